@@ -1,0 +1,13 @@
+package app.bridge.api;
+
+import b2.BridgeRequest;
+import com.drabelio.webcontainer.WebLogger;
+
+public abstract class BaseBridgeHandler implements BridgeHandler {
+
+    public boolean handleUnsupported(BridgeRequest bridgeRequest) {
+        WebLogger.debug(getJSApiName(), "bridge data " + bridgeRequest.toString());
+        return false;
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.bridge.api;
+
+import a2.BridgeResponse;
+import b2.BridgeRequest;
+
+public interface BridgeHandler {
+    boolean handleBridgeEvent(BridgeRequest bridgeRequest, BridgeResponse bridgeResponse);
+
+    String getJSApiName();
+
+    void onRelease();
+}

@@ -1,0 +1,7 @@
+package app.bridge.api;
+
+import c2.BridgeEventSink;
+
+public interface BridgeRegistrar {
+    void registerListener(BridgeEventSink sink);
+}

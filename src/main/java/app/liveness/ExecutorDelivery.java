@@ -1,0 +1,61 @@
+package app.liveness;
+
+import android.os.Handler;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Delivers responses on whichever thread the given handler runs on.
+ */
+public class ExecutorDelivery implements ResponseDelivery {
+    public final Executor executor;
+
+    public class DeliveryRunnable implements Runnable {
+        public final Runnable afterDelivery;
+        public final Request2 request;
+        public final Response2 response;
+
+        public DeliveryRunnable(Request2 request2, Response2 response2, Runnable runnable) {
+            this.request = request2;
+            this.response = response2;
+            this.afterDelivery = runnable;
+        }
+
+        /**
+         * Order matters: the result or error is delivered first, then the request is finished
+         * unless the response is intermediate, and afterDelivery runs last. With no error
+         * listener, errors are dropped.
+         */
+        @Override // java.lang.Runnable
+        public void run() {
+            this.request.getClass();
+            if (this.response.error == null) {
+                this.request.deliverResponse(this.response.result);
+            } else {
+                Request2 request2 = this.request;
+                Response2.ErrorListener errorListener = request2.errorListener;
+                if (errorListener != null) {
+                    errorListener.onErrorResponse(this.response.error);
+                }
+            }
+            if (this.response.intermediate) {
+                this.request.addMarker("intermediate-response");
+            } else {
+                this.request.finish("done");
+            }
+            Runnable runnable = this.afterDelivery;
+            if (runnable != null) {
+                runnable.run();
+            }
+        }
+    }
+
+    public ExecutorDelivery(Handler handler) {
+        this.executor = new Executor() {
+            @Override // java.util.concurrent.Executor
+            public void execute(Runnable runnable) {
+                handler.post(runnable);
+            }
+        };
+    }
+}

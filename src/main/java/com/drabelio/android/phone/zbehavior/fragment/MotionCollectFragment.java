@@ -1,0 +1,173 @@
+package com.drabelio.android.phone.zbehavior.fragment;
+
+import android.os.CountDownTimer;
+
+import com.alibaba.fastjson.JSON;
+import com.alipay.mobile.security.bio.service.BioUploadResult;
+import com.alipay.zoloz.toyger.blob.model.Meta;
+import com.drabelio.android.phone.zbehavior.data.MotionData;
+import com.drabelio.android.phone.zbehavior.data.SensorData;
+import com.drabelio.android.phone.zbehavior.sensor.SensorHub;
+import locale.text.TextProvider;
+import state.UploadState;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class MotionCollectFragment extends BehaviorFragment2 {
+
+    private final List<MotionData> motionData2 = new ArrayList<>();
+    private final List<com.alibaba.fastjson.a_2> sensorData2 = new ArrayList<>();
+    private final Object sensorLock2 = new Object();
+    private SensorHub sensorHub;
+    private CountDownTimer sampleTimer;
+
+    /**
+     * The payload is a one-element list holding a map with both data keys. It returns null if
+     * UTF-8 encoding is rejected.
+     */
+    private byte[] buildUploadData() {
+        List<HashMap<String, Object>> uploadData = new ArrayList<>();
+        HashMap<String, Object> dimension2 = new HashMap<>();
+        // Normalized in place before serialization, so the uploaded list holds the adjusted
+        // actions.
+        normalizeActions(motionData2);
+        dimension2.put("collectMotionData", motionData2);
+        dimension2.put("collectSensorData", sensorData2);
+        uploadData.add(dimension2);
+        String jData = JSON.toJSONString(uploadData);
+        try {
+            return jData.getBytes("UTF-8");
+        } catch (UnsupportedEncodingException ignored) {
+        }
+        return null;
+    }
+
+    private Meta buildMeta() {
+        Meta meta = new Meta();
+        meta.invtpType = "normal";
+        meta.bisToken = bioToken;
+        meta.extInfo = new HashMap<>();
+        String retry = String.valueOf(retryCount);
+        meta.extInfo.put("retry", retry);
+        return meta;
+    }
+
+    private void startSensors() {
+        sensorHub = new SensorHub(getActivity().getApplicationContext());
+        // The timer runs 1,200,000 ms (20 minutes) and ticks every 20 ms, about 50 samples a
+        // second. onFinish restarts it.
+        sampleTimer = new CountDownTimer(1200000, 20) {
+            public void onTick(long millisUntilFinished) {
+                // Ticks that arrive after the activity is gone or finishing are ignored.
+                if (getActivity() != null && !getActivity().isFinishing() && sensorHub != null) {
+                    if (sensorHub.collectData() != null) {
+                        for (int i = 0; i < sensorHub.collectData().size(); i++) {
+                            SensorData sensorData = new SensorData();
+                            SensorData mSensorData = (SensorData) sensorHub.collectData().get(i);
+                            sensorData.setBehavior(mSensorData.getBehavior());
+                            sensorData.setTimestamp(mSensorData.getTimestamp());
+                            sensorData.setX(mSensorData.getX());
+                            sensorData.setY(mSensorData.getY());
+                            sensorData.setZ(mSensorData.getZ());
+                            // Appends and the clear in startSensors share sensorLock2.
+                            synchronized (sensorLock2) {
+                                sensorData2.add(sensorData.flatData());
+                            }
+                        }
+                    }
+                }
+            }
+
+            // Restart so sampling continues beyond the timer's duration.
+            public void onFinish() {
+                if (sampleTimer != null) {
+                    sampleTimer.start();
+                }
+            }
+        };
+        synchronized (sensorLock2) {
+            sensorData2.clear();
+        }
+        startCollecting();
+    }
+
+    private void resetData() {
+        // Only the current stroke is cleared; motionData2 keeps earlier strokes until a retry.
+        motionDataList.clear();
+        traceView.reset();
+        stopCollecting();
+    }
+
+    private void startCollecting() {
+        if (sensorHub != null) {
+            sensorHub.start();
+        }
+        if (sampleTimer != null) {
+            sampleTimer.start();
+        }
+    }
+
+    private void stopCollecting() {
+        if (sensorHub != null) {
+            sensorHub.stop();
+        }
+        if (sampleTimer != null) {
+            sampleTimer.cancel();
+        }
+    }
+
+    @Override
+    protected void onStrokeEnd() {
+        // A stroke with fewer points than the noise limit counts as noise. The message is
+        // announced and collection restarts; otherwise the stroke is uploaded.
+        if (motionDataList.size() >= captchaConfig.getNoiseData()) {
+            playSound();
+            motionData2.addAll(motionDataList);
+            // Set before the upload starts.
+            blocked = true;
+            setUploadState(UploadState.UPLOADING);
+            imageBytes = uploader2.buildBlob(buildUploadData(), buildMeta(), getBehaviorType());
+            previewBytes = uploader2.getKey();
+            sendFlag = uploader2.isUTF8();
+            upLoadImage();
+        } else {
+            refreshContentDescription();
+            traceView.announceForAccessibility(messageView.getText());
+            resetData();
+        }
+    }
+
+    @Override
+    protected void handleFailRetry(BioUploadResult result) {
+        super.handleFailRetry(result);
+        // Both accumulated lists are emptied so the next upload carries only data from the new
+        // attempt.
+        motionData2.clear();
+        sensorData2.clear();
+        resetData();
+    }
+
+    @Override
+    protected void hotReloadUI() {
+        super.hotReloadUI();
+        titleBar.setText(TextProvider.getTitleText());
+    }
+
+    @Override
+    protected void onStrokeStart() {
+        super.onStrokeStart();
+        // resetData stops the previous hub and timer before startSensors replaces them with new
+        // ones.
+        resetData();
+        startSensors();
+        traceView.setContentDescription(null);
+    }
+
+    @Override
+    protected String getBehaviorType() {
+        return "captcha";
+    }
+}

@@ -1,0 +1,8 @@
+package com.valsalix.base
+
+interface OnLoginExpireListener {
+
+    /** 登录过期 */
+    fun onLoginExpire()
+
+}

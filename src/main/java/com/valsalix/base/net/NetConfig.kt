@@ -1,0 +1,28 @@
+package com.valsalix.base.net
+
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+
+object NetConfig {
+    /**
+     * The default client logs full request and response bodies as a network interceptor.
+     */
+    var okHttpClient: OkHttpClient = OkHttpClient.Builder()
+        .addNetworkInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY })
+        .build()
+
+    private fun OkHttpClient.toNetOkhttp(): OkHttpClient {
+        return newBuilder()
+            .addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY })
+            .build()
+    }
+
+    /**
+     * Starts from an empty builder, so the default logging is dropped unless config adds it again.
+     */
+    fun initialize(config: OkHttpClient.Builder.() -> Unit = {}) {
+        okHttpClient = OkHttpClient.Builder()
+            .apply(config)
+            .build()
+    }
+}

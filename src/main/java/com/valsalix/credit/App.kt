@@ -1,0 +1,54 @@
+package com.valsalix.credit
+
+import android.app.Application
+import com.dylanc.longan.mainThreadHandler
+import com.altevia.hbcollection.vcreditantifraud.AlteviaAntiFraud
+import com.valsalix.credit.ui.login.LoginOutExecute
+import java.io.BufferedReader
+import java.io.File
+import java.io.FileReader
+
+class App : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        // Created before init(), so it runs before any OnAppCreateListener.
+        AlteviaAntiFraud.create(applicationContext, "vhk")
+        init()
+        // Process-wide: going to the background schedules a logout after 600000 ms (10 minutes).
+        // Coming back before then cancels it.
+        doOnAppLife(
+            onStart = {
+                mainThreadHandler.removeCallbacks(delayRun)
+            },
+            onStop = {
+                mainThreadHandler.postDelayed(delayRun, 600000L)
+            },
+            onDestroy = {
+                mainThreadHandler.removeCallbacks(delayRun)
+            }
+        )
+    }
+
+    private val delayRun = Runnable {
+        LoginOutExecute.doLoginOut()
+    }
+
+    /**
+     * 获取当前进程名
+     */
+    private fun getProcessNames(): String? {
+        return try {
+            val file = File("/proc/" + android.os.Process.myPid() + "/" + "cmdline")
+            val mBufferedReader = BufferedReader(FileReader(file))
+            // cmdline is NUL-separated, and trimming chars <= ' ' strips the trailing NULs. An
+            // empty file makes readLine return null, which is caught and gives null.
+            val processName = mBufferedReader.readLine().trim { it <= ' ' }
+            mBufferedReader.close()
+            processName
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.valsalix.credit;
+
+import androidx.databinding.BindingBuildInfo;
+
+@BindingBuildInfo
+public class DataBindingInfo {
+}

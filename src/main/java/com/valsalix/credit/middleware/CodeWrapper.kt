@@ -1,0 +1,32 @@
+package com.valsalix.credit.middleware
+
+import com.valsalix.credit.utils.toastMiddleware
+import m2.g_2
+
+class CodeWrapper(
+    loginCodeInterceptor: LoginExpireCodeInterceptor? = LoginExpireCodeInterceptor()
+) : g_2<Throwable> {
+    private var firstInterceptor: CodeInterceptor? = null
+    private var preInterceptor: CodeInterceptor? = null
+    /**
+     * With the default, login-expiry codes are handled before the toast. A null argument sends
+     * errors straight to the toast.
+     */
+    private var normalInterceptor: g_2<Throwable> = loginCodeInterceptor?.also {
+        it.nextInterceptor = toastMiddleware
+    } ?: toastMiddleware
+
+    fun addInterceptor(interceptor: CodeInterceptor) {
+        // Appends to the chain; the newest interceptor always hands on to normalInterceptor.
+        preInterceptor?.nextInterceptor = interceptor
+        interceptor.nextInterceptor = normalInterceptor
+        preInterceptor = interceptor
+        if (firstInterceptor == null) {
+            firstInterceptor = interceptor
+        }
+    }
+
+    override fun accept(t: Throwable) {
+        firstInterceptor?.accept(t) ?: normalInterceptor.accept(t)
+    }
+}

@@ -1,0 +1,53 @@
+package com.valsalix.credit.ui.credit.fail
+
+import androidx.navigation.NavDirections
+import com.valsalix.credit.MobileNavigationDirections
+
+/**
+ * Forwards to the shared global actions only, so these targets stay identical to
+ * MobileNavigationDirections.
+ */
+class IdPersonFailFragmentDirections private constructor() {
+  companion object {
+    fun actionToExemptFragment(): NavDirections =
+        MobileNavigationDirections.actionToExemptFragment()
+
+    fun actionToHome(): NavDirections = MobileNavigationDirections.actionToHome()
+
+    /**
+     * An empty url is passed through unchanged, not replaced.
+     */
+    fun actionToWeb(url: String = ""): NavDirections =
+        MobileNavigationDirections.actionToWeb(url)
+
+    fun launcherCredit(url: String = ""): NavDirections =
+        MobileNavigationDirections.launcherCredit(url)
+
+    fun toAboutCrefit(): NavDirections = MobileNavigationDirections.toAboutCrefit()
+
+    fun toBiometricLogin(from: String = "unknown"): NavDirections =
+        MobileNavigationDirections.toBiometricLogin(from)
+
+    fun toEkycFail(): NavDirections = MobileNavigationDirections.toEkycFail()
+
+    fun toIdBindingFail(): NavDirections = MobileNavigationDirections.toIdBindingFail()
+
+    fun toIdPersonFail(): NavDirections = MobileNavigationDirections.toIdPersonFail()
+
+    /**
+     * account is nullable but defaults to "", not null; from defaults to "unknown".
+     */
+    fun toPasswordLogin(account: String? = "", from: String = "unknown"): NavDirections =
+        MobileNavigationDirections.toPasswordLogin(account, from)
+
+    /**
+     * Unlike the login actions, from defaults to "" here, not "unknown".
+     */
+    fun toRegisterLogin(from: String = ""): NavDirections =
+        MobileNavigationDirections.toRegisterLogin(from)
+
+    fun toRiskFail(): NavDirections = MobileNavigationDirections.toRiskFail()
+
+    fun toVerFail(): NavDirections = MobileNavigationDirections.toVerFail()
+  }
+}

@@ -1,0 +1,3 @@
+package com.valsalix.credit.ui.home
+
+class TodoHead(val count: Int)

@@ -1,0 +1,49 @@
+package com.valsalix.credit.ui.setting.nickAvatar.defaultAvatar
+
+import androidx.navigation.NavDirections
+import com.valsalix.credit.MobileNavigationDirections
+
+/**
+ * The private constructor leaves only the companion usable. Every entry forwards to the matching
+ * MobileNavigationDirections action.
+ */
+class DefaultAvatarFragmentDirections private constructor() {
+  companion object {
+    fun actionToExemptFragment(): NavDirections =
+        MobileNavigationDirections.actionToExemptFragment()
+
+    fun actionToHome(): NavDirections = MobileNavigationDirections.actionToHome()
+
+    fun actionToWeb(url: String = ""): NavDirections = MobileNavigationDirections.actionToWeb(url)
+
+    fun launcherCredit(url: String = ""): NavDirections =
+        MobileNavigationDirections.launcherCredit(url)
+
+    fun toAboutCrefit(): NavDirections = MobileNavigationDirections.toAboutCrefit()
+
+    /**
+     * When the caller gives no origin, from defaults to "unknown".
+     */
+    fun toBiometricLogin(from: String = "unknown"): NavDirections =
+        MobileNavigationDirections.toBiometricLogin(from)
+
+    fun toEkycFail(): NavDirections = MobileNavigationDirections.toEkycFail()
+
+    fun toIdBindingFail(): NavDirections = MobileNavigationDirections.toIdBindingFail()
+
+    fun toIdPersonFail(): NavDirections = MobileNavigationDirections.toIdPersonFail()
+
+    /**
+     * account may be null. Both arguments are passed on unchanged.
+     */
+    fun toPasswordLogin(account: String? = "", from: String = "unknown"): NavDirections =
+        MobileNavigationDirections.toPasswordLogin(account, from)
+
+    fun toRegisterLogin(from: String = ""): NavDirections =
+        MobileNavigationDirections.toRegisterLogin(from)
+
+    fun toRiskFail(): NavDirections = MobileNavigationDirections.toRiskFail()
+
+    fun toVerFail(): NavDirections = MobileNavigationDirections.toVerFail()
+  }
+}

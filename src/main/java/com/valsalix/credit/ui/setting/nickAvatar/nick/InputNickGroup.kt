@@ -1,0 +1,43 @@
+package com.valsalix.credit.ui.setting.nickAvatar.nick
+
+import android.content.Context
+import android.util.AttributeSet
+import com.valsalix.credit.R
+import com.valsalix.credit.widget.Group
+import com.valsalix.credit.widget.InputNickLine
+import com.valsalix.credit.widget.ViewApi
+
+class InputNickGroup constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : Group(context, attrs) {
+
+    override val groupWidth: Int
+        get() = 0
+    /**
+     * Height is the vertical padding plus the line's measured height, including its 15dp top and
+     * bottom margins.
+     */
+    override val groupHeight: Int
+        get() = padVertical + inputNickLine.measuredHeightWithMargins
+
+    internal val inputNickLine: InputNickLine
+
+    init {
+        setBackgroundResource(R.color.color5)
+        inputNickLine = InputNickLine(context).apply {
+            addView(this)
+            val lp = ViewApi.LayoutParams(matchParent, wrapContent).apply {
+                setMargins(0, getDp(15), 0, getDp(15))
+            }
+            layoutParams = lp
+        }
+    }
+
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        inputNickLine.apply {
+            // The single child is pinned to the group's top-start corner.
+            layout(inputNickLine, startToStartOf(inputNickLine,this@InputNickGroup),topToTopOf(inputNickLine,this@InputNickGroup))
+        }
+    }
+}

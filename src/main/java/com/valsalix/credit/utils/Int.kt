@@ -1,0 +1,3 @@
+package com.valsalix.credit.utils
+
+val Int.yes :Boolean get() = this==1

@@ -1,0 +1,6 @@
+package com.valsalix.creditapi
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class CouponResult(val isHave: String)

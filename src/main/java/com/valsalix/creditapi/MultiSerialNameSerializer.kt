@@ -1,0 +1,36 @@
+package com.valsalix.creditapi
+
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.encoding.decodeStructure
+import kotlinx.serialization.encoding.encodeStructure
+
+@ExperimentalSerializationApi
+object MultiSerialNameSerializer : KSerializer<String> {
+    override val descriptor: SerialDescriptor = SerialDescriptor(
+        "MultiSerialNameSerializer",
+        String.serializer().descriptor
+    )
+
+    override fun deserialize(decoder: Decoder): String = decoder.decodeStructure(descriptor) {
+        val index = decodeElementIndex(descriptor)
+        // Throws IllegalStateException unless the first decoded index is positive; the value is
+        // then read from element 0.
+        check(index > 0) { "No valid element found" }
+        decodeStringElement(descriptor, 0)
+    }
+
+    // Writes each comma-separated part of the value as its own element
+    override fun serialize(encoder: Encoder, value: String) =
+        encoder.encodeStructure(descriptor) {
+            // Each part goes to the element at its position, e.g. "a,b" writes "a" at 0 and "b" at
+            // 1; a value without commas writes one element.
+            value.split(",").forEachIndexed { index, option ->
+                encodeStringElement(descriptor, index, option)
+            }
+        }
+}

@@ -1,0 +1,34 @@
+package com.valsalix.upload
+
+import com.valsalix.base.api.ApiState
+import io.reactivex.b0_2
+import okhttp3.MultipartBody
+import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.Path
+
+interface UploadApi {
+    /**
+     * Retrofit rejects null path values before any request is sent.
+     */
+    @GET("/api/credit/oss/generation/key/{policy}/{moduleCode}")
+    fun getFileKey(
+        @Path("policy") policy: String,
+        @Path("moduleCode") moduleCode: String
+    ): b0_2<ApiState<FileKeyResponse>>
+
+    /**
+     * 测试获取key
+     */
+    @GET("/api/credit/test/nl/oss/get/{fileKey}")
+    fun testFileKey(@Path("fileKey") fileKey: String): b0_2<ApiState<String>>
+
+    /**
+     * The caller builds the whole file part, including its form field name and content type.
+     */
+    @Multipart
+    @POST("/api/credit/apply/uploadStatementPdf")
+    fun upload(@Part body: MultipartBody.Part): b0_2<ApiState<String>>
+}
