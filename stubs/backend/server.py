@@ -1,0 +1,1513 @@
+#!/usr/bin/env python3
+"""Stand-in for the app's backend, which cannot be had: written from the app's callers only
+(com/valsalix/base/api/Apis.kt, the Retrofit interfaces under com/valsalix/** and their
+@Serializable body and answer classes). Python 3 standard library only.
+
+    python3 stubs/backend/server.py [--port 8090] [--data DIR]     (port also from STUB_BACKEND_PORT)
+
+Listens on 127.0.0.1. Every /api path answers {"code":..,"msg":..,"data":..}; code 200 is success.
+State lives in memory and in DIR/state.json (default stubs/backend/data/); uploads under DIR/oss/,
+statement PDFs under DIR/statements/, device collections under DIR/devices/.
+
+Accounts: the phone field exactly as sent (any non-empty string; the app sends it AES-encrypted) is
+the account key. An empty phone is refused with code 300. sendVeCodeMessage prints
+"SMS code for <phone>: <code>" on stdout (the stand-in of the SMS gateway); the code lasts 5 minutes.
+verCodeLogin with newRegister=true registers an unknown phone; without it an unknown phone gets 402.
+
+Session paths need "Authorization: Bearer <token>":
+    100  no token, or a token this server never issued
+    101  token expired (settings "session.ttlSeconds", default 7 days)
+    102  token ended: logged out (DELETE /api/credit/logout) or account deleted
+Public paths: SMS, the logins, face/eKYC login and forgot-password, nl/*, version check, banners,
+cash white list, device check.
+
+Paths the app needs but whose interface is not in the tree (fields accepted as listed):
+    POST api/user/setPassword        {userId,newUserPwd,sureUserPwd,isFace}         -> String
+    POST api/user/updatePassword     {rawUserPwd,newUserPwd,sureUserPwd}            -> String
+    POST /api/credit/nl/forgot/password {phone|mobilePhone,newUserPwd,sureUserPwd}  -> String
+    POST api/credit/apply/set/pwdNode {}                                            -> String
+    GET  /api/credit/pop/query/{type}   type 1 overdue, 2 EDDA -> {isCreate,isOverdue,isOverdueNum}
+    POST /api/user/passwordLogin     {mobilePhone|phone, userPwd|password}          -> LoginResponse
+    POST /api/user/faceIdLogin       {mobilePhone, sign, timestamp}; sign = md5(salt + "mobilePhone=
+                                     <p>&timestamp=<t>"), salt = settings "md5.salt" (default "")
+    face getToken/login {phone}; face checkResult/login {phone, bizToken|token, type}
+    GET  /api/credit/oss/generation/key/{policy}/{module}?dir=/limit/  (dir defaults to /credit/)
+Passwords are compared as sent (the app sends a salted MD5).
+
+Loan calculator: monthly repayment by the annuity formula P*r/(1-(1+r)^-n), with r the product's
+minimum and maximum monthly rate (settings "products": KKC 0.5%..2.5%, CL 0.3%..1.8%), giving
+{min,max}. Loan application nodes: "1" info -> (apply/preserve/info) "2" eKYC -> (realid passed)
+"3" password -> (setPassword or pwdNode) "05" under review -> after "loan.reviewSeconds" "06" quota.
+
+Controls for tests and SDK stand-ins (not app paths):
+    POST /stub/sdk/done {id, passed=true, code, message, identity{FULL_NAME..}} marks a liveness
+         bizToken or eKYC transactionId as finished by the SDK; result checks answer 602 (unknown,
+         unfinished, expired or used), 601 (other account) or the code given for a failure.
+    GET|POST /stub/settings     read or merge the settings store
+    GET|POST /stub/state        (Bearer) read or merge the caller's user record (loans, eddaSet..)
+Pages the app opens (/vhk/*, /pub/*, /upbill) answer a plain HTML page naming the page.
+"""
+import argparse
+import email.parser
+import email.policy
+import hashlib
+import json
+import os
+import random
+import re
+import secrets
+import struct
+import sys
+import threading
+import time
+import zlib
+from calendar import monthrange
+from datetime import date, datetime, timedelta
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import parse_qs, unquote, urlsplit
+
+CODE_TTL = 300            # SMS code lifetime, seconds
+CODE_TRIES = 5            # wrong SMS codes before the code is void
+SDK_TTL = 1800            # liveness / eKYC transactions, seconds
+PWD_TRIES = 5             # wrong passwords before a lock
+PWD_LOCK = 1800
+CONFIG_KEYS = ["sms.smsSendInterval", "vhk.billmanagement.user.whitelist", "vhk.mgm.user.whitelist",
+               "user.face.plus.use", "user.login.newLoginEmailSwitch", "apps.languageSwitch"]
+
+DEFAULT_SETTINGS = {
+    "sms.smsSendInterval": "60",
+    "vhk.billmanagement.user.whitelist": "ALL",
+    "vhk.mgm.user.whitelist": "ALL",
+    "user.face.plus.use": "N",
+    "user.login.newLoginEmailSwitch": "Y",
+    "apps.languageSwitch": "Y",
+    "cash.whitelist": "ALL",
+    "interior.users": "",
+    "login.newDeviceFaceCheck": "N",
+    "sms.queryCode": "N",
+    "md5.salt": "",
+    "session.ttlSeconds": 7 * 86400,
+    "account.deleteCoolingSeconds": 0,
+    "loan.reviewSeconds": 30,
+    "oss.bucketName": "stub-bucket",
+    "app.version": {"latest": "1.0.0", "minimum": "1.0.0",
+                    "jumpUrl": "https://files.example/prod/app/crefit-release.apk",
+                    "message": "A new version is available."},
+    "products": {
+        "KKC": {"minAmt": 1000, "maxAmt": 200000, "minPeriods": 3, "maxPeriods": 24,
+                "minMonthlyRate": 0.005, "maxMonthlyRate": 0.025, "approvedLimit": 100000, "freeDays": 0},
+        "CL": {"minAmt": 10000, "maxAmt": 500000, "minPeriods": 6, "maxPeriods": 48,
+               "minMonthlyRate": 0.003, "maxMonthlyRate": 0.018, "approvedLimit": 300000, "freeDays": 30}},
+    "banners": [
+        {"size": "big", "index": 1, "image": "/static/banner-welcome.png", "jumpPath": "/vhk/credit",
+         "promoContent": "welcome", "login": False},
+        {"size": "big", "index": 2, "image": "/static/banner-bill.png", "jumpPath": "/vhk/billMgmt/introduction",
+         "promoContent": "bill", "login": True},
+        {"size": "small", "index": 1, "image": "/static/banner-mgm.png", "jumpPath": "/vhk/mgm/intro",
+         "promoContent": "mgm", "login": True},
+        {"size": "loan", "index": 1, "image": "/static/banner-loan.png", "jumpPath": "/pub/loanProcess",
+         "promoContent": "loan", "login": False}],
+    "notices": [
+        {"title": "Stand-in backend", "notice": "This backend is a local stand-in; no real money moves.",
+         "type": "1", "startTime": "2020-01-01 00:00:00", "endTime": "2099-12-31 23:59:59"}],
+    "banks": [
+        {"name": "HSBC", "allName": "The Hongkong and Shanghai Banking Corporation", "hotline": "2233 3000"},
+        {"name": "BOCHK", "allName": "Bank of China (Hong Kong)", "hotline": "3988 2388"},
+        {"name": "Hang Seng", "allName": "Hang Seng Bank", "hotline": "2822 0228"},
+        {"name": "SCB", "allName": "Standard Chartered Bank (Hong Kong)", "hotline": "2886 8868"}],
+    "billLabels": [
+        {"id": 1, "name": "Dining", "color": "#FF8A65"}, {"id": 2, "name": "Shopping", "color": "#4FC3F7"},
+        {"id": 3, "name": "Transport", "color": "#81C784"}, {"id": 4, "name": "Travel", "color": "#BA68C8"},
+        {"id": 5, "name": "Utilities", "color": "#FFD54F"}, {"id": 6, "name": "Entertainment", "color": "#F06292"},
+        {"id": 7, "name": "Annual fee", "color": "#E57373", "annualFee": 1},
+        {"id": 8, "name": "Others", "color": "#90A4AE"}],
+    "defaultAvatars": ["/static/avatar-1.png", "/static/avatar-2.png", "/static/avatar-3.png"],
+}
+
+PAGES = {  # path -> the Apis constant that opens it
+    "/vhk/credit": "CREDIT_URL", "/upbill": "CREDIT_BILL_URL", "/vhk/repayEnterance": "CREDIT_REPAY_ENTERANCE",
+    "/vhk/navigate": "CREDIT_NAVIGATE", "/vhk/clCredit/navigate": "CASH_NAVIGATE",
+    "/vhk/edda/manageedda": "CREDIT_MANAGER", "/vhk/edda/preedda": "CREDIT_SET",
+    "/vhk/repayment/list": "REPAYMENT_LIST", "/pub/protocol": "protocol", "/pub/questionapp": "QUESTION",
+    "/vhk/vhkPub/helpCenter": "HELP_CENTER", "/vhk/vhkPub/messageCenter": "MSG_CENTER",
+    "/vhk/billMgmt/billDetail": "BILL_DETAIL", "/vhk/billMgmt/connectBank": "ADD_CREDIT",
+    "/vhk/billMgmt/navigate": "BILL_NAVIGATE", "/pub/systemNotice": "SYSTEM_NOTICE",
+    "/vhk/billMgmt/annualFee": "ANNUAL_FEE", "/vhk/billMgmt/introduction": "BILL_MORE", "/vhk/mgm/intro": "MGM",
+    "/pub/loanProcess": "KKC_PROCESS", "/pub/clProcess": "CASH_PROCESS", "/pub/pubCredit": "KKC_TERM",
+    "/vhk/clCredit/appeal": "CASH_WITHDRAWAL", "/vhk/credit/appealLoading": "KKC_WITHDRAWAL",
+    "/pub/accountCancel": "ACCOUNT_DELETE", "/vhk/coupon/couponList": "LINK_COUPON",
+    "/vhk/repayment/repayNow": "REPAY_NOW", "/vhk/repayment/repayInAdvance": "REPAY_INADVANCE",
+}
+
+
+class ApiError(Exception):
+    def __init__(self, code, msg):
+        super().__init__(msg)
+        self.code, self.msg = code, msg
+
+
+def now():
+    return time.time()
+
+
+def stamp(t=None):
+    return datetime.fromtimestamp(now() if t is None else t).strftime("%Y-%m-%d %H:%M:%S")
+
+
+def month_shift(y, m, k):
+    i = y * 12 + (m - 1) + k
+    return i // 12, i % 12 + 1
+
+
+def yes(v):
+    return v in ("Y", "true", True, 1, "1")
+
+
+def in_list(setting, user_id):
+    return setting.strip() == "ALL" or str(user_id) in [s.strip() for s in setting.split(",")]
+
+
+# ---------------------------------------------------------------------------------------------
+# State: one JSON document, guarded by one lock, written after every API call.
+
+class Store:
+    def __init__(self, folder):
+        self.folder = folder
+        self.lock = threading.RLock()
+        os.makedirs(folder, exist_ok=True)
+        self.path = os.path.join(folder, "state.json")
+        try:
+            with open(self.path, encoding="utf-8") as f:
+                self.state = json.load(f)
+        except (OSError, ValueError):
+            self.state = {}
+        st = self.state
+        st.setdefault("settings", {})
+        for k, v in DEFAULT_SETTINGS.items():
+            st["settings"].setdefault(k, v)
+        for k in ("users", "phones", "sessions", "codes", "sdk", "sts", "files"):
+            st.setdefault(k, {})
+        st.setdefault("seq", 10000)
+        self.save()
+
+    @property
+    def settings(self):
+        return self.state["settings"]
+
+    def next_id(self):
+        self.state["seq"] += 1
+        return self.state["seq"]
+
+    def save(self):
+        with self.lock:
+            tmp = self.path + ".tmp"
+            with open(tmp, "w", encoding="utf-8") as f:
+                json.dump(self.state, f, ensure_ascii=False, indent=1)
+            os.replace(tmp, self.path)
+
+
+S = None  # the Store, set in main()
+
+
+# ---------------------------------------------------------------------------------------------
+# Request context and routing
+
+class Ctx:
+    def __init__(self, handler, body, raw, params, query):
+        self.h, self.body, self.raw, self.params, self.query = handler, body, raw, params, query
+        self.headers = handler.headers
+        self.base = "http://" + (handler.headers.get("Host") or "127.0.0.1:%d" % handler.server.server_port)
+        self.user = None
+        self.session = None
+
+    def field(self, *names, default=None):
+        for n in names:
+            if self.body.get(n) is not None:
+                return self.body[n]
+        return default
+
+    def lang(self):
+        lang = (self.user or {}).get("language") or self.headers.get("language") or "en"
+        return "zh" if str(lang).lower().startswith("zh") else "en"
+
+    def abs_url(self, path):
+        if not path or re.match(r"^https?://", path):
+            return path
+        return self.base + "/" + path.lstrip("/")
+
+
+ROUTES = []
+
+
+def route(method, pattern, public=False):
+    def deco(fn):
+        ROUTES.append((method, re.compile("^/api/" + pattern + "$"), fn, public))
+        return fn
+    return deco
+
+
+def need_session(ctx):
+    auth = ctx.headers.get("Authorization") or ""
+    token = auth[7:].strip() if auth[:7].lower() == "bearer " else ""
+    if not token:
+        raise ApiError(100, "Not logged in: no Bearer token")
+    s = S.state["sessions"].get(token)
+    if not s:
+        raise ApiError(100, "Not logged in: unknown token")
+    if s.get("ended"):
+        raise ApiError(102, "Token ended: " + s["ended"])
+    if now() > s["expires"]:
+        raise ApiError(101, "Login expired")
+    user = S.state["users"].get(str(s["userId"]))
+    if user and user.get("deleteAt") and now() >= user["deleteAt"]:
+        remove_user(user)
+        user = None
+    if not user:
+        raise ApiError(102, "Token ended: account deleted")
+    ctx.user, ctx.session = user, s
+    return user
+
+
+def phone_of(value):
+    phone = value.strip() if isinstance(value, str) else ""
+    if not phone:
+        raise ApiError(300, "Phone number is empty or could not be read")
+    return phone
+
+
+def int_of(value, name, lo=None, hi=None):
+    try:
+        v = int(value)
+    except (TypeError, ValueError):
+        raise ApiError(300, "%s must be a number" % name)
+    if (lo is not None and v < lo) or (hi is not None and v > hi):
+        raise ApiError(300, "%s must be between %s and %s" % (name, lo, hi))
+    return v
+
+
+# ---------------------------------------------------------------------------------------------
+# Users and sessions
+
+def find_user(phone):
+    uid = S.state["phones"].get(phone)
+    user = S.state["users"].get(str(uid)) if uid else None
+    if user and user.get("deleteAt") and now() >= user["deleteAt"]:
+        remove_user(user)
+        return None
+    return user
+
+
+def create_user(phone, mail=None):
+    uid = S.next_id()
+    user = {"userId": uid, "phone": phone, "email": mail, "created": stamp(), "password": None,
+            "isFace": "N", "isEkyc": "N", "nickName": None, "imagePath": None, "identity": None,
+            "language": None, "device": "", "isMark": 0, "eddaSet": False, "loans": [],
+            "promote": {"promoteApp": "1", "promoteEmail": "1", "promotePhone": "1", "promoteSms": "1"},
+            "apply": {code: {"node": "1", "reviewAt": None, "limit": None, "auditReason": None}
+                      for code in S.settings["products"]},
+            "coupons": [{"id": S.next_id(), "title": "Welcome coupon", "expires": now() + 30 * 86400,
+                         "used": False}],
+            "deleteAt": None, "pwdFails": 0, "pwdLockUntil": 0, "resetUntil": 0, "ekycFails": []}
+    S.state["users"][str(uid)] = user
+    S.state["phones"][phone] = uid
+    return user
+
+
+def remove_user(user):
+    for s in S.state["sessions"].values():
+        if s["userId"] == user["userId"] and not s.get("ended"):
+            s["ended"] = "account deleted"
+    S.state["users"].pop(str(user["userId"]), None)
+    if S.state["phones"].get(user["phone"]) == user["userId"]:
+        S.state["phones"].pop(user["phone"])
+
+
+def login_answer(user, token, register=False, check_type=None):
+    return {"accessToken": token, "encryptPhone": user["phone"], "userId": user["userId"],
+            "mobilePhone": user["phone"], "register": register, "isPwd": "Y" if user["password"] else "N",
+            "isEkyc": user["isEkyc"], "checkType": check_type}
+
+
+def issue_token(ctx, user, way, register=False):
+    t = now()
+    sessions = S.state["sessions"]
+    for k in [k for k, s in sessions.items() if s["expires"] < t - 86400]:
+        del sessions[k]
+    token = secrets.token_hex(24)
+    sessions[token] = {"userId": user["userId"], "issued": t, "way": way,
+                       "expires": t + float(S.settings["session.ttlSeconds"]), "ended": None}
+    user["device"] = ctx.headers.get("deviceID") or user.get("device") or ""
+    user["lastLogin"] = stamp(t)
+    return login_answer(user, token, register)
+
+
+def new_device(ctx, user):
+    dev = ctx.headers.get("deviceID") or ""
+    return yes(S.settings["login.newDeviceFaceCheck"]) and dev and user.get("device") and dev != user["device"]
+
+
+def check_code(phone, code, consume):
+    rec = S.state["codes"].get(phone)
+    if not rec or not code:
+        raise ApiError(300, "Please get a verification code first")
+    if now() > rec["expires"]:
+        raise ApiError(300, "The verification code has expired")
+    if rec["tries"] >= CODE_TRIES:
+        raise ApiError(303, "Too many wrong codes; please get a new code")
+    if str(code).strip() != rec["code"]:
+        rec["tries"] += 1
+        raise ApiError(300, "The verification code is incorrect")
+    if consume:
+        del S.state["codes"][phone]
+
+
+@route("POST", "user/sms/sendVeCodeMessage", public=True)
+def send_code(ctx):
+    phone = phone_of(ctx.field("phone"))
+    rec = S.state["codes"].get(phone)
+    wait = int(S.settings["sms.smsSendInterval"]) - (now() - rec["sent"]) if rec else 0
+    if wait > 0:
+        raise ApiError(300, "Please wait %d s before asking for a new code" % wait)
+    code = "%06d" % secrets.randbelow(10 ** 6)
+    S.state["codes"][phone] = {"code": code, "sent": now(), "expires": now() + CODE_TTL, "tries": 0}
+    print("SMS code for %s: %s" % (phone, code), flush=True)
+    msg = "验证码已发送" if str(ctx.field("lau", default="")).startswith("zh") else "Verification code sent"
+    return msg, msg
+
+
+@route("POST", "user/sms/checkVeCode", public=True)
+def check_code_api(ctx):
+    check_code(phone_of(ctx.field("phone")), ctx.field("code"), consume=False)
+    return "Y"
+
+
+@route("GET", "user/getVecode", public=True)
+def query_code(ctx):
+    phone = phone_of((ctx.query.get("phone") or [""])[0])
+    if not yes(S.settings["sms.queryCode"]):
+        raise ApiError(300, "Code query is switched off (settings sms.queryCode)")
+    rec = S.state["codes"].get(phone)
+    if not rec or now() > rec["expires"]:
+        raise ApiError(300, "No valid code for this phone")
+    return int(rec["code"])
+
+
+@route("POST", "user/verCodeLogin", public=True)
+def code_login(ctx):
+    phone = phone_of(ctx.field("mobilePhone"))
+    code = ctx.field("verCode")
+    check_code(phone, code, consume=False)
+    user = find_user(phone)
+    if not user and ctx.field("newRegister") is not True:
+        raise ApiError(402, "This phone number is not registered yet")
+    check = ctx.field("isFingerprint", default="N")
+    if check == "Y":   # biometric wanted: the app confirms it and sends the same login with "S"
+        return {"accessToken": "", "encryptPhone": phone, "mobilePhone": phone, "userId": 0,
+                "register": user is None, "checkType": "02"}
+    check_code(phone, code, consume=True)
+    register = user is None
+    if register:
+        user = create_user(phone, ctx.field("email"))
+    elif ctx.field("email"):
+        user["email"] = ctx.field("email")
+    if check == "S":
+        user["isFace"] = "Y"
+    if new_device(ctx, user):
+        user["pendingFace"] = now()
+        return login_answer(user, "", register, "01")
+    return issue_token(ctx, user, "sms", register)
+
+
+@route("POST", "user/passwordLogin", public=True)
+def password_login(ctx):
+    phone = phone_of(ctx.field("mobilePhone", "phone"))
+    pwd = ctx.field("userPwd", "password", "pwd")
+    user = find_user(phone)
+    if not user:
+        raise ApiError(402, "This phone number is not registered yet")
+    if user["pwdLockUntil"] > now():
+        raise ApiError(407, "Too many wrong passwords; try again after %s" % stamp(user["pwdLockUntil"]))
+    if not user["password"]:
+        raise ApiError(603, "No password has been set for this account")
+    if pwd != user["password"]:
+        user["pwdFails"] += 1
+        if user["pwdFails"] >= PWD_TRIES:
+            user["pwdFails"], user["pwdLockUntil"] = 0, now() + PWD_LOCK
+        raise ApiError(603, "The password is incorrect")
+    user["pwdFails"] = 0
+    if new_device(ctx, user):
+        user["pendingFace"] = now()
+        return login_answer(user, "", False, "01")
+    return issue_token(ctx, user, "password")
+
+
+@route("POST", "user/faceIdLogin", public=True)
+def biometric_login(ctx):
+    phone = phone_of(ctx.field("mobilePhone", "phone"))
+    user = find_user(phone)
+    if not user:
+        raise ApiError(402, "This phone number is not registered yet")
+    if user["isFace"] != "Y":
+        raise ApiError(300, "Biometric login is not switched on for this account")
+    ts = ctx.field("timestamp")
+    try:
+        age = abs(now() * 1000 - int(ts))
+    except (TypeError, ValueError):
+        raise ApiError(300, "timestamp is missing")
+    if age > CODE_TTL * 1000:
+        raise ApiError(300, "The biometric signature is too old")
+    expect = hashlib.md5((S.settings["md5.salt"] + "mobilePhone=%s&timestamp=%s" % (phone, ts)).encode()).hexdigest()
+    if str(ctx.field("sign", default="")).lower() != expect:
+        raise ApiError(300, "The biometric signature does not match")
+    return issue_token(ctx, user, "biometric")
+
+
+@route("DELETE", "credit/logout")
+def logout(ctx):
+    need_session(ctx)
+    ctx.session["ended"] = "logged out at " + stamp()
+    return ctx.session["ended"], "Logged out"
+
+
+@route("GET", r"user/nl/check/device/(-?\d+)", public=True)
+def check_device(ctx):
+    user = S.state["users"].get(str(int(ctx.params[0])))
+    if not user:
+        return True
+    return (ctx.headers.get("deviceID") or "") != (user.get("device") or "")
+
+
+def userinfo(ctx, user):
+    ident = user.get("identity") or {}
+    name = ident.get("FULL_NAME")
+    image = ctx.abs_url(user.get("imagePath"))
+    kkc = S.state and product_view(user, "KKC")
+    return {"encryptPhone": user["phone"], "isFace": user["isFace"], "headImg": image,
+            "mobilePhone": user["phone"], "isPwd": "Y" if user["password"] else "N", "userId": user["userId"],
+            "userName": name, "isEkyc": user["isEkyc"], "englishNameShow": name, "englishNameShowApp": name,
+            "nickName": user.get("nickName"), "imagePath": image,
+            "kkcCredit": "Y" if kkc["node"] == "06" else "N",
+            "isInteriorUser": "Y" if in_list(S.settings["interior.users"] or "-", user["userId"]) else "N"}
+
+
+@route("POST", "user/getUserInfo")
+def get_userinfo(ctx):
+    return userinfo(ctx, need_session(ctx))
+
+
+@route("POST", "user/user/update/language")
+def update_language(ctx):
+    user = need_session(ctx)
+    lang = ctx.headers.get("language") or ctx.field("language")
+    if lang:
+        user["language"] = lang
+    return {}, "Language: %s" % (user.get("language") or "unchanged")
+
+
+def check_password_pair(new, sure):
+    if not new or not sure:
+        raise ApiError(300, "Please enter the password twice")
+    if new != sure:
+        raise ApiError(406, "The two passwords do not match")
+
+
+@route("POST", "user/setPassword")
+def set_password(ctx):
+    user = need_session(ctx)
+    check_password_pair(ctx.field("newUserPwd"), ctx.field("sureUserPwd"))
+    user["password"] = ctx.field("newUserPwd")
+    if ctx.field("isFace") in ("Y", "N"):
+        user["isFace"] = ctx.field("isFace")
+    advance(user, "3", "05")
+    return "Y", "Password set"
+
+
+@route("POST", "user/updatePassword")
+def update_password(ctx):
+    user = need_session(ctx)
+    if not user["password"]:
+        raise ApiError(406, "No password has been set yet")
+    if ctx.field("rawUserPwd") != user["password"]:
+        raise ApiError(406, "The current password is incorrect")
+    check_password_pair(ctx.field("newUserPwd"), ctx.field("sureUserPwd"))
+    user["password"] = ctx.field("newUserPwd")
+    return "Y", "Password updated"
+
+
+@route("POST", "credit/nl/forgot/password", public=True)
+def reset_password(ctx):
+    user = find_user(phone_of(ctx.field("phone", "mobilePhone")))
+    if not user:
+        raise ApiError(602, "No account with this phone number")
+    if user["resetUntil"] < now():
+        raise ApiError(605, "Please verify your identity first")
+    check_password_pair(ctx.field("newUserPwd", "newPwd"), ctx.field("sureUserPwd", "surePwd"))
+    user["password"], user["resetUntil"], user["pwdLockUntil"] = ctx.field("newUserPwd", "newPwd"), 0, 0
+    return "Y", "Password reset, please log in"
+
+
+@route("POST", "credit/apply/set/pwdNode")
+def password_node(ctx):
+    user = need_session(ctx)
+    user["isFace"] = "Y"
+    moved = advance(user, "3", "05")
+    return "Y", "Application submitted" if moved else "Biometric confirmation saved"
+
+
+# ---------------------------------------------------------------------------------------------
+# Profile, preferences, account
+
+@route("POST", "credit/selectImageName")
+def nick_avatar(ctx):
+    user = need_session(ctx)
+    return {"imagePath": ctx.abs_url(user.get("imagePath")), "nickName": user.get("nickName")}
+
+
+@route("POST", "credit/selectDefaultImage")
+def default_avatars(ctx):
+    user = need_session(ctx)
+    return {"imagePaths": [{"imagePath": ctx.abs_url(p), "isDefault": 1 if user.get("imagePath") == p else 0}
+                           for p in S.settings["defaultAvatars"]]}
+
+
+@route("POST", "credit/updateImageName")
+def update_nick_avatar(ctx):
+    user = need_session(ctx)
+    name, url = ctx.field("name"), ctx.field("url")
+    if name is None and url is None:
+        raise ApiError(300, "Nothing to update")
+    if name is not None:
+        if not 1 <= len(name.strip()) <= 20:
+            raise ApiError(300, "A nickname has 1 to 20 characters")
+        user["nickName"] = name.strip()
+    if url is not None:
+        path = re.sub(r"^https?://[^/]+", "", url)
+        if int_of(ctx.field("isDefault", default=0), "isDefault") == 1:
+            if path not in S.settings["defaultAvatars"]:
+                raise ApiError(300, "Not one of the default avatars")
+        user["imagePath"] = path.lstrip("/") if not path.startswith("/static/") else path
+    return {}, "Updated"
+
+
+@route("GET", "credit/promote/query")
+def promote_query(ctx):
+    return dict(need_session(ctx)["promote"])
+
+
+@route("POST", "credit/promote/update")
+def promote_update(ctx):
+    user = need_session(ctx)
+    for k in user["promote"]:
+        v = ctx.field(k)
+        if v is not None:
+            if str(v) not in ("0", "1"):
+                raise ApiError(300, "%s must be 0 or 1" % k)
+            user["promote"][k] = str(v)
+    return "".join(user["promote"][k] for k in sorted(user["promote"])), "Updated"
+
+
+@route("GET", "credit/user/delete/state")
+def delete_state(ctx):
+    return "Y" if need_session(ctx).get("deleteAt") else "N"
+
+
+@route("GET", "credit/note/delete")
+def delete_account(ctx):
+    user = need_session(ctx)
+    if has_loan(user, None):
+        raise ApiError(300, "The account has a loan that is not repaid yet")
+    user["deleteAt"] = now() + float(S.settings["account.deleteCoolingSeconds"])
+    if user["deleteAt"] <= now():
+        remove_user(user)
+    return {}, "Account deletion requested"
+
+
+@route("POST", "credit/userDeviceCollection")
+def device_collection(ctx):
+    user = need_session(ctx)
+    folder = os.path.join(S.folder, "devices")
+    os.makedirs(folder, exist_ok=True)
+    rec = {"at": stamp(), "headers": {k: ctx.headers.get(k) for k in ("deviceID", "deviceModel", "firm",
+                                                                      "systemVersion", "APPVersion")},
+           "body": ctx.body if ctx.body else ctx.raw.decode("utf-8", "replace")}
+    with open(os.path.join(folder, "%s.jsonl" % user["userId"]), "a", encoding="utf-8") as f:
+        f.write(json.dumps(rec, ensure_ascii=False) + "\n")
+    return "stored %d bytes" % len(ctx.raw)
+
+
+# ---------------------------------------------------------------------------------------------
+# App data: config, version, mark, banners, notices, coupon, to-do, pop-ups
+
+@route("POST", "credit/nl/common/config", public=True)
+def common_config(ctx):
+    keys = ctx.field("keys", default="")
+    try:       # a plain JSON key list is honoured; AES-encrypted or empty keys get every config
+        asked = [k for k in json.loads(keys) if isinstance(k, str)]
+    except (TypeError, ValueError):
+        asked = CONFIG_KEYS
+    return {"configs": {k: str(S.settings[k]) for k in asked if k in S.settings and not isinstance(S.settings[k], (dict, list))}}
+
+
+def version_tuple(v):
+    return tuple(int(x) for x in re.findall(r"\d+", v or ""))
+
+
+@route("GET", "credit/app/version/check", public=True)
+def version_check(ctx):
+    conf = S.settings["app.version"]
+    mine = version_tuple(ctx.headers.get("APPVersion") or (ctx.query.get("version") or [""])[0])
+    force = bool(mine) and mine < version_tuple(conf["minimum"])
+    remind = bool(mine) and mine < version_tuple(conf["latest"])
+    return {"isForceUpdate": "true" if force else "false", "isReminderUpdate": "true" if remind else "false",
+            "jumpUrl": conf["jumpUrl"], "message": conf["message"], "newVersion": conf["latest"]}
+
+
+@route("POST", "credit/bill/appMark")
+def app_mark(ctx):
+    return {"isMark": need_session(ctx)["isMark"]}
+
+
+@route("POST", "credit/bill/updateAppMark")
+def update_app_mark(ctx):
+    user = need_session(ctx)
+    user["isMark"], user["markedAt"] = 1, stamp()
+    return {}, "Thanks for rating"
+
+
+def banner(ctx, b):
+    return {"index": b["index"], "url": ctx.abs_url(b["image"]), "jumpPath": ctx.abs_url(b.get("jumpPath")),
+            "promoContent": b.get("promoContent"), "login": bool(b.get("login"))}
+
+
+@route("POST", "credit/banner/newGetBanner", public=True)
+def banners_home(ctx):
+    rows = sorted(S.settings["banners"], key=lambda b: b["index"])
+    return {"bannerBig": [banner(ctx, b) for b in rows if b["size"] == "big"],
+            "bannerSmall": [banner(ctx, b) for b in rows if b["size"] == "small"]}
+
+
+@route("POST", "credit/banner/getBanner", public=True)
+def banner_loan(ctx):
+    rows = sorted((b for b in S.settings["banners"] if b["size"] == "loan"), key=lambda b: b["index"])
+    return {"image1": ctx.abs_url(rows[0]["image"]) if rows else None}
+
+
+@route("GET", "credit/nl/system/notice", public=True)
+def system_notice(ctx):
+    t = stamp()
+    return [{k: n[k] for k in ("endTime", "notice", "startTime", "title", "type")}
+            for n in S.settings["notices"] if n["startTime"] <= t <= n["endTime"]]
+
+
+@route("POST", "credit/coupon/selectIsHaveCoupon")
+def have_coupon(ctx):
+    user = need_session(ctx)
+    return {"isHave": "Y" if any(not c["used"] and c["expires"] > now() for c in user["coupons"]) else "N"}
+
+
+def open_loans(user, code):
+    return [l for l in user["loans"] if not l.get("repaid") and (code is None or l.get("productCode") == code)]
+
+
+def has_loan(user, code):
+    return bool(open_loans(user, code))
+
+
+def overdue(loan):
+    return str(loan.get("dueDate", "9999")) < date.today().isoformat()
+
+
+def todo_group(ctx, kind, items, cn, en):
+    return {kind + "Dtos": items, "cnName": cn, "enName": en, "name": cn if ctx.lang() == "zh" else en,
+            "size": len(items), "type": kind, "overdueNum": sum(1 for i in items if i.get("isOverdue") == "Y")}
+
+
+@route("POST", "credit/todo/selectTodoInfo")
+def todo(ctx):
+    user = need_session(ctx)
+    soon = (date.today() + timedelta(days=30)).isoformat()
+    repay, cash, credit = [], [], []
+    for l in open_loans(user, None):
+        if str(l.get("dueDate", "")) <= soon:
+            repay.append({"amt": l.get("amt"), "billId": str(l.get("billId") or ""), "billTime": l.get("dueDate"),
+                          "body": "HK$%.2f due %s" % (float(l.get("amt") or 0), l.get("dueDate")),
+                          "contractNo": l.get("contractNo"), "isOverdue": "Y" if overdue(l) else "N",
+                          "orderId": str(l.get("orderId")), "title": "%s repayment" % l.get("productCode"),
+                          "productCode": l.get("productCode")})
+    edda = [] if user["eddaSet"] or not open_loans(user, None) else [
+        {"title": "Set up eDDA auto-repayment", "body": "Repay on time automatically"}]
+    for code in S.settings["products"]:
+        view = product_view(user, code)
+        if view["node"] == "06" and quota(user, code)["avlAmt"] > 0:
+            cash.append({"title": "%s credit available" % code, "productCode": code,
+                         "amt": quota(user, code)["avlAmt"], "body": "HK$%.2f available" % quota(user, code)["avlAmt"]})
+        elif view["node"] in ("2", "3"):
+            credit.append({"title": "Continue your %s application" % code, "productCode": code,
+                           "body": "Step %s of 3" % view["node"]})
+    mgm = [{"title": "Invite friends", "body": "Share your invitation link"}] \
+        if in_list(S.settings["vhk.mgm.user.whitelist"], user["userId"]) and cash else []
+    return {"repaymentResponseDto": todo_group(ctx, "repayment", repay, "还款", "Repayment"),
+            "eddaResponseDto": todo_group(ctx, "edda", edda, "自动还款", "eDDA"),
+            "paymentResponseDto": todo_group(ctx, "payment", cash, "提取现金", "Cash"),
+            "creditResponseDto": todo_group(ctx, "credit", credit, "申请", "Application"),
+            "mgmResponseDto": todo_group(ctx, "mgm", mgm, "邀请", "Invite")}
+
+
+@route("GET", r"credit/pop/query/(\d+)")
+def pop_query(ctx):
+    user = need_session(ctx)
+    kind = int_of(ctx.params[0], "type", 1, 2)
+    late = [l for l in open_loans(user, None) if overdue(l)]
+    needs_edda = not user["eddaSet"] and has_loan(user, None)
+    return {"isCreate": "Y" if kind == 2 and needs_edda else None,
+            "isOverdue": "Y" if kind == 1 and late else None, "isOverdueNum": len(late)}
+
+
+# ---------------------------------------------------------------------------------------------
+# Loans
+
+def product(code):
+    p = S.settings["products"].get(code)
+    if not p:
+        raise ApiError(300, "Unknown product %r" % code)
+    return p
+
+
+def product_view(user, code):
+    a = user["apply"].setdefault(code, {"node": "1", "reviewAt": None, "limit": None, "auditReason": None})
+    if a["node"] == "05" and a["reviewAt"] and now() >= a["reviewAt"]:
+        a["node"], a["limit"] = "06", product(code)["approvedLimit"]
+    state = {"05": "13", "06": "10"}.get(a["node"], "00")
+    return {"homeNode": a["node"], "node": a["node"], "state": state, "isLowIncome": False,
+            "auditReason": a.get("auditReason")}
+
+
+def advance(user, frm, to):
+    moved = False
+    for code in S.settings["products"]:
+        a = user["apply"].get(code)
+        if a and a["node"] == frm:
+            a["node"], moved = to, True
+            if to == "05":
+                a["reviewAt"] = now() + float(S.settings["loan.reviewSeconds"])
+    return moved
+
+
+def node_answer(view):
+    return {k: view[k] for k in ("homeNode", "state", "isLowIncome", "auditReason")}
+
+
+def quota(user, code):
+    view, p = product_view(user, code), product(code)
+    if view["node"] != "06":
+        return {"loanAmt": None, "avlAmt": None, "creditAmt": None, "freeInfo": None}
+    limit = float(user["apply"][code]["limit"])
+    avl = max(0.0, limit - sum(float(l.get("amt") or 0) for l in open_loans(user, code)))
+    return {"loanAmt": min(avl, float(p["maxAmt"])), "avlAmt": avl, "creditAmt": limit,
+            "freeInfo": "First %d days interest-free" % p["freeDays"] if p.get("freeDays") else None}
+
+
+@route("POST", "credit/apply/select/node")
+def kkc_node(ctx):
+    return node_answer(product_view(need_session(ctx), "KKC"))
+
+
+@route("POST", "credit/clCredit/selectNode")
+def cash_node(ctx):
+    user = need_session(ctx)
+    code = ctx.field("productCode", default="CL")
+    product(code)
+    return node_answer(product_view(user, code))
+
+
+@route("POST", "credit/apply/search/avl")
+def kkc_quota(ctx):
+    return quota(need_session(ctx), "KKC")
+
+
+@route("POST", "credit/clCredit/clLimit")
+def cash_quota(ctx):
+    return quota(need_session(ctx), "CL")
+
+
+@route("POST", "credit/apply/preserve/info")
+def save_point(ctx):
+    user = need_session(ctx)
+    info = {k: ctx.field(k) for k in ("firstName", "lastName", "idCard", "sex", "birthday", "birthAddress", "idType")}
+    missing = [k for k, v in info.items() if not v]
+    if missing:
+        raise ApiError(300, "Missing: " + ", ".join(missing))
+    user["personalInfo"] = info
+    advance(user, "1", "2")
+    batch = "B%s%06d" % (datetime.now().strftime("%Y%m%d"), S.next_id())
+    user["applyBatch"] = batch
+    return batch
+
+
+@route("GET", r"credit/approve/cl/WhiteList/(-?\d+)", public=True)
+def cash_white(ctx):
+    uid = int(ctx.params[0])
+    return "Y" if uid > 0 and str(uid) in S.state["users"] and in_list(S.settings["cash.whitelist"], uid) else "N"
+
+
+@route("GET", "user/can/loan/state")
+def can_loan(ctx):
+    user = need_session(ctx)
+    if product_view(user, "KKC")["node"] != "06":
+        raise ApiError(300, "No approved credit line yet")
+    if any(overdue(l) for l in open_loans(user, None)):
+        raise ApiError(303, "Please repay the overdue amount first")
+    return {}
+
+
+@route("GET", "credit/can/loan/clState")
+def can_loan_cash(ctx):
+    user = need_session(ctx)
+    if not in_list(S.settings["cash.whitelist"], user["userId"]):
+        raise ApiError(300, "Cash loans are not open for this account")
+    if product_view(user, "CL")["node"] == "05":
+        raise ApiError(300, "Your cash loan application is under review")
+    if any(overdue(l) for l in open_loans(user, None)):
+        raise ApiError(303, "Please repay the overdue amount first")
+    return {}
+
+
+@route("GET", r"credit/has/loan/([A-Za-z0-9_]+)")
+def has_loan_api(ctx):
+    return "Y" if has_loan(need_session(ctx), ctx.params[0]) else "N"
+
+
+@route("POST", "credit/nl/product/loan/calculator", public=True)
+def calculator(ctx):
+    p = product(ctx.field("productCode"))
+    amt = int_of(ctx.field("loanAmt"), "loanAmt", p["minAmt"], p["maxAmt"])
+    n = int_of(ctx.field("repaymentNumber"), "repaymentNumber", p["minPeriods"], p["maxPeriods"])
+
+    def monthly(rate):
+        return amt / n if rate == 0 else amt * rate / (1 - (1 + rate) ** -n)
+    return {"min": round(monthly(p["minMonthlyRate"]), 2), "max": round(monthly(p["maxMonthlyRate"]), 2)}
+
+
+# ---------------------------------------------------------------------------------------------
+# Bills: seeded per user at first use, then summarised from the stored entries
+
+def labels():
+    return {l["id"]: l for l in S.settings["billLabels"]}
+
+
+def seed_bills(user):
+    rnd = random.Random(user["userId"])
+    today = date.today()
+    cards, entries = [], []
+    spend = [l for l in S.settings["billLabels"] if not l.get("annualFee")]
+    fee_label = next((l for l in S.settings["billLabels"] if l.get("annualFee")), None)
+    for bank in S.settings["banks"][:3]:
+        card = {"billId": S.next_id(), "bankName": bank["name"], "bankNum": "**** **** **** %04d" % rnd.randint(0, 9999),
+                "creditLimit": float(rnd.choice([30000, 50000, 80000, 120000])), "currency": "HKD",
+                "token": secrets.token_hex(8), "statementDay": rnd.choice([5, 15, 25]), "added": stamp()}
+        cards.append(card)
+        fee_month = rnd.randint(1, 12)
+        for back in range(14, -1, -1):
+            y, m = month_shift(today.year, today.month, -back)
+            last = today.day if back == 0 else monthrange(y, m)[1]
+            picks = [(rnd.choice(spend), round(rnd.uniform(20, 2500), 2)) for _ in range(rnd.randint(5, 10))]
+            if fee_label and m == fee_month:
+                picks.append((fee_label, float(rnd.choice([300, 600, 1200, 1800]))))
+            for label, amt in picks:
+                d = date(y, m, rnd.randint(1, last))
+                entries.append({"id": S.next_id(), "card": card["billId"], "bankName": bank["name"],
+                                "date": d.isoformat(), "amt": amt, "labelId": label["id"],
+                                "particulars": "%s %s" % (label["name"].upper(), d.strftime("%d%b"))})
+    user["bills"] = {"cards": cards, "entries": entries}
+
+
+def bills(user):
+    if "bills" not in user:
+        seed_bills(user)
+    return user["bills"]
+
+
+def statement(card, entries, y, m):
+    """The statement of card for calendar month (y, m): closes at month end, due 20 days later."""
+    key = "%04d-%02d" % (y, m)
+    rows = [e for e in entries if e["card"] == card["billId"] and e["date"].startswith(key)]
+    close = date(y, m, monthrange(y, m)[1])
+    bal = round(sum(e["amt"] for e in rows), 2)
+    return {"balance": bal, "minPay": round(min(bal, max(50.0, bal * 0.01)), 2), "date": close,
+            "due": close + timedelta(days=20), "rows": rows}
+
+
+@route("POST", "credit/bill/selectBankInfo")
+def bank_list(ctx):
+    b = bills(need_session(ctx))
+    names = []
+    for c in b["cards"]:
+        if c["bankName"] not in names:
+            names.append(c["bankName"])
+    return [{"bankName": n, "isDefault": 1 if i == 0 else 0} for i, n in enumerate(names)]
+
+
+@route("POST", "credit/bill/selectBillApply")
+def bill_apply(ctx):
+    user = need_session(ctx)
+    return {"isOpen": "Y" if bills(user)["cards"] and in_list(
+        S.settings["vhk.billmanagement.user.whitelist"], user["userId"]) else "N"}
+
+
+@route("POST", "credit/bill/getBillNodeInfo")
+def bill_node(ctx):
+    user = need_session(ctx)
+    recent = [t for t in user["ekycFails"] if t > now() - 86400]
+    if len(recent) >= 3:
+        return {"ekyLock": True, "ekyLockReason": "Identity checks failed 3 times; try again after %s"
+                % stamp(min(recent) + 86400)}
+    return {"ekyLock": False, "ekyLockReason": None}
+
+
+def summary_months(ctx):
+    lm = int_of(ctx.field("isLastMonth", default=2), "isLastMonth", 0, 2)
+    ly = int_of(ctx.field("isLastYear", default=0), "isLastYear", 0, 1)
+    month = int_of(ctx.field("month"), "month", 1, 36)
+    today = date.today()
+    if lm == 2:
+        year = int_of(ctx.field("year"), "year", 2000, 2100)
+        if month > 12:
+            raise ApiError(300, "month must be between 1 and 12")
+        return [(year, month)]
+    if lm == 1:
+        return [month_shift(today.year, today.month, -k) for k in range(month)]
+    if ly == 1:
+        return [(today.year - 1, k) for k in range(1, 13)]
+    raise ApiError(300, "Unreadable period: isLastMonth=%s isLastYear=%s" % (lm, ly))
+
+
+@route("POST", "credit/bill/analyzeSummaryData")
+def summary(ctx):
+    user = need_session(ctx)
+    b, labs = bills(user), labels()
+    bank = ctx.field("bankName", default="ALL") or "ALL"
+    if bank != "ALL" and bank not in {c["bankName"] for c in b["cards"]}:
+        raise ApiError(300, "No bills of bank %r" % bank)
+    months = {"%04d-%02d" % ym for ym in summary_months(ctx)}
+    label_name = ctx.field("labelName", default="") or ""
+    rows = [e for e in b["entries"] if e["date"][:7] in months and (bank == "ALL" or e["bankName"] == bank)
+            and (not label_name or labs.get(e["labelId"], {}).get("name") == label_name)]
+    sorts = {}
+    for e in rows:
+        lab = labs.get(e["labelId"], {"id": e["labelId"], "name": "Others"})
+        s = sorts.setdefault(lab["id"], {"labelId": lab["id"], "amt": 0.0, "name": lab["name"],
+                                         "url": ctx.abs_url("/static/label-%s.png" % lab["id"]), "num": 0,
+                                         "annualFee": 1 if lab.get("annualFee") else 0, "color": lab.get("color")})
+        s["amt"] = round(s["amt"] + e["amt"], 2)
+        s["num"] += 1
+    fees = []
+    for e in rows:
+        if labs.get(e["labelId"], {}).get("annualFee"):
+            card = next((c for c in b["cards"] if c["billId"] == e["card"]), None)
+            if card and not any(f["bankName"] == card["bankName"] for f in fees):
+                fees.append({"bankName": card["bankName"], "name": labs[e["labelId"]]["name"],
+                             "list": exempt_steps(card)})
+    return {"billSortList": sorted(sorts.values(), key=lambda s: -s["amt"]),
+            "totalAmt": round(sum(e["amt"] for e in rows), 2), "transactionNum": len(rows),
+            "billMoneyFeeList": fees}
+
+
+def exempt_steps(card):
+    bank = next((x for x in S.settings["banks"] if x["name"] == card["bankName"]), {})
+    return ["Call %s on %s within 30 days of the statement date" % (bank.get("allName", card["bankName"]),
+                                                                  bank.get("hotline", "its hotline")),
+            "Ask for the annual fee of card %s to be waived" % card["bankNum"][-4:],
+            "Check the next statement shows the fee reversed"]
+
+
+@route("POST", "credit/bill/selectBillFee")
+def bill_fee(ctx):
+    user = need_session(ctx)
+    b, labs = bills(user), labels()
+    today = date.today()
+    recent = {"%04d-%02d" % month_shift(today.year, today.month, -k) for k in range(3)}
+    groups = {}
+    for e in b["entries"]:
+        lab = labs.get(e["labelId"], {})
+        card = next((c for c in b["cards"] if c["billId"] == e["card"]), None)
+        if not lab.get("annualFee") or e["date"][:7] not in recent or not card:
+            continue
+        y, m = int(e["date"][:4]), int(e["date"][5:7])
+        st = statement(card, b["entries"], y, m)
+        groups.setdefault(e["date"][:7], []).append({
+            "amountIn": 0.0, "amountOut": e["amt"], "amountState": "unpaid" if st["due"] >= today else "billed",
+            "balance": st["balance"], "bankName": card["bankName"], "billDate": st["date"].isoformat(),
+            "billId": card["billId"], "billMoneyFeeList": [{"list": exempt_steps(card), "name": lab["name"]}],
+            "billTransactionId": e["id"], "createdTime": card["added"], "currency": card["currency"], "isSort": 0,
+            "particulars": e["particulars"], "token": card["token"], "transactionDate": e["date"],
+            "updatedTime": stamp()})
+    return [{"time": k, "feeList": v} for k, v in sorted(groups.items(), reverse=True)]
+
+
+@route("POST", "credit/bill/paymentReminder")
+def payment_reminder(ctx):
+    user = need_session(ctx)
+    sort = int_of(ctx.field("sortType"), "sortType", 0, 1)
+    b, today = bills(user), date.today()
+    py, pm = month_shift(today.year, today.month, -1)
+    out = []
+    for card in b["cards"]:
+        months = sorted({e["date"][:7] for e in b["entries"] if e["card"] == card["billId"]
+                         and e["date"][:7] <= "%04d-%02d" % (py, pm)})
+        if not months:
+            continue
+        y, m = int(months[-1][:4]), int(months[-1][5:])
+        st = statement(card, b["entries"], y, m)
+        days = (st["due"] - today).days
+        bank = next((x for x in S.settings["banks"] if x["name"] == card["bankName"]), {})
+        out.append({"billId": card["billId"], "bankAllName": bank.get("allName", card["bankName"]),
+                    "bankName": card["bankName"], "bankNum": card["bankNum"], "creditLimit": card["creditLimit"],
+                    "currency": card["currency"], "lastStatementBalance": st["balance"],
+                    "minimumPaymentAmount": st["minPay"], "payDate": st["due"].isoformat(),
+                    "statementDate": st["date"].isoformat(), "token": card["token"],
+                    "advert": ("Due in %d days" % days) if days >= 0 else ("Overdue by %d days" % -days),
+                    "isBlackout": 0 if (y, m) == (py, pm) else 1})
+    out.sort(key=(lambda x: x["payDate"]) if sort == 0 else (lambda x: -x["lastStatementBalance"]))
+    return {"bankBillList": out, "contributionAmt": round(sum(x["lastStatementBalance"] for x in out), 2),
+            "systemTime": today.isoformat()}
+
+
+@route("POST", "credit/bill/deleteBillInfo")
+def delete_bill(ctx):
+    user = need_session(ctx)
+    b = bills(user)
+    bill_id = int_of(ctx.field("billId"), "billId")
+    int_of(ctx.field("sortType", default=0), "sortType", 0, 1)
+    if not any(c["billId"] == bill_id for c in b["cards"]):
+        raise ApiError(300, "No bill %s" % bill_id)
+    b["cards"] = [c for c in b["cards"] if c["billId"] != bill_id]
+    b["entries"] = [e for e in b["entries"] if e["card"] != bill_id]
+    return {}, "Bill deleted"
+
+
+# ---------------------------------------------------------------------------------------------
+# Face liveness (biz tokens) and eKYC (transactions): issued here, finished by the SDK stand-in
+# through /stub/sdk/done, judged at the result check.
+
+def sdk_open(kind, phone=None, user=None, extra=None):
+    rec = {"kind": kind, "phone": phone, "userId": user["userId"] if user else None, "created": now(),
+           "done": False, "passed": None, "used": False}
+    rec.update(extra or {})
+    sid = secrets.token_hex(16)
+    S.state["sdk"] = {k: v for k, v in S.state["sdk"].items() if v["created"] > now() - 86400}
+    S.state["sdk"][sid] = rec
+    return sid, rec
+
+
+def sdk_check(sid, kinds, phone=None, user=None):
+    rec = S.state["sdk"].get(sid or "")
+    if not rec or rec["kind"] not in kinds:
+        raise ApiError(602, "Unknown verification")
+    if rec["used"]:
+        raise ApiError(602, "This verification has already been used")
+    if now() > rec["created"] + SDK_TTL:
+        raise ApiError(602, "This verification has expired")
+    if not rec["done"]:
+        raise ApiError(602, "The verification has not been completed")
+    if (phone and rec["phone"] and phone != rec["phone"]) or (user and rec["userId"] not in (None, user["userId"])):
+        raise ApiError(601, "This verification belongs to another account")
+    rec["used"] = True
+    owner = user or find_user(rec["phone"] or "") or S.state["users"].get(str(rec["userId"]))
+    if not rec["passed"]:
+        if owner:
+            owner["ekycFails"] = [t for t in owner["ekycFails"] if t > now() - 86400] + [now()]
+        raise ApiError(int(rec.get("code") or 602), rec.get("message") or "Identity verification failed")
+    if owner and rec.get("identity"):
+        owner["identity"], owner["isEkyc"] = rec["identity"], "Y"
+    return rec, owner
+
+
+def biz_token(kind, phone=None, user=None):
+    started = time.perf_counter()
+    sid, _ = sdk_open(kind, phone, user)
+    return {"biz_token": sid, "request_id": secrets.token_hex(8), "result_code": 1000,
+            "time_used": int((time.perf_counter() - started) * 1000)}
+
+
+def ekyc_init(ctx, kind, phone=None, user=None):
+    owner = user or (find_user(phone) if phone else None)
+    fails = [t for t in (owner or {}).get("ekycFails", []) if t > now() - 86400]
+    if len(fails) >= 3:
+        return {"result": {"resultCode": "LIMIT", "resultMessage": "Too many failed checks; try again after %s"
+                           % stamp(min(fails) + 86400), "resultStatus": "F"}, "transactionId": "", "rsaPubKey": ""}
+    extra = {k: ctx.field(k) for k in ("metaInfo", "serviceLevel", "docType", "v")}
+    sid, _ = sdk_open(kind, phone, user, extra)
+    cfg = {"transactionId": sid, "serviceLevel": extra["serviceLevel"], "docType": extra["docType"],
+           "resultUrl": ctx.base + "/stub/sdk/done"}
+    # No RSA key exists on this stand-in: rsaPubKey is sent empty.
+    return {"result": {"resultCode": "SUCCESS", "resultMessage": "success", "resultStatus": "S"},
+            "clientCfg": json.dumps(cfg), "transactionId": sid, "rsaPubKey": ""}
+
+
+def drabelio_result(rec, owner):
+    ident = rec.get("identity") or (owner or {}).get("identity") or {}
+    out = {"ekycResult": "SUCCESS", "result": {"resultCode": "SUCCESS", "resultMessage": "success",
+                                               "resultStatus": "S"},
+           "extBasicInfo": {"certName": ident.get("FULL_NAME"), "certType": rec.get("docType")}}
+    if ident:
+        out["extIdInfo"] = {"docEdition": int(rec.get("docEdition") or 1), "ekycResultDoc": "SUCCESS",
+                            "ocrResult": ident}
+    if rec.get("faceScore") is not None and rec.get("faceQuality") is not None:
+        out["extFaceInfo"] = {"ekycResultFace": "SUCCESS", "faceLivenessResult": "SUCCESS",
+                              "faceQuality": float(rec["faceQuality"]), "faceScore": int(rec["faceScore"])}
+    return out
+
+
+def registered(phone, code=402):
+    user = find_user(phone_of(phone))
+    if not user:
+        raise ApiError(code, "This phone number is not registered yet" if code == 402 else "No account with this phone number")
+    return user
+
+
+@route("POST", "credit/face/checkFace", public=True)
+def use_face_plus(ctx):
+    return "Y" if yes(S.settings["user.face.plus.use"]) else "N"
+
+
+@route("POST", "credit/face/getToken/login", public=True)
+def face_login_token(ctx):
+    user = registered(ctx.field("phone", "mobilePhone"))
+    return biz_token("face-login", user["phone"])
+
+
+@route("POST", "credit/face/checkResult/login", public=True)
+def face_login_result(ctx):
+    phone = ctx.field("phone", "mobilePhone")
+    rec, owner = sdk_check(ctx.field("bizToken", "token", "biz_token"), ["face-login"], phone)
+    owner.pop("pendingFace", None)
+    return issue_token(ctx, owner, "face")
+
+
+@route("POST", "credit/face/getToken/payment")
+def face_pay_token(ctx):
+    user = need_session(ctx)
+    return biz_token("face-pay", user["phone"], user)
+
+
+@route("POST", "credit/face/checkResult/payment")
+def face_pay_result(ctx):
+    user = need_session(ctx)
+    sdk_check(ctx.field("bizToken", "token"), ["face-pay"], user=user)
+    user["payVerified"] = {"scene": ctx.field("type"), "at": stamp()}
+    return {}, "Verified"
+
+
+@route("POST", "user/ekyc/realid/initialize")
+def realid_init(ctx):
+    user = need_session(ctx)
+    return ekyc_init(ctx, "ekyc-realid", user["phone"], user)
+
+
+@route("POST", "user/realid/checkresult")
+def realid_result(ctx):
+    user = need_session(ctx)
+    rec, owner = sdk_check(ctx.field("transactionId"), ["ekyc-realid"], user=user)
+    return drabelio_result(rec, owner)
+
+
+@route("POST", "credit/apply/realid/checkresult")
+def apply_realid_result(ctx):
+    user = need_session(ctx)
+    rec, owner = sdk_check(ctx.field("transactionId"), ["ekyc-realid"], user=user)
+    user["isEkyc"] = "Y"
+    user["ekycType"] = ctx.field("ekycType")
+    advance(user, "2", "3")
+    return drabelio_result(rec, owner)
+
+
+@route("POST", "credit/connect/initialize", public=True)
+def forgot_init(ctx):
+    user = registered(ctx.field("phone"), 602)
+    return ekyc_init(ctx, "ekyc-forgot", user["phone"])
+
+
+@route("POST", "credit/connect/checkresult", public=True)
+def forgot_result(ctx):
+    _, owner = sdk_check(ctx.field("transactionId"), ["ekyc-forgot"], ctx.field("phone"))
+    owner["resetUntil"] = now() + 600
+    return {}, "Identity verified"
+
+
+@route("POST", "credit/connect/initialize/login", public=True)
+def ekyc_login_init(ctx):
+    user = registered(ctx.field("phone"))
+    return ekyc_init(ctx, "ekyc-login", user["phone"])
+
+
+@route("POST", "credit/connect/checkresult/login", public=True)
+def ekyc_login_result(ctx):
+    _, owner = sdk_check(ctx.field("transactionId"), ["ekyc-login"], ctx.field("phone", "mobile"))
+    owner.pop("pendingFace", None)
+    return issue_token(ctx, owner, "ekyc")
+
+
+@route("POST", "credit/connectNew/initialize/payment")
+def ekyc_pay_init(ctx):
+    user = need_session(ctx)
+    return ekyc_init(ctx, "ekyc-pay", user["phone"], user)
+
+
+@route("POST", "credit/connectNew/checkresult/payment")
+def ekyc_pay_result(ctx):
+    user = need_session(ctx)
+    sdk_check(ctx.field("transactionId"), ["ekyc-pay"], user=user)
+    user["payVerified"] = {"scene": ctx.field("ekycScene"), "at": stamp()}
+    return {}, "Verified"
+
+
+# ---------------------------------------------------------------------------------------------
+# Uploads: STS-like keys, object PUT/GET (path style or virtual host), statement PDFs
+
+@route("GET", r"credit/oss/generation/key/([^/]+)/([^/]+)")
+def file_key(ctx):
+    user = need_session(ctx)
+    policy, module = ctx.params
+    if policy != "upload":
+        raise ApiError(300, "Unknown policy %r" % policy)
+    sub = (ctx.query.get("dir") or ["/credit/"])[0].strip("/") or "credit"
+    if not re.match(r"^[A-Za-z0-9_-]+$", sub):
+        raise ApiError(300, "Bad dir")
+    key_id = "STS." + secrets.token_hex(8)
+    cred = {"userId": user["userId"], "secret": secrets.token_urlsafe(24), "token": secrets.token_urlsafe(48),
+            "root": "app/%s/%s/" % (user["userId"], sub), "module": module, "expires": now() + 3600}
+    S.state["sts"] = {k: v for k, v in S.state["sts"].items() if v["expires"] > now()}
+    S.state["sts"][key_id] = cred
+    return {"accessKeyId": key_id, "accessKeySecret": cred["secret"], "bucketName": S.settings["oss.bucketName"],
+            "endpoint": ctx.base, "fileKey": "%s%s" % (datetime.now().strftime("%Y%m%d%H%M%S"), secrets.token_hex(4)),
+            "rootDirectory": cred["root"], "securityToken": cred["token"]}
+
+
+@route("GET", r"credit/test/nl/oss/get/(.+)", public=True)
+def test_file_key(ctx):
+    for key, meta in S.state["files"].items():
+        if ctx.params[0] in key:
+            return ctx.base + "/%s/%s" % (meta["bucket"], key)
+    raise ApiError(300, "No stored object for %r" % ctx.params[0])
+
+
+@route("POST", "credit/apply/uploadStatementPdf")
+def upload_statement(ctx):
+    user = need_session(ctx)
+    ctype = ctx.headers.get("Content-Type") or ""
+    if "multipart/form-data" not in ctype:
+        raise ApiError(300, "Expected a multipart upload")
+    msg = email.parser.BytesParser(policy=email.policy.HTTP).parsebytes(
+        b"Content-Type: " + ctype.encode() + b"\r\n\r\n" + ctx.raw)
+    part = next((p for p in msg.iter_parts() if p.get_filename()), None)
+    data = part.get_payload(decode=True) if part else None
+    if not data:
+        raise ApiError(300, "No file in the upload")
+    if not data.startswith(b"%PDF"):
+        raise ApiError(300, "The file is not a PDF")
+    if len(data) > 10 * 1024 * 1024:
+        raise ApiError(300, "The file is larger than 10 MB")
+    key = "%s%s" % (datetime.now().strftime("%Y%m%d%H%M%S"), secrets.token_hex(4))
+    folder = os.path.join(S.folder, "statements", str(user["userId"]))
+    os.makedirs(folder, exist_ok=True)
+    with open(os.path.join(folder, key + ".pdf"), "wb") as f:
+        f.write(data)
+    user.setdefault("statements", []).append({"fileKey": key, "name": part.get_filename(), "size": len(data),
+                                              "at": stamp()})
+    return key, "Uploaded"
+
+
+def oss_object(handler, method, bucket, key, raw):
+    """The Aliyun OSS object API as far as PutObject and GetObject go."""
+    path = os.path.join(S.folder, "oss", bucket, *[p for p in key.split("/") if p not in ("", ".", "..")])
+    if method == "GET":
+        if not os.path.isfile(path):
+            return handler.send_xml(404, "NoSuchKey", "The specified key does not exist.")
+        with open(path, "rb") as f:
+            return handler.send_bytes(200, f.read(), S.state["files"].get(key, {}).get("type", "application/octet-stream"))
+    auth = handler.headers.get("Authorization") or ""
+    m = re.match(r"^OSS ([^:]+):", auth)
+    cred = S.state["sts"].get(m.group(1)) if m else None
+    if not cred or cred["expires"] < now():
+        return handler.send_xml(403, "InvalidAccessKeyId", "The access key is unknown or expired.")
+    if handler.headers.get("x-oss-security-token") != cred["token"]:
+        return handler.send_xml(403, "InvalidSecurityToken", "The security token does not match.")
+    if bucket != S.settings["oss.bucketName"] or not key.startswith(cred["root"]):
+        return handler.send_xml(403, "AccessDenied", "The key is outside %s" % cred["root"])
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    with open(path, "wb") as f:
+        f.write(raw)
+    etag = hashlib.md5(raw).hexdigest().upper()
+    S.state["files"][key] = {"bucket": bucket, "size": len(raw), "etag": etag, "userId": cred["userId"],
+                             "type": handler.headers.get("Content-Type") or "application/octet-stream", "at": stamp()}
+    S.save()
+    handler.send_response(200)
+    handler.send_header("ETag", '"%s"' % etag)
+    handler.send_header("x-oss-request-id", secrets.token_hex(12))
+    handler.send_header("Content-Length", "0")
+    handler.end_headers()
+
+
+# ---------------------------------------------------------------------------------------------
+# Stand-in controls, static images, pages
+
+def stub_control(ctx, method, path):
+    if path == "/stub/sdk/done" and method == "POST":
+        rec = S.state["sdk"].get(str(ctx.field("id", "transactionId", "bizToken", default="")))
+        if not rec:
+            raise ApiError(602, "Unknown verification")
+        passed = ctx.field("passed", default=True) is not False
+        rec.update({"done": True, "passed": passed, "code": ctx.field("code", default=None if passed else 602),
+                    "message": ctx.field("message"), "identity": ctx.field("identity"),
+                    "faceScore": ctx.field("faceScore"), "faceQuality": ctx.field("faceQuality")})
+        return {"kind": rec["kind"], "passed": passed}
+    if path == "/stub/settings":
+        if method == "POST":
+            S.settings.update(ctx.body)
+        return S.settings
+    if path == "/stub/state":
+        user = need_session(ctx)
+        if method == "POST":
+            user.update({k: v for k, v in ctx.body.items() if k not in ("userId", "phone")})
+        return user
+    raise ApiError(404, "No such control")
+
+
+def png(name, size=64):
+    r, g, b = hashlib.md5(name.encode()).digest()[:3]
+    rows = b"".join(b"\x00" + bytes((r, g, b)) * size for _ in range(size))
+
+    def chunk(tag, data):
+        return struct.pack(">I", len(data)) + tag + data + struct.pack(">I", zlib.crc32(tag + data) & 0xFFFFFFFF)
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", size, size, 8, 2, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(rows)) + chunk(b"IEND", b""))
+
+
+def page_html(path, query):
+    page = PAGES.get(path.rstrip() or "/")
+    if not page:
+        return None
+    if page == "protocol":
+        page = "protocol: %s" % (query.get("name") or ["?"])[0]
+    esc = lambda s: s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+    params = "".join("<li>%s = %s</li>" % (esc(k), esc(", ".join(v))) for k, v in sorted(query.items()))
+    return ("<!DOCTYPE html><html><head><meta charset='utf-8'><title>%s</title></head><body>"
+            "<h1>%s</h1><p>Stand-in page of the app's web content at <code>%s</code>.</p><ul>%s</ul>"
+            "</body></html>" % (esc(page), esc(page), esc(path), params))
+
+
+class Handler(BaseHTTPRequestHandler):
+    protocol_version = "HTTP/1.1"
+    server_version = "StubBackend/1.0"
+
+    def log_message(self, fmt, *args):
+        sys.stdout.write("%s %s\n" % (stamp(), fmt % args))
+        sys.stdout.flush()
+
+    def send_bytes(self, status, data, ctype):
+        self.send_response(status)
+        self.send_header("Content-Type", ctype)
+        self.send_header("Content-Length", str(len(data)))
+        self.end_headers()
+        if self.command != "HEAD":
+            self.wfile.write(data)
+
+    def send_json(self, status, obj):
+        self.send_bytes(status, json.dumps(obj, ensure_ascii=False).encode("utf-8"), "application/json; charset=utf-8")
+
+    def send_xml(self, status, code, msg):
+        body = ('<?xml version="1.0" encoding="UTF-8"?>\n<Error><Code>%s</Code><Message>%s</Message>'
+                '<RequestId>%s</RequestId></Error>' % (code, msg, secrets.token_hex(12)))
+        self.send_bytes(status, body.encode(), "application/xml")
+
+    def do_GET(self):
+        self.dispatch("GET")
+
+    def do_HEAD(self):
+        self.dispatch("GET")
+
+    def do_POST(self):
+        self.dispatch("POST")
+
+    def do_PUT(self):
+        self.dispatch("PUT")
+
+    def do_DELETE(self):
+        self.dispatch("DELETE")
+
+    def dispatch(self, method):
+        length = int(self.headers.get("Content-Length") or 0)
+        raw = self.rfile.read(length) if length else b""
+        url = urlsplit(self.path)
+        path, query = "/" + unquote(url.path).lstrip("/"), parse_qs(url.query)
+        bucket = S.settings["oss.bucketName"]
+        host = (self.headers.get("Host") or "").split(":")[0]
+        with S.lock:
+            if host.startswith(bucket + ".") and method in ("PUT", "GET"):
+                return oss_object(self, method, bucket, path.lstrip("/"), raw)
+            first, _, rest = path.lstrip("/").partition("/")
+            if first == bucket and method in ("PUT", "GET") and rest:
+                return oss_object(self, method, bucket, rest, raw)
+            if path.startswith("/static/") and path.endswith(".png") and method == "GET":
+                return self.send_bytes(200, png(path), "image/png")
+            at = path.find("/api/")
+            if at < 0 and not path.startswith("/stub/"):
+                html = page_html(path, query) if method == "GET" else None
+                if html is None:
+                    return self.send_json(404, {"code": 404, "msg": "No such path: " + path, "data": None})
+                return self.send_bytes(200, html.encode("utf-8"), "text/html; charset=utf-8")
+            self.api(method, path[at:] if at >= 0 else path, query, raw)
+
+    def api(self, method, path, query, raw):
+        body = {}
+        text = raw.decode("utf-8", "replace").strip()
+        if text[:1] in ("{", "["):
+            try:
+                body = json.loads(text)
+            except ValueError:
+                return self.send_json(200, {"code": 300, "msg": "The body is not valid JSON", "data": None})
+        ctx = Ctx(self, body if isinstance(body, dict) else {}, raw, (), query)
+        try:
+            if path.startswith("/stub/"):
+                data = stub_control(ctx, method, path)
+            else:
+                for m, rx, fn, public in ROUTES:
+                    hit = rx.match(path)
+                    if hit and m == method:
+                        break
+                else:
+                    known = any(rx.match(path) for _, rx, _, _ in ROUTES)
+                    return self.send_json(405 if known else 404, {"code": 405 if known else 404, "data": None,
+                                                                  "msg": ("Method not allowed: " if known else "No such path: ") + path})
+                ctx.params = hit.groups()
+                data = fn(ctx)
+            msg = "success"
+            if isinstance(data, tuple):
+                data, msg = data
+            answer = {"code": 200, "msg": msg, "data": data}
+        except ApiError as e:
+            answer = {"code": e.code, "msg": e.msg, "data": None}
+        S.save()
+        self.send_json(200, answer)
+
+
+def main():
+    global S
+    here = os.path.dirname(os.path.abspath(__file__))
+    ap = argparse.ArgumentParser(description="Stand-in for the app's backend")
+    ap.add_argument("--port", type=int, default=int(os.environ.get("STUB_BACKEND_PORT") or 8090))
+    ap.add_argument("--data", default=os.path.join(here, "data"))
+    args = ap.parse_args()
+    S = Store(os.path.abspath(args.data))
+    server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
+    print("Stub backend on http://127.0.0.1:%d/ (data in %s)" % (args.port, S.folder), flush=True)
+    try:
+        server.serve_forever()
+    except KeyboardInterrupt:
+        pass
+    finally:
+        server.server_close()
+
+
+if __name__ == "__main__":
+    main()

@@ -1,0 +1,322 @@
+#!/usr/bin/env python3
+"""The Android part of the Maven build (run by exec-maven-plugin in generate-sources).
+
+1. Sources: src/main/java, less the files named in tools/excluded-sources.txt, and the Kotlin and Java
+   of stubs/ are copied to target/build-src, which kotlin-maven-plugin and javac compile.
+2. Classes: every AAR that maven-dependency-plugin copied to target/aar-files is unpacked into
+   target/aar, and its classes.jar (and libs/*.jar) are put into target/classes, so that they are on the compile and test class path.
+3. Resources: Debian's aapt links src/main/res with the AARs' res against framework-res.apk (API 29)
+   into target/resources.ap_, and writes the R classes of the libraries' packages. The ids of the three
+   given R.java files are pinned through a generated values/public.xml. Robolectric reads the result
+   through com/android/tools/test_config.properties.
+"""
+import hashlib
+import os
+import re
+import shutil
+import subprocess
+import sys
+import zipfile
+from fnmatch import fnmatch
+from xml.etree import ElementTree
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+TARGET = os.path.join(ROOT, "target")
+JAVA = os.path.join(ROOT, "src", "main", "java")
+RES = os.path.join(ROOT, "src", "main", "res")
+ASSETS = os.path.join(ROOT, "src", "main", "assets")
+MANIFEST = os.path.join(ROOT, "src", "main", "AndroidManifest.xml")
+FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+BUILD_SRC = os.path.join(TARGET, "build-src")
+AAR = os.path.join(TARGET, "aar")
+GIVEN_R = ["com/valsalix/credit/R.java", "com/valsalix/base/R.java",
+           "com/sensorsdata/analytics/android/thirdparty/R.java"]
+ANDROID_NS = "{http://schemas.android.com/apk/res/android}"
+# Attributes that the API 29 framework does not have; library resources that name them cannot link.
+NEWER_ATTRS = re.compile(r'\s*<(item|attr)\b[^>]*name="android:(lStar|windowSplashScreen\w*)"[^>]*(/>|>[^<]*</\1>)')
+
+
+def excluded_patterns():
+    out = []
+    with open(os.path.join(ROOT, "tools", "excluded-sources.txt")) as f:
+        for line in f:
+            line = line.split("#", 1)[0].strip()
+            if line:
+                out.append(line)
+    return out
+
+
+def is_excluded(rel, patterns):
+    for p in patterns:
+        if p.endswith("/") and rel.startswith(p):
+            return True
+        if fnmatch(rel, p):
+            return True
+    return False
+
+
+def copy_sources():
+    if os.path.isdir(BUILD_SRC):
+        shutil.rmtree(BUILD_SRC)
+    patterns = excluded_patterns()
+    count = 0
+    for base, skip in ((JAVA, patterns), (os.path.join(ROOT, "stubs"), [])):
+        for dirpath, _, files in os.walk(base):
+            for name in files:
+                if not name.endswith((".kt", ".java")):
+                    continue
+                src = os.path.join(dirpath, name)
+                rel = os.path.relpath(src, base).replace(os.sep, "/")
+                if is_excluded(rel, skip):
+                    continue
+                dst = os.path.join(BUILD_SRC, rel)
+                os.makedirs(os.path.dirname(dst), exist_ok=True)
+                shutil.copy2(src, dst)
+                count += 1
+    print(f"build.py: {count} source files in target/build-src")
+
+
+def unpack_aars():
+    files = os.path.join(TARGET, "aar-files")
+    for name in sorted(os.listdir(files)):
+        dst = os.path.join(AAR, name[:-len(".aar")])
+        src = os.path.join(files, name)
+        if os.path.isdir(dst) and os.path.getmtime(dst) >= os.path.getmtime(src):
+            continue
+        if os.path.isdir(dst):
+            shutil.rmtree(dst)
+        with zipfile.ZipFile(src) as z:
+            z.extractall(dst)
+
+
+def aar_dirs():
+    return sorted(os.path.join(AAR, d) for d in os.listdir(AAR))
+
+
+def unpack_classes():
+    out = os.path.join(TARGET, "classes")
+    stamp = os.path.join(TARGET, "aar-classes.stamp")
+    jars = []
+    for d in aar_dirs():
+        jars.append(os.path.join(d, "classes.jar"))
+        libs = os.path.join(d, "libs")
+        if os.path.isdir(libs):
+            jars += [os.path.join(libs, j) for j in sorted(os.listdir(libs)) if j.endswith(".jar")]
+    jars = [j for j in jars if os.path.isfile(j)]
+    key = hashlib.sha1("\n".join(jars).encode()).hexdigest()
+    if os.path.isfile(stamp) and open(stamp).read() == key and os.path.isdir(out):
+        return
+    os.makedirs(out, exist_ok=True)
+    for jar in jars:
+        with zipfile.ZipFile(jar) as z:
+            for entry in z.namelist():
+                if entry.endswith(".class"):
+                    z.extract(entry, out)
+    with open(stamp, "w") as f:
+        f.write(key)
+    print(f"build.py: classes of {len(jars)} AAR jars in target/classes")
+
+
+def package_of(manifest):
+    return ElementTree.parse(manifest).getroot().get("package")
+
+
+def values_for_aapt1(text, macros):
+    """Writes aapt2's forms in aapt1's: <id> as <item type="id">, a fraction dimen as an item, macros inlined, no format on the
+    framework's attributes, and each attribute once within a declare-styleable."""
+    text = NEWER_ATTRS.sub("", text)
+    text = re.sub(r"<id\b", '<item type="id"', text)
+    text = re.sub(r'<dimen name="([^"]+)">([\d.]+%)</dimen>', r'<item type="dimen" format="fraction" name="\1">\2</item>', text)
+    text = re.sub(r'(<attr\b[^>]*?)\s+format="[^"]*"([^>]*name="android:)', r"\1\2", text)
+    text = re.sub(r'(<attr\b[^>]*name="android:[^"]*")\s+format="[^"]*"', r"\1", text)
+    text = re.sub(r"\s*<macro\b[^>]*>[^<]*</macro>", "", text)
+    text = re.sub(r"@macro/([\w.]+)", lambda m: macros[m.group(1)], text)
+
+    def once(block):
+        seen = set()
+
+        def keep(m):
+            if m.group(1) in seen:
+                return ""
+            seen.add(m.group(1))
+            return m.group(0)
+        return re.sub(r'\s*<attr name="([^"]+)"\s*/>', keep, block.group(0))
+    return re.sub(r"<declare-styleable\b.*?</declare-styleable>", once, text, flags=re.S)
+
+
+def macros_of(res_dirs):
+    macros = {}
+    for res in res_dirs:
+        for dirpath, _, files in os.walk(res):
+            for name in files:
+                if name.endswith(".xml") and os.path.basename(dirpath).startswith("values"):
+                    with open(os.path.join(dirpath, name), encoding="utf-8") as f:
+                        for m in re.finditer(r'<macro name="([\w.]+)">([^<]*)</macro>', f.read()):
+                            macros[m.group(1)] = m.group(2).strip()
+    while True:  # a macro may name another
+        changed = False
+        for k, v in macros.items():
+            m = re.fullmatch(r"@macro/([\w.]+)", v)
+            if m:
+                macros[k] = macros[m.group(1)]
+                changed = True
+        if not changed:
+            return macros
+
+
+def copy_library_res(src, dst, macros):
+    for dirpath, _, files in os.walk(src):
+        folder = os.path.basename(dirpath)
+        level = re.search(r"-v(\d+)(-|$)", folder)
+        if level and int(level.group(1)) > 29:
+            continue  # only the API 29 framework is there to link against
+        for name in files:
+            s = os.path.join(dirpath, name)
+            d = os.path.join(dst, os.path.relpath(s, src))
+            os.makedirs(os.path.dirname(d), exist_ok=True)
+            if name.endswith(".xml"):
+                with open(s, encoding="utf-8") as f:
+                    text = f.read()
+                if folder.startswith("values"):
+                    text = values_for_aapt1(text, macros)
+                else:  # aapt1 knows an id that a file names before it declares it only as @+id
+                    text = re.sub(r"@macro/([\w.]+)", lambda m: macros[m.group(1)], text)
+                    text = text.replace('"@id/', '"@+id/')
+                with open(d, "w", encoding="utf-8") as f:
+                    f.write(text)
+            else:
+                shutil.copy2(s, d)
+
+
+def given_ids():
+    ids = []
+    for rel in GIVEN_R:
+        kind = None
+        with open(os.path.join(JAVA, rel)) as f:
+            for line in f:
+                m = re.search(r"class (\w+) \{", line)
+                if m:
+                    kind = m.group(1)
+                    continue
+                m = re.search(r"static final int (\w+) = (0x[0-9a-fA-F]+|\d+);", line)
+                if m and kind != "styleable":
+                    ids.append((kind, m.group(1), int(m.group(2), 0)))
+    return ids
+
+
+def aapt(res_dirs, packages, symbols_dir, gen_dir, apk=None):
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
+           "-M", MANIFEST, "-I", FRAMEWORK, "--output-text-symbols", symbols_dir]
+    for d in res_dirs:
+        cmd += ["-S", d]
+    if os.path.isdir(ASSETS):
+        cmd += ["-A", ASSETS]
+    cmd += ["-J", gen_dir, "--extra-packages", ":".join(packages)]
+    if apk:
+        cmd += ["-F", apk]
+    subprocess.run(cmd, check=True)
+
+
+def defined_symbols(symbols_dir):
+    out = set()
+    with open(os.path.join(symbols_dir, "R.txt")) as f:
+        for line in f:
+            parts = line.split()
+            if len(parts) >= 3 and parts[0] == "int" and parts[1] != "styleable":
+                out.add((parts[1], parts[2]))
+    return out
+
+
+def inputs_key():
+    parts = [MANIFEST, os.path.abspath(__file__)] + [os.path.join(JAVA, r) for r in GIVEN_R] + aar_dirs()
+    for top in (RES, ASSETS):
+        for dirpath, _, files in os.walk(top):
+            parts += [os.path.join(dirpath, f) for f in files]
+    return hashlib.sha1("\n".join(f"{p}:{os.path.getmtime(p)}" for p in sorted(parts)).encode()).hexdigest()
+
+
+def copy_r_classes(gen):
+    for dirpath, _, files in os.walk(gen):
+        for name in files:
+            rel = os.path.relpath(os.path.join(dirpath, name), gen).replace(os.sep, "/")
+            if rel in GIVEN_R:
+                continue  # the given R.java files are the ones compiled
+            dst = os.path.join(BUILD_SRC, rel)
+            os.makedirs(os.path.dirname(dst), exist_ok=True)
+            shutil.copy2(os.path.join(dirpath, name), dst)
+
+
+def build_resources():
+    res_work = os.path.join(TARGET, "res-work")
+    gen = os.path.join(res_work, "gen")
+    stamp = os.path.join(TARGET, "resources.stamp")
+    key = inputs_key()
+    if os.path.isfile(stamp) and open(stamp).read() == key and os.path.isdir(gen):
+        copy_r_classes(gen)
+        return
+    if os.path.isdir(res_work):
+        shutil.rmtree(res_work)
+    app_res = os.path.join(res_work, "app")
+    shutil.copytree(RES, app_res)
+    lib_dirs, packages = [], []
+    macros = macros_of(os.path.join(d, "res") for d in aar_dirs())
+    for d in aar_dirs():
+        manifest = os.path.join(d, "AndroidManifest.xml")
+        if os.path.isfile(manifest):
+            packages.append(package_of(manifest))
+        if os.path.isdir(os.path.join(d, "res")):
+            dst = os.path.join(res_work, "lib", os.path.basename(d))
+            copy_library_res(os.path.join(d, "res"), dst, macros)
+            if os.path.isdir(dst):
+                lib_dirs.append(dst)
+    own = {"com.valsalix.credit", "com.valsalix.base", "com.sensorsdata.analytics.android.thirdparty"}
+    packages = sorted(set(packages) - own)
+
+    first = os.path.join(res_work, "symbols")
+    os.makedirs(first)
+    aapt([app_res] + lib_dirs, packages, first, first)
+    defined = defined_symbols(first)
+    public = ['<?xml version="1.0" encoding="utf-8"?>', "<resources>"]
+    for kind, name, value in given_ids():
+        if (kind, name) in defined:
+            if kind == "id":  # aapt1 does not count the @+id of layouts as defined for public.xml
+                public.append(f'    <item type="id" name="{name}" />')
+            public.append(f'    <public type="{kind}" name="{name}" id="0x{value:08x}" />')
+    public.append("</resources>")
+    with open(os.path.join(app_res, "values", "public.xml"), "w") as f:
+        f.write("\n".join(public) + "\n")
+
+    os.makedirs(gen)
+    apk = os.path.join(TARGET, "resources.ap_")
+    aapt([app_res] + lib_dirs, packages, res_work, gen, apk)
+    copy_r_classes(gen)
+
+    assets = os.path.join(TARGET, "assets")
+    if os.path.isdir(assets):
+        shutil.rmtree(assets)
+    if os.path.isdir(ASSETS):
+        shutil.copytree(ASSETS, assets)
+    else:
+        os.makedirs(assets)
+    config = os.path.join(TARGET, "test-classes", "com", "android", "tools")
+    os.makedirs(config, exist_ok=True)
+    with open(os.path.join(config, "test_config.properties"), "w") as f:
+        f.write(f"android_merged_manifest={MANIFEST}\n"
+                f"android_merged_assets={assets}\n"
+                f"android_resource_apk={apk}\n"
+                "android_custom_package=com.valsalix.credit\n")
+    with open(stamp, "w") as f:
+        f.write(key)
+    print(f"build.py: resources linked with {len(lib_dirs)} libraries' res")
+
+
+def main():
+    copy_sources()
+    unpack_aars()
+    unpack_classes()
+    build_resources()
+    return 0
+
+
+if __name__ == "__main__":
+    sys.exit(main())
