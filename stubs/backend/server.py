@@ -1,51 +1,36 @@
 #!/usr/bin/env python3
 """Stand-in for the app's backend, which cannot be had: written from the app's callers only
-(com/valsalix/base/api/Apis.kt, the Retrofit interfaces under com/valsalix/** and their
-@Serializable body and answer classes). Python 3 standard library only.
+(base/api/Apis.kt, the Retrofit interfaces under com/valsalix/** and their @Serializable classes).
+Python 3 standard library only. Run: python3 stubs/backend/server.py [--port 8090] [--data DIR]
+(port also from STUB_BACKEND_PORT). Listens on 127.0.0.1; state in memory and in DIR/state.json
+(default stubs/backend/data/), uploads in DIR/oss, DIR/statements, DIR/devices.
 
-    python3 stubs/backend/server.py [--port 8090] [--data DIR]     (port also from STUB_BACKEND_PORT)
+Every /api path answers {"code","msg","data"}; 200 is success. The phone field exactly as sent (any
+non-empty string; the app sends it AES-encrypted) is the account key; an empty one gets 300.
+sendVeCodeMessage prints "SMS code for <phone>: <code>" to stdout (the SMS gateway); a code lasts
+5 minutes. verCodeLogin registers an unknown phone only with newRegister=true, else answers 402.
+Session paths need "Authorization: Bearer <token>": 100 no or unknown token, 101 expired
+(settings "session.ttlSeconds"), 102 ended (logged out, account deleted). Passwords are compared
+as sent (the app sends a salted MD5).
 
-Listens on 127.0.0.1. Every /api path answers {"code":..,"msg":..,"data":..}; code 200 is success.
-State lives in memory and in DIR/state.json (default stubs/backend/data/); uploads under DIR/oss/,
-statement PDFs under DIR/statements/, device collections under DIR/devices/.
+Paths whose Retrofit interface is not in the tree, with the fields read:
+  POST api/user/setPassword {newUserPwd,sureUserPwd,isFace}; api/user/updatePassword {rawUserPwd,..};
+  POST /api/credit/nl/forgot/password {phone,newUserPwd,sureUserPwd}; api/credit/apply/set/pwdNode {}
+       (all four answer a String)
+  GET  /api/credit/pop/query/{type}: 1 overdue, 2 EDDA -> {isCreate,isOverdue,isOverdueNum}
+  POST /api/user/passwordLogin {mobilePhone,userPwd}; /api/user/faceIdLogin {mobilePhone,sign,
+       timestamp} with sign = md5(settings "md5.salt" + "mobilePhone=<p>&timestamp=<t>")
+  face getToken/login {phone}; face checkResult/login {phone,bizToken|token,type}
+  GET  /api/credit/oss/generation/key/{policy}/{module}?dir=/limit/  (dir defaults to /credit/)
+Loan calculator: monthly repayment P*r/(1-(1+r)^-n) at the product's lowest and highest monthly
+rate (settings "products"), as {min,max}. Application nodes: "1" -> apply/preserve/info -> "2" ->
+eKYC passed -> "3" -> setPassword/pwdNode -> "05" (review) -> after "loan.reviewSeconds" -> "06".
 
-Accounts: the phone field exactly as sent (any non-empty string; the app sends it AES-encrypted) is
-the account key. An empty phone is refused with code 300. sendVeCodeMessage prints
-"SMS code for <phone>: <code>" on stdout (the stand-in of the SMS gateway); the code lasts 5 minutes.
-verCodeLogin with newRegister=true registers an unknown phone; without it an unknown phone gets 402.
-
-Session paths need "Authorization: Bearer <token>":
-    100  no token, or a token this server never issued
-    101  token expired (settings "session.ttlSeconds", default 7 days)
-    102  token ended: logged out (DELETE /api/credit/logout) or account deleted
-Public paths: SMS, the logins, face/eKYC login and forgot-password, nl/*, version check, banners,
-cash white list, device check.
-
-Paths the app needs but whose interface is not in the tree (fields accepted as listed):
-    POST api/user/setPassword        {userId,newUserPwd,sureUserPwd,isFace}         -> String
-    POST api/user/updatePassword     {rawUserPwd,newUserPwd,sureUserPwd}            -> String
-    POST /api/credit/nl/forgot/password {phone|mobilePhone,newUserPwd,sureUserPwd}  -> String
-    POST api/credit/apply/set/pwdNode {}                                            -> String
-    GET  /api/credit/pop/query/{type}   type 1 overdue, 2 EDDA -> {isCreate,isOverdue,isOverdueNum}
-    POST /api/user/passwordLogin     {mobilePhone|phone, userPwd|password}          -> LoginResponse
-    POST /api/user/faceIdLogin       {mobilePhone, sign, timestamp}; sign = md5(salt + "mobilePhone=
-                                     <p>&timestamp=<t>"), salt = settings "md5.salt" (default "")
-    face getToken/login {phone}; face checkResult/login {phone, bizToken|token, type}
-    GET  /api/credit/oss/generation/key/{policy}/{module}?dir=/limit/  (dir defaults to /credit/)
-Passwords are compared as sent (the app sends a salted MD5).
-
-Loan calculator: monthly repayment by the annuity formula P*r/(1-(1+r)^-n), with r the product's
-minimum and maximum monthly rate (settings "products": KKC 0.5%..2.5%, CL 0.3%..1.8%), giving
-{min,max}. Loan application nodes: "1" info -> (apply/preserve/info) "2" eKYC -> (realid passed)
-"3" password -> (setPassword or pwdNode) "05" under review -> after "loan.reviewSeconds" "06" quota.
-
-Controls for tests and SDK stand-ins (not app paths):
-    POST /stub/sdk/done {id, passed=true, code, message, identity{FULL_NAME..}} marks a liveness
-         bizToken or eKYC transactionId as finished by the SDK; result checks answer 602 (unknown,
-         unfinished, expired or used), 601 (other account) or the code given for a failure.
-    GET|POST /stub/settings     read or merge the settings store
-    GET|POST /stub/state        (Bearer) read or merge the caller's user record (loans, eddaSet..)
-Pages the app opens (/vhk/*, /pub/*, /upbill) answer a plain HTML page naming the page.
+Controls (not app paths): POST /stub/sdk/done {id,passed=true,code,message,identity} is how the
+liveness/eKYC SDK stand-ins finish a bizToken or transactionId this server issued; result checks
+answer 602 (unknown, unfinished, expired, used), 601 (other account) or the failure code given.
+GET|POST /stub/settings reads or merges the settings store; GET|POST /stub/state (Bearer) the
+caller's user record (loans, eddaSet, ...). Web pages (/vhk, /pub, /upbill) answer plain HTML.
 """
 import argparse
 import email.parser
@@ -60,56 +45,42 @@ import struct
 import sys
 import threading
 import time
+import traceback
 import zlib
 from calendar import monthrange
 from datetime import date, datetime, timedelta
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, unquote, urlsplit
 
-CODE_TTL = 300            # SMS code lifetime, seconds
-CODE_TRIES = 5            # wrong SMS codes before the code is void
-SDK_TTL = 1800            # liveness / eKYC transactions, seconds
-PWD_TRIES = 5             # wrong passwords before a lock
-PWD_LOCK = 1800
+CODE_TTL = 300     # SMS code lifetime and biometric signature age, seconds
+CODE_TRIES = 5     # wrong SMS codes before a code is void
+SDK_TTL = 1800     # lifetime of a liveness biz token or an eKYC transaction, seconds
+PWD_TRIES, PWD_LOCK = 5, 1800
+DAY = 86400
 CONFIG_KEYS = ["sms.smsSendInterval", "vhk.billmanagement.user.whitelist", "vhk.mgm.user.whitelist",
                "user.face.plus.use", "user.login.newLoginEmailSwitch", "apps.languageSwitch"]
 
 DEFAULT_SETTINGS = {
-    "sms.smsSendInterval": "60",
-    "vhk.billmanagement.user.whitelist": "ALL",
-    "vhk.mgm.user.whitelist": "ALL",
-    "user.face.plus.use": "N",
-    "user.login.newLoginEmailSwitch": "Y",
-    "apps.languageSwitch": "Y",
-    "cash.whitelist": "ALL",
-    "interior.users": "",
-    "login.newDeviceFaceCheck": "N",
-    "sms.queryCode": "N",
-    "md5.salt": "",
-    "session.ttlSeconds": 7 * 86400,
-    "account.deleteCoolingSeconds": 0,
-    "loan.reviewSeconds": 30,
-    "oss.bucketName": "stub-bucket",
-    "app.version": {"latest": "1.0.0", "minimum": "1.0.0",
-                    "jumpUrl": "https://files.example/prod/app/crefit-release.apk",
-                    "message": "A new version is available."},
+    "sms.smsSendInterval": "60", "vhk.billmanagement.user.whitelist": "ALL", "vhk.mgm.user.whitelist": "ALL",
+    "user.face.plus.use": "N", "user.login.newLoginEmailSwitch": "Y", "apps.languageSwitch": "Y",
+    "cash.whitelist": "ALL", "interior.users": "", "login.newDeviceFaceCheck": "N", "sms.queryCode": "N",
+    "md5.salt": "", "session.ttlSeconds": 7 * DAY, "account.deleteCoolingSeconds": 7 * DAY,
+    "loan.reviewSeconds": 30, "oss.bucketName": "stub-bucket",
+    "app.version": {"latest": "1.0.0", "minimum": "1.0.0", "message": "A new version is available.",
+                    "jumpUrl": "https://files.example/prod/app/crefit-release.apk"},
     "products": {
         "KKC": {"minAmt": 1000, "maxAmt": 200000, "minPeriods": 3, "maxPeriods": 24,
                 "minMonthlyRate": 0.005, "maxMonthlyRate": 0.025, "approvedLimit": 100000, "freeDays": 0},
         "CL": {"minAmt": 10000, "maxAmt": 500000, "minPeriods": 6, "maxPeriods": 48,
                "minMonthlyRate": 0.003, "maxMonthlyRate": 0.018, "approvedLimit": 300000, "freeDays": 30}},
-    "banners": [
-        {"size": "big", "index": 1, "image": "/static/banner-welcome.png", "jumpPath": "/vhk/credit",
-         "promoContent": "welcome", "login": False},
+    "banners": [  # size: big / small (home), loan (loan tab)
+        {"size": "big", "index": 1, "image": "/static/banner-welcome.png", "jumpPath": "/vhk/credit"},
         {"size": "big", "index": 2, "image": "/static/banner-bill.png", "jumpPath": "/vhk/billMgmt/introduction",
-         "promoContent": "bill", "login": True},
-        {"size": "small", "index": 1, "image": "/static/banner-mgm.png", "jumpPath": "/vhk/mgm/intro",
-         "promoContent": "mgm", "login": True},
-        {"size": "loan", "index": 1, "image": "/static/banner-loan.png", "jumpPath": "/pub/loanProcess",
-         "promoContent": "loan", "login": False}],
-    "notices": [
-        {"title": "Stand-in backend", "notice": "This backend is a local stand-in; no real money moves.",
-         "type": "1", "startTime": "2020-01-01 00:00:00", "endTime": "2099-12-31 23:59:59"}],
+         "login": True},
+        {"size": "small", "index": 1, "image": "/static/banner-mgm.png", "jumpPath": "/vhk/mgm/intro", "login": True},
+        {"size": "loan", "index": 1, "image": "/static/banner-loan.png", "jumpPath": "/pub/loanProcess"}],
+    "notices": [{"title": "Stand-in backend", "notice": "This backend is a local stand-in; no real money moves.",
+                 "type": "1", "startTime": "2020-01-01 00:00:00", "endTime": "2099-12-31 23:59:59"}],
     "banks": [
         {"name": "HSBC", "allName": "The Hongkong and Shanghai Banking Corporation", "hotline": "2233 3000"},
         {"name": "BOCHK", "allName": "Bank of China (Hong Kong)", "hotline": "3988 2388"},
@@ -139,41 +110,50 @@ PAGES = {  # path -> the Apis constant that opens it
     "/vhk/repayment/repayNow": "REPAY_NOW", "/vhk/repayment/repayInAdvance": "REPAY_INADVANCE",
 }
 
-
 class ApiError(Exception):
     def __init__(self, code, msg):
         super().__init__(msg)
         self.code, self.msg = code, msg
 
-
 def now():
     return time.time()
 
-
 def stamp(t=None):
     return datetime.fromtimestamp(now() if t is None else t).strftime("%Y-%m-%d %H:%M:%S")
-
 
 def month_shift(y, m, k):
     i = y * 12 + (m - 1) + k
     return i // 12, i % 12 + 1
 
+def ym(y, m):
+    return "%04d-%02d" % (y, m)
 
 def yes(v):
     return v in ("Y", "true", True, 1, "1")
 
-
 def in_list(setting, user_id):
     return setting.strip() == "ALL" or str(user_id) in [s.strip() for s in setting.split(",")]
 
+def int_of(value, name, lo=None, hi=None):
+    try:
+        v = int(value)
+    except (TypeError, ValueError):
+        raise ApiError(300, "%s must be a number" % name)
+    if (lo is not None and v < lo) or (hi is not None and v > hi):
+        raise ApiError(300, "%s must be between %s and %s" % (name, lo, hi))
+    return v
 
-# ---------------------------------------------------------------------------------------------
-# State: one JSON document, guarded by one lock, written after every API call.
+def phone_of(value):
+    phone = value.strip() if isinstance(value, str) else ""
+    if not phone:
+        raise ApiError(300, "Phone number is empty or could not be read")
+    return phone
+
+# --- State: one JSON document, guarded by one lock, written after every API call --------------------
 
 class Store:
     def __init__(self, folder):
-        self.folder = folder
-        self.lock = threading.RLock()
+        self.folder, self.lock = folder, threading.RLock()
         os.makedirs(folder, exist_ok=True)
         self.path = os.path.join(folder, "state.json")
         try:
@@ -181,13 +161,11 @@ class Store:
                 self.state = json.load(f)
         except (OSError, ValueError):
             self.state = {}
-        st = self.state
-        st.setdefault("settings", {})
         for k, v in DEFAULT_SETTINGS.items():
-            st["settings"].setdefault(k, v)
+            self.state.setdefault("settings", {}).setdefault(k, v)
         for k in ("users", "phones", "sessions", "codes", "sdk", "sts", "files"):
-            st.setdefault(k, {})
-        st.setdefault("seq", 10000)
+            self.state.setdefault(k, {})
+        self.state.setdefault("seq", 10000)
         self.save()
 
     @property
@@ -200,25 +178,19 @@ class Store:
 
     def save(self):
         with self.lock:
-            tmp = self.path + ".tmp"
-            with open(tmp, "w", encoding="utf-8") as f:
+            with open(self.path + ".tmp", "w", encoding="utf-8") as f:
                 json.dump(self.state, f, ensure_ascii=False, indent=1)
-            os.replace(tmp, self.path)
-
+            os.replace(self.path + ".tmp", self.path)
 
 S = None  # the Store, set in main()
 
-
-# ---------------------------------------------------------------------------------------------
-# Request context and routing
+# --- Request context and routing -------------------------------------------------------------------
 
 class Ctx:
-    def __init__(self, handler, body, raw, params, query):
-        self.h, self.body, self.raw, self.params, self.query = handler, body, raw, params, query
-        self.headers = handler.headers
+    def __init__(self, handler, body, raw, query):
+        self.body, self.raw, self.query, self.params = body, raw, query, ()
+        self.headers, self.session, self.user = handler.headers, None, None
         self.base = "http://" + (handler.headers.get("Host") or "127.0.0.1:%d" % handler.server.server_port)
-        self.user = None
-        self.session = None
 
     def field(self, *names, default=None):
         for n in names:
@@ -231,20 +203,19 @@ class Ctx:
         return "zh" if str(lang).lower().startswith("zh") else "en"
 
     def abs_url(self, path):
+        """Settings paths (/static/.., /vhk/..) and stored object keys (app/<id>/..) as full URLs."""
         if not path or re.match(r"^https?://", path):
             return path
-        return self.base + "/" + path.lstrip("/")
-
+        return self.base + (path if path.startswith("/") else "/%s/%s" % (S.settings["oss.bucketName"], path))
 
 ROUTES = []
 
-
 def route(method, pattern, public=False):
+    """Registers fn(ctx, user) for /api/<pattern>; unless public, the caller's session is checked first."""
     def deco(fn):
         ROUTES.append((method, re.compile("^/api/" + pattern + "$"), fn, public))
         return fn
     return deco
-
 
 def need_session(ctx):
     auth = ctx.headers.get("Authorization") or ""
@@ -258,44 +229,33 @@ def need_session(ctx):
         raise ApiError(102, "Token ended: " + s["ended"])
     if now() > s["expires"]:
         raise ApiError(101, "Login expired")
-    user = S.state["users"].get(str(s["userId"]))
-    if user and user.get("deleteAt") and now() >= user["deleteAt"]:
-        remove_user(user)
-        user = None
+    user = live_user(S.state["users"].get(str(s["userId"])))
     if not user:
         raise ApiError(102, "Token ended: account deleted")
     ctx.user, ctx.session = user, s
     return user
 
+# --- Users and sessions ----------------------------------------------------------------------------
 
-def phone_of(value):
-    phone = value.strip() if isinstance(value, str) else ""
-    if not phone:
-        raise ApiError(300, "Phone number is empty or could not be read")
-    return phone
-
-
-def int_of(value, name, lo=None, hi=None):
-    try:
-        v = int(value)
-    except (TypeError, ValueError):
-        raise ApiError(300, "%s must be a number" % name)
-    if (lo is not None and v < lo) or (hi is not None and v > hi):
-        raise ApiError(300, "%s must be between %s and %s" % (name, lo, hi))
-    return v
-
-
-# ---------------------------------------------------------------------------------------------
-# Users and sessions
-
-def find_user(phone):
-    uid = S.state["phones"].get(phone)
-    user = S.state["users"].get(str(uid)) if uid else None
+def live_user(user):
+    """The user, or None once an account deletion has come due (the account is then removed)."""
     if user and user.get("deleteAt") and now() >= user["deleteAt"]:
-        remove_user(user)
+        for s in S.state["sessions"].values():
+            if s["userId"] == user["userId"] and not s.get("ended"):
+                s["ended"] = "account deleted"
+        S.state["users"].pop(str(user["userId"]), None)
+        S.state["phones"].pop(user["phone"], None)
         return None
     return user
 
+def find_user(phone):
+    return live_user(S.state["users"].get(str(S.state["phones"].get(phone))))
+
+def registered(phone, code=402):
+    user = find_user(phone_of(phone))
+    if not user:
+        raise ApiError(code, "This phone number is not registered" if code == 402 else "No account with this phone")
+    return user
 
 def create_user(phone, mail=None):
     uid = S.next_id()
@@ -303,52 +263,38 @@ def create_user(phone, mail=None):
             "isFace": "N", "isEkyc": "N", "nickName": None, "imagePath": None, "identity": None,
             "language": None, "device": "", "isMark": 0, "eddaSet": False, "loans": [],
             "promote": {"promoteApp": "1", "promoteEmail": "1", "promotePhone": "1", "promoteSms": "1"},
-            "apply": {code: {"node": "1", "reviewAt": None, "limit": None, "auditReason": None}
-                      for code in S.settings["products"]},
-            "coupons": [{"id": S.next_id(), "title": "Welcome coupon", "expires": now() + 30 * 86400,
-                         "used": False}],
+            "apply": {code: {"node": "1", "reviewAt": None, "limit": None} for code in S.settings["products"]},
+            "coupons": [{"id": S.next_id(), "title": "Welcome coupon", "expires": now() + 30 * DAY, "used": False}],
             "deleteAt": None, "pwdFails": 0, "pwdLockUntil": 0, "resetUntil": 0, "ekycFails": []}
-    S.state["users"][str(uid)] = user
-    S.state["phones"][phone] = uid
+    S.state["users"][str(uid)], S.state["phones"][phone] = user, uid
     return user
-
-
-def remove_user(user):
-    for s in S.state["sessions"].values():
-        if s["userId"] == user["userId"] and not s.get("ended"):
-            s["ended"] = "account deleted"
-    S.state["users"].pop(str(user["userId"]), None)
-    if S.state["phones"].get(user["phone"]) == user["userId"]:
-        S.state["phones"].pop(user["phone"])
-
 
 def login_answer(user, token, register=False, check_type=None):
     return {"accessToken": token, "encryptPhone": user["phone"], "userId": user["userId"],
             "mobilePhone": user["phone"], "register": register, "isPwd": "Y" if user["password"] else "N",
             "isEkyc": user["isEkyc"], "checkType": check_type}
 
-
 def issue_token(ctx, user, way, register=False):
-    t = now()
-    sessions = S.state["sessions"]
-    for k in [k for k, s in sessions.items() if s["expires"] < t - 86400]:
+    t, sessions = now(), S.state["sessions"]
+    for k in [k for k, s in sessions.items() if s["expires"] < t - DAY]:
         del sessions[k]
     token = secrets.token_hex(24)
-    sessions[token] = {"userId": user["userId"], "issued": t, "way": way,
-                       "expires": t + float(S.settings["session.ttlSeconds"]), "ended": None}
+    sessions[token] = {"userId": user["userId"], "issued": t, "way": way, "ended": None,
+                       "expires": t + float(S.settings["session.ttlSeconds"])}
     user["device"] = ctx.headers.get("deviceID") or user.get("device") or ""
     user["lastLogin"] = stamp(t)
     return login_answer(user, token, register)
 
-
-def new_device(ctx, user):
+def finish_login(ctx, user, way, register=False):
+    """A token, or (settings "login.newDeviceFaceCheck") an empty one asking for a face check first."""
     dev = ctx.headers.get("deviceID") or ""
-    return yes(S.settings["login.newDeviceFaceCheck"]) and dev and user.get("device") and dev != user["device"]
-
+    if yes(S.settings["login.newDeviceFaceCheck"]) and dev and user.get("device") and dev != user["device"]:
+        return login_answer(user, "", register, "01")
+    return issue_token(ctx, user, way, register)
 
 def check_code(phone, code, consume):
     rec = S.state["codes"].get(phone)
-    if not rec or not code:
+    if not rec or rec.get("used") or not code:
         raise ApiError(300, "Please get a verification code first")
     if now() > rec["expires"]:
         raise ApiError(300, "The verification code has expired")
@@ -357,12 +303,10 @@ def check_code(phone, code, consume):
     if str(code).strip() != rec["code"]:
         rec["tries"] += 1
         raise ApiError(300, "The verification code is incorrect")
-    if consume:
-        del S.state["codes"][phone]
-
+    rec["used"] = consume
 
 @route("POST", "user/sms/sendVeCodeMessage", public=True)
-def send_code(ctx):
+def send_code(ctx, user):
     phone = phone_of(ctx.field("phone"))
     rec = S.state["codes"].get(phone)
     wait = int(S.settings["sms.smsSendInterval"]) - (now() - rec["sent"]) if rec else 0
@@ -374,36 +318,30 @@ def send_code(ctx):
     msg = "验证码已发送" if str(ctx.field("lau", default="")).startswith("zh") else "Verification code sent"
     return msg, msg
 
-
 @route("POST", "user/sms/checkVeCode", public=True)
-def check_code_api(ctx):
+def check_code_api(ctx, user):
     check_code(phone_of(ctx.field("phone")), ctx.field("code"), consume=False)
     return "Y"
 
-
 @route("GET", "user/getVecode", public=True)
-def query_code(ctx):
-    phone = phone_of((ctx.query.get("phone") or [""])[0])
+def query_code(ctx, user):
+    rec = S.state["codes"].get(phone_of((ctx.query.get("phone") or [""])[0]))
     if not yes(S.settings["sms.queryCode"]):
         raise ApiError(300, "Code query is switched off (settings sms.queryCode)")
-    rec = S.state["codes"].get(phone)
-    if not rec or now() > rec["expires"]:
+    if not rec or rec.get("used") or now() > rec["expires"]:
         raise ApiError(300, "No valid code for this phone")
     return int(rec["code"])
 
-
 @route("POST", "user/verCodeLogin", public=True)
-def code_login(ctx):
-    phone = phone_of(ctx.field("mobilePhone"))
-    code = ctx.field("verCode")
+def code_login(ctx, user):
+    phone, code = phone_of(ctx.field("mobilePhone")), ctx.field("verCode")
     check_code(phone, code, consume=False)
     user = find_user(phone)
     if not user and ctx.field("newRegister") is not True:
         raise ApiError(402, "This phone number is not registered yet")
     check = ctx.field("isFingerprint", default="N")
-    if check == "Y":   # biometric wanted: the app confirms it and sends the same login with "S"
-        return {"accessToken": "", "encryptPhone": phone, "mobilePhone": phone, "userId": 0,
-                "register": user is None, "checkType": "02"}
+    if check == "Y":  # biometric wanted: the app confirms it and sends the same login with "S"
+        return {"accessToken": "", "mobilePhone": phone, "register": user is None, "checkType": "02"}
     check_code(phone, code, consume=True)
     register = user is None
     if register:
@@ -412,19 +350,11 @@ def code_login(ctx):
         user["email"] = ctx.field("email")
     if check == "S":
         user["isFace"] = "Y"
-    if new_device(ctx, user):
-        user["pendingFace"] = now()
-        return login_answer(user, "", register, "01")
-    return issue_token(ctx, user, "sms", register)
-
+    return finish_login(ctx, user, "sms", register)
 
 @route("POST", "user/passwordLogin", public=True)
-def password_login(ctx):
-    phone = phone_of(ctx.field("mobilePhone", "phone"))
-    pwd = ctx.field("userPwd", "password", "pwd")
-    user = find_user(phone)
-    if not user:
-        raise ApiError(402, "This phone number is not registered yet")
+def password_login(ctx, user):
+    user, pwd = registered(ctx.field("mobilePhone", "phone")), ctx.field("userPwd", "password", "pwd")
     if user["pwdLockUntil"] > now():
         raise ApiError(407, "Too many wrong passwords; try again after %s" % stamp(user["pwdLockUntil"]))
     if not user["password"]:
@@ -435,144 +365,94 @@ def password_login(ctx):
             user["pwdFails"], user["pwdLockUntil"] = 0, now() + PWD_LOCK
         raise ApiError(603, "The password is incorrect")
     user["pwdFails"] = 0
-    if new_device(ctx, user):
-        user["pendingFace"] = now()
-        return login_answer(user, "", False, "01")
-    return issue_token(ctx, user, "password")
-
+    return finish_login(ctx, user, "password")
 
 @route("POST", "user/faceIdLogin", public=True)
-def biometric_login(ctx):
-    phone = phone_of(ctx.field("mobilePhone", "phone"))
-    user = find_user(phone)
-    if not user:
-        raise ApiError(402, "This phone number is not registered yet")
+def biometric_login(ctx, user):
+    user, ts = registered(ctx.field("mobilePhone", "phone")), ctx.field("timestamp")
     if user["isFace"] != "Y":
         raise ApiError(300, "Biometric login is not switched on for this account")
-    ts = ctx.field("timestamp")
-    try:
-        age = abs(now() * 1000 - int(ts))
-    except (TypeError, ValueError):
-        raise ApiError(300, "timestamp is missing")
-    if age > CODE_TTL * 1000:
+    if abs(now() * 1000 - int_of(ts, "timestamp")) > CODE_TTL * 1000:
         raise ApiError(300, "The biometric signature is too old")
-    expect = hashlib.md5((S.settings["md5.salt"] + "mobilePhone=%s&timestamp=%s" % (phone, ts)).encode()).hexdigest()
-    if str(ctx.field("sign", default="")).lower() != expect:
+    signed = "%smobilePhone=%s&timestamp=%s" % (S.settings["md5.salt"], user["phone"], ts)
+    if str(ctx.field("sign", default="")).lower() != hashlib.md5(signed.encode()).hexdigest():
         raise ApiError(300, "The biometric signature does not match")
     return issue_token(ctx, user, "biometric")
 
-
 @route("DELETE", "credit/logout")
-def logout(ctx):
-    need_session(ctx)
+def logout(ctx, user):
     ctx.session["ended"] = "logged out at " + stamp()
     return ctx.session["ended"], "Logged out"
 
-
 @route("GET", r"user/nl/check/device/(-?\d+)", public=True)
-def check_device(ctx):
-    user = S.state["users"].get(str(int(ctx.params[0])))
-    if not user:
-        return True
-    return (ctx.headers.get("deviceID") or "") != (user.get("device") or "")
+def check_device(ctx, user):
+    user = S.state["users"].get(str(int(ctx.params[0])))  # true: another device (or unknown user)
+    return not user or (ctx.headers.get("deviceID") or "") != (user.get("device") or "")
 
-
-def userinfo(ctx, user):
-    ident = user.get("identity") or {}
-    name = ident.get("FULL_NAME")
-    image = ctx.abs_url(user.get("imagePath"))
-    kkc = S.state and product_view(user, "KKC")
+@route("POST", "user/getUserInfo")
+def get_userinfo(ctx, user):  # the token names the user; the body's userId is not needed
+    name, image = (user.get("identity") or {}).get("FULL_NAME"), ctx.abs_url(user.get("imagePath"))
     return {"encryptPhone": user["phone"], "isFace": user["isFace"], "headImg": image,
             "mobilePhone": user["phone"], "isPwd": "Y" if user["password"] else "N", "userId": user["userId"],
             "userName": name, "isEkyc": user["isEkyc"], "englishNameShow": name, "englishNameShowApp": name,
             "nickName": user.get("nickName"), "imagePath": image,
-            "kkcCredit": "Y" if kkc["node"] == "06" else "N",
+            "kkcCredit": "Y" if product_view(user, "KKC")["homeNode"] == "06" else "N",
             "isInteriorUser": "Y" if in_list(S.settings["interior.users"] or "-", user["userId"]) else "N"}
 
-
-@route("POST", "user/getUserInfo")
-def get_userinfo(ctx):
-    return userinfo(ctx, need_session(ctx))
-
-
 @route("POST", "user/user/update/language")
-def update_language(ctx):
-    user = need_session(ctx)
-    lang = ctx.headers.get("language") or ctx.field("language")
-    if lang:
-        user["language"] = lang
-    return {}, "Language: %s" % (user.get("language") or "unchanged")
+def update_language(ctx, user):  # the body is Empty: the language comes in the "language" header
+    user["language"] = ctx.headers.get("language") or ctx.field("language") or user.get("language")
+    return {}, "Language: %s" % user["language"]
 
-
-def check_password_pair(new, sure):
+def new_password(new, sure):
     if not new or not sure:
         raise ApiError(300, "Please enter the password twice")
     if new != sure:
         raise ApiError(406, "The two passwords do not match")
-
+    return new
 
 @route("POST", "user/setPassword")
-def set_password(ctx):
-    user = need_session(ctx)
-    check_password_pair(ctx.field("newUserPwd"), ctx.field("sureUserPwd"))
-    user["password"] = ctx.field("newUserPwd")
+def set_password(ctx, user):
+    user["password"] = new_password(ctx.field("newUserPwd"), ctx.field("sureUserPwd"))
     if ctx.field("isFace") in ("Y", "N"):
         user["isFace"] = ctx.field("isFace")
     advance(user, "3", "05")
     return "Y", "Password set"
 
-
 @route("POST", "user/updatePassword")
-def update_password(ctx):
-    user = need_session(ctx)
-    if not user["password"]:
-        raise ApiError(406, "No password has been set yet")
-    if ctx.field("rawUserPwd") != user["password"]:
+def update_password(ctx, user):
+    if not user["password"] or ctx.field("rawUserPwd") != user["password"]:
         raise ApiError(406, "The current password is incorrect")
-    check_password_pair(ctx.field("newUserPwd"), ctx.field("sureUserPwd"))
-    user["password"] = ctx.field("newUserPwd")
+    user["password"] = new_password(ctx.field("newUserPwd"), ctx.field("sureUserPwd"))
     return "Y", "Password updated"
 
-
 @route("POST", "credit/nl/forgot/password", public=True)
-def reset_password(ctx):
-    user = find_user(phone_of(ctx.field("phone", "mobilePhone")))
-    if not user:
-        raise ApiError(602, "No account with this phone number")
+def reset_password(ctx, user):
+    user = registered(ctx.field("phone", "mobilePhone"), 602)
     if user["resetUntil"] < now():
         raise ApiError(605, "Please verify your identity first")
-    check_password_pair(ctx.field("newUserPwd", "newPwd"), ctx.field("sureUserPwd", "surePwd"))
-    user["password"], user["resetUntil"], user["pwdLockUntil"] = ctx.field("newUserPwd", "newPwd"), 0, 0
+    user["password"] = new_password(ctx.field("newUserPwd", "newPwd"), ctx.field("sureUserPwd", "surePwd"))
+    user["resetUntil"] = user["pwdLockUntil"] = 0
     return "Y", "Password reset, please log in"
 
-
 @route("POST", "credit/apply/set/pwdNode")
-def password_node(ctx):
-    user = need_session(ctx)
+def password_node(ctx, user):  # the applicant chose biometrics instead of a password
     user["isFace"] = "Y"
-    moved = advance(user, "3", "05")
-    return "Y", "Application submitted" if moved else "Biometric confirmation saved"
+    return "Y", "Application submitted" if advance(user, "3", "05") else "Biometric confirmation saved"
 
-
-# ---------------------------------------------------------------------------------------------
-# Profile, preferences, account
+# --- Profile, preferences, account -----------------------------------------------------------------
 
 @route("POST", "credit/selectImageName")
-def nick_avatar(ctx):
-    user = need_session(ctx)
+def nick_avatar(ctx, user):
     return {"imagePath": ctx.abs_url(user.get("imagePath")), "nickName": user.get("nickName")}
 
-
 @route("POST", "credit/selectDefaultImage")
-def default_avatars(ctx):
-    user = need_session(ctx)
+def default_avatars(ctx, user):
     return {"imagePaths": [{"imagePath": ctx.abs_url(p), "isDefault": 1 if user.get("imagePath") == p else 0}
                            for p in S.settings["defaultAvatars"]]}
 
-
 @route("POST", "credit/updateImageName")
-def update_nick_avatar(ctx):
-    user = need_session(ctx)
+def update_nick_avatar(ctx, user):
     name, url = ctx.field("name"), ctx.field("url")
     if name is None and url is None:
         raise ApiError(300, "Nothing to update")
@@ -581,22 +461,23 @@ def update_nick_avatar(ctx):
             raise ApiError(300, "A nickname has 1 to 20 characters")
         user["nickName"] = name.strip()
     if url is not None:
-        path = re.sub(r"^https?://[^/]+", "", url)
+        path, bucket = re.sub(r"^https?://[^/]+", "", url), "/%s/" % S.settings["oss.bucketName"]
+        if path not in S.settings["defaultAvatars"]:
+            path = path[len(bucket):] if path.startswith(bucket) else path.lstrip("/")
         if int_of(ctx.field("isDefault", default=0), "isDefault") == 1:
             if path not in S.settings["defaultAvatars"]:
                 raise ApiError(300, "Not one of the default avatars")
-        user["imagePath"] = path.lstrip("/") if not path.startswith("/static/") else path
+        elif S.state["files"].get(path, {}).get("userId") != user["userId"]:
+            raise ApiError(300, "No uploaded image %r of this account" % path)
+        user["imagePath"] = path
     return {}, "Updated"
 
-
 @route("GET", "credit/promote/query")
-def promote_query(ctx):
-    return dict(need_session(ctx)["promote"])
-
+def promote_query(ctx, user):
+    return dict(user["promote"])
 
 @route("POST", "credit/promote/update")
-def promote_update(ctx):
-    user = need_session(ctx)
+def promote_update(ctx, user):
     for k in user["promote"]:
         v = ctx.field(k)
         if v is not None:
@@ -605,55 +486,43 @@ def promote_update(ctx):
             user["promote"][k] = str(v)
     return "".join(user["promote"][k] for k in sorted(user["promote"])), "Updated"
 
-
 @route("GET", "credit/user/delete/state")
-def delete_state(ctx):
-    return "Y" if need_session(ctx).get("deleteAt") else "N"
-
+def delete_state(ctx, user):
+    return "Y" if user.get("deleteAt") else "N"
 
 @route("GET", "credit/note/delete")
-def delete_account(ctx):
-    user = need_session(ctx)
-    if has_loan(user, None):
+def delete_account(ctx, user):  # removed after "account.deleteCoolingSeconds"
+    if open_loans(user, None):
         raise ApiError(300, "The account has a loan that is not repaid yet")
     user["deleteAt"] = now() + float(S.settings["account.deleteCoolingSeconds"])
-    if user["deleteAt"] <= now():
-        remove_user(user)
+    live_user(user)
     return {}, "Account deletion requested"
 
-
 @route("POST", "credit/userDeviceCollection")
-def device_collection(ctx):
-    user = need_session(ctx)
-    folder = os.path.join(S.folder, "devices")
-    os.makedirs(folder, exist_ok=True)
-    rec = {"at": stamp(), "headers": {k: ctx.headers.get(k) for k in ("deviceID", "deviceModel", "firm",
-                                                                      "systemVersion", "APPVersion")},
-           "body": ctx.body if ctx.body else ctx.raw.decode("utf-8", "replace")}
-    with open(os.path.join(folder, "%s.jsonl" % user["userId"]), "a", encoding="utf-8") as f:
+def device_collection(ctx, user):
+    heads = ("deviceID", "deviceModel", "firm", "systemVersion", "APPVersion")
+    rec = {"at": stamp(), "headers": {k: ctx.headers.get(k) for k in heads},
+           "body": ctx.body or ctx.raw.decode("utf-8", "replace")}
+    os.makedirs(os.path.join(S.folder, "devices"), exist_ok=True)
+    with open(os.path.join(S.folder, "devices", "%s.jsonl" % user["userId"]), "a", encoding="utf-8") as f:
         f.write(json.dumps(rec, ensure_ascii=False) + "\n")
     return "stored %d bytes" % len(ctx.raw)
 
-
-# ---------------------------------------------------------------------------------------------
-# App data: config, version, mark, banners, notices, coupon, to-do, pop-ups
+# --- App data: config, version, mark, banners, notices, coupon, to-do, pop-ups ---------------------
 
 @route("POST", "credit/nl/common/config", public=True)
-def common_config(ctx):
-    keys = ctx.field("keys", default="")
-    try:       # a plain JSON key list is honoured; AES-encrypted or empty keys get every config
-        asked = [k for k in json.loads(keys) if isinstance(k, str)]
+def common_config(ctx, user):
+    try:  # a plain JSON key list is honoured; AES-encrypted or empty keys get every config the app reads
+        asked = [k for k in json.loads(ctx.field("keys", default="")) if k in CONFIG_KEYS]
     except (TypeError, ValueError):
         asked = CONFIG_KEYS
-    return {"configs": {k: str(S.settings[k]) for k in asked if k in S.settings and not isinstance(S.settings[k], (dict, list))}}
-
+    return {"configs": {k: str(S.settings[k]) for k in asked}}
 
 def version_tuple(v):
     return tuple(int(x) for x in re.findall(r"\d+", v or ""))
 
-
 @route("GET", "credit/app/version/check", public=True)
-def version_check(ctx):
+def version_check(ctx, user):
     conf = S.settings["app.version"]
     mine = version_tuple(ctx.headers.get("APPVersion") or (ctx.query.get("version") or [""])[0])
     force = bool(mine) and mine < version_tuple(conf["minimum"])
@@ -661,72 +530,50 @@ def version_check(ctx):
     return {"isForceUpdate": "true" if force else "false", "isReminderUpdate": "true" if remind else "false",
             "jumpUrl": conf["jumpUrl"], "message": conf["message"], "newVersion": conf["latest"]}
 
-
 @route("POST", "credit/bill/appMark")
-def app_mark(ctx):
-    return {"isMark": need_session(ctx)["isMark"]}
-
+def app_mark(ctx, user):
+    return {"isMark": user["isMark"]}
 
 @route("POST", "credit/bill/updateAppMark")
-def update_app_mark(ctx):
-    user = need_session(ctx)
+def update_app_mark(ctx, user):
     user["isMark"], user["markedAt"] = 1, stamp()
     return {}, "Thanks for rating"
 
-
-def banner(ctx, b):
-    return {"index": b["index"], "url": ctx.abs_url(b["image"]), "jumpPath": ctx.abs_url(b.get("jumpPath")),
-            "promoContent": b.get("promoContent"), "login": bool(b.get("login"))}
-
+def banners(ctx, size):
+    return [{"index": b["index"], "url": ctx.abs_url(b["image"]), "jumpPath": ctx.abs_url(b.get("jumpPath")),
+             "promoContent": b.get("promoContent"), "login": bool(b.get("login"))}
+            for b in sorted(S.settings["banners"], key=lambda b: b["index"]) if b["size"] == size]
 
 @route("POST", "credit/banner/newGetBanner", public=True)
-def banners_home(ctx):
-    rows = sorted(S.settings["banners"], key=lambda b: b["index"])
-    return {"bannerBig": [banner(ctx, b) for b in rows if b["size"] == "big"],
-            "bannerSmall": [banner(ctx, b) for b in rows if b["size"] == "small"]}
-
+def banners_home(ctx, user):
+    return {"bannerBig": banners(ctx, "big"), "bannerSmall": banners(ctx, "small")}
 
 @route("POST", "credit/banner/getBanner", public=True)
-def banner_loan(ctx):
-    rows = sorted((b for b in S.settings["banners"] if b["size"] == "loan"), key=lambda b: b["index"])
-    return {"image1": ctx.abs_url(rows[0]["image"]) if rows else None}
-
+def banner_loan(ctx, user):
+    return {"image1": (banners(ctx, "loan") or [{"url": None}])[0]["url"]}
 
 @route("GET", "credit/nl/system/notice", public=True)
-def system_notice(ctx):
-    t = stamp()
+def system_notice(ctx, user):
     return [{k: n[k] for k in ("endTime", "notice", "startTime", "title", "type")}
-            for n in S.settings["notices"] if n["startTime"] <= t <= n["endTime"]]
-
+            for n in S.settings["notices"] if n["startTime"] <= stamp() <= n["endTime"]]
 
 @route("POST", "credit/coupon/selectIsHaveCoupon")
-def have_coupon(ctx):
-    user = need_session(ctx)
+def have_coupon(ctx, user):
     return {"isHave": "Y" if any(not c["used"] and c["expires"] > now() for c in user["coupons"]) else "N"}
 
-
 def open_loans(user, code):
-    return [l for l in user["loans"] if not l.get("repaid") and (code is None or l.get("productCode") == code)]
-
-
-def has_loan(user, code):
-    return bool(open_loans(user, code))
-
+    return [l for l in user["loans"] if not l.get("repaid") and code in (None, l.get("productCode"))]
 
 def overdue(loan):
     return str(loan.get("dueDate", "9999")) < date.today().isoformat()
-
 
 def todo_group(ctx, kind, items, cn, en):
     return {kind + "Dtos": items, "cnName": cn, "enName": en, "name": cn if ctx.lang() == "zh" else en,
             "size": len(items), "type": kind, "overdueNum": sum(1 for i in items if i.get("isOverdue") == "Y")}
 
-
 @route("POST", "credit/todo/selectTodoInfo")
-def todo(ctx):
-    user = need_session(ctx)
-    soon = (date.today() + timedelta(days=30)).isoformat()
-    repay, cash, credit = [], [], []
+def todo(ctx, user):  # all five groups, always, each with its size: the home screen reads every one
+    soon, repay, cash, credit = (date.today() + timedelta(days=30)).isoformat(), [], [], []
     for l in open_loans(user, None):
         if str(l.get("dueDate", "")) <= soon:
             repay.append({"amt": l.get("amt"), "billId": str(l.get("billId") or ""), "billTime": l.get("dueDate"),
@@ -737,13 +584,13 @@ def todo(ctx):
     edda = [] if user["eddaSet"] or not open_loans(user, None) else [
         {"title": "Set up eDDA auto-repayment", "body": "Repay on time automatically"}]
     for code in S.settings["products"]:
-        view = product_view(user, code)
-        if view["node"] == "06" and quota(user, code)["avlAmt"] > 0:
-            cash.append({"title": "%s credit available" % code, "productCode": code,
-                         "amt": quota(user, code)["avlAmt"], "body": "HK$%.2f available" % quota(user, code)["avlAmt"]})
-        elif view["node"] in ("2", "3"):
+        node, avl = product_view(user, code)["homeNode"], quota(user, code)["avlAmt"]
+        if avl:
+            cash.append({"title": "%s credit available" % code, "productCode": code, "amt": avl,
+                         "body": "HK$%.2f available" % avl})
+        elif node in ("2", "3"):
             credit.append({"title": "Continue your %s application" % code, "productCode": code,
-                           "body": "Step %s of 3" % view["node"]})
+                           "body": "Step %s of 3" % node})
     mgm = [{"title": "Invite friends", "body": "Share your invitation link"}] \
         if in_list(S.settings["vhk.mgm.user.whitelist"], user["userId"]) and cash else []
     return {"repaymentResponseDto": todo_group(ctx, "repayment", repay, "还款", "Repayment"),
@@ -752,19 +599,15 @@ def todo(ctx):
             "creditResponseDto": todo_group(ctx, "credit", credit, "申请", "Application"),
             "mgmResponseDto": todo_group(ctx, "mgm", mgm, "邀请", "Invite")}
 
-
 @route("GET", r"credit/pop/query/(\d+)")
-def pop_query(ctx):
-    user = need_session(ctx)
+def pop_query(ctx, user):
     kind = int_of(ctx.params[0], "type", 1, 2)
     late = [l for l in open_loans(user, None) if overdue(l)]
-    needs_edda = not user["eddaSet"] and has_loan(user, None)
+    needs_edda = not user["eddaSet"] and open_loans(user, None)
     return {"isCreate": "Y" if kind == 2 and needs_edda else None,
             "isOverdue": "Y" if kind == 1 and late else None, "isOverdueNum": len(late)}
 
-
-# ---------------------------------------------------------------------------------------------
-# Loans
+# --- Loans -----------------------------------------------------------------------------------------
 
 def product(code):
     p = S.settings["products"].get(code)
@@ -772,245 +615,129 @@ def product(code):
         raise ApiError(300, "Unknown product %r" % code)
     return p
 
-
 def product_view(user, code):
-    a = user["apply"].setdefault(code, {"node": "1", "reviewAt": None, "limit": None, "auditReason": None})
+    """The NodeResponse of one product; a review that has come due ends in approval."""
+    p = product(code)
+    a = user["apply"].setdefault(code, {"node": "1", "reviewAt": None, "limit": None})
     if a["node"] == "05" and a["reviewAt"] and now() >= a["reviewAt"]:
-        a["node"], a["limit"] = "06", product(code)["approvedLimit"]
-    state = {"05": "13", "06": "10"}.get(a["node"], "00")
-    return {"homeNode": a["node"], "node": a["node"], "state": state, "isLowIncome": False,
-            "auditReason": a.get("auditReason")}
-
+        a["node"], a["limit"] = "06", p["approvedLimit"]
+    return {"homeNode": a["node"], "state": {"05": "13", "06": "10"}.get(a["node"], "00"),
+            "isLowIncome": False, "auditReason": a.get("auditReason")}
 
 def advance(user, frm, to):
     moved = False
-    for code in S.settings["products"]:
-        a = user["apply"].get(code)
-        if a and a["node"] == frm:
+    for a in user["apply"].values():
+        if a["node"] == frm:
             a["node"], moved = to, True
             if to == "05":
                 a["reviewAt"] = now() + float(S.settings["loan.reviewSeconds"])
     return moved
 
-
-def node_answer(view):
-    return {k: view[k] for k in ("homeNode", "state", "isLowIncome", "auditReason")}
-
-
 def quota(user, code):
-    view, p = product_view(user, code), product(code)
-    if view["node"] != "06":
+    p = product(code)
+    if product_view(user, code)["homeNode"] != "06":
         return {"loanAmt": None, "avlAmt": None, "creditAmt": None, "freeInfo": None}
     limit = float(user["apply"][code]["limit"])
     avl = max(0.0, limit - sum(float(l.get("amt") or 0) for l in open_loans(user, code)))
     return {"loanAmt": min(avl, float(p["maxAmt"])), "avlAmt": avl, "creditAmt": limit,
             "freeInfo": "First %d days interest-free" % p["freeDays"] if p.get("freeDays") else None}
 
-
 @route("POST", "credit/apply/select/node")
-def kkc_node(ctx):
-    return node_answer(product_view(need_session(ctx), "KKC"))
-
+def kkc_node(ctx, user):
+    return product_view(user, "KKC")
 
 @route("POST", "credit/clCredit/selectNode")
-def cash_node(ctx):
-    user = need_session(ctx)
-    code = ctx.field("productCode", default="CL")
-    product(code)
-    return node_answer(product_view(user, code))
+def cash_node(ctx, user):
+    return product_view(user, ctx.field("productCode", default="CL"))
 
-
-@route("POST", "credit/apply/search/avl")
-def kkc_quota(ctx):
-    return quota(need_session(ctx), "KKC")
-
-
-@route("POST", "credit/clCredit/clLimit")
-def cash_quota(ctx):
-    return quota(need_session(ctx), "CL")
-
+@route("POST", "credit/(apply/search/avl|clCredit/clLimit)")
+def quota_api(ctx, user):
+    return quota(user, "KKC" if ctx.params[0].startswith("apply") else "CL")
 
 @route("POST", "credit/apply/preserve/info")
-def save_point(ctx):
-    user = need_session(ctx)
+def save_point(ctx, user):
     info = {k: ctx.field(k) for k in ("firstName", "lastName", "idCard", "sex", "birthday", "birthAddress", "idType")}
     missing = [k for k, v in info.items() if not v]
     if missing:
         raise ApiError(300, "Missing: " + ", ".join(missing))
     user["personalInfo"] = info
     advance(user, "1", "2")
-    batch = "B%s%06d" % (datetime.now().strftime("%Y%m%d"), S.next_id())
-    user["applyBatch"] = batch
-    return batch
-
+    user["applyBatch"] = "B%s%06d" % (datetime.now().strftime("%Y%m%d"), S.next_id())
+    return user["applyBatch"]
 
 @route("GET", r"credit/approve/cl/WhiteList/(-?\d+)", public=True)
-def cash_white(ctx):
+def cash_white(ctx, user):
     uid = int(ctx.params[0])
-    return "Y" if uid > 0 and str(uid) in S.state["users"] and in_list(S.settings["cash.whitelist"], uid) else "N"
+    return "Y" if str(uid) in S.state["users"] and in_list(S.settings["cash.whitelist"], uid) else "N"
 
-
-@route("GET", "user/can/loan/state")
-def can_loan(ctx):
-    user = need_session(ctx)
-    if product_view(user, "KKC")["node"] != "06":
+def may_borrow(user, code):
+    if product_view(user, code)["homeNode"] == "05":
+        raise ApiError(300, "Your application is under review")
+    if product_view(user, code)["homeNode"] != "06":
         raise ApiError(300, "No approved credit line yet")
     if any(overdue(l) for l in open_loans(user, None)):
         raise ApiError(303, "Please repay the overdue amount first")
     return {}
 
+@route("GET", "user/can/loan/state")
+def can_loan(ctx, user):
+    return may_borrow(user, "KKC")
 
 @route("GET", "credit/can/loan/clState")
-def can_loan_cash(ctx):
-    user = need_session(ctx)
+def can_loan_cash(ctx, user):
     if not in_list(S.settings["cash.whitelist"], user["userId"]):
         raise ApiError(300, "Cash loans are not open for this account")
-    if product_view(user, "CL")["node"] == "05":
-        raise ApiError(300, "Your cash loan application is under review")
-    if any(overdue(l) for l in open_loans(user, None)):
-        raise ApiError(303, "Please repay the overdue amount first")
-    return {}
-
+    return may_borrow(user, "CL")
 
 @route("GET", r"credit/has/loan/([A-Za-z0-9_]+)")
-def has_loan_api(ctx):
-    return "Y" if has_loan(need_session(ctx), ctx.params[0]) else "N"
-
+def has_loan(ctx, user):
+    return "Y" if open_loans(user, ctx.params[0]) else "N"
 
 @route("POST", "credit/nl/product/loan/calculator", public=True)
-def calculator(ctx):
+def calculator(ctx, user):
     p = product(ctx.field("productCode"))
     amt = int_of(ctx.field("loanAmt"), "loanAmt", p["minAmt"], p["maxAmt"])
     n = int_of(ctx.field("repaymentNumber"), "repaymentNumber", p["minPeriods"], p["maxPeriods"])
 
-    def monthly(rate):
+    def monthly(rate):  # annuity: equal monthly payments that repay amt with interest in n months
         return amt / n if rate == 0 else amt * rate / (1 - (1 + rate) ** -n)
     return {"min": round(monthly(p["minMonthlyRate"]), 2), "max": round(monthly(p["maxMonthlyRate"]), 2)}
 
-
-# ---------------------------------------------------------------------------------------------
-# Bills: seeded per user at first use, then summarised from the stored entries
+# --- Bills: seeded per user at first use, then summarised from the stored entries ------------------
 
 def labels():
     return {l["id"]: l for l in S.settings["billLabels"]}
 
-
-def seed_bills(user):
-    rnd = random.Random(user["userId"])
-    today = date.today()
-    cards, entries = [], []
-    spend = [l for l in S.settings["billLabels"] if not l.get("annualFee")]
-    fee_label = next((l for l in S.settings["billLabels"] if l.get("annualFee")), None)
-    for bank in S.settings["banks"][:3]:
-        card = {"billId": S.next_id(), "bankName": bank["name"], "bankNum": "**** **** **** %04d" % rnd.randint(0, 9999),
-                "creditLimit": float(rnd.choice([30000, 50000, 80000, 120000])), "currency": "HKD",
-                "token": secrets.token_hex(8), "statementDay": rnd.choice([5, 15, 25]), "added": stamp()}
-        cards.append(card)
-        fee_month = rnd.randint(1, 12)
-        for back in range(14, -1, -1):
-            y, m = month_shift(today.year, today.month, -back)
-            last = today.day if back == 0 else monthrange(y, m)[1]
-            picks = [(rnd.choice(spend), round(rnd.uniform(20, 2500), 2)) for _ in range(rnd.randint(5, 10))]
-            if fee_label and m == fee_month:
-                picks.append((fee_label, float(rnd.choice([300, 600, 1200, 1800]))))
-            for label, amt in picks:
-                d = date(y, m, rnd.randint(1, last))
-                entries.append({"id": S.next_id(), "card": card["billId"], "bankName": bank["name"],
-                                "date": d.isoformat(), "amt": amt, "labelId": label["id"],
-                                "particulars": "%s %s" % (label["name"].upper(), d.strftime("%d%b"))})
-    user["bills"] = {"cards": cards, "entries": entries}
-
-
 def bills(user):
-    if "bills" not in user:
-        seed_bills(user)
+    if "bills" not in user:  # first use: 3 cards, 15 months of entries, one annual fee a year each
+        rnd, today, cards, entries = random.Random(user["userId"]), date.today(), [], []
+        spend = [l for l in S.settings["billLabels"] if not l.get("annualFee")]
+        fee = next((l for l in S.settings["billLabels"] if l.get("annualFee")), None)
+        for bank in S.settings["banks"][:3]:
+            card = {"billId": S.next_id(), "bankName": bank["name"], "currency": "HKD", "added": stamp(),
+                    "bankNum": "**** **** **** %04d" % rnd.randint(0, 9999), "token": secrets.token_hex(8),
+                    "creditLimit": float(rnd.choice([30000, 50000, 80000, 120000]))}
+            cards.append(card)
+            fee_month = rnd.randint(1, 12)
+            for back in range(14, -1, -1):
+                y, m = month_shift(today.year, today.month, -back)
+                picks = [(rnd.choice(spend), round(rnd.uniform(20, 2500), 2)) for _ in range(rnd.randint(5, 10))]
+                if fee and m == fee_month:
+                    picks.append((fee, float(rnd.choice([300, 600, 1200, 1800]))))
+                for label, amt in picks:
+                    d = date(y, m, rnd.randint(1, today.day if back == 0 else monthrange(y, m)[1]))
+                    entries.append({"id": S.next_id(), "card": card["billId"], "bankName": bank["name"],
+                                    "date": d.isoformat(), "amt": amt, "labelId": label["id"],
+                                    "particulars": "%s %s" % (label["name"].upper(), d.strftime("%d%b"))})
+        user["bills"] = {"cards": cards, "entries": entries}
     return user["bills"]
 
-
 def statement(card, entries, y, m):
-    """The statement of card for calendar month (y, m): closes at month end, due 20 days later."""
-    key = "%04d-%02d" % (y, m)
-    rows = [e for e in entries if e["card"] == card["billId"] and e["date"].startswith(key)]
-    close = date(y, m, monthrange(y, m)[1])
-    bal = round(sum(e["amt"] for e in rows), 2)
+    """The statement of a card for calendar month (y, m): closes at month end, due 20 days later."""
+    rows = [e for e in entries if e["card"] == card["billId"] and e["date"].startswith(ym(y, m))]
+    close, bal = date(y, m, monthrange(y, m)[1]), round(sum(e["amt"] for e in rows), 2)
     return {"balance": bal, "minPay": round(min(bal, max(50.0, bal * 0.01)), 2), "date": close,
-            "due": close + timedelta(days=20), "rows": rows}
-
-
-@route("POST", "credit/bill/selectBankInfo")
-def bank_list(ctx):
-    b = bills(need_session(ctx))
-    names = []
-    for c in b["cards"]:
-        if c["bankName"] not in names:
-            names.append(c["bankName"])
-    return [{"bankName": n, "isDefault": 1 if i == 0 else 0} for i, n in enumerate(names)]
-
-
-@route("POST", "credit/bill/selectBillApply")
-def bill_apply(ctx):
-    user = need_session(ctx)
-    return {"isOpen": "Y" if bills(user)["cards"] and in_list(
-        S.settings["vhk.billmanagement.user.whitelist"], user["userId"]) else "N"}
-
-
-@route("POST", "credit/bill/getBillNodeInfo")
-def bill_node(ctx):
-    user = need_session(ctx)
-    recent = [t for t in user["ekycFails"] if t > now() - 86400]
-    if len(recent) >= 3:
-        return {"ekyLock": True, "ekyLockReason": "Identity checks failed 3 times; try again after %s"
-                % stamp(min(recent) + 86400)}
-    return {"ekyLock": False, "ekyLockReason": None}
-
-
-def summary_months(ctx):
-    lm = int_of(ctx.field("isLastMonth", default=2), "isLastMonth", 0, 2)
-    ly = int_of(ctx.field("isLastYear", default=0), "isLastYear", 0, 1)
-    month = int_of(ctx.field("month"), "month", 1, 36)
-    today = date.today()
-    if lm == 2:
-        year = int_of(ctx.field("year"), "year", 2000, 2100)
-        if month > 12:
-            raise ApiError(300, "month must be between 1 and 12")
-        return [(year, month)]
-    if lm == 1:
-        return [month_shift(today.year, today.month, -k) for k in range(month)]
-    if ly == 1:
-        return [(today.year - 1, k) for k in range(1, 13)]
-    raise ApiError(300, "Unreadable period: isLastMonth=%s isLastYear=%s" % (lm, ly))
-
-
-@route("POST", "credit/bill/analyzeSummaryData")
-def summary(ctx):
-    user = need_session(ctx)
-    b, labs = bills(user), labels()
-    bank = ctx.field("bankName", default="ALL") or "ALL"
-    if bank != "ALL" and bank not in {c["bankName"] for c in b["cards"]}:
-        raise ApiError(300, "No bills of bank %r" % bank)
-    months = {"%04d-%02d" % ym for ym in summary_months(ctx)}
-    label_name = ctx.field("labelName", default="") or ""
-    rows = [e for e in b["entries"] if e["date"][:7] in months and (bank == "ALL" or e["bankName"] == bank)
-            and (not label_name or labs.get(e["labelId"], {}).get("name") == label_name)]
-    sorts = {}
-    for e in rows:
-        lab = labs.get(e["labelId"], {"id": e["labelId"], "name": "Others"})
-        s = sorts.setdefault(lab["id"], {"labelId": lab["id"], "amt": 0.0, "name": lab["name"],
-                                         "url": ctx.abs_url("/static/label-%s.png" % lab["id"]), "num": 0,
-                                         "annualFee": 1 if lab.get("annualFee") else 0, "color": lab.get("color")})
-        s["amt"] = round(s["amt"] + e["amt"], 2)
-        s["num"] += 1
-    fees = []
-    for e in rows:
-        if labs.get(e["labelId"], {}).get("annualFee"):
-            card = next((c for c in b["cards"] if c["billId"] == e["card"]), None)
-            if card and not any(f["bankName"] == card["bankName"] for f in fees):
-                fees.append({"bankName": card["bankName"], "name": labs[e["labelId"]]["name"],
-                             "list": exempt_steps(card)})
-    return {"billSortList": sorted(sorts.values(), key=lambda s: -s["amt"]),
-            "totalAmt": round(sum(e["amt"] for e in rows), 2), "transactionNum": len(rows),
-            "billMoneyFeeList": fees}
-
+            "due": close + timedelta(days=20)}
 
 def exempt_steps(card):
     bank = next((x for x in S.settings["banks"] if x["name"] == card["bankName"]), {})
@@ -1019,21 +746,70 @@ def exempt_steps(card):
             "Ask for the annual fee of card %s to be waived" % card["bankNum"][-4:],
             "Check the next statement shows the fee reversed"]
 
+@route("POST", "credit/bill/selectBankInfo")
+def bank_list(ctx, user):
+    names = list(dict.fromkeys(c["bankName"] for c in bills(user)["cards"]))
+    return [{"bankName": n, "isDefault": 1 if i == 0 else 0} for i, n in enumerate(names)]
+
+@route("POST", "credit/bill/selectBillApply")
+def bill_apply(ctx, user):
+    return {"isOpen": "Y" if bills(user)["cards"] else "N"}
+
+@route("POST", "credit/bill/getBillNodeInfo")
+def bill_node(ctx, user):  # locked after 3 failed identity checks within a day
+    recent = [t for t in user["ekycFails"] if t > now() - DAY]
+    if len(recent) >= 3:
+        return {"ekyLock": True, "ekyLockReason": "Identity checks failed 3 times; try again after %s"
+                % stamp(min(recent) + DAY)}
+    return {"ekyLock": False, "ekyLockReason": None}
+
+def summary_months(ctx):
+    """SummaryBody period: isLastMonth 2 = one month (month, year); 1 = the last `month` months;
+    0 with isLastYear 1 = the previous calendar year."""
+    lm = int_of(ctx.field("isLastMonth", default=2), "isLastMonth", 0, 2)
+    ly = int_of(ctx.field("isLastYear", default=0), "isLastYear", 0, 1)
+    month, today = int_of(ctx.field("month"), "month", 1, 36), date.today()
+    if lm == 2:
+        return [(int_of(ctx.field("year"), "year", 2000, 2100), int_of(month, "month", 1, 12))]
+    if lm == 1:
+        return [month_shift(today.year, today.month, -k) for k in range(month)]
+    if ly == 1:
+        return [(today.year - 1, k) for k in range(1, 13)]
+    raise ApiError(300, "Unreadable period: isLastMonth=%s isLastYear=%s" % (lm, ly))
+
+@route("POST", "credit/bill/analyzeSummaryData")
+def summary(ctx, user):
+    b, labs = bills(user), labels()
+    bank, label = ctx.field("bankName", default="ALL") or "ALL", ctx.field("labelName", default="") or ""
+    if bank != "ALL" and bank not in {c["bankName"] for c in b["cards"]}:
+        raise ApiError(300, "No bills of bank %r" % bank)
+    months = {ym(y, m) for y, m in summary_months(ctx)}
+    rows = [e for e in b["entries"] if e["date"][:7] in months and bank in ("ALL", e["bankName"])
+            and label in ("", labs.get(e["labelId"], {}).get("name"))]
+    sorts, fees = {}, []
+    for e in rows:
+        lab = labs.get(e["labelId"], {"id": e["labelId"], "name": "Others"})
+        s = sorts.setdefault(lab["id"], {"labelId": lab["id"], "amt": 0.0, "name": lab["name"], "num": 0,
+                                         "url": ctx.abs_url("/static/label-%s.png" % lab["id"]),
+                                         "annualFee": 1 if lab.get("annualFee") else 0, "color": lab.get("color")})
+        s["amt"], s["num"] = round(s["amt"] + e["amt"], 2), s["num"] + 1
+        card = next((c for c in b["cards"] if c["billId"] == e["card"]), None)
+        if lab.get("annualFee") and card and not any(f["bankName"] == card["bankName"] for f in fees):
+            fees.append({"bankName": card["bankName"], "name": lab["name"], "list": exempt_steps(card)})
+    return {"billSortList": sorted(sorts.values(), key=lambda s: -s["amt"]),
+            "totalAmt": float(round(sum(e["amt"] for e in rows), 2)), "transactionNum": len(rows),
+            "billMoneyFeeList": fees}
 
 @route("POST", "credit/bill/selectBillFee")
-def bill_fee(ctx):
-    user = need_session(ctx)
-    b, labs = bills(user), labels()
-    today = date.today()
-    recent = {"%04d-%02d" % month_shift(today.year, today.month, -k) for k in range(3)}
-    groups = {}
+def bill_fee(ctx, user):  # annual fees billed in the last 3 months, by month, newest first
+    b, labs, today, groups = bills(user), labels(), date.today(), {}
+    recent = {ym(*month_shift(today.year, today.month, -k)) for k in range(3)}
     for e in b["entries"]:
         lab = labs.get(e["labelId"], {})
         card = next((c for c in b["cards"] if c["billId"] == e["card"]), None)
         if not lab.get("annualFee") or e["date"][:7] not in recent or not card:
             continue
-        y, m = int(e["date"][:4]), int(e["date"][5:7])
-        st = statement(card, b["entries"], y, m)
+        st = statement(card, b["entries"], int(e["date"][:4]), int(e["date"][5:7]))
         groups.setdefault(e["date"][:7], []).append({
             "amountIn": 0.0, "amountOut": e["amt"], "amountState": "unpaid" if st["due"] >= today else "billed",
             "balance": st["balance"], "bankName": card["bankName"], "billDate": st["date"].isoformat(),
@@ -1043,21 +819,16 @@ def bill_fee(ctx):
             "updatedTime": stamp()})
     return [{"time": k, "feeList": v} for k, v in sorted(groups.items(), reverse=True)]
 
-
 @route("POST", "credit/bill/paymentReminder")
-def payment_reminder(ctx):
-    user = need_session(ctx)
-    sort = int_of(ctx.field("sortType"), "sortType", 0, 1)
-    b, today = bills(user), date.today()
-    py, pm = month_shift(today.year, today.month, -1)
+def payment_reminder(ctx, user):  # sortType 0: by due date; 1: by amount, largest first
+    sort, b, today = int_of(ctx.field("sortType"), "sortType", 0, 1), bills(user), date.today()
+    last = ym(*month_shift(today.year, today.month, -1))
     out = []
     for card in b["cards"]:
-        months = sorted({e["date"][:7] for e in b["entries"] if e["card"] == card["billId"]
-                         and e["date"][:7] <= "%04d-%02d" % (py, pm)})
+        months = sorted({e["date"][:7] for e in b["entries"] if e["card"] == card["billId"] and e["date"][:7] <= last})
         if not months:
             continue
-        y, m = int(months[-1][:4]), int(months[-1][5:])
-        st = statement(card, b["entries"], y, m)
+        st = statement(card, b["entries"], int(months[-1][:4]), int(months[-1][5:]))
         days = (st["due"] - today).days
         bank = next((x for x in S.settings["banks"] if x["name"] == card["bankName"]), {})
         out.append({"billId": card["billId"], "bankAllName": bank.get("allName", card["bankName"]),
@@ -1066,17 +837,14 @@ def payment_reminder(ctx):
                     "minimumPaymentAmount": st["minPay"], "payDate": st["due"].isoformat(),
                     "statementDate": st["date"].isoformat(), "token": card["token"],
                     "advert": ("Due in %d days" % days) if days >= 0 else ("Overdue by %d days" % -days),
-                    "isBlackout": 0 if (y, m) == (py, pm) else 1})
+                    "isBlackout": 0 if months[-1] == last else 1})  # 1: no statement for last month
     out.sort(key=(lambda x: x["payDate"]) if sort == 0 else (lambda x: -x["lastStatementBalance"]))
-    return {"bankBillList": out, "contributionAmt": round(sum(x["lastStatementBalance"] for x in out), 2),
+    return {"bankBillList": out, "contributionAmt": float(round(sum(x["lastStatementBalance"] for x in out), 2)),
             "systemTime": today.isoformat()}
 
-
 @route("POST", "credit/bill/deleteBillInfo")
-def delete_bill(ctx):
-    user = need_session(ctx)
-    b = bills(user)
-    bill_id = int_of(ctx.field("billId"), "billId")
+def delete_bill(ctx, user):
+    b, bill_id = bills(user), int_of(ctx.field("billId"), "billId")
     int_of(ctx.field("sortType", default=0), "sortType", 0, 1)
     if not any(c["billId"] == bill_id for c in b["cards"]):
         raise ApiError(300, "No bill %s" % bill_id)
@@ -1084,24 +852,20 @@ def delete_bill(ctx):
     b["entries"] = [e for e in b["entries"] if e["card"] != bill_id]
     return {}, "Bill deleted"
 
-
-# ---------------------------------------------------------------------------------------------
-# Face liveness (biz tokens) and eKYC (transactions): issued here, finished by the SDK stand-in
-# through /stub/sdk/done, judged at the result check.
+# --- Liveness biz tokens and eKYC transactions: issued here, finished via /stub/sdk/done, judged here
 
 def sdk_open(kind, phone=None, user=None, extra=None):
-    rec = {"kind": kind, "phone": phone, "userId": user["userId"] if user else None, "created": now(),
-           "done": False, "passed": None, "used": False}
-    rec.update(extra or {})
+    rec = dict(extra or {}, kind=kind, phone=phone, userId=user["userId"] if user else None, created=now(),
+               done=False, passed=None, used=False)
     sid = secrets.token_hex(16)
-    S.state["sdk"] = {k: v for k, v in S.state["sdk"].items() if v["created"] > now() - 86400}
+    S.state["sdk"] = {k: v for k, v in S.state["sdk"].items() if v["created"] > now() - DAY}
     S.state["sdk"][sid] = rec
-    return sid, rec
+    return sid
 
-
-def sdk_check(sid, kinds, phone=None, user=None):
+def sdk_check(sid, kind, phone=None, user=None):
+    """Judges a finished verification once; returns (record, account it belongs to)."""
     rec = S.state["sdk"].get(sid or "")
-    if not rec or rec["kind"] not in kinds:
+    if not rec or rec["kind"] != kind:
         raise ApiError(602, "Unknown verification")
     if rec["used"]:
         raise ApiError(602, "This verification has already been used")
@@ -1112,42 +876,38 @@ def sdk_check(sid, kinds, phone=None, user=None):
     if (phone and rec["phone"] and phone != rec["phone"]) or (user and rec["userId"] not in (None, user["userId"])):
         raise ApiError(601, "This verification belongs to another account")
     rec["used"] = True
-    owner = user or find_user(rec["phone"] or "") or S.state["users"].get(str(rec["userId"]))
+    owner = user or find_user(rec["phone"] or "")
+    if not owner:
+        raise ApiError(602, "The account no longer exists")
     if not rec["passed"]:
-        if owner:
-            owner["ekycFails"] = [t for t in owner["ekycFails"] if t > now() - 86400] + [now()]
+        owner["ekycFails"] = [t for t in owner["ekycFails"] if t > now() - DAY] + [now()]
         raise ApiError(int(rec.get("code") or 602), rec.get("message") or "Identity verification failed")
-    if owner and rec.get("identity"):
+    if rec.get("identity"):
         owner["identity"], owner["isEkyc"] = rec["identity"], "Y"
     return rec, owner
 
-
-def biz_token(kind, phone=None, user=None):
+def biz_token(kind, phone, user=None):
     started = time.perf_counter()
-    sid, _ = sdk_open(kind, phone, user)
+    sid = sdk_open(kind, phone, user)
     return {"biz_token": sid, "request_id": secrets.token_hex(8), "result_code": 1000,
             "time_used": int((time.perf_counter() - started) * 1000)}
 
-
-def ekyc_init(ctx, kind, phone=None, user=None):
-    owner = user or (find_user(phone) if phone else None)
-    fails = [t for t in (owner or {}).get("ekycFails", []) if t > now() - 86400]
+def ekyc_init(ctx, kind, user, session_user=None):
+    fails = [t for t in user["ekycFails"] if t > now() - DAY]
     if len(fails) >= 3:
-        return {"result": {"resultCode": "LIMIT", "resultMessage": "Too many failed checks; try again after %s"
-                           % stamp(min(fails) + 86400), "resultStatus": "F"}, "transactionId": "", "rsaPubKey": ""}
+        return {"result": {"resultCode": "LIMIT", "resultStatus": "F", "resultMessage":
+                           "Too many failed checks; try again after %s" % stamp(min(fails) + DAY)},
+                "transactionId": "", "rsaPubKey": ""}
     extra = {k: ctx.field(k) for k in ("metaInfo", "serviceLevel", "docType", "v")}
-    sid, _ = sdk_open(kind, phone, user, extra)
-    cfg = {"transactionId": sid, "serviceLevel": extra["serviceLevel"], "docType": extra["docType"],
-           "resultUrl": ctx.base + "/stub/sdk/done"}
-    # No RSA key exists on this stand-in: rsaPubKey is sent empty.
-    return {"result": {"resultCode": "SUCCESS", "resultMessage": "success", "resultStatus": "S"},
-            "clientCfg": json.dumps(cfg), "transactionId": sid, "rsaPubKey": ""}
-
+    sid = sdk_open(kind, user["phone"], session_user, extra)
+    cfg = dict(transactionId=sid, serviceLevel=extra["serviceLevel"], docType=extra["docType"],
+               doneUrl=ctx.base + "/stub/sdk/done")
+    return {"result": {"resultCode": "SUCCESS", "resultMessage": "ok", "resultStatus": "S"},
+            "clientCfg": json.dumps(cfg), "transactionId": sid, "rsaPubKey": ""}  # no RSA key on this stand-in
 
 def drabelio_result(rec, owner):
-    ident = rec.get("identity") or (owner or {}).get("identity") or {}
-    out = {"ekycResult": "SUCCESS", "result": {"resultCode": "SUCCESS", "resultMessage": "success",
-                                               "resultStatus": "S"},
+    ident = rec.get("identity") or owner.get("identity") or {}
+    out = {"ekycResult": "SUCCESS", "result": {"resultCode": "SUCCESS", "resultMessage": "ok", "resultStatus": "S"},
            "extBasicInfo": {"certName": ident.get("FULL_NAME"), "certType": rec.get("docType")}}
     if ident:
         out["extIdInfo"] = {"docEdition": int(rec.get("docEdition") or 1), "ekycResultDoc": "SUCCESS",
@@ -1157,143 +917,101 @@ def drabelio_result(rec, owner):
                               "faceQuality": float(rec["faceQuality"]), "faceScore": int(rec["faceScore"])}
     return out
 
-
-def registered(phone, code=402):
-    user = find_user(phone_of(phone))
-    if not user:
-        raise ApiError(code, "This phone number is not registered yet" if code == 402 else "No account with this phone number")
-    return user
-
-
 @route("POST", "credit/face/checkFace", public=True)
-def use_face_plus(ctx):
+def use_face_plus(ctx, user):
     return "Y" if yes(S.settings["user.face.plus.use"]) else "N"
 
-
 @route("POST", "credit/face/getToken/login", public=True)
-def face_login_token(ctx):
-    user = registered(ctx.field("phone", "mobilePhone"))
-    return biz_token("face-login", user["phone"])
-
+def face_login_token(ctx, user):
+    return biz_token("face-login", registered(ctx.field("phone", "mobilePhone"))["phone"])
 
 @route("POST", "credit/face/checkResult/login", public=True)
-def face_login_result(ctx):
-    phone = ctx.field("phone", "mobilePhone")
-    rec, owner = sdk_check(ctx.field("bizToken", "token", "biz_token"), ["face-login"], phone)
-    owner.pop("pendingFace", None)
+def face_login_result(ctx, user):
+    _, owner = sdk_check(ctx.field("bizToken", "token", "biz_token"), "face-login", ctx.field("phone", "mobilePhone"))
     return issue_token(ctx, owner, "face")
 
-
 @route("POST", "credit/face/getToken/payment")
-def face_pay_token(ctx):
-    user = need_session(ctx)
+def face_pay_token(ctx, user):
     return biz_token("face-pay", user["phone"], user)
 
-
 @route("POST", "credit/face/checkResult/payment")
-def face_pay_result(ctx):
-    user = need_session(ctx)
-    sdk_check(ctx.field("bizToken", "token"), ["face-pay"], user=user)
+def face_pay_result(ctx, user):
+    sdk_check(ctx.field("bizToken", "token"), "face-pay", user=user)
     user["payVerified"] = {"scene": ctx.field("type"), "at": stamp()}
     return {}, "Verified"
 
-
 @route("POST", "user/ekyc/realid/initialize")
-def realid_init(ctx):
-    user = need_session(ctx)
-    return ekyc_init(ctx, "ekyc-realid", user["phone"], user)
-
+def realid_init(ctx, user):
+    return ekyc_init(ctx, "ekyc-realid", user, user)
 
 @route("POST", "user/realid/checkresult")
-def realid_result(ctx):
-    user = need_session(ctx)
-    rec, owner = sdk_check(ctx.field("transactionId"), ["ekyc-realid"], user=user)
-    return drabelio_result(rec, owner)
-
+def realid_result(ctx, user):
+    return drabelio_result(*sdk_check(ctx.field("transactionId"), "ekyc-realid", user=user))
 
 @route("POST", "credit/apply/realid/checkresult")
-def apply_realid_result(ctx):
-    user = need_session(ctx)
-    rec, owner = sdk_check(ctx.field("transactionId"), ["ekyc-realid"], user=user)
-    user["isEkyc"] = "Y"
-    user["ekycType"] = ctx.field("ekycType")
+def apply_realid_result(ctx, user):
+    rec, owner = sdk_check(ctx.field("transactionId"), "ekyc-realid", user=user)
+    user["isEkyc"], user["ekycType"] = "Y", ctx.field("ekycType")
     advance(user, "2", "3")
     return drabelio_result(rec, owner)
 
-
 @route("POST", "credit/connect/initialize", public=True)
-def forgot_init(ctx):
-    user = registered(ctx.field("phone"), 602)
-    return ekyc_init(ctx, "ekyc-forgot", user["phone"])
-
+def forgot_init(ctx, user):
+    return ekyc_init(ctx, "ekyc-forgot", registered(ctx.field("phone"), 602))
 
 @route("POST", "credit/connect/checkresult", public=True)
-def forgot_result(ctx):
-    _, owner = sdk_check(ctx.field("transactionId"), ["ekyc-forgot"], ctx.field("phone"))
-    owner["resetUntil"] = now() + 600
+def forgot_result(ctx, user):
+    _, owner = sdk_check(ctx.field("transactionId"), "ekyc-forgot", ctx.field("phone"))
+    owner["resetUntil"] = now() + 600  # 10 minutes to set a new password
     return {}, "Identity verified"
 
-
 @route("POST", "credit/connect/initialize/login", public=True)
-def ekyc_login_init(ctx):
-    user = registered(ctx.field("phone"))
-    return ekyc_init(ctx, "ekyc-login", user["phone"])
-
+def ekyc_login_init(ctx, user):
+    return ekyc_init(ctx, "ekyc-login", registered(ctx.field("phone")))
 
 @route("POST", "credit/connect/checkresult/login", public=True)
-def ekyc_login_result(ctx):
-    _, owner = sdk_check(ctx.field("transactionId"), ["ekyc-login"], ctx.field("phone", "mobile"))
-    owner.pop("pendingFace", None)
+def ekyc_login_result(ctx, user):
+    _, owner = sdk_check(ctx.field("transactionId"), "ekyc-login", ctx.field("phone", "mobile"))
     return issue_token(ctx, owner, "ekyc")
 
-
 @route("POST", "credit/connectNew/initialize/payment")
-def ekyc_pay_init(ctx):
-    user = need_session(ctx)
-    return ekyc_init(ctx, "ekyc-pay", user["phone"], user)
-
+def ekyc_pay_init(ctx, user):
+    return ekyc_init(ctx, "ekyc-pay", user, user)
 
 @route("POST", "credit/connectNew/checkresult/payment")
-def ekyc_pay_result(ctx):
-    user = need_session(ctx)
-    sdk_check(ctx.field("transactionId"), ["ekyc-pay"], user=user)
+def ekyc_pay_result(ctx, user):
+    sdk_check(ctx.field("transactionId"), "ekyc-pay", user=user)
     user["payVerified"] = {"scene": ctx.field("ekycScene"), "at": stamp()}
     return {}, "Verified"
 
+# --- Uploads: STS-like keys, object PUT/GET (path style or virtual host), statement PDFs -----------
 
-# ---------------------------------------------------------------------------------------------
-# Uploads: STS-like keys, object PUT/GET (path style or virtual host), statement PDFs
+def new_key():
+    return datetime.now().strftime("%Y%m%d%H%M%S") + secrets.token_hex(4)
 
 @route("GET", r"credit/oss/generation/key/([^/]+)/([^/]+)")
-def file_key(ctx):
-    user = need_session(ctx)
+def file_key(ctx, user):
     policy, module = ctx.params
-    if policy != "upload":
-        raise ApiError(300, "Unknown policy %r" % policy)
     sub = (ctx.query.get("dir") or ["/credit/"])[0].strip("/") or "credit"
-    if not re.match(r"^[A-Za-z0-9_-]+$", sub):
-        raise ApiError(300, "Bad dir")
+    if policy != "upload" or not re.match(r"^[A-Za-z0-9_-]+$", sub):
+        raise ApiError(300, "Unknown policy %r or directory %r" % (policy, sub))
     key_id = "STS." + secrets.token_hex(8)
     cred = {"userId": user["userId"], "secret": secrets.token_urlsafe(24), "token": secrets.token_urlsafe(48),
             "root": "app/%s/%s/" % (user["userId"], sub), "module": module, "expires": now() + 3600}
     S.state["sts"] = {k: v for k, v in S.state["sts"].items() if v["expires"] > now()}
     S.state["sts"][key_id] = cred
     return {"accessKeyId": key_id, "accessKeySecret": cred["secret"], "bucketName": S.settings["oss.bucketName"],
-            "endpoint": ctx.base, "fileKey": "%s%s" % (datetime.now().strftime("%Y%m%d%H%M%S"), secrets.token_hex(4)),
-            "rootDirectory": cred["root"], "securityToken": cred["token"]}
-
+            "endpoint": ctx.base, "fileKey": new_key(), "rootDirectory": cred["root"], "securityToken": cred["token"]}
 
 @route("GET", r"credit/test/nl/oss/get/(.+)", public=True)
-def test_file_key(ctx):
+def test_file_key(ctx, user):
     for key, meta in S.state["files"].items():
         if ctx.params[0] in key:
-            return ctx.base + "/%s/%s" % (meta["bucket"], key)
+            return "%s/%s/%s" % (ctx.base, meta["bucket"], key)
     raise ApiError(300, "No stored object for %r" % ctx.params[0])
 
-
 @route("POST", "credit/apply/uploadStatementPdf")
-def upload_statement(ctx):
-    user = need_session(ctx)
+def upload_statement(ctx, user):
     ctype = ctx.headers.get("Content-Type") or ""
     if "multipart/form-data" not in ctype:
         raise ApiError(300, "Expected a multipart upload")
@@ -1301,14 +1019,9 @@ def upload_statement(ctx):
         b"Content-Type: " + ctype.encode() + b"\r\n\r\n" + ctx.raw)
     part = next((p for p in msg.iter_parts() if p.get_filename()), None)
     data = part.get_payload(decode=True) if part else None
-    if not data:
-        raise ApiError(300, "No file in the upload")
-    if not data.startswith(b"%PDF"):
-        raise ApiError(300, "The file is not a PDF")
-    if len(data) > 10 * 1024 * 1024:
-        raise ApiError(300, "The file is larger than 10 MB")
-    key = "%s%s" % (datetime.now().strftime("%Y%m%d%H%M%S"), secrets.token_hex(4))
-    folder = os.path.join(S.folder, "statements", str(user["userId"]))
+    if not data or not data.startswith(b"%PDF") or len(data) > 10 * 1024 * 1024:
+        raise ApiError(300, "Expected one PDF file of at most 10 MB")
+    key, folder = new_key(), os.path.join(S.folder, "statements", str(user["userId"]))
     os.makedirs(folder, exist_ok=True)
     with open(os.path.join(folder, key + ".pdf"), "wb") as f:
         f.write(data)
@@ -1316,17 +1029,15 @@ def upload_statement(ctx):
                                               "at": stamp()})
     return key, "Uploaded"
 
-
 def oss_object(handler, method, bucket, key, raw):
-    """The Aliyun OSS object API as far as PutObject and GetObject go."""
+    """The Aliyun OSS object API as far as PutObject (STS-signed) and GetObject go."""
     path = os.path.join(S.folder, "oss", bucket, *[p for p in key.split("/") if p not in ("", ".", "..")])
     if method == "GET":
         if not os.path.isfile(path):
             return handler.send_xml(404, "NoSuchKey", "The specified key does not exist.")
         with open(path, "rb") as f:
-            return handler.send_bytes(200, f.read(), S.state["files"].get(key, {}).get("type", "application/octet-stream"))
-    auth = handler.headers.get("Authorization") or ""
-    m = re.match(r"^OSS ([^:]+):", auth)
+            return handler.send_bytes(200, f.read(), S.state["files"].get(key, {}).get("type", "image/jpeg"))
+    m = re.match(r"^OSS ([^:]+):", handler.headers.get("Authorization") or "")
     cred = S.state["sts"].get(m.group(1)) if m else None
     if not cred or cred["expires"] < now():
         return handler.send_xml(403, "InvalidAccessKeyId", "The access key is unknown or expired.")
@@ -1342,14 +1053,11 @@ def oss_object(handler, method, bucket, key, raw):
                              "type": handler.headers.get("Content-Type") or "application/octet-stream", "at": stamp()}
     S.save()
     handler.send_response(200)
-    handler.send_header("ETag", '"%s"' % etag)
-    handler.send_header("x-oss-request-id", secrets.token_hex(12))
-    handler.send_header("Content-Length", "0")
+    for k, v in (("ETag", '"%s"' % etag), ("x-oss-request-id", secrets.token_hex(12)), ("Content-Length", "0")):
+        handler.send_header(k, v)
     handler.end_headers()
 
-
-# ---------------------------------------------------------------------------------------------
-# Stand-in controls, static images, pages
+# --- Stand-in controls, static images, pages -------------------------------------------------------
 
 def stub_control(ctx, method, path):
     if path == "/stub/sdk/done" and method == "POST":
@@ -1358,43 +1066,38 @@ def stub_control(ctx, method, path):
             raise ApiError(602, "Unknown verification")
         passed = ctx.field("passed", default=True) is not False
         rec.update({"done": True, "passed": passed, "code": ctx.field("code", default=None if passed else 602),
-                    "message": ctx.field("message"), "identity": ctx.field("identity"),
-                    "faceScore": ctx.field("faceScore"), "faceQuality": ctx.field("faceQuality")})
+                    **{k: ctx.field(k) for k in ("message", "identity", "faceScore", "faceQuality")}})
         return {"kind": rec["kind"], "passed": passed}
     if path == "/stub/settings":
-        if method == "POST":
-            S.settings.update(ctx.body)
+        S.settings.update(ctx.body if method == "POST" else {})
         return S.settings
     if path == "/stub/state":
         user = need_session(ctx)
-        if method == "POST":
-            user.update({k: v for k, v in ctx.body.items() if k not in ("userId", "phone")})
+        user.update({k: v for k, v in ctx.body.items() if k not in ("userId", "phone")} if method == "POST" else {})
         return user
     raise ApiError(404, "No such control")
 
-
 def png(name, size=64):
-    r, g, b = hashlib.md5(name.encode()).digest()[:3]
-    rows = b"".join(b"\x00" + bytes((r, g, b)) * size for _ in range(size))
+    """A plain square in a colour of its own: the banner, label and avatar images."""
+    rgb = hashlib.md5(name.encode()).digest()[:3]
+    rows = b"".join(b"\x00" + rgb * size for _ in range(size))
 
     def chunk(tag, data):
         return struct.pack(">I", len(data)) + tag + data + struct.pack(">I", zlib.crc32(tag + data) & 0xFFFFFFFF)
     return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", size, size, 8, 2, 0, 0, 0))
             + chunk(b"IDAT", zlib.compress(rows)) + chunk(b"IEND", b""))
 
-
 def page_html(path, query):
-    page = PAGES.get(path.rstrip() or "/")
+    page = PAGES.get(path.rstrip().rstrip("/") or "/")
     if not page:
         return None
     if page == "protocol":
         page = "protocol: %s" % (query.get("name") or ["?"])[0]
     esc = lambda s: s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
     params = "".join("<li>%s = %s</li>" % (esc(k), esc(", ".join(v))) for k, v in sorted(query.items()))
-    return ("<!DOCTYPE html><html><head><meta charset='utf-8'><title>%s</title></head><body>"
-            "<h1>%s</h1><p>Stand-in page of the app's web content at <code>%s</code>.</p><ul>%s</ul>"
-            "</body></html>" % (esc(page), esc(page), esc(path), params))
-
+    return ("<!DOCTYPE html><html><head><meta charset='utf-8'><title>%s</title></head><body><h1>%s</h1>"
+            "<p>Stand-in page of the app's web content at <code>%s</code>.</p><ul>%s</ul></body></html>"
+            % (esc(page), esc(page), esc(path), params))
 
 class Handler(BaseHTTPRequestHandler):
     protocol_version = "HTTP/1.1"
@@ -1420,83 +1123,66 @@ class Handler(BaseHTTPRequestHandler):
                 '<RequestId>%s</RequestId></Error>' % (code, msg, secrets.token_hex(12)))
         self.send_bytes(status, body.encode(), "application/xml")
 
-    def do_GET(self):
-        self.dispatch("GET")
+    def do_GET(self):  # also HEAD, POST, PUT and DELETE
+        self.dispatch("GET" if self.command == "HEAD" else self.command)
 
-    def do_HEAD(self):
-        self.dispatch("GET")
-
-    def do_POST(self):
-        self.dispatch("POST")
-
-    def do_PUT(self):
-        self.dispatch("PUT")
-
-    def do_DELETE(self):
-        self.dispatch("DELETE")
+    do_HEAD = do_POST = do_PUT = do_DELETE = do_GET
 
     def dispatch(self, method):
         length = int(self.headers.get("Content-Length") or 0)
         raw = self.rfile.read(length) if length else b""
         url = urlsplit(self.path)
         path, query = "/" + unquote(url.path).lstrip("/"), parse_qs(url.query)
-        bucket = S.settings["oss.bucketName"]
-        host = (self.headers.get("Host") or "").split(":")[0]
+        bucket, host = S.settings["oss.bucketName"], (self.headers.get("Host") or "").split(":")[0]
+        first, _, rest = path.lstrip("/").partition("/")
         with S.lock:
-            if host.startswith(bucket + ".") and method in ("PUT", "GET"):
+            if host.startswith(bucket + ".") and method in ("PUT", "GET"):  # virtual-host style
                 return oss_object(self, method, bucket, path.lstrip("/"), raw)
-            first, _, rest = path.lstrip("/").partition("/")
-            if first == bucket and method in ("PUT", "GET") and rest:
+            if first == bucket and rest and method in ("PUT", "GET"):  # path style (IP endpoints)
                 return oss_object(self, method, bucket, rest, raw)
             if path.startswith("/static/") and path.endswith(".png") and method == "GET":
                 return self.send_bytes(200, png(path), "image/png")
-            at = path.find("/api/")
-            if at < 0 and not path.startswith("/stub/"):
-                html = page_html(path, query) if method == "GET" else None
-                if html is None:
-                    return self.send_json(404, {"code": 404, "msg": "No such path: " + path, "data": None})
-                return self.send_bytes(200, html.encode("utf-8"), "text/html; charset=utf-8")
-            self.api(method, path[at:] if at >= 0 else path, query, raw)
+            at = path.find("/api/")  # whatever the base URL's path, the app's paths start at /api/
+            if at >= 0 or path.startswith("/stub/"):
+                return self.api(method, path[max(at, 0):], query, raw)
+            html = page_html(path, query) if method == "GET" else None
+            if html is None:
+                return self.send_json(404, {"code": 404, "msg": "No such path: " + path, "data": None})
+            self.send_bytes(200, html.encode("utf-8"), "text/html; charset=utf-8")
 
     def api(self, method, path, query, raw):
-        body = {}
         text = raw.decode("utf-8", "replace").strip()
-        if text[:1] in ("{", "["):
-            try:
-                body = json.loads(text)
-            except ValueError:
-                return self.send_json(200, {"code": 300, "msg": "The body is not valid JSON", "data": None})
-        ctx = Ctx(self, body if isinstance(body, dict) else {}, raw, (), query)
+        try:
+            body = json.loads(text) if text[:1] in ("{", "[") else {}
+        except ValueError:
+            return self.send_json(200, {"code": 300, "msg": "The body is not valid JSON", "data": None})
+        ctx = Ctx(self, body if isinstance(body, dict) else {}, raw, query)
         try:
             if path.startswith("/stub/"):
                 data = stub_control(ctx, method, path)
             else:
-                for m, rx, fn, public in ROUTES:
-                    hit = rx.match(path)
-                    if hit and m == method:
-                        break
-                else:
-                    known = any(rx.match(path) for _, rx, _, _ in ROUTES)
-                    return self.send_json(405 if known else 404, {"code": 405 if known else 404, "data": None,
-                                                                  "msg": ("Method not allowed: " if known else "No such path: ") + path})
-                ctx.params = hit.groups()
-                data = fn(ctx)
-            msg = "success"
-            if isinstance(data, tuple):
-                data, msg = data
+                hit = next(((rx.match(path), fn, public) for m, rx, fn, public in ROUTES
+                            if m == method and rx.match(path)), None)
+                if not hit:
+                    status = 405 if any(rx.match(path) for _, rx, _, _ in ROUTES) else 404
+                    return self.send_json(status, {"code": status, "msg": "No %s %s" % (method, path), "data": None})
+                ctx.params = hit[0].groups()
+                data = hit[1](ctx, None if hit[2] else need_session(ctx))
+            data, msg = data if isinstance(data, tuple) else (data, "success")
             answer = {"code": 200, "msg": msg, "data": data}
         except ApiError as e:
             answer = {"code": e.code, "msg": e.msg, "data": None}
+        except Exception as e:  # a slip of this stand-in: say so in the envelope and keep serving
+            traceback.print_exc()
+            answer = {"code": 500, "msg": "Stand-in error: %r" % e, "data": None}
         S.save()
         self.send_json(200, answer)
 
-
 def main():
     global S
-    here = os.path.dirname(os.path.abspath(__file__))
     ap = argparse.ArgumentParser(description="Stand-in for the app's backend")
     ap.add_argument("--port", type=int, default=int(os.environ.get("STUB_BACKEND_PORT") or 8090))
-    ap.add_argument("--data", default=os.path.join(here, "data"))
+    ap.add_argument("--data", default=os.path.join(os.path.dirname(os.path.abspath(__file__)), "data"))
     args = ap.parse_args()
     S = Store(os.path.abspath(args.data))
     server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
@@ -1507,7 +1193,6 @@ def main():
         pass
     finally:
         server.server_close()
-
 
 if __name__ == "__main__":
     main()

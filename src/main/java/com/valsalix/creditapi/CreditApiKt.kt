@@ -4,6 +4,6 @@ import com.valsalix.base.api.Apis
 import com.valsalix.base.net.retrofit
 
 /**
- * The getter runs on every read, so retrofit(Apis.baseUrl) and create() run again each time.
+ * The getter runs on every read, so Apis.baseUrl.retrofit() and create() run again each time.
  */
-val creditApi get() = retrofit(Apis.baseUrl).create(CreditApi::class.java)
+val creditApi get() = Apis.baseUrl.retrofit().create(CreditApi::class.java)

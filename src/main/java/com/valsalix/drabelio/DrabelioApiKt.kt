@@ -7,4 +7,4 @@ import com.valsalix.base.net.retrofit
  * The getter runs on every access, so each use calls retrofit and create again.
  */
 val drabelioApi: DrabelioApi
-    get() = retrofit(Apis.baseUrl).create(DrabelioApi::class.java)
+    get() = Apis.baseUrl.retrofit().create(DrabelioApi::class.java)

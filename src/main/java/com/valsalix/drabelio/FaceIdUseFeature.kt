@@ -1,5 +1,9 @@
 package com.valsalix.drabelio
 
+import com.valsalix.drabelio.FaceIdUseFeature.Effect
+import com.valsalix.drabelio.FaceIdUseFeature.News
+import com.valsalix.drabelio.FaceIdUseFeature.State
+import com.valsalix.drabelio.FaceIdUseFeature.Wish
 import com.badoo.mvicore.android.AndroidMainThreadFeatureScheduler
 import com.badoo.mvicore.feature.ActorReducerFeature
 import com.valsalix.base.exception.NetworkHandle

@@ -62,5 +62,5 @@ interface LoginApi {
 /**
  * Creates a new proxy on every call.
  */
-fun getLoginApi(): LoginApi = retrofit(Apis.baseUrl)
+fun getLoginApi(): LoginApi = Apis.baseUrl.retrofit()
     .create(LoginApi::class.java)

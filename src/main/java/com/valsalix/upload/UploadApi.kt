@@ -1,7 +1,7 @@
 package com.valsalix.upload
 
 import com.valsalix.base.api.ApiState
-import io.reactivex.b0_2
+import io.reactivex.Observable
 import okhttp3.MultipartBody
 import retrofit2.http.GET
 import retrofit2.http.Multipart
@@ -17,18 +17,18 @@ interface UploadApi {
     fun getFileKey(
         @Path("policy") policy: String,
         @Path("moduleCode") moduleCode: String
-    ): b0_2<ApiState<FileKeyResponse>>
+    ): Observable<ApiState<FileKeyResponse>>
 
     /**
      * 测试获取key
      */
     @GET("/api/credit/test/nl/oss/get/{fileKey}")
-    fun testFileKey(@Path("fileKey") fileKey: String): b0_2<ApiState<String>>
+    fun testFileKey(@Path("fileKey") fileKey: String): Observable<ApiState<String>>
 
     /**
      * The caller builds the whole file part, including its form field name and content type.
      */
     @Multipart
     @POST("/api/credit/apply/uploadStatementPdf")
-    fun upload(@Part body: MultipartBody.Part): b0_2<ApiState<String>>
+    fun upload(@Part body: MultipartBody.Part): Observable<ApiState<String>>
 }

@@ -8,5 +8,5 @@ import com.valsalix.base.net.retrofit
 /**
  * Built once when this file's class loads, then shared by all callers.
  */
-val uploadApi: UploadApi = retrofit(Apis.baseUrl)
+val uploadApi: UploadApi = Apis.baseUrl.retrofit()
     .create(UploadApi::class.java)

@@ -1,5 +1,9 @@
 package com.valsalix.userinfo
 
+import com.valsalix.userinfo.NickAndAvatarFeature.Effect
+import com.valsalix.userinfo.NickAndAvatarFeature.News
+import com.valsalix.userinfo.NickAndAvatarFeature.State
+import com.valsalix.userinfo.NickAndAvatarFeature.Wish
 import com.badoo.mvicore.android.AndroidMainThreadFeatureScheduler
 import com.badoo.mvicore.feature.ActorReducerFeature
 import com.valsalix.base.Empty

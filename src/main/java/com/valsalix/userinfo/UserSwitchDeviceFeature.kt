@@ -1,5 +1,9 @@
 package com.valsalix.userinfo
 
+import com.valsalix.userinfo.UserSwitchDeviceFeature.Effect
+import com.valsalix.userinfo.UserSwitchDeviceFeature.News
+import com.valsalix.userinfo.UserSwitchDeviceFeature.State
+import com.valsalix.userinfo.UserSwitchDeviceFeature.Wish
 import com.badoo.mvicore.android.AndroidMainThreadFeatureScheduler
 import com.badoo.mvicore.feature.ActorReducerFeature
 import com.valsalix.base.exception.NetworkHandle

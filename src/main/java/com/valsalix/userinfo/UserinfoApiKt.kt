@@ -6,4 +6,4 @@ import com.valsalix.base.net.retrofit
 /**
  * This single shared instance is created when the file is first accessed.
  */
-val api: UserinfoApi = retrofit(Apis.baseUrl).create(UserinfoApi::class.java)
+val api: UserinfoApi = Apis.baseUrl.retrofit().create(UserinfoApi::class.java)

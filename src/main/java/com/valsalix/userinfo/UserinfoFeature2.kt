@@ -1,5 +1,9 @@
 package com.valsalix.userinfo
 
+import com.valsalix.userinfo.UserinfoFeature2.Effect
+import com.valsalix.userinfo.UserinfoFeature2.News
+import com.valsalix.userinfo.UserinfoFeature2.State
+import com.valsalix.userinfo.UserinfoFeature2.Wish
 import com.badoo.mvicore.android.AndroidMainThreadFeatureScheduler
 import com.badoo.mvicore.element.Actor
 import com.badoo.mvicore.element.NewsPublisher

@@ -1,7 +1,7 @@
 package com.valsalix.vercode
 
 import com.valsalix.base.api.ApiState
-import io.reactivex.b0_2
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -11,9 +11,9 @@ import retrofit2.http.POST
 interface VerCodeApi {
     //验证码
     @POST("/api/user/sms/sendVeCodeMessage")
-    fun smsCode(@Body body: SmsBody): b0_2<ApiState<String>>
+    fun smsCode(@Body body: SmsBody): Observable<ApiState<String>>
 
     //验证码
     @POST("/api/user/sms/checkVeCode")
-    fun checkCode(@Body body: CheckSmsBody): b0_2<ApiState<String>>
+    fun checkCode(@Body body: CheckSmsBody): Observable<ApiState<String>>
 }

@@ -9,5 +9,5 @@ import com.valsalix.base.net.retrofit
  * Paths declared in VerCodeApi resolve against the host in Apis.baseUrl.
  */
 fun getVerCodeApi(): VerCodeApi {
-    return retrofit(Apis.baseUrl).create(VerCodeApi::class.java)
+    return Apis.baseUrl.retrofit().create(VerCodeApi::class.java)
 }
