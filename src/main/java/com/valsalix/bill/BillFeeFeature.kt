@@ -49,7 +49,7 @@ class BillFeeFeature :
                         }
                         else -> api.billFee(Empty())
                             .compose(NetworkHandle.applyResponseHandle())
-                            .map { Effect.Success(it.data!!) }
+                            .map<Effect> { Effect.Success(it.data!!) }
                             .startWith(Effect.StartedLoading)
                             .onErrorReturn { Effect.ErrorLoading(it) }
                     }

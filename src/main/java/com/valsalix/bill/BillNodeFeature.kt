@@ -55,7 +55,7 @@ class BillNodeFeature :
                         }
                         else -> api.billNode(Empty())
                             .compose(NetworkHandle.applyResponseHandle())
-                            .map { Effect.Success(it.data!!, wish.tag) }
+                            .map<Effect> { Effect.Success(it.data!!, wish.tag) }
                             .startWith(Effect.StartedLoading)
                             .onErrorReturn { Effect.ErrorLoading(it) }
                     }

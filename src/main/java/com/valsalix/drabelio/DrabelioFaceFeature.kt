@@ -47,7 +47,7 @@ class DrabelioFaceFeature :
                     // news, so at most one request is in flight and the caller gets no sign it was
                     // ignored.
                     if (state.isLoading) Observable.empty()
-                    else getDrabelioApi().faceInit(FaceInitBody(wish.phone, wish.metaInfo, wish.serviceLevel, wish.docType, wish.v)).compose(NetworkHandle.applyResponseHandle())
+                    else drabelioApi.faceInit(FaceInitBody(wish.phone, wish.metaInfo, wish.serviceLevel, wish.docType, wish.v)).compose(NetworkHandle.applyResponseHandle())
                         .map<DrabelioFaceFeature.Effect> { DrabelioFaceFeature.Effect.InitSuccess(it.data!!) }
                         .startWith(DrabelioFaceFeature.Effect.StartedLoading)
                         .onErrorReturn { t -> DrabelioFaceFeature.Effect.ErrorLoading(t) }
@@ -56,7 +56,7 @@ class DrabelioFaceFeature :
                     // This shares isLoading with Init, so a Result during a pending Init is also
                     // dropped.
                     if (state.isLoading) Observable.empty()
-                    else getDrabelioApi().faceResult(CheckResultBody(wish.transactionId, phone = wish.phone)).compose(NetworkHandle.applyResponseHandle())
+                    else drabelioApi.faceResult(CheckResultBody(wish.transactionId, phone = wish.phone)).compose(NetworkHandle.applyResponseHandle())
                         .map { DrabelioFaceFeature.Effect.ResultSuccess as DrabelioFaceFeature.Effect }
                         .startWith(DrabelioFaceFeature.Effect.StartedLoading)
                         .onErrorReturn { t -> DrabelioFaceFeature.Effect.ErrorLoading(t) }

@@ -61,7 +61,7 @@ class UserStateFeature :
                     } else {
                         // The response body is not used. Only success or failure of the call
                         // matters, and the wish url is carried through.
-                        getApi().getUserState()
+                        api.getUserState()
                             .compose(NetworkHandle.applyResponseHandle())
                             .map<Effect> {
                                 Success(wish.url)

@@ -63,7 +63,7 @@ class VerCodeFeature: ActorReducerFeature<VerCodeFeature.Wish, VerCodeFeature.Ef
                     // StartedLoading is emitted before the request goes out. onErrorReturn turns
                     // any failure into ErrorLoading, so the stream always ends and the feature
                     // keeps running.
-                    verCodeApi.smsCode(SmsBody(wish.lau, wish.mobilePhone))
+                    getVerCodeApi().smsCode(SmsBody(wish.lau, wish.mobilePhone))
                         .compose(NetworkHandle.applyResponseHandle())
                         .map { Effect.SendSuccess(it.msg) as Effect }
                         .startWith(Effect.StartedLoading)
@@ -74,7 +74,7 @@ class VerCodeFeature: ActorReducerFeature<VerCodeFeature.Wish, VerCodeFeature.Ef
                 if (state.isLoading) {
                     Observable.empty<Effect>()
                 } else {
-                    verCodeApi.checkCode(CheckSmsBody(wish.code, wish.mobilePhone, wish.type))
+                    getVerCodeApi().checkCode(CheckSmsBody(wish.code, wish.mobilePhone, wish.type))
                         .compose(NetworkHandle.applyResponseHandle())
                         .map { Effect.CheckSuccess as Effect }
                         .startWith(Effect.StartedLoading)

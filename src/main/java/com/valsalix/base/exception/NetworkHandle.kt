@@ -42,7 +42,7 @@ object NetworkHandle {
     private fun <T> mapResponse(): Function<T, T> {
         return Function {
             // Only ApiState values are checked; other types pass through untouched.
-            if (it is ApiState) {
+            if (it is ApiState<*>) {
                 val code = it.code
                 val msg = it.msg
                 // Listeners are loaded and notified on every such response, before the code check

@@ -38,7 +38,7 @@ fun HttpUrl?.retrofit(): Retrofit {
             .build()
         retrofits[this] = retrofit
     }
-    return retrofit
+    return retrofit!!
 }
 
 inline fun <reified T> String.service() = retrofit().create(T::class.java)
