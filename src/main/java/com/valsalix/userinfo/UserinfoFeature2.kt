@@ -58,10 +58,10 @@ class UserinfoFeature2 : ActorReducerFeature<Wish, Effect, State, News>(
                     if (state.isLoading) {
                         Observable.empty()
                     } else {
-                        getApi()
+                        api
                             .getUserinfo(UserinfoBody(wish.userId))
                             .compose(NetworkHandle.applyResponseHandle())
-                            .map {
+                            .map<Effect> {
                                 // A null data throws here, and the onErrorReturn below turns that
                                 // into ErrorLoading.
                                 Effect.Success(it.data!!)
