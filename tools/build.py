@@ -11,6 +11,7 @@
    through com/android/tools/test_config.properties.
 """
 import hashlib
+import io
 import os
 import re
 import shutil
@@ -87,6 +88,19 @@ def unpack_aars():
             shutil.rmtree(dst)
         with zipfile.ZipFile(src) as z:
             z.extractall(dst)
+
+
+def unpack_test_classes():
+    """Robolectric's own AARs (test scope only) give their classes to target/test-classes."""
+    files = os.path.join(TARGET, "aar-test-files")
+    out = os.path.join(TARGET, "test-classes")
+    main = set(os.listdir(os.path.join(TARGET, "aar-files")))
+    for name in sorted(set(os.listdir(files)) - main):
+        with zipfile.ZipFile(os.path.join(files, name)) as aar, aar.open("classes.jar") as jar:
+            with zipfile.ZipFile(io.BytesIO(jar.read())) as z:
+                for entry in z.namelist():
+                    if entry.endswith(".class"):
+                        z.extract(entry, out)
 
 
 def aar_dirs():
@@ -314,6 +328,7 @@ def main():
     copy_sources()
     unpack_aars()
     unpack_classes()
+    unpack_test_classes()
     build_resources()
     return 0
 
