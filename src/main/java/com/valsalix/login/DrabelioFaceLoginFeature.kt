@@ -75,7 +75,7 @@ class DrabelioFaceLoginFeature :
                         FaceInitBody(
                             phone = wish.phone,
                             metaInfo = wish.metaInfo,
-                            useLevel = wish.serviceLevel,
+                            serviceLevel = wish.serviceLevel,
                             docType = wish.docType,
                             v = wish.v
                         )
@@ -92,7 +92,7 @@ class DrabelioFaceLoginFeature :
                 else getLoginApi().faceLoginResult(
                     CheckResultBody(
                         transactionId = wish.transactionId,
-                        mobile = wish.phone
+                        phone = wish.phone
                     )
                 )
                     .compose(NetworkHandle.applyResponseHandle())
