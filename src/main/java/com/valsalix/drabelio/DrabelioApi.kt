@@ -17,8 +17,14 @@ import retrofit2.http.POST
  * different prefixes.
  */
 interface DrabelioApi {
-    @POST("/api/credit/face/getToken/payment")
+    @POST("/api/credit/face/getToken/login")
     fun faceLoginToken(@Body body: Empty): Observable<ApiState<BIZTokenWrapper>>
+
+    /**
+     * The payment token names no phone: the server takes the user from the session.
+     */
+    @POST("/api/credit/face/getToken/payment")
+    fun facePayToken(@Body body: Empty): Observable<ApiState<BIZTokenWrapper>>
 
     @POST("/api/credit/face/checkFace")
     fun useFacePlus(@Body body: FaceIdUseBody): Observable<ApiState<String>>

@@ -5,11 +5,12 @@ import com.valsalix.drabelio.FaceIdUseFeature.News
 import com.valsalix.drabelio.FaceIdUseFeature.State
 import com.valsalix.drabelio.FaceIdUseFeature.Wish
 import com.badoo.mvicore.android.AndroidMainThreadFeatureScheduler
+import com.badoo.mvicore.element.Actor
+import com.badoo.mvicore.element.NewsPublisher
+import com.badoo.mvicore.element.Reducer
 import com.badoo.mvicore.feature.ActorReducerFeature
 import com.valsalix.base.exception.NetworkHandle
 import io.reactivex.Observable
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function3
 
 class FaceIdUseFeature : ActorReducerFeature<Wish, Effect, State, News>(
     initialState = State(),
@@ -39,8 +40,8 @@ class FaceIdUseFeature : ActorReducerFeature<Wish, Effect, State, News>(
         class ErrorExecutingRequest(val throwable: Throwable) : News
     }
 
-    class ActorImpl : Function2<State, Wish, Observable<out Effect>> {
-        override fun invoke(state: State, wish: Wish): Observable<Effect> {
+    class ActorImpl : Actor<State, Wish, Effect> {
+        override fun invoke(state: State, wish: Wish): Observable<out Effect> {
             return when (wish) {
                 is Wish.Get -> {
                     // A Get that arrives while a request is running is dropped and produces no
@@ -52,7 +53,7 @@ class FaceIdUseFeature : ActorReducerFeature<Wish, Effect, State, News>(
                         // including a null data field throwing in map, ends as ErrorLoading, so
                         // the actor stream never errors.
                         drabelioApi.useFacePlus(FaceIdUseBody(wish.phone))
-                            .compose(NetworkHandle.applyResponseHandle<String>())
+                            .compose(NetworkHandle.applyResponseHandle())
                             .map { Effect.Success(it.data!!) as Effect }
                             .startWith(Effect.StartedLoading)
                             .onErrorReturn { Effect.ErrorLoading(it) }
@@ -62,7 +63,7 @@ class FaceIdUseFeature : ActorReducerFeature<Wish, Effect, State, News>(
         }
     }
 
-    class ReducerImpl : Function2<State, Effect, State> {
+    class ReducerImpl : Reducer<State, Effect> {
         override fun invoke(state: State, effect: Effect): State {
             return when (effect) {
                 is Effect.StartedLoading -> state.copy(isLoading = true)
@@ -72,7 +73,7 @@ class FaceIdUseFeature : ActorReducerFeature<Wish, Effect, State, News>(
         }
     }
 
-    class NewsPublisherImpl : Function3<Wish, Effect, State, News?> {
+    class NewsPublisherImpl : NewsPublisher<Wish, Effect, State, News> {
         override fun invoke(wish: Wish, effect: Effect, state: State): News? {
             // Only outcomes publish news. StartedLoading changes state but publishes nothing.
             return when(effect) {
