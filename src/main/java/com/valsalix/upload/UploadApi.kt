@@ -8,15 +8,18 @@ import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 interface UploadApi {
     /**
-     * Retrofit rejects null path values before any request is sent.
+     * Retrofit rejects null path values before any request is sent. dir ("/credit/", "/limit/",
+     * "/user/") names the folder that the returned rootDirectory ends in.
      */
     @GET("/api/credit/oss/generation/key/{policy}/{moduleCode}")
     fun getFileKey(
         @Path("policy") policy: String,
-        @Path("moduleCode") moduleCode: String
+        @Path("moduleCode") moduleCode: String,
+        @Query("dir") dir: String
     ): Observable<ApiState<FileKeyResponse>>
 
     /**
