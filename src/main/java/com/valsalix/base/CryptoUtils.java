@@ -14,17 +14,17 @@ import javax.crypto.spec.SecretKeySpec;
 public class CryptoUtils {
 
     /**
-     * 使用 AES 密钥，以解密模式处理数据；失败时返回 null
+     * 使用 AES 密钥，以加密模式处理数据；失败时返回 null
      */
     public static byte[] encrypt(byte[] content, byte[] keyBytes, String transformation, byte[] iv) {
-        return doCipher(content, keyBytes, "AES", transformation, iv, false);
+        return doCipher(content, keyBytes, "AES", transformation, iv, true);
     }
 
     /**
-     * 使用 AES 密钥，以加密模式处理数据；失败时返回 null
+     * 使用 AES 密钥，以解密模式处理数据；失败时返回 null
      */
     public static byte[] decrypt(byte[] content, byte[] keyBytes, String transformation, byte[] iv) {
-        return doCipher(content, keyBytes, "AES", transformation, iv, true);
+        return doCipher(content, keyBytes, "AES", transformation, iv, false);
     }
 
     /**
