@@ -24,7 +24,7 @@ object Apis {
      */
     val CREDIT_URL = "$baseUrl/vhk/credit"
     val CREDIT_BILL_URL = "$baseUrl/upbill"
-    val CREDIT_REPAY_ENTERANCE = "$baseUrl/vhk/repayEnterance "
+    val CREDIT_REPAY_ENTERANCE = "$baseUrl/vhk/repayEnterance"
     val CREDIT_NAVIGATE = "$baseUrl/vhk/navigate"
     val CASH_NAVIGATE = "$baseUrl/vhk/clCredit/navigate"
     val CREDIT_MANAGER = "$baseUrl/vhk/edda/manageedda?type=1"
