@@ -68,7 +68,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
 
     private val info: PopupInfo get() = popupInfo ?: PopupInfo().also { popupInfo = it }
 
-    private val animation: PopupAnimation get() = info.popupAnimation ?: defaultAnimation
+    private val shownAnimation: PopupAnimation get() = info.popupAnimation ?: defaultAnimation
 
     fun show(): BasePopupView {
         if (showing) return this
@@ -138,7 +138,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
     private fun animateIn() {
         val content = popupContainer
         ObjectAnimator.ofInt(shadow, "alpha", shadow.alpha, 255).setDuration(DURATION).start()
-        when (animation) {
+        when (shownAnimation) {
             PopupAnimation.ScaleAlphaFromCenter -> {
                 content.alpha = 0f
                 content.scaleX = 0.8f
@@ -161,7 +161,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
         val content = popupContainer
         ObjectAnimator.ofInt(shadow, "alpha", shadow.alpha, 0).setDuration(DURATION).start()
         val animator = content.animate().setDuration(DURATION).withEndAction(end)
-        when (animation) {
+        when (shownAnimation) {
             PopupAnimation.ScaleAlphaFromCenter -> animator.alpha(0f).scaleX(0.8f).scaleY(0.8f)
             PopupAnimation.TranslateFromTop -> animator.translationY(-(content.bottom.toFloat()))
             PopupAnimation.TranslateFromBottom -> animator.translationY((height - content.top).toFloat())
