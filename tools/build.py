@@ -124,7 +124,8 @@ def unpack_classes():
     for jar in jars:
         with zipfile.ZipFile(jar) as z:
             for entry in z.namelist():
-                if entry.endswith(".class"):
+                # the .kotlin_module files let Kotlin see the libraries' top-level functions
+                if entry.endswith((".class", ".kotlin_module")):
                     z.extract(entry, out)
     with open(stamp, "w") as f:
         f.write(key)
