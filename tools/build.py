@@ -284,7 +284,8 @@ def build_resources():
             if os.path.isdir(dst):
                 lib_dirs.append(dst)
     own = {"com.valsalix.credit", "com.valsalix.base", "com.sensorsdata.analytics.android.thirdparty"}
-    packages = sorted(set(packages) - own)
+    # R classes that the eKYC SDK's files name (res.R, ui.R, com.drabelio.builder.R) besides the libraries'.
+    packages = sorted(set(packages) - own | {"res", "ui", "com.drabelio.builder"})
 
     first = os.path.join(res_work, "symbols")
     os.makedirs(first)

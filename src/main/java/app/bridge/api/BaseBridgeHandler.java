@@ -1,6 +1,6 @@
 package app.bridge.api;
 
-import b2.BridgeRequest;
+import request.BridgeRequest;
 import com.drabelio.webcontainer.WebLogger;
 
 public abstract class BaseBridgeHandler implements BridgeHandler {

@@ -1,7 +1,7 @@
 package app.bridge.api;
 
 import a2.BridgeResponse;
-import b2.BridgeRequest;
+import request.BridgeRequest;
 
 public interface BridgeHandler {
     boolean handleBridgeEvent(BridgeRequest bridgeRequest, BridgeResponse bridgeResponse);

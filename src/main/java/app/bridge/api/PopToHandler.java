@@ -1,7 +1,7 @@
 package app.bridge.api;
 
 import a2.BridgeResponse;
-import b2.BridgeRequest;
+import request.BridgeRequest;
 import com.alibaba.fastjson.JSONObject;
 import com.drabelio.webcontainer.WebContainerManager;
 import f2.JsonParams;
@@ -19,7 +19,7 @@ public class PopToHandler extends BaseBridgeHandler {
                 }
 
                 String pageId = bridgeRequest.getPageView().getSessionId();
-                WebContainerManager.getInstance().getWindowStack().popTo(pageId, steps);
+                WebContainerManager.getInstance().getWindowStack().popPages(pageId, steps);
             }
             return true;
         }

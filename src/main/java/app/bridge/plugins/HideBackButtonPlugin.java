@@ -1,7 +1,7 @@
 package app.bridge.plugins;
 
 import a2.BridgeResponse;
-import b2.BridgeRequest;
+import request.BridgeRequest;
 import app.bridge.api.BaseBridgeHandler;
 
 public class HideBackButtonPlugin extends BaseBridgeHandler {

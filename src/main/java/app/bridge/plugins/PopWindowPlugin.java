@@ -1,7 +1,7 @@
 package app.bridge.plugins;
 
 import a2.BridgeResponse;
-import b2.BridgeRequest;
+import request.BridgeRequest;
 import com.drabelio.webcontainer.WConstants;
 import com.drabelio.webcontainer.WebContainerManager;
 import app.bridge.api.BaseBridgeHandler;

@@ -2,7 +2,7 @@ package app.bridge.plugins;
 
 import a2.BridgeResponse;
 import android.os.Bundle;
-import b2.BridgeRequest;
+import request.BridgeRequest;
 import com.drabelio.webcontainer.WebContainerManager;
 import com.drabelio.webcontainer.WebLogger;
 import app.bridge.api.BaseBridgeHandler;

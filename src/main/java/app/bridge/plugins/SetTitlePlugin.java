@@ -1,9 +1,9 @@
 package app.bridge.plugins;
 
 import a2.BridgeResponse;
-import b2.BridgeRequest;
+import request.BridgeRequest;
 import app.bridge.api.BaseBridgeHandler;
-import g2.PageView;
+import page.PageView;
 
 public class SetTitlePlugin extends BaseBridgeHandler {
 

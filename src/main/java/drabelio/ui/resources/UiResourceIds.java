@@ -10,6 +10,20 @@ import com.drabelio.builder.R;
 public final class UiResourceIds {
 
 	/**
+	 * The server's RSA public key (Base64) for the behaviour blobs of the running verification; set by the
+	 * SDK when it starts one, null before.
+	 */
+	private static String publicKey;
+
+	public static String getPublicKey() {
+		return publicKey;
+	}
+
+	public static void setPublicKey(String key) {
+		publicKey = key;
+	}
+
+	/**
 	 * The int[] fields are the attribute lists passed to obtainStyledAttributes. The int fields
 	 * are indexes into the TypedArray that call returns, not attribute IDs. Always pair an index
 	 * with the array of its own group: ROUND_PROGRESS_BAR_* with ROUND_PROGRESS_BAR, TITLE_BAR_*

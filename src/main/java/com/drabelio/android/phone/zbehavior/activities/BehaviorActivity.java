@@ -30,7 +30,12 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import com.drabelio.android.phone.zbehavior.constant.ErrorMessages;
+import com.drabelio.android.phone.zbehavior.fragment.BehaviorCollectFragment;
 import com.drabelio.android.phone.zbehavior.fragment.BehaviorFragment;
+import com.drabelio.android.phone.zbehavior.fragment.FlipFragment;
+import com.drabelio.android.phone.zbehavior.fragment.MotionCollectFragment;
+import com.drabelio.android.phone.zbehavior.fragment.ShakeCaptchaFragment;
+import com.drabelio.android.phone.zbehavior.fragment.TouchFragment;
 import com.drabelio.android.phone.zbehavior.service.ZbehaviorService;
 
 import java.util.HashMap;
@@ -40,10 +45,10 @@ import result.ResultBus;
 import result.BehaviorResult;
 import result.ResultListener;
 
-import model.BehaviorConfig;
-import model.BehaviorModule;
+import config.BehaviorConfig;
+import config.ModuleConfig;
 
-import tracker.BehaviorTracker;
+import track.BehaviorTracker;
 
 import drabelio.ap.com.toolkit.R2;
 import drabelio.ap.com.toolkit.ui.DialogHelper;
@@ -353,26 +358,26 @@ public class BehaviorActivity extends BioFragmentContainer implements ResultList
             BehaviorConfig config = JSON.parseObject(mBioAppDescription.getCfg(), BehaviorConfig.class);
 
             if (config.getInputMode() == 1) {
-                String captchaType = ((BehaviorModule) config.getModules().get(0)).getColl().getCaptchaType();
+                String captchaType = ((ModuleConfig) config.getModules().get(0)).getColl().getCaptchaType();
                 switch (captchaType) {
                     case "press":
-                        mTarget = "com.drabelio.android.phone.zbehavior.fragment.ZbehaviorCaptchaPressFragment";
+                        mTarget = TouchFragment.class.getName();
                         break;
                     case "shake":
-                        mTarget = "com.drabelio.android.phone.zbehavior.fragment.ZbehaviorCaptchaShakeFragment";
+                        mTarget = ShakeCaptchaFragment.class.getName();
                         break;
                     case "swipe":
-                        mTarget = "com.drabelio.android.phone.zbehavior.fragment.ZbehaviorCaptchaSwipeFragment";
+                        mTarget = MotionCollectFragment.class.getName();
                         break;
                     case "flip":
-                        mTarget = "com.drabelio.android.phone.zbehavior.fragment.ZbehaviorCaptchaFlipFragment";
+                        mTarget = FlipFragment.class.getName();
                         break;
                     default:
                         finish();
                         return;
                 }
             } else {
-                mTarget = "com.drabelio.android.phone.zbehavior.fragment.ZbehaviorScreenFragment";
+                mTarget = BehaviorCollectFragment.class.getName();
             }
 
             mArgs.putSerializable("bio", mBioAppDescription);

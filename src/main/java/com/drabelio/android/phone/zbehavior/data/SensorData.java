@@ -3,7 +3,7 @@ package com.drabelio.android.phone.zbehavior.data;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
-import com.drabelio.android.phone.zbehavior.sensor.SensorHelper.SensorType;
+import com.drabelio.android.phone.zbehavior.sensor.SensorHub.SensorType;
 
 import track.NumberHelper;
 

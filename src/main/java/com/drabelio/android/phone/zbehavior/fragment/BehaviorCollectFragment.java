@@ -30,11 +30,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import blob.BlobEncoder;
+import blob.BlobBuilder;
+import drabelio.ui.resources.UiResourceIds;
 import resource.ResourceTable;
-import resource.ui.ColorProvider;
 import resource.ui.TextProvider;
-import upload.UploadState;
+import ui.UiConfig;
+import ui.UploadState;
 import drabelio.ap.com.toolkit.ui.TitleBar;
 
 public class BehaviorCollectFragment extends BehaviorFragment {
@@ -48,7 +49,7 @@ public class BehaviorCollectFragment extends BehaviorFragment {
     private SensorHub sensorCollector;
     private ZbehaviorService bioService;
     private CountDownTimer collectTimer;
-    private BlobEncoder uploader3;
+    private BlobBuilder uploader3;
 
     private void setupCollector() {
         sensorCollector = new SensorHub(getActivity().getApplicationContext());
@@ -421,10 +422,10 @@ public class BehaviorCollectFragment extends BehaviorFragment {
             traceView.setAccessibilityTraversalBefore(ResourceTable.Id.titleBar);
         } catch (Throwable t) {
         }
-        // The encoder is built from the environment's protocol format and the public key in
-        // bioParams.
-        uploader3 = new BlobEncoder(Env.getProtocolFormat(getActivity()), bioParams.getPublicKey());
-        messageView.setTextColor(ColorProvider.messageTextColor());
+        // The encoder is built from the environment's protocol format and the public key that
+        // UiResourceIds holds.
+        uploader3 = new BlobBuilder(Env.getProtocolFormat(getActivity()), UiResourceIds.getPublicKey());
+        messageView.setTextColor(UiConfig.ColorProvider.getTextColor());
     }
 
     /**

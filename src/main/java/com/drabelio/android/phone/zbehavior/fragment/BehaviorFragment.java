@@ -33,8 +33,8 @@ import java.util.concurrent.TimeUnit;
 import config.BehaviorConfig;
 import config.CaptchaConfig;
 import config.ModuleConfig;
-import event.BehaviorResult;
-import event.ResultBus;
+import result.BehaviorResult;
+import result.ResultBus;
 import res.BehaviorStrings;
 import res.R;
 import track.BehaviorTracker;
@@ -757,7 +757,7 @@ public class BehaviorFragment extends BaseFragment {
         // result is null for user or error exits such as 205, 207 and 301. It is set for upload
         // responses such as 500 and 209.
         behaviorResult.code = errorCode;
-        behaviorResult.result = bioUploadResult;
+        behaviorResult.uploadResult = bioUploadResult;
         ResultBus.getInstance().post(behaviorResult);
     }
 

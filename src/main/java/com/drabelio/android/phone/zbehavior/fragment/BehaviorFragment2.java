@@ -31,10 +31,11 @@ import java.util.Map;
 import java.util.Queue;
 
 import blob.BlobBuilder;
-import status.UploadState;
+import drabelio.ui.resources.UiResourceIds;
+import track.NumberHelper;
 import ui.R;
 import ui.UiConfig;
-import util.WTools;
+import ui.UploadState;
 import drabelio.ap.com.toolkit.ui.TitleBar;
 
 /**
@@ -159,9 +160,9 @@ public abstract class BehaviorFragment2 extends BehaviorFragment {
               // the order getOrientation returns.
               JSONArray object = new JSONArray();
               object.add(3);
-              object.add(WTools.round(pitch, 8));
-              object.add(WTools.round(roll, 8));
-              object.add(WTools.round(azimuth, 8));
+              object.add(NumberHelper.round(pitch, 8));
+              object.add(NumberHelper.round(roll, 8));
+              object.add(NumberHelper.round(azimuth, 8));
               sensorData.add(object);
             }
             // Called on every tick with the latest angles; the default does nothing.
@@ -341,11 +342,11 @@ public abstract class BehaviorFragment2 extends BehaviorFragment {
     traceView = (TraceView) findViewById(R.id.traceview);
     messageView = (TextView) findViewById(R.id.message);
     imageView = (ImageView) findViewById(R.id.image);
-    titleBar = (TitleBar) findViewById(R.id.titlebar);
+    titleBar = (TitleBar) findViewById(R.id.title_bar);
     try {
       // setAccessibilityTraversalBefore is missing below API 22; the catch keeps older devices
       // working.
-      traceView.setAccessibilityTraversalBefore(R.id.titlebar);
+      traceView.setAccessibilityTraversalBefore(R.id.title_bar);
     } catch (Throwable t) {
     }
     uploader2 = new BlobBuilder(Env.getProtocolFormat(getActivity()),

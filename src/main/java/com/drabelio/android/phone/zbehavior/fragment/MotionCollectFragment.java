@@ -3,13 +3,14 @@ package com.drabelio.android.phone.zbehavior.fragment;
 import android.os.CountDownTimer;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alipay.mobile.security.bio.service.BioUploadResult;
 import com.alipay.zoloz.toyger.blob.model.Meta;
 import com.drabelio.android.phone.zbehavior.data.MotionData;
 import com.drabelio.android.phone.zbehavior.data.SensorData;
 import com.drabelio.android.phone.zbehavior.sensor.SensorHub;
-import locale.text.TextProvider;
-import state.UploadState;
+import ui.UiConfig;
+import ui.UploadState;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ import java.util.List;
 public class MotionCollectFragment extends BehaviorFragment2 {
 
     private final List<MotionData> motionData2 = new ArrayList<>();
-    private final List<com.alibaba.fastjson.a_2> sensorData2 = new ArrayList<>();
+    private final List<JSONArray> sensorData2 = new ArrayList<>();
     private final Object sensorLock2 = new Object();
     private SensorHub sensorHub;
     private CountDownTimer sampleTimer;
@@ -123,13 +124,13 @@ public class MotionCollectFragment extends BehaviorFragment2 {
     protected void onStrokeEnd() {
         // A stroke with fewer points than the noise limit counts as noise. The message is
         // announced and collection restarts; otherwise the stroke is uploaded.
-        if (motionDataList.size() >= captchaConfig.getNoiseData()) {
+        if (motionDataList.size() >= collection.getNoiseData()) {
             playSound();
             motionData2.addAll(motionDataList);
             // Set before the upload starts.
             blocked = true;
             setUploadState(UploadState.UPLOADING);
-            imageBytes = uploader2.buildBlob(buildUploadData(), buildMeta(), getBehaviorType());
+            imageBytes = uploader2.generateBlob(buildUploadData(), buildMeta(), getBehaviorType());
             previewBytes = uploader2.getKey();
             sendFlag = uploader2.isUTF8();
             upLoadImage();
@@ -153,7 +154,7 @@ public class MotionCollectFragment extends BehaviorFragment2 {
     @Override
     protected void hotReloadUI() {
         super.hotReloadUI();
-        titleBar.setText(TextProvider.getTitleText());
+        titleBar.setText(UiConfig.TextProvider.getTitle());
     }
 
     @Override

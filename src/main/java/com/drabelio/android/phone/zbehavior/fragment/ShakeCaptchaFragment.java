@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 
 import com.alipay.mobile.security.bio.service.BioUploadResult;
 import com.drabelio.android.phone.zbehavior.sensor.ShakeDetector;
-import locale.text.TextProvider;
 import config.CaptchaConfig;
+import ui.UiConfig;
 
 public class ShakeCaptchaFragment extends BehaviorFragment2 {
 
@@ -61,7 +61,7 @@ public class ShakeCaptchaFragment extends BehaviorFragment2 {
         onStrokeStart();
         shakeDetector = getSensorSession();
         if (shakeDetector != null) {
-            CaptchaConfig config = captchaConfig;
+            CaptchaConfig config = collection;
             if (config != null) {
                 shakeDetector.setThreshold(config.getShakeThreshold());
             }
@@ -69,7 +69,7 @@ public class ShakeCaptchaFragment extends BehaviorFragment2 {
         }
         // Any failure here, including a null config, falls back to 1000 ms.
         try {
-            stopTimeMs = captchaConfig.getStopTime();
+            stopTimeMs = collection.getStopTime();
         } catch (Throwable ignored) {
             stopTimeMs = 1000;
         }
@@ -142,6 +142,6 @@ public class ShakeCaptchaFragment extends BehaviorFragment2 {
     @Override
     protected void hotReloadUI() {
         super.hotReloadUI();
-        titleBar.setText(TextProvider.getTitleText());
+        titleBar.setText(UiConfig.TextProvider.getTitle());
     }
 }

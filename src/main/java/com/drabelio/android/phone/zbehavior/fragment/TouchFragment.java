@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ui.UiConfig;
-import util.WTools;
+import track.NumberHelper;
 
 /**
  * Press-and-hold behaviour: a stroke counts only if held for at least stopTime ms. While it is
@@ -60,8 +60,8 @@ public class TouchFragment extends BehaviorFragment2 {
             point.add(event.getX(index));
             point.add(event.getY(index));
             data.getCoordinate().add(point);
-            data.getSize().add(WTools.round(event.getSize(index), 6));
-            data.getPressure().add(WTools.round(event.getPressure(index), 6));
+            data.getSize().add(NumberHelper.round(event.getSize(index), 6));
+            data.getPressure().add(NumberHelper.round(event.getPressure(index), 6));
             
             List<ArrayList<Float>> historyCoords = new ArrayList<ArrayList<Float>>();
             List<Float> historyPressure = new ArrayList<Float>();

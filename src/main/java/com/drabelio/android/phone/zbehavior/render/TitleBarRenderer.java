@@ -46,7 +46,7 @@ public class TitleBarRenderer extends BaseViewRenderer {
 
     @Override
     public void applyTitle() {
-        titleBar.setText(text.resources.TextProvider.getTitle());
+        titleBar.setText(ui.UiConfig.TextProvider.getTitle());
     }
 
     public void applyBackButton() {

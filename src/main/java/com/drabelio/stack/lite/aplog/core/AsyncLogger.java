@@ -51,6 +51,7 @@ public class AsyncLogger implements Logger {
         this.context = context;
         this.deviceInfo = new DeviceInfo(context);
         this.eventQueue = new  ArrayBlockingQueue<LogType>(256);
+        this.encoder = new LogEncoder();
         // The uploader factory can be replaced through the manifest meta-data.
         String uploadClass = readMetaData(context, "ZLOG_CREATER");
         // A missing or unloadable class falls back to DefaultUploader. The named class needs a

@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 import behavior.SensorControl;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSONArray;
 import com.alipay.mobile.common.fgbg.ProcessFgBgWatcher;
 import com.drabelio.android.phone.zbehavior.data.SensorData;
 import com.drabelio.android.phone.zbehavior.sensor.SensorHub;
@@ -19,7 +19,7 @@ public class SensorRecorder implements SensorControl {
     private SensorHub hub;
     private CountDownTimer timer;
 
-    private final Queue<a_2> buffer = new LinkedList<a_2>();
+    private final Queue<JSONArray> buffer = new LinkedList<JSONArray>();
     /**
      * 15 * 60 * 10 = 9000 records; beyond that the oldest is dropped first.
      */
@@ -76,8 +76,8 @@ public class SensorRecorder implements SensorControl {
             // whole buffer is serialized.
             if ((nSeconds > 0) && (bufferSize > realDataSize)) {
 
-                LinkedList<a_2> saveBufList = new LinkedList();
-                a_2[] link = new a_2[bufferSize];
+                LinkedList<JSONArray> saveBufList = new LinkedList();
+                JSONArray[] link = new JSONArray[bufferSize];
                 buffer.toArray(link);
                 int index = bufferSize - realDataSize;
                 for (int i = index; i < bufferSize; i++) {
