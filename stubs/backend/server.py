@@ -29,7 +29,9 @@ eKYC passed -> "3" -> setPassword/pwdNode -> "05" (review) -> after "loan.review
 Controls (not app paths): POST /stub/sdk/done {id,passed=true,code,message,identity} is how the
 liveness/eKYC SDK stand-ins finish a bizToken or transactionId this server issued; result checks
 answer 602 (unknown, unfinished, expired, used), 601 (other account) or the failure code given.
-GET|POST /stub/settings reads or merges the settings store; GET|POST /stub/state (Bearer) the
+POST /stub/sdk/behavior (the eKYC SDK stand-in's upload of a behaviour blob: 1001 passes and finishes
+the transaction, 2002 retry, 2001 too many tries) and POST /loggw/logUpload.do (its log library's
+files, kept in DIR/logs). GET|POST /stub/settings reads or merges the settings store; GET|POST /stub/state (Bearer) the
 caller's user record (loans, eddaSet, ...). Web pages (/vhk, /pub, /upbill) answer plain HTML.
 """
 import argparse
@@ -93,6 +95,12 @@ DEFAULT_SETTINGS = {
         {"id": 7, "name": "Annual fee", "color": "#E57373", "annualFee": 1},
         {"id": 8, "name": "Others", "color": "#90A4AE"}],
     "defaultAvatars": ["/static/avatar-1.png", "/static/avatar-2.png", "/static/avatar-3.png"],
+    # the eKYC SDK's behaviour module (clientCfg "behaviorCfg"): inputMode 1 captcha / 0 screen pattern;
+    # captchaType press, shake, swipe or flip; captchaContent is URL-safe Base64 text
+    "ekyc.behaviorCfg": {"inputMode": 1, "inputType": "verify", "modules": [{"coll": {
+        "captchaType": "press", "captchaContent": "UHJlc3MgYW5kIGhvbGQgdGhlIHNjcmVlbg", "stopTime": 1000,
+        "noiseData": 3, "stackTimes": 2}}]},
+    "ekyc.behaviorTries": 3,
 }
 
 PAGES = {  # path -> the Apis constant that opens it
@@ -901,7 +909,8 @@ def ekyc_init(ctx, kind, user, session_user=None):
     extra = {k: ctx.field(k) for k in ("metaInfo", "serviceLevel", "docType", "v")}
     sid = sdk_open(kind, user["phone"], session_user, extra)
     cfg = dict(transactionId=sid, serviceLevel=extra["serviceLevel"], docType=extra["docType"],
-               doneUrl=ctx.base + "/stub/sdk/done")
+               doneUrl=ctx.base + "/stub/sdk/done", uploadUrl=ctx.base + BEHAVIOR_UPLOAD, logUrl=ctx.base,
+               behaviorCfg=json.dumps(S.settings["ekyc.behaviorCfg"]))
     return {"result": {"resultCode": "SUCCESS", "resultMessage": "ok", "resultStatus": "S"},
             "clientCfg": json.dumps(cfg), "transactionId": sid, "rsaPubKey": ""}  # no RSA key on this stand-in
 
@@ -1057,6 +1066,83 @@ def oss_object(handler, method, bucket, key, raw):
         handler.send_header(k, v)
     handler.end_headers()
 
+# --- The eKYC SDK's own server: behaviour uploads (a protobuf blob) and log files -------------------
+
+BEHAVIOR_UPLOAD, LOG_UPLOAD = "/stub/sdk/behavior", "/loggw/logUpload.do"
+
+def proto_fields(raw):
+    """{field number: value} of a protobuf message (varints as int, length-delimited as bytes)."""
+    out, i = {}, 0
+    def varint():
+        nonlocal i
+        shift = value = 0
+        while True:
+            b = raw[i]
+            i += 1
+            value |= (b & 0x7F) << shift
+            shift += 7
+            if not b & 0x80:
+                return value
+    while i < len(raw):
+        key = varint()
+        if key & 7 == 0:
+            out[key >> 3] = varint()
+        elif key & 7 == 2:
+            n = varint()
+            out[key >> 3], i = raw[i:i + n], i + n
+            if i > len(raw):
+                raise ValueError("truncated")
+        else:
+            raise ValueError("wire type %d" % (key & 7))
+    return out
+
+def behavior_upload(headers, raw):
+    """Judges a behaviour blob (1 type, 2 bisToken, 3 invtpType, 4 extInfo, 5 content, 6 format) for the
+    eKYC transaction it names: collected rows pass it (1001, the transaction is then done); none is a
+    quality failure (2002), the last allowed one (settings ekyc.behaviorTries) ends it (2001)."""
+    try:
+        f = proto_fields(raw)
+    except (ValueError, IndexError):
+        raise ApiError(300, "The blob is not a protobuf message")
+    token = f.get(2, b"").decode("utf-8", "replace")
+    rec = S.state["sdk"].get(token)
+    if not rec or not rec["kind"].startswith("ekyc") or rec["done"] or now() > rec["created"] + SDK_TTL:
+        raise ApiError(602, "Unknown, finished or expired transaction")
+    content, rows = f.get(5, b""), 0
+    if headers.get("X-Blob-Key"):
+        rows = len(content)  # encrypted: only its presence can be seen here
+    else:
+        try:
+            for module in json.loads(content.decode("utf-8")):
+                rows += len(module.get("collectMotionData") or []) + len(module.get("collectSensorData") or [])
+        except (ValueError, AttributeError, TypeError):
+            rows = 0
+    folder = os.path.join(S.folder, "behavior")
+    os.makedirs(folder, exist_ok=True)
+    with open(os.path.join(folder, "%s-%s.bin" % (token, int(now() * 1000))), "wb") as out:
+        out.write(raw)
+    if rows:
+        rec.update(done=True, passed=True, code=None, behaviorType=f.get(1, b"").decode())
+        return {"productRetCode": 1001, "subCode": "", "subMsg": "passed"}
+    rec["behaviorFails"] = rec.get("behaviorFails", 0) + 1
+    if rec["behaviorFails"] >= int(S.settings["ekyc.behaviorTries"]):
+        rec.update(done=True, passed=False, code=602, message="Too many failed behaviour checks")
+        return {"productRetCode": 2001, "subCode": "Z2006", "subMsg": "Too many attempts"}
+    return {"productRetCode": 2002, "subCode": "Z2007", "subMsg": "No behaviour data collected"}
+
+def log_upload(headers, raw):
+    """A log file of the SDK's log library: stored as DIR/logs/<appId>-<ms>.log."""
+    text = raw.decode("utf-8", "replace")
+    lines = [l for l in text.splitlines() if l.strip()]
+    if not lines:
+        raise ApiError(300, "Empty log")
+    folder = os.path.join(S.folder, "logs")
+    os.makedirs(folder, exist_ok=True)
+    app = re.sub(r"[^A-Za-z0-9_-]", "_", headers.get("appId") or "app")
+    with open(os.path.join(folder, "%s-%s.log" % (app, int(now() * 1000))), "w", encoding="utf-8") as out:
+        out.write(text)
+    return {"lines": len(lines)}
+
 # --- Stand-in controls, static images, pages -------------------------------------------------------
 
 def stub_control(ctx, method, path):
@@ -1142,6 +1228,8 @@ class Handler(BaseHTTPRequestHandler):
                 return oss_object(self, method, bucket, rest, raw)
             if path.startswith("/static/") and path.endswith(".png") and method == "GET":
                 return self.send_bytes(200, png(path), "image/png")
+            if path in (BEHAVIOR_UPLOAD, LOG_UPLOAD) and method == "POST":
+                return self.sdk_server(path, raw)
             at = path.find("/api/")  # whatever the base URL's path, the app's paths start at /api/
             if at >= 0 or path.startswith("/stub/"):
                 return self.api(method, path[max(at, 0):], query, raw)
@@ -1149,6 +1237,15 @@ class Handler(BaseHTTPRequestHandler):
             if html is None:
                 return self.send_json(404, {"code": 404, "msg": "No such path: " + path, "data": None})
             self.send_bytes(200, html.encode("utf-8"), "text/html; charset=utf-8")
+
+    def sdk_server(self, path, raw):
+        try:
+            answer = {"code": 200, "msg": "success",
+                      "data": (behavior_upload if path == BEHAVIOR_UPLOAD else log_upload)(self.headers, raw)}
+        except ApiError as e:
+            answer = {"code": e.code, "msg": e.msg, "data": None}
+        S.save()
+        self.send_json(200, answer)
 
     def api(self, method, path, query, raw):
         text = raw.decode("utf-8", "replace").strip()

@@ -1,7 +1,7 @@
 // Stand-in for the ZOLOZ/Alipay bio framework (com.alipay.*), which no registry here serves: the upload service.
 // upload() POSTs the blob to the verification's upload URL on a background thread; the server's
 // {"code","msg","data":{productRetCode,subCode,subMsg}} answer, or 3001 when it cannot be reached, goes
-// to the callbacks on the main thread.
+// to the callbacks on the main thread. A refused call gives the envelope's code as productRetCode.
 package com.alipay.mobile.security.bio.service;
 
 import android.os.Handler;
@@ -72,7 +72,7 @@ public class BioUploadService extends BioService {
             JSONObject answer = JSON.parseObject(body.toString("UTF-8"));
             JSONObject data = answer.getJSONObject("data");
             if (answer.getIntValue("code") != 200 || data == null) {
-                result.productRetCode = 2001;
+                result.productRetCode = answer.getIntValue("code");
                 result.subCode = String.valueOf(answer.getIntValue("code"));
                 result.subMsg = answer.getString("msg");
             } else {
