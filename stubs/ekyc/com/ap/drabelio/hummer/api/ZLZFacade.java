@@ -1,6 +1,6 @@
 // Stand-in for the eKYC SDK (com.ap.drabelio.hummer.api), which no registry here serves: the SDK's entry. start()
 // reads the server's clientCfg (transactionId, behaviorCfg, uploadUrl, logUrl), initialises the SDK's
-// log library with logUrl, sets up the bio services (the upload service posts to uploadUrl) and runs
+// log library with logUrl and its H5 container (which registers the bridge plugins), sets up the bio services (the upload service posts to uploadUrl) and runs
 // the behaviour module (ZbehaviorMetaInfo's application, BehaviorActivity) with behaviorCfg; its
 // response answers through the callback: onCompleted when it passed, else onInterrupted.
 package com.ap.drabelio.hummer.api;
@@ -19,6 +19,7 @@ import com.alipay.mobile.security.bio.workspace.BioFragmentContainer;
 import com.alipay.mobile.security.bio.workspace.BioFragmentResponse;
 import com.drabelio.android.phone.zbehavior.bean.ZbehaviorMetaInfo;
 import com.drabelio.stack.lite.aplog.LogManager;
+import com.drabelio.webcontainer.H5Container;
 
 import drabelio.ui.resources.UiResourceIds;
 
@@ -57,6 +58,7 @@ public class ZLZFacade {
             return;
         }
         LogManager.init(context, "ekyc", cfg.getString("logUrl"));
+        H5Container.getInstance().init(context);
         BioServiceManager manager = BioServiceManager.createInstance(context);
         manager.putBioService(BioUploadService.class.getName(), new BioUploadService(cfg.getString("uploadUrl")));
         UiResourceIds.setPublicKey((String) request.bizConfig.get("public_key"));
