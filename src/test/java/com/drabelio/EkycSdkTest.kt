@@ -138,31 +138,32 @@ class EkycSdkTest {
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t + holdMs, MotionEvent.ACTION_UP, 161f, 302f, 0))
     }
 
-    private fun pressCaptchaOnBackend(): String {
+    /** The transaction id and the session of its account. */
+    private fun pressCaptchaOnBackend(): Pair<String, String> {
         val token = session()
         val cfg = call("/api/user/ekyc/realid/initialize", token = token).getJSONObject("data")
         press(startEkyc(cfg.getString("clientCfg")), 1100)
         waitFor("the SDK's answer") { answers.isNotEmpty() }
-        return cfg.getString("transactionId")
+        return cfg.getString("transactionId") to token
     }
 
     private fun upload(answer: String) = MockResponse().setBody("""{"code":200,"msg":"ok","data":$answer}""")
 
     @Test
     fun pressCaptchaRunsAndTheVerificationPasses() {
-        val transactionId = pressCaptchaOnBackend()
+        val (transactionId, token) = pressCaptchaOnBackend()
         val (how, response) = answers.single()
         assertEquals("completed", how)
         assertEquals(ZLZFacade.SUCCESS, response.retCode)
         assertEquals(transactionId, response.extInfo["transactionId"])
-        val token = session()
-        // the transaction belongs to the first account; the backend says so, and that it is finished
-        assertEquals(601, call("/api/user/realid/checkresult", """{"transactionId":"$transactionId"}""", token).getIntValue("code"))
+        val check = call("/api/user/realid/checkresult", """{"transactionId":"$transactionId"}""", token)
+        assertEquals(200, check.getIntValue("code"))
+        assertEquals("SUCCESS", check.getJSONObject("data").getString("ekycResult"))
     }
 
     @Test
     fun behaviourDataIsUploadedWireEncoded() {
-        val transactionId = pressCaptchaOnBackend()
+        val (transactionId, _) = pressCaptchaOnBackend()
         val blob = File(data, "behavior").listFiles()!!.single { it.name.startsWith(transactionId) }.readBytes()
         val fields = HashMap<Int, Any>()
         var i = 0
