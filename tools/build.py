@@ -258,7 +258,14 @@ def copy_r_classes(gen):
                 continue  # the given R.java files are the ones compiled
             dst = os.path.join(BUILD_SRC, rel)
             os.makedirs(os.path.dirname(dst), exist_ok=True)
-            shutil.copy2(os.path.join(dirpath, name), dst)
+            with open(os.path.join(dirpath, name), encoding="utf-8") as f:
+                text = f.read()
+            # android:lStar is left out of the libraries' styleables (API 29 has no such attribute); the
+            # index that their code reads for it is that of their own lStar attribute.
+            text = re.sub(r"(\n\s*public static final int (\w+)_lStar = (\d+);)",
+                          r"\1\n        public static final int \2_android_lStar = \3;", text)
+            with open(dst, "w", encoding="utf-8") as f:
+                f.write(text)
 
 
 def build_resources():
