@@ -1,12 +1,12 @@
 package json;
 
-import com.alibaba.fastjson.parser.c_2;
-import com.alibaba.fastjson.parser.deserializer.v_2;
-import com.alibaba.fastjson.parser.l_2;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.parser.deserializer.ParseProcess;
+import com.alibaba.fastjson.parser.ParserConfig;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.alibaba.fastjson.serializer.c1_2;
-import com.alibaba.fastjson.serializer.d1_2;
-import com.alibaba.fastjson.util.g_2;
+import com.alibaba.fastjson.serializer.SerializeConfig;
+import com.alibaba.fastjson.serializer.SerializeFilter;
+import com.alibaba.fastjson.util.IOUtils;
 
 import java.nio.charset.Charset;
 import java.util.Map;
@@ -16,19 +16,19 @@ import java.util.Map;
  * null until set.
  */
 public class JsonConfig {
-    private Charset charset = g_2.e;
-    private Map<Class<?>, d1_2> serializers;
+    private Charset charset = IOUtils.UTF8;
+    private Map<Class<?>, SerializeFilter> serializers;
     private String dateFormat;
-    private v_2 extraProcessor;
-    private c1_2 serializeConfig = c1_2.i();
-    private l_2 parserConfig = l_2.s();
+    private ParseProcess extraProcessor;
+    private SerializeConfig serializeConfig = SerializeConfig.getGlobalInstance();
+    private ParserConfig parserConfig = ParserConfig.getGlobalInstance();
     /**
      * The default features hold only BrowserSecure. setSerializerFeatures replaces the whole
      * array, so BrowserSecure must be passed again to keep it.
      */
     private SerializerFeature[] serializerFeatures = {SerializerFeature.BrowserSecure};
-    private d1_2[] filters = {};
-    private c_2[] parserFeatures = {};
+    private SerializeFilter[] filters = {};
+    private Feature[] parserFeatures = {};
     private boolean enabled = true;
 
 
@@ -36,7 +36,7 @@ public class JsonConfig {
         return charset;
     }
 
-    public Map<Class<?>, d1_2> getSerializers() {
+    public Map<Class<?>, SerializeFilter> getSerializers() {
         return serializers;
     }
 
@@ -44,26 +44,26 @@ public class JsonConfig {
         return dateFormat;
     }
 
-    public c_2[] getParserFeatures() {
+    public Feature[] getParserFeatures() {
         return parserFeatures;
     }
 
-    public v_2 getExtraProcessor() {
+    public ParseProcess getExtraProcessor() {
         return extraProcessor;
     }
 
-    public l_2 getParserConfig() {
+    public ParserConfig getParserConfig() {
         return parserConfig;
     }
 
-    public c1_2 getSerializeConfig() {
+    public SerializeConfig getSerializeConfig() {
         return serializeConfig;
     }
 
     /**
      * Getters return the stored arrays themselves, so a caller's edits change this config.
      */
-    public d1_2[] getFilters() {
+    public SerializeFilter[] getFilters() {
         return filters;
     }
 
@@ -85,10 +85,10 @@ public class JsonConfig {
      * held at this moment, so a later setSerializeConfig leaves these entries on the replaced
      * object.
      */
-    public void setSerializers(Map<Class<?>, d1_2> serializers) {
+    public void setSerializers(Map<Class<?>, SerializeFilter> serializers) {
         if (null == serializers) return;
-        for (Map.Entry<Class<?>, d1_2> entry : serializers.entrySet()) {
-            serializeConfig.a(entry.getKey(), entry.getValue());
+        for (Map.Entry<Class<?>, SerializeFilter> entry : serializers.entrySet()) {
+            serializeConfig.addFilter(entry.getKey(), entry.getValue());
         }
         this.serializers = serializers;
     }
@@ -100,28 +100,28 @@ public class JsonConfig {
     /**
      * Calling with no arguments stores an empty array.
      */
-    public void setParserFeatures(c_2... parserFeatures) {
+    public void setParserFeatures(Feature... parserFeatures) {
         this.parserFeatures = parserFeatures;
     }
 
-    public void setExtraProcessor(v_2 extraProcessor) {
+    public void setExtraProcessor(ParseProcess extraProcessor) {
         this.extraProcessor = extraProcessor;
     }
 
 
-    public void setParserConfig(l_2 parserConfig) {
+    public void setParserConfig(ParserConfig parserConfig) {
         this.parserConfig = parserConfig;
     }
 
     /**
      * 这里当我们更改了序列化方式的时候可以传递进来
      */
-    public void setSerializeConfig(c1_2 serializeConfig) {
+    public void setSerializeConfig(SerializeConfig serializeConfig) {
         this.serializeConfig = serializeConfig;
     }
 
 
-    public void setFilters(d1_2... filters) {
+    public void setFilters(SerializeFilter... filters) {
         this.filters = filters;
     }
 

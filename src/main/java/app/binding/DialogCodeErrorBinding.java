@@ -71,9 +71,7 @@ public final class DialogCodeErrorBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from a library's R class, not the app's, so the title view in the layout
-      // must carry that same id value.
-      id = com.facebook.R.id.title;
+      id = R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

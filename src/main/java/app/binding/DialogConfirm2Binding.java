@@ -95,15 +95,13 @@ public final class DialogConfirm2Binding implements ViewBinding {
         break missingId;
       }
 
-      // content, line1 and title use ids from a library's R class while line2 uses the app's. Each
-      // layout view must carry the exact id value its lookup uses.
-      id = com.facebook.R.id.content;
+      id = R.id.content;
       AppCompatTextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = com.facebook.R.id.line1;
+      id = R.id.line1;
       View line1 = ViewBindings.findChildViewById(rootView, id);
       if (line1 == null) {
         break missingId;
@@ -115,7 +113,7 @@ public final class DialogConfirm2Binding implements ViewBinding {
         break missingId;
       }
 
-      id = com.facebook.R.id.title;
+      id = R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

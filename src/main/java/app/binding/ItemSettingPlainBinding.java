@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.R;
+import com.valsalix.credit.R;
 
 /**
  * Binding for a setting row with a single text child. layout is the root LinearLayout itself.
@@ -47,8 +47,7 @@ public final class ItemSettingPlainBinding implements ViewBinding {
   @NonNull
   public static ItemSettingPlainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // Fully qualified because the R imported in this file is a different package's class.
-    View root = inflater.inflate(com.valsalix.credit.R.layout.item_setting222, parent, false);
+    View root = inflater.inflate(R.layout.item_setting222, parent, false);
     // Passing attachToParent as true with a null parent throws NullPointerException here.
     if (attachToParent) {
       parent.addView(root);

@@ -75,7 +75,7 @@ public final class SheetApplyBinding implements ViewBinding {
       // root type, then a missing title.
       LinearLayout layout = (LinearLayout) rootView;
 
-      id = com.facebook.R.id.title;
+      id = R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
