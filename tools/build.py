@@ -284,7 +284,9 @@ def build_resources():
             if os.path.isdir(dst):
                 lib_dirs.append(dst)
     own = {"com.valsalix.credit", "com.valsalix.base", "com.sensorsdata.analytics.android.thirdparty"}
-    packages = sorted(set(packages) - own)
+    # The face-liveness SDK's files in the tree name its R (com.megvii.lv5.sdk.R), whose AAR cannot be had:
+    # aapt writes that R too, with the ids of src/main/res.
+    packages = sorted((set(packages) - own) | {"com.megvii.lv5.sdk"})
 
     first = os.path.join(res_work, "symbols")
     os.makedirs(first)

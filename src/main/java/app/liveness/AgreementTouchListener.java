@@ -24,13 +24,13 @@ public class AgreementTouchListener implements View.OnTouchListener {
         int action = motionEvent.getAction();
         // 0 is ACTION_DOWN: while pressed, show the after-click color with underline.
         if (action == 0) {
-            activity.f.setTextColor(activity.getResources().getColor(ResourceLookup.getInstance(activity).getColorId(activity.getResources().getString(R.string.key_liveness_home_agreementpage_bottom_button_after_click_color))));
-            activity.f.getPaint().setUnderlineText(true);
+            activity.agreementLinkView.setTextColor(activity.getResources().getColor(ResourceLookup.getInstance(activity).getColorId(activity.getResources().getString(R.string.key_liveness_home_agreementpage_bottom_button_after_click_color))));
+            activity.agreementLinkView.getPaint().setUnderlineText(true);
         } else if (action == 1) {
-            activity.f.setTextColor(activity.getResources().getColor(ResourceLookup.getInstance(activity).getColorId(activity.getResources().getString(R.string.key_liveness_home_agreementpage_bottom_button_before_click_color))));
-            activity.f.getPaint().setUnderlineText(false);
-            String language = activity.C;
-            int linkType = UserAgreementActivity.g;
+            activity.agreementLinkView.setTextColor(activity.getResources().getColor(ResourceLookup.getInstance(activity).getColorId(activity.getResources().getString(R.string.key_liveness_home_agreementpage_bottom_button_before_click_color))));
+            activity.agreementLinkView.getPaint().setUnderlineText(false);
+            String language = activity.language;
+            int linkType = UserAgreementActivity.linkType;
             Intent intent = new Intent(activity, UserAgreementActivity.class);
             // link_type is always sent as 0.
             intent.putExtra("link_type", 0);

@@ -50,14 +50,14 @@ public class AppUtils {
         if (value >= 0) {
             return value;
         }
-        throw new IllegalArgumentException(androidx.appcompat.view.a_2.a(name, " may not be negative"));
+        throw new IllegalArgumentException(name + " may not be negative");
     }
 
     public static <T> T requireNonNull(T obj, String name) {
         if (obj != null) {
             return obj;
         }
-        throw new IllegalArgumentException(androidx.appcompat.view.a_2.a(name, " may not be null"));
+        throw new IllegalArgumentException(name + " may not be null");
     }
 
     /**

@@ -19,7 +19,7 @@ import javax.microedition.khronos.opengles.GL10;
  * program.
  */
 public class CameraRenderer implements GLSurfaceView.Renderer,
-        SurfaceTexture.OnFrameAvailableListener, CameraDevice.FrameCallback {
+        SurfaceTexture.OnFrameAvailableListener, FrameCallback {
 
     public CameraController cameraController;
     public int frameHeight = 1080;
@@ -278,7 +278,7 @@ public class CameraRenderer implements GLSurfaceView.Renderer,
                 manager.failTipsY = manager.countDownTipsY - DisplayUtils.dpToPx(context, 24.0f);
                 tipsY = manager.textureTop * 0.7f;
             }
-            manager.hintTipsY = tipsY;
+            manager.actionTipsY = tipsY;
 
             manager.finishTipsY = manager.centerY;
             manager.colorTipsY = manager.textureTop * 0.3f;

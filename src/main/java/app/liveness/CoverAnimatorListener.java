@@ -19,6 +19,6 @@ public class CoverAnimatorListener extends AnimatorListenerAdapter {
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        this.coverView.p = LoadingCoverView.a_2.END;
+        this.coverView.state = LoadingCoverView.State.END;
     }
 }

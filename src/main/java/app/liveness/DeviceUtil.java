@@ -416,6 +416,14 @@ public class DeviceUtil {
         return jSONArray;
     }
 
+    /**
+     * The SDK's licence key. The app ships none, so it is empty and no licence can pass
+     * LivenessSdk.verifyLicenseFile.
+     */
+    public static String getLicenseKey() {
+        return "";
+    }
+
     public static long getExpireTime(Context paramContext) {
         long l2 = System.currentTimeMillis();
         long l1 = ((Long)AppUtils.getPreference(paramContext, "megvii_liveness_expiretime", Long.valueOf(0L))).longValue();

@@ -16,7 +16,7 @@ public class EggAnimationUpdater implements ValueAnimator.AnimatorUpdateListener
     public void onAnimationUpdate(ValueAnimator animation) {
             // The animator must yield Float values, or this cast throws. Each step stores the
             // value and redraws.
-            view.M =
+            view.animationProgress =
                     (Float) animation.getAnimatedValue();
             view.invalidate();
     }

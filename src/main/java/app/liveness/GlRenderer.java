@@ -15,6 +15,7 @@ public class GlRenderer {
     public final String fragmentShader;
     public final String vertexShader;
 
+    public int programHandle;
     public int[] framebuffer;
     public int textureId;
 

@@ -27,8 +27,8 @@ public class ImageRenderer {
     public FloatBuffer textureBuffer;
 
     public ImageRenderer(Context context) {
-        this.vertexShader = GlUtils.loadRawText(context, R.raw.image_vertex);
-        this.fragmentShader = GlUtils.loadRawText(context, R.raw.image_fragment);
+        this.vertexShader = GlUtils.readRawResource(context, R.raw.image_vertex);
+        this.fragmentShader = GlUtils.readRawResource(context, R.raw.image_fragment);
 
         // GL reads from native memory, so the buffer is direct and in native byte order, with 4
         // bytes per float. For example, 8 coordinates take 32 bytes.

@@ -19,7 +19,7 @@ public class JsonRequest2 extends JsonRequest3<JSONObject> {
 
             JSONObject resJson = new JSONObject(resBody);
 
-            HttpCache.CacheEntry parseCacheHeaders = AppUtils.parseCacheHeaders(r);
+            Cache.Entry parseCacheHeaders = AppUtils.parseCacheHeaders(r);
             return new Response2<JSONObject>(resJson, parseCacheHeaders);
 
         } catch (UnsupportedEncodingException e) {

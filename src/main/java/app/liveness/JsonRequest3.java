@@ -30,7 +30,7 @@ public abstract class JsonRequest3<T> extends Request2<T> {
         } catch (UnsupportedEncodingException ex) {
 
             // Every Java platform must support UTF-8, so this branch should not run in practice.
-            Logger.error("Unsupported Encoding while trying to get the bytes of %s using %s", body, "utf-8");
+            RequestLog.error("Unsupported Encoding while trying to get the bytes of %s using %s", body, "utf-8");
             return null;
         }
     }

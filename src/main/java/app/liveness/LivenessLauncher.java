@@ -30,7 +30,7 @@ public abstract class LivenessLauncher {
         return i == 1 ? "illegal_param" : i == 2 ? "illegal_handle" : i == 3 ? "illegal_index" : i == 101 ? "expire" : i == 102 ? "bundleid_error" : i == 103 ? "license_error" : i == 104 ? "model_error" : i == -1 ? "algo_error" : i == 201 ? "opengl_context_error" : "";
     }
 
-    public void startLiveness(Context context, String apiKey, String videoKey, int livenessType, config.LivenessConfig livenessConfig, app.liveness.ResourceConfig resourceConfig) {
+    public void startLiveness(Context context, String apiKey, String videoKey, int livenessType, liveness.sdk.LivenessConfig livenessConfig, app.liveness.ResourceConfig resourceConfig) {
         String language;
         String mediaResourcePath;
         // Cleared on every start, before the flow is chosen.
@@ -45,7 +45,7 @@ public abstract class LivenessLauncher {
         Objects.toString(projectionHolder.mediaProjection);
         // Tips default to long when no mode is set. The source is chosen by
         // LayoutFlags.useResourceConfig, the same switch that later picks the language.
-        LayoutFlags.longTips = LayoutFlags.useResourceConfig ? resourceConfig.getTipsMode() == null || resourceConfig.getTipsMode() == app.liveness.TipsMode.MODE_LONG : livenessConfig.getTipsMode() == null || livenessConfig.getTipsMode() == app.liveness.TipsMode.MODE_LONG;
+        LayoutFlags.longTips = LayoutFlags.useResourceConfig ? resourceConfig.getTipsMode() == null || resourceConfig.getTipsMode() == liveness.sdk.LivenessMode.MODE_LONG : livenessConfig.getTipsMode() == null || livenessConfig.getTipsMode() == liveness.sdk.LivenessMode.MODE_LONG;
         // Direct launch happens only when no grant is needed and no biz token is stored; otherwise
         // every type goes through GrantActivity.
         if (!needGrant && TextUtils.isEmpty(bizToken)) {
@@ -143,7 +143,7 @@ public abstract class LivenessLauncher {
         } else {
             // The grant path forwards the type under "liveness_type" and takes the biz token from
             // the config, not from the stored preference.
-            int grantFlag = GrantActivity.G;
+            int grantFlag = GrantActivity.defaultCode;
             String language5 = LayoutFlags.useResourceConfig ? resourceConfig == null ? null : resourceConfig.getLanguage() : livenessConfig.getLanguage();
             Intent intent9 = new Intent(context, GrantActivity.class);
             // Same new-task flag as the direct launches, for the same reason.
@@ -151,7 +151,7 @@ public abstract class LivenessLauncher {
             intent9.putExtra("liveness_type", livenessType);
             intent9.putExtra("videoKey", videoKey);
             intent9.putExtra("apiKey", apiKey);
-            intent9.putExtra("biztoken", livenessConfig.getBizToken());
+            intent9.putExtra("biztoken", livenessConfig.getBiztoken());
             intent9.putExtra("verticalDetection", livenessConfig.getVerticalDetection());
             intent9.putExtra("isShowLogo", livenessConfig.isShowLogo());
             intent9.putExtra("host", livenessConfig.getHost());

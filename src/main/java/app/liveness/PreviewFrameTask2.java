@@ -38,7 +38,7 @@ public class PreviewFrameTask2 implements Runnable{
                 renderer.cameraTextureId,
                 width,
                 height,
-                renderer.previewSize.getRotation(),
+                renderer.cameraController.displayRotation,
                 renderer.offsetX,
                 renderer.offsetY);
     }

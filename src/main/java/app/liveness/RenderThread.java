@@ -25,50 +25,50 @@ public final class RenderThread implements Runnable {
      */
     public final void releaseGl() {
         if(eglSurface != null) {
-            eglSurface.snapshot.makeDefault();
+            eglSurface.snapshot.release();
             EglSnapshot snapshot = eglSurface.snapshot;
             EGLSurface surface = eglSurface.surface;
             EGLSurface noSurface = EGL14.EGL_NO_SURFACE;
             if(surface != noSurface) {
-                EGL14.eglMakeCurrent(snapshot.display, noSurface, noSurface, EGL14.EGL_NO_CONTEXT);
-                EGL14.eglDestroySurface(snapshot.display, surface);
+                EGL14.eglMakeCurrent(snapshot.eglDisplay, noSurface, noSurface, EGL14.EGL_NO_CONTEXT);
+                EGL14.eglDestroySurface(snapshot.eglDisplay, surface);
             }
             eglSurface.surface = EGL14.EGL_NO_SURFACE;
             eglSurface = null;
         }
         if(program != null) {
-            int handle = program.handle;
+            int handle = program.value;
             if(handle >= 0) {
                 GLES20.glDeleteProgram(handle);
             }
             // -1 marks the program as deleted. The handle >= 0 check keeps it from being deleted
             // twice.
-            program.handle = -1;
+            program.value = -1;
             program = null;
         }
 
         if(eglCore != null) {
-            if(eglCore.display != EGL14.EGL_NO_DISPLAY) {
+            if(eglCore.eglDisplay != EGL14.EGL_NO_DISPLAY) {
                 // 销毁失败时读取并清除EGL错误
-                if(!EGL14.eglDestroyContext(eglCore.display, eglCore.context)) {
-                    Objects.toString(eglCore.display);
-                    Objects.toString(eglCore.context);
+                if(!EGL14.eglDestroyContext(eglCore.eglDisplay, eglCore.eglContext)) {
+                    Objects.toString(eglCore.eglDisplay);
+                    Objects.toString(eglCore.eglContext);
                     EGL14.eglGetError();
                 }
-                eglCore.context = EGL14.EGL_NO_CONTEXT;
-                if(eglCore.sharedContext != EGL14.EGL_NO_CONTEXT) {
-                    if(!EGL14.eglDestroyContext(eglCore.display, eglCore.sharedContext)) {
-                        Objects.toString(eglCore.display);
-                        Objects.toString(eglCore.sharedContext);
+                eglCore.eglContext = EGL14.EGL_NO_CONTEXT;
+                if(eglCore.previousContext != EGL14.EGL_NO_CONTEXT) {
+                    if(!EGL14.eglDestroyContext(eglCore.eglDisplay, eglCore.previousContext)) {
+                        Objects.toString(eglCore.eglDisplay);
+                        Objects.toString(eglCore.previousContext);
                         EGL14.eglGetError();
                     }
-                    eglCore.sharedContext = EGL14.EGL_NO_CONTEXT;
+                    eglCore.previousContext = EGL14.EGL_NO_CONTEXT;
                 }
-                EGL14.eglTerminate(eglCore.display);
+                EGL14.eglTerminate(eglCore.eglDisplay);
                 EGL14.eglReleaseThread();
             }
-            eglCore.display = EGL14.EGL_NO_DISPLAY;
-            eglCore.context = EGL14.EGL_NO_CONTEXT;
+            eglCore.eglDisplay = EGL14.EGL_NO_DISPLAY;
+            eglCore.eglContext = EGL14.EGL_NO_CONTEXT;
             eglCore = null;
         }
     }

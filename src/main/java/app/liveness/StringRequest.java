@@ -34,7 +34,7 @@ public class StringRequest extends Request2 {
         } catch (UnsupportedEncodingException e) {
             str = new String(networkResponse.data);
         }
-        ResponseCache.Entry entry = AppUtils.parseCacheHeaders(networkResponse);
+        Cache.Entry entry = AppUtils.parseCacheHeaders(networkResponse);
         return new Response2<>(str, entry);
     }
 }

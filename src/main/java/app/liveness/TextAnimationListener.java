@@ -18,13 +18,13 @@ public class TextAnimationListener implements Animation.AnimationListener {
     }
     @Override
     public void onAnimationEnd(final Animation animation) {
-        // When the animation ends, V is started on M, then M gets the new text, then V is started
-        // on H.
+        // When the animation ends, the prompt-in animation is started on the prompt, then the
+        // prompt gets the new text, then the animation is started on the prompt icon.
         final ActionFlashLivenessActivity activity1 = this.activity;
-        // The animation starts on M before its text changes.
-        activity1.M.startAnimation(activity1.V);
-        this.activity.M.setText(text);
-        activity1.H.startAnimation(activity1.V);
+        // The animation starts on the prompt before its text changes.
+        activity1.promptView.startAnimation(activity1.promptInAnimation);
+        this.activity.promptView.setText(text);
+        activity1.promptIconView.startAnimation(activity1.promptInAnimation);
     }
     @Override
     public void onAnimationRepeat(final Animation animation) {

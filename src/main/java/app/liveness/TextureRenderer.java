@@ -35,8 +35,8 @@ public class TextureRenderer {
 
     public TextureRenderer(Context appContext) {
 
-        vertexShader = GlUtils.loadRawResource(appContext, R.raw.image_vertex);
-        fragmentShader = GlUtils.loadRawResource(appContext, R.raw.image_fragment);
+        vertexShader = GlUtils.readRawResource(appContext, R.raw.image_vertex);
+        fragmentShader = GlUtils.readRawResource(appContext, R.raw.image_fragment);
 
         // Vertices pass through the preview transform, so CoordinateManager.INSTANCE must have it
         // before construction.

@@ -162,7 +162,7 @@ public class LivenessSdk extends VersionInfo {
             Integer livenessActionCount = core.config.getInitiativeLivenessActionCount();
             int[] seqsArray = core.config.getLivenessMegliveTypes();
             if (seqsArray != null && seqsArray.length > 0) {
-                if (!DeviceUtil.isValidSequence(seqsArray)) {
+                if (!DeviceUtil.isValidPermutation4(seqsArray)) {
                     core.fail(1002, String.format("ILLEGAL_PARAMETER:{%s}", "configItem"));
                     return;
                 }
@@ -197,13 +197,13 @@ public class LivenessSdk extends VersionInfo {
             return;
         }
 
-        if (!DeviceUtil.checkModel(core.appContext, core.config.getModelPath(), null)) {
+        if (!DeviceUtil.verifyModelFile(core.appContext, core.config.getModelPath(), null)) {
             core.fail(1002, String.format("ILLEGAL_PARAMETER:{%s}", "MegLiveDetectConfig:modelPath"));
             return;
         }
         // Environment checks run in a fixed order and only the first failure is reported: device,
         // then camera permission, then network.
-        if (!DeviceUtil.isDeviceSupported(core.appContext)) {
+        if (!DeviceUtil.hasCamera(core.appContext)) {
             core.failWith(ErrorCode.DEVICE_NOT_SUPPORT);
             return;
         }
@@ -212,7 +212,7 @@ public class LivenessSdk extends VersionInfo {
             core.failWith(ErrorCode.NO_CAMERA_PERMISSION);
             return;
         }
-        if (!DeviceUtil.hasNetwork(core.appContext)) {
+        if (!DeviceUtil.isNetworkConnected(core.appContext)) {
             core.failWith(ErrorCode.NETWORK_ERROR);
             return;
         }
@@ -261,7 +261,7 @@ public class LivenessSdk extends VersionInfo {
         MegAuth.nativeSetLicencePath(core.appContext == null ? "" : new File(core.appContext.getFilesDir(), "tmp_data").getAbsolutePath());
 
         //是否需要更新license,0代表不需要更新，1代表需要更新
-        int isUpdatedLicense = (DeviceUtil.getLicenseTime(core.appContext) > 0L) ? 0 : 1;
+        int isUpdatedLicense = (DeviceUtil.getExpireTime(core.appContext) > 0L) ? 0 : 1;
         String auth_msg = MegAuth.nativeGetContext(UUID.randomUUID().toString(), "MegLiveStill 3.0.0A");
         String keyStr = DeviceUtil.getLicenseKey();
 
@@ -365,7 +365,7 @@ public class LivenessSdk extends VersionInfo {
                     new ErrorHandler(networkClient, licenseCallback), requestHeaders);
             // The timeout is set on the shared RequestManager before the request is queued, so it
             // applies to this request.
-            RequestManager.getInstance(requestContext).timeout = 2000;
+            RequestManager.getInstance(requestContext).timeoutMs = 2000;
             RequestManager.getInstance(requestContext).addRequest(request);
         } else if (core.config.getMode() == 2) {
             // The 30 s timer starts before the host callback is called, so a callback that never

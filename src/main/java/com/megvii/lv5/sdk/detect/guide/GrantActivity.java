@@ -510,7 +510,7 @@ public class GrantActivity extends Activity implements View.OnClickListener{
         // This is posted to the button so it runs from the UI thread queue after onResume returns,
         // not during it.
         beginButton.post(new GuideLayoutRunnable(this));
-        DeviceUtil.updateStatus(this);
+        DeviceUtil.hideSystemBars(this);
     }
 
     @Override
@@ -573,7 +573,7 @@ public class GrantActivity extends Activity implements View.OnClickListener{
     public String host;
     public int retryCount = 3;
     public ToastHolder helper;
-    public DetectConfig config;
+    public PreferenceStore config;
 
     public boolean autoAdjustVolume;
     public int suggestVolume;

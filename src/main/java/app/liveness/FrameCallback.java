@@ -1,0 +1,8 @@
+package app.liveness;
+
+import android.hardware.Camera;
+
+/** Receives each camera preview frame. */
+public interface FrameCallback {
+    void onPreviewFrame(byte[] data, Camera camera);
+}

@@ -1,0 +1,8 @@
+package app.liveness;
+
+/** One HTTP header. */
+public interface HttpHeader {
+    String getName();
+
+    String getValue();
+}
