@@ -135,7 +135,8 @@ public class LivenessSdk extends VersionInfo {
         try {
             System.loadLibrary("megface_v5");
             System.loadLibrary("faceidlivenessv5");
-        } catch (Exception e) {
+        } catch (UnsatisfiedLinkError | SecurityException e) {
+            // loadLibrary reports a missing library with an Error, not an Exception.
             e.printStackTrace();
             core.failWith(ErrorCode.LOAD_LIB_FAILED);
             return;

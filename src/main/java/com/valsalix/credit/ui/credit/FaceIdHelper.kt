@@ -7,13 +7,12 @@ import com.permissionx.guolindev.PermissionMediator
 import com.valsalix.credit.language
 import com.valsalix.credit.ui.main.MainActivityContextProvider
 import java.io.File
-import n0.a_2
+import liveness.sdk.DetectionListener
+import liveness.sdk.LivenessConfig
+import liveness.sdk.LivenessSdk
 import okio.buffer
 import okio.sink
 import okio.source
-import liveness.sdk.b
-import liveness.sdk.c_2
-import liveness.sdk.f_2
 
 object FaceIdHelper {
     /**
@@ -52,37 +51,22 @@ object FaceIdHelper {
         PermissionMediator(activity).permissions(Manifest.permission.CAMERA)
             .request { allGranted, _, _ ->
                 if (allGranted) {
-                    val builder = b()
-                    builder.bizToken = bizToken
+                    val config = LivenessConfig()
+                    config.biztoken = bizToken
                     // May be null when copying failed; it is passed on as is.
-                    builder.modelPath = copyModel()
-                    builder.host = "https://api.megvii.com"
-                    builder.language = language
-                    f_2.c()
-                        .g(activity, builder, object : c_2 {
-
-                            override fun onPreDetectFinish(code: Int, msg: String) {
-                                //预处理完成回调
-                                if (code != CODE_SUCCESS) {
-                                    onFinish(code, msg, bizToken)
-                                }
-                            }
-
-                            override fun onDetectFinish(code: Int, msg: String, token: String) {
-                                // Passes the token returned by detection, not the one given to
-                                // startDetect.
-                                onFinish(code, msg, token)
-                            }
-
-                            override fun onLivenessLocalFileCallBack(result: a_2?) {
-
-                            }
-
-
-                            override fun onLivenessFileCallback(livenessFile: String) {
-
-                            }
-                        })
+                    config.modelPath = copyModel()
+                    // Mode 1 (the config's default): the SDK posts its licence request to url.
+                    config.url = "https://api.megvii.com"
+                    config.host = "https://api.megvii.com"
+                    config.language = language
+                    LivenessSdk.getInstance().startLiveness(activity, config, null, object : DetectionListener {
+                        //预处理完成回调, and the detection result: one callback ends the run
+                        override fun onDetectFinish(code: Int, message: String, token: String?) {
+                            // Passes the token returned by detection, not the one given to
+                            // startDetect.
+                            onFinish(code, message, token)
+                        }
+                    })
                 } else {
                     //权限不足
                     onFinish(1002, "相机未授权", bizToken)
