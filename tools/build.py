@@ -9,6 +9,7 @@
    into target/resources.ap_, and writes the R classes of the libraries' packages. The ids of the three
    given R.java files are pinned through a generated values/public.xml. Robolectric reads the result
    through com/android/tools/test_config.properties.
+4. Native stand-ins: the C files of stubs/megvii/native are built with gcc into target/native.
 """
 import hashlib
 import io
@@ -326,8 +327,23 @@ def build_resources():
     print(f"build.py: resources linked with {len(lib_dirs)} libraries' res")
 
 
+def build_native_stand_ins():
+    """The face-liveness SDK loads two native libraries by name; their stand-ins (stubs/megvii/native)
+    are built for the host into target/native, which the tests' java.library.path names."""
+    src = os.path.join(ROOT, "stubs", "megvii", "native")
+    out = os.path.join(TARGET, "native")
+    os.makedirs(out, exist_ok=True)
+    for name in sorted(os.listdir(src)):
+        if name.endswith(".c"):
+            lib = os.path.join(out, "lib" + name[:-2] + ".so")
+            c = os.path.join(src, name)
+            if not os.path.isfile(lib) or os.path.getmtime(lib) < os.path.getmtime(c):
+                subprocess.run(["gcc", "-shared", "-fPIC", "-o", lib, c], check=True)
+
+
 def main():
     copy_sources()
+    build_native_stand_ins()
     unpack_aars()
     unpack_classes()
     unpack_test_classes()

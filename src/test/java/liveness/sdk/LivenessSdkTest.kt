@@ -63,14 +63,14 @@ class LivenessSdkTest {
     }
 
     @Test
-    fun startFromAnActivityEndsInTheListenerWithoutTheNativeLibraries() {
+    fun startFromAnActivityEndsInTheListenerWithoutTheVendorsModel() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         LivenessSdk.getInstance().startLiveness(activity, config(), null, listener)
-        assertEquals(Triple(1009, "LOAD_LIB_FAILED", "biz-1"), awaitResult())
+        assertEquals(Triple(1002, "ILLEGAL_PARAMETER:{MegLiveDetectConfig:modelPath}", "biz-1"), awaitResult())
         // The run is over, so the next start is not refused as too frequent.
         results.clear()
         LivenessSdk.getInstance().startLiveness(activity, config(), null, listener)
-        assertEquals(1009, awaitResult().first)
+        assertEquals(1002, awaitResult().first)
     }
 
     @Test
