@@ -125,7 +125,8 @@ def unpack_classes():
     for jar in jars:
         with zipfile.ZipFile(jar) as z:
             for entry in z.namelist():
-                if entry.endswith(".class"):
+                # the .kotlin_module files let Kotlin see the libraries' top-level functions
+                if entry.endswith((".class", ".kotlin_module")):
                     z.extract(entry, out)
     with open(stamp, "w") as f:
         f.write(key)
@@ -285,9 +286,9 @@ def build_resources():
             if os.path.isdir(dst):
                 lib_dirs.append(dst)
     own = {"com.valsalix.credit", "com.valsalix.base", "com.sensorsdata.analytics.android.thirdparty"}
-    # The face-liveness SDK's files in the tree name its R (com.megvii.lv5.sdk.R), whose AAR cannot be had:
-    # aapt writes that R too, with the ids of src/main/res.
-    packages = sorted((set(packages) - own) | {"com.megvii.lv5.sdk"})
+    # R classes that the eKYC SDK's files name (res.R, ui.R, com.drabelio.builder.R) and the face-liveness
+    # SDK's files name (com.megvii.lv5.sdk.R), besides the libraries'; their AARs cannot be had.
+    packages = sorted(set(packages) - own | {"res", "ui", "com.drabelio.builder", "com.megvii.lv5.sdk"})
 
     first = os.path.join(res_work, "symbols")
     os.makedirs(first)
