@@ -117,14 +117,15 @@ def unpack_classes():
         if os.path.isdir(libs):
             jars += [os.path.join(libs, j) for j in sorted(os.listdir(libs)) if j.endswith(".jar")]
     jars = [j for j in jars if os.path.isfile(j)]
-    key = hashlib.sha1("\n".join(jars).encode()).hexdigest()
+    # Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module.
+    key = hashlib.sha1(("kotlin_module\n" + "\n".join(jars)).encode()).hexdigest()
     if os.path.isfile(stamp) and open(stamp).read() == key and os.path.isdir(out):
         return
     os.makedirs(out, exist_ok=True)
     for jar in jars:
         with zipfile.ZipFile(jar) as z:
             for entry in z.namelist():
-                if entry.endswith(".class"):
+                if entry.endswith((".class", ".kotlin_module")):
                     z.extract(entry, out)
     with open(stamp, "w") as f:
         f.write(key)

@@ -146,7 +146,7 @@ fun Fragment.toLogin(tag: String) {
     val context = this.context
     // Biometric login needs a stored biometric flag, an attached context and device support;
     // otherwise it falls back to register login.
-    if (UserRepository.hasBiometric && context != null && isSupportBiometric(context)) {
+    if (UserRepository.hasBiometric && context != null && context.isSupportBiometric()) {
         navigateSafe(MobileNavigationDirections.toBiometricLogin(tag))
     } else {
         navigateSafe(MobileNavigationDirections.toRegisterLogin(tag))

@@ -34,7 +34,8 @@ fun Fragment.showBiometric(
     success: ((BiometricPrompt.AuthenticationResult) -> Unit)? = null,
     fail: (() -> Unit)? = null,
     error: ((errorCode: Int, errString: CharSequence) -> Unit)? = null
-): Unit = BiometricPrompt(this, context?.executor ?: return,
+): Unit {
+    BiometricPrompt(this, context?.executor ?: return,
     object : BiometricPrompt.AuthenticationCallback() {
         // This is terminal: the prompt is closed. It includes the user pressing the negative
         // button.
@@ -55,6 +56,7 @@ fun Fragment.showBiometric(
             fail?.invoke()
         }
     }).authenticate(promptInfo)
+}
 
 /**
  * BIOMETRIC_WEAK also accepts weaker sensors. This is false when there is no hardware or nothing

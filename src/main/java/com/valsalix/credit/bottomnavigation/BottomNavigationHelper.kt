@@ -15,11 +15,10 @@ internal object BottomNavigationHelper {
 
     fun findStartDestination(graph: NavGraph): NavDestination {
         var startDestination: NavDestination = graph
+        // Descends through nested graphs to the screen that starts them; a missing start node
+        // ends the walk at the graph.
         while (startDestination is NavGraph) {
-            val node = graph.findNode(graph.startDestinationId)
-            if (node != null) {
-                startDestination = node
-            }
+            startDestination = startDestination.findNode(startDestination.startDestinationId) ?: break
         }
         return startDestination
     }
@@ -49,10 +48,10 @@ internal object BottomNavigationHelper {
                         // destination.
                         val builder = NavOptions.Builder()
                                 .setLaunchSingleTop(true)
-                                .setEnterAnim(R.anim.enter_from_right)
-                                .setExitAnim(R.anim.exit_to_left)
-                                .setPopEnterAnim(R.anim.enter_from_left)
-                                .setPopExitAnim(R.anim.exit_to_right)
+                                .setEnterAnim(R.anim.slide_in_right)
+                                .setExitAnim(R.anim.slide_out_left)
+                                .setPopEnterAnim(R.anim.slide_in_left)
+                                .setPopExitAnim(R.anim.slide_out_right)
 
                         // Pops back to the start destination, which is kept, so tab switches do
                         // not pile up on the back stack.

@@ -3,8 +3,8 @@ package com.valsalix.credit.config
 import com.badoo.binder.Binder
 import com.valsalix.config.CommonConfigFeature
 import com.valsalix.credit.utils.aes
-import com.valsalix.credit.utils.getYES
-import m2.Consumer
+import com.valsalix.credit.utils.YES
+import io.reactivex.functions.Consumer
 
 class ConfigFromService(onResult: (() -> Unit)? = null) {
     private val commonConfigFeature = CommonConfigFeature()
@@ -19,11 +19,11 @@ class ConfigFromService(onResult: (() -> Unit)? = null) {
                     // Falls back to 60 seconds when the server omits the interval, matching the
                     // AppConfig default.
                     codeTime = config.smsSmsSendInterval?.toLong() ?: 60
-                    shouldShowLanguage = getYES(config.languageSwitch)
-                    facePlus = getYES(config.facePlus)
+                    shouldShowLanguage = config.languageSwitch.YES
+                    facePlus = config.facePlus.YES
                     whitelist = config.whitelist.orEmpty()
                     mgmWhitelist = config.mgmWhitelist.orEmpty()
-                    showEmail = getYES(config.emailSwitch)
+                    showEmail = config.emailSwitch.YES
                 }
                 // Runs only after a successful Config news; errors never call onResult.
                 onResult?.invoke()

@@ -1,6 +1,6 @@
 package com.valsalix.credit.config
 
-import com.dylanc.longan.getTAG
+import com.dylanc.longan.TAG
 import com.google.auto.service.AutoService
 import com.badoo.binder.Binder
 import com.valsalix.base.OnLoginExpireListener
@@ -8,7 +8,7 @@ import com.valsalix.base.UserRepository
 import com.valsalix.credit.TokenWrapper
 import com.valsalix.credit.utils.isLoginExpire
 import com.valsalix.userinfo.LoginStateFeature
-import m2.Consumer
+import io.reactivex.functions.Consumer
 
 @AutoService(OnLoginExpireListener::class)
 class UpdateLoginState : OnLoginExpireListener {
@@ -20,9 +20,10 @@ class UpdateLoginState : OnLoginExpireListener {
                 // Clears the token on expiry; tokenWrapper observers such as UserinfoWrapper react
                 // to the empty token.
                 if (it.throwable.isLoginExpire()) {
-                    LoginUser.updateToken(TokenWrapper("",getTAG(this), ""))
+                    LoginUser.updateToken(TokenWrapper("",TAG, ""))
                 }
             }
+            else -> {}
         }
     }
 
@@ -37,7 +38,7 @@ class UpdateLoginState : OnLoginExpireListener {
         if (LoginUser.accessToken.isNotEmpty()) {
             loginStateFeature.accept(
                 LoginStateFeature.Wish.CheckLogin(
-                    UserRepository.userId, getTAG(this)
+                    UserRepository.userId, TAG
                 )
             )
         }

@@ -6,7 +6,7 @@ import com.badoo.binder.Binder
 import com.valsalix.base.UserRepository
 import com.valsalix.userinfo.Userinfo
 import com.valsalix.userinfo.UserinfoFeature
-import m2.Consumer
+import io.reactivex.functions.Consumer
 
 object UserinfoWrapper {
     private val userinfoFeature = UserinfoFeature()
@@ -20,7 +20,7 @@ object UserinfoWrapper {
             is UserinfoFeature.News.OnUserInfo -> {
                 val userinfo = it.userinfo
                 UserRepository.hasSetPassword = userinfo.isPwd == "Y"
-                UserRepository.ekyc = userinfo.isEkyc == "Y"
+                UserRepository.isEkyc = userinfo.isEkyc == "Y"
                 priUserinfo.value = userinfo
             }
         }

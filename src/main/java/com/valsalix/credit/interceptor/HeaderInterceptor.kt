@@ -51,7 +51,7 @@ object HeaderInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val oldRequest = chain.request()
-        val url = oldRequest.url().toString()
+        val url = oldRequest.url.toString()
         val newBuilder = oldRequest.newBuilder()
 
         // One id feeds both requestID and alteviaTraceId, so the two headers always match.
@@ -70,7 +70,7 @@ object HeaderInterceptor : Interceptor {
             .header("requestID", traceId)
             .header("alteviaTraceId", traceId)
             .header("language", language)
-            .method(oldRequest.method(), oldRequest.body())
+            .method(oldRequest.method, oldRequest.body)
 
         // 忽略验证的接口
         if (url.contains("/api/user/verCodeLogin") ||

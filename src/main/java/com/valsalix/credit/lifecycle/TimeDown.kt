@@ -22,7 +22,7 @@ class TimeDown {
         // Emits count, count-1, …, 1 once per second, the first at once; count 3 gives 3, 2, 1,
         // then done.
         val obs = Observable.intervalRange(0, count, 0, 1, TimeUnit.SECONDS)
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         obs.map { count - it }
             .subscribe(object : Observer<Long> {

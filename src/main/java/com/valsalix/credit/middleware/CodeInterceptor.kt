@@ -1,14 +1,14 @@
 package com.valsalix.credit.middleware
 
 import com.valsalix.base.exception.ResponseException
-import m2.g_2
+import io.reactivex.functions.Consumer
 
 open class CodeInterceptor(
     private val codes: IntArray,
     private val interceptor: Boolean = true,
     private val block: ((Throwable) -> Unit)? = null
-) : g_2<Throwable> {
-    var nextInterceptor: g_2<Throwable>? = null
+) : Consumer<Throwable> {
+    var nextInterceptor: Consumer<Throwable>? = null
 
     /**
      * A null result ends the chain, and so does a missing nextInterceptor.

@@ -1,18 +1,18 @@
 package com.valsalix.credit.middleware
 
 import com.valsalix.credit.utils.toastMiddleware
-import m2.g_2
+import io.reactivex.functions.Consumer
 
 class CodeWrapper(
     loginCodeInterceptor: LoginExpireCodeInterceptor? = LoginExpireCodeInterceptor()
-) : g_2<Throwable> {
+) : Consumer<Throwable> {
     private var firstInterceptor: CodeInterceptor? = null
     private var preInterceptor: CodeInterceptor? = null
     /**
      * With the default, login-expiry codes are handled before the toast. A null argument sends
      * errors straight to the toast.
      */
-    private var normalInterceptor: g_2<Throwable> = loginCodeInterceptor?.also {
+    private var normalInterceptor: Consumer<Throwable> = loginCodeInterceptor?.also {
         it.nextInterceptor = toastMiddleware
     } ?: toastMiddleware
 

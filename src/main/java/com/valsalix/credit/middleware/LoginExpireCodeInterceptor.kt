@@ -1,6 +1,6 @@
 package com.valsalix.credit.middleware
 
-import com.dylanc.longan.getSimpleClassName
+import com.dylanc.longan.simpleClassName
 import com.dylanc.longan.isIgnorable
 import com.valsalix.base.NavManager
 

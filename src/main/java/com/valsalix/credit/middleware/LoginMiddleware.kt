@@ -3,14 +3,14 @@ package com.valsalix.credit.middleware
 import com.dylanc.longan.TAG
 import com.valsalix.base.NavManager
 import com.valsalix.base.exception.ResponseException
-import m2.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Login-expiry codes shared by LoginMiddleware and LoginExpireCodeInterceptor.
  */
 val loginExpireCode = intArrayOf(100, 101, 102)
 
-class LoginMiddleware(wrapped: g_2<Throwable>) :
+class LoginMiddleware(wrapped: Consumer<Throwable>) :
     Middleware(wrapped) {
     override fun interceptor(t: Throwable): Throwable? {
         return if (t is ResponseException && loginExpireCode.contains(t.code)) {

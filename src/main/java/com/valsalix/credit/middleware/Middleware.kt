@@ -1,8 +1,8 @@
 package com.valsalix.credit.middleware
 
-import m2.g_2
+import io.reactivex.functions.Consumer
 
-abstract class Middleware(private val wrapped: g_2<Throwable>) : g_2<Throwable> {
+abstract class Middleware(private val wrapped: Consumer<Throwable>) : Consumer<Throwable> {
     abstract fun interceptor(t: Throwable): Throwable?
     override fun accept(t: Throwable) {
         // A null result stops delivery; otherwise the original throwable is forwarded.

@@ -1,9 +1,9 @@
 package com.valsalix.credit.middleware
 
 import com.valsalix.base.News
-import m2.g_2
+import io.reactivex.functions.Consumer
 
-class NewsWrapper(private val wrapped: g_2<News>) : g_2<News> {
+class NewsWrapper(private val wrapped: Consumer<News>) : Consumer<News> {
     private var filter: ((Throwable) -> Throwable)? = null
     override fun accept(t: News) {
     }

@@ -24,12 +24,12 @@ object AfterLoginPop2 {
         if (UserRepository.hasBiometric) {
             return
         }
-        if (!isSupportBiometric(fragmentActivity)) {
+        if (!fragmentActivity.isSupportBiometric()) {
             return
         }
         val pop = BiometricSheetDialog(fragmentActivity)
         // A successful enrolment sets hasBiometric, so later calls skip this dialog.
-        pop.setOpen { showBiometric(fragmentActivity, { UserRepository.hasBiometric = true }, {}, { _, _ -> }) }
+        pop.open = { fragmentActivity.showBiometric({ UserRepository.hasBiometric = true }, {}, { _, _ -> }) }
         add(pop)
     }
     fun add(pop: BasePopupView){
@@ -63,10 +63,10 @@ object AfterLoginPop2 {
             clear()
             return
         }
-        // RepaymentSetBottomSheetDialog gets passive and enableLoading false; every other popup
-        // gets true.
+        // RepaymentSetBottomSheetDialog can be neither dragged down nor closed by a tap outside;
+        // every other popup can.
         val isBottomDialog = pop !is RepaymentSetBottomSheetDialog
-        pop.showWithDismiss(passive = isBottomDialog, enableLoading = isBottomDialog) {
+        pop.showWithDismiss(enableDrag = isBottomDialog, outDismiss = isBottomDialog) {
             // Show the next queued popup once this one is dismissed
             pops.remove(it.TAG)
             pops.values.firstOrNull()?.let { next -> show(next) }

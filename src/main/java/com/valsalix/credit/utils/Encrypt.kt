@@ -31,14 +31,13 @@ object Encrypt {
     val salt = StringDecoder.decode(-1748524559019943082L)
 
 
-    fun aes(body: String): String = Base64.encodeToString(
-        CryptoUtils.encrypt(
+    // CryptoUtils gives null when it cannot encrypt; that reads as "".
+    fun aes(body: String): String = CryptoUtils.encrypt(
             body.toByteArray(),
             StringDecoder.decode(-1748522768018580650L).toByteArray(),
             StringDecoder.decode(-1748523030011585706L),
             StringDecoder.decode(-1748523120205898922L).toByteArray()
-        ), Base64.NO_WRAP
-    )
+        )?.let { Base64.encodeToString(it, Base64.NO_WRAP) } ?: ""
 
     fun deAes(body: String) =
         CryptoUtils.decrypt(
@@ -46,7 +45,7 @@ object Encrypt {
             StringDecoder.decode(-1748523575472432298L).toByteArray(),
             StringDecoder.decode(-1748523837465437354L),
             StringDecoder.decode(-1748523927659750570L).toByteArray()
-        ).toString(Charsets.UTF_8)
+        )?.toString(Charsets.UTF_8) ?: ""
 
 
     fun encryptPassword(body: String?): String? {

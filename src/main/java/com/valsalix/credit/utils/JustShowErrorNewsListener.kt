@@ -1,7 +1,7 @@
 package com.valsalix.credit.utils
 
 import com.valsalix.base.RequestError
-import functions.Consumer
+import io.reactivex.functions.Consumer
 
 object JustShowErrorNewsListener : Consumer<Any?> {
     override fun accept(t: Any?) {

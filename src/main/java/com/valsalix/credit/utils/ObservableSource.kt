@@ -8,7 +8,7 @@ import com.valsalix.credit.middleware.LoginMiddleware
 import com.valsalix.credit.middleware.Middleware
 import com.valsalix.credit.middleware.ToastMiddleware
 import com.valsalix.credit.middleware.loginExpireCode
-import functions.Consumer
+import io.reactivex.functions.Consumer
 
 val toastMiddleware: ToastMiddleware by lazy { ToastMiddleware(application) }
 

@@ -2,8 +2,9 @@ package com.valsalix.credit.utils
 
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.interfaces.SimpleCallback
 import com.valsalix.credit.ui.dialog.DialogConfirm
-import enums.PopupAnimation
+import com.lxj.xpopup.enums.PopupAnimation
 
 /***
  * @param destroy 消失后释放 资源
@@ -16,14 +17,14 @@ fun <T: BasePopupView> T.showBottom(destroy:Boolean = true,
                                     outDismiss:Boolean = true,
                                     block:(T)->Unit){
     val xPopup =XPopup.Builder(this.context)
-        .j0(false)
-        .f0(true)
-        .M(backDismiss)
-        .N(outDismiss)
-        .Z(destroy)//销毁内存
+        .moveUpToKeyboard(false)
+        .isViewMode(true)
+        .dismissOnBackPressed(backDismiss)
+        .dismissOnTouchOutside(outDismiss)
+        .isDestroyOnDismiss(destroy)//销毁内存
 
     block(this)
-    xPopup.r(this).show()
+    xPopup.asCustom(this).show()
 }
 
 
@@ -38,14 +39,14 @@ fun <T: BasePopupView> T.showDialog(destroy:Boolean = true,
                                     outDismiss:Boolean = true,
                                     block:(T)->Unit){
     val xPopup = XPopup.Builder(this.context)
-        .Z(destroy)
-        .M(backDismiss)
-        .N(outDismiss)
-        .f0(true)
+        .isDestroyOnDismiss(destroy)
+        .dismissOnBackPressed(backDismiss)
+        .dismissOnTouchOutside(outDismiss)
+        .isViewMode(true)
 
 
     block(this)
-    xPopup.r(this).show()
+    xPopup.asCustom(this).show()
 }
 
 
@@ -54,15 +55,15 @@ fun <T: BasePopupView> T.showTop(destroy:Boolean = true,
                                  outDismiss:Boolean = false,
                                  block:(T)->Unit){
     val xPopup =XPopup.Builder(this.context)
-        .Z(destroy)
-        .o0(PopupAnimation.TranslateFromTop)
+        .isDestroyOnDismiss(destroy)
+        .popupAnimation(PopupAnimation.TranslateFromTop)
 
-        .O(false)//关闭弹窗的拖拽功能
-        .M(backDismiss)
-        .N(outDismiss)
+        .enableDrag(false)//关闭弹窗的拖拽功能
+        .dismissOnBackPressed(backDismiss)
+        .dismissOnTouchOutside(outDismiss)
 
     block(this)
-    xPopup.r(this).show()
+    xPopup.asCustom(this).show()
 }
 
 
@@ -77,18 +78,20 @@ fun BasePopupView.showWithDismiss(destroy:Boolean = true,
                                   dismiss:((BasePopupView)->Unit)? =null,
 ){
     XPopup.Builder(this.context)
-        .j0(false)
-        .G(false)
-        .O(enableDrag)
-        .j0(false)
-        .f0(true)
-        .M(backDismiss)
-        .N(outDismiss)
-        .Z(destroy)
-        .t0{
-            dismiss?.invoke(it)
-        }
-        .r(this)
+        .moveUpToKeyboard(false)
+        .autoDismiss(false)
+        .enableDrag(enableDrag)
+        .moveUpToKeyboard(false)
+        .isViewMode(true)
+        .dismissOnBackPressed(backDismiss)
+        .dismissOnTouchOutside(outDismiss)
+        .isDestroyOnDismiss(destroy)
+        .setPopupCallback(object : SimpleCallback() {
+            override fun onDismiss(popupView: BasePopupView) {
+                dismiss?.invoke(popupView)
+            }
+        })
+        .asCustom(this)
         .show()
 }
 
@@ -98,23 +101,23 @@ fun BasePopupView.startShow(destroy:Boolean = true,
                            outDismiss:Boolean = false,
 ){
     XPopup.Builder(this.context)
-        .Z(destroy)
-        .M(backDismiss)
-        .N(outDismiss)
-        .f0(true)
-        .r(this)
+        .isDestroyOnDismiss(destroy)
+        .dismissOnBackPressed(backDismiss)
+        .dismissOnTouchOutside(outDismiss)
+        .isViewMode(true)
+        .asCustom(this)
         .show()
 }
 
 
 fun DialogConfirm.show(block:(DialogConfirm)->Unit){
     val xPopup = XPopup.Builder(this.context)
-        .Z(true)
-        .M(false)//返回键不能点击消失
-        .N(false)//外部不可以点
-        .f0(true)
+        .isDestroyOnDismiss(true)
+        .dismissOnBackPressed(false)//返回键不能点击消失
+        .dismissOnTouchOutside(false)//外部不可以点
+        .isViewMode(true)
 
     block(this)
-    xPopup.r(this).show()
+    xPopup.asCustom(this).show()
 
 }

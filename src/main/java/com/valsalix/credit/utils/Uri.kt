@@ -18,7 +18,7 @@ val Uri.file: File?
                 .openInputStream(this)?.use {
                     // The readable byte count is checked against the configured share limit; going
                     // over fails the whole copy.
-                    if (it.available() > AppRepository.getMaxShareSize()) {
+                    if (it.available() > AppRepository.maxShareSize) {
                         throw IllegalArgumentException(application.getString(R.string.share_limit))
                     }
                     val baseDir = File(application.externalCacheDir?.absolutePath + "/")
@@ -32,7 +32,7 @@ val Uri.file: File?
                     // An existing file with this name is replaced; the stream is copied only when
                     // creation succeeds, yet the File is returned either way.
                     if (file.createNewFileAfterDeleteExist()) {
-                        receiveFileFromInputStream(file, it)
+                        file.receiveFileFromInputStream(it)
                     }
                     file
                 }

@@ -18,8 +18,8 @@ abstract class InputBordGroup(context: Context) : InputGroup(context) {
             // Index 0 makes the background the first child, so it draws beneath every other child
             // of the group.
             addView(this, 0)
-            layoutParams = ViewApi.LayoutParams(matchParent, getDp(48)).apply {
-                setMargins(0, getDp(8), 0, 0)
+            layoutParams = ViewApi.LayoutParams(matchParent, 48.dp).apply {
+                setMargins(0, 8.dp, 0, 0)
             }
 
             background = getCompatDrawable(R.drawable.login_input)
@@ -32,15 +32,15 @@ abstract class InputBordGroup(context: Context) : InputGroup(context) {
         inputBgView.apply {
             // Laid out first because the error text and clear button below take their positions
             // from its bounds.
-            layout(this, startToStartOf(preTextView), topToBottomOf(preTextView))
+            this.layout(startToStartOf(preTextView), topToBottomOf(preTextView))
         }
 
         errorTextView.apply {
-            layout(this, startToStartOf(inputBgView), topToBottomOf(inputBgView))
+            this.layout(startToStartOf(inputBgView), topToBottomOf(inputBgView))
         }
 
         clearBt.apply {
-            layout(this, endToEndOf(inputBgView), verticalCenterOfView(inputBgView))
+            this.layout(endToEndOf(inputBgView), verticalCenterOfView(inputBgView))
         }
     }
 
@@ -69,7 +69,7 @@ abstract class InputBordGroup(context: Context) : InputGroup(context) {
         // Assigning layoutParams re-enters this method. The second pass returns early once both
         // margins are 16dp. Params must be MarginLayoutParams or the cast throws.
         this.layoutParams = (this.layoutParams as ViewGroup.MarginLayoutParams).apply {
-            setMargins(getDp(16), topMargin, getDp(16), bottomMargin)
+            setMargins(16.dp, topMargin, 16.dp, bottomMargin)
         }
     }
 }

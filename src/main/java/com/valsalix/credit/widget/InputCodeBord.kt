@@ -21,7 +21,7 @@ class InputCodeBord(context: Context) : InputBordGroup(context) {
             maxLength(6)
             layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply {
                 // A 10dp start margin keeps the text clear of the background's left edge.
-                setMargins(getDp(10), topMargin, rightMargin, bottomMargin)
+                setMargins(10.dp, topMargin, rightMargin, bottomMargin)
             }
         }
 
@@ -30,7 +30,7 @@ class InputCodeBord(context: Context) : InputBordGroup(context) {
         getCodeBt = AppCompatTextView(context).apply {
             addView(this)
             layoutParams = ViewApi.LayoutParams(wrapContent, wrapContent).apply {
-                setMargins(0, 0, getDp(10), 0)
+                setMargins(0, 0, 10.dp, 0)
             }
             textSize = 16f
             setTextColor(context.getColorStateList(R.color.selector_get_code))
@@ -65,9 +65,9 @@ class InputCodeBord(context: Context) : InputBordGroup(context) {
     override fun with(v: View): Int {
         return if (v == inputView) {
             inputBgView.measuredWidth -
-                    v.getMarginHorizontal() -
-                    clearBt.getMeasuredWidthWithMargins() -
-                    getCodeBt.getMeasuredWidthWithMargins()
+                    v.marginHorizontal -
+                    clearBt.measuredWidthWithMargins -
+                    getCodeBt.measuredWidthWithMargins
         } else 0
     }
 
@@ -75,18 +75,18 @@ class InputCodeBord(context: Context) : InputBordGroup(context) {
         super.onLayout(changed, left, top, right, bottom)
 
         inputView.apply {
-            layout(this, startToStartOf(inputBgView), verticalCenterOfView(inputBgView))
+            this.layout(startToStartOf(inputBgView), verticalCenterOfView(inputBgView))
         }
 
         // This must be placed before clearBt, which is anchored to its start edge.
         getCodeBt.run {
-            layout(this, endToEndOf(inputBgView), verticalCenterOfView(inputBgView))
+            this.layout(endToEndOf(inputBgView), verticalCenterOfView(inputBgView))
         }
 
         // This overrides the parent's placement at the background's end, moving the clear button
         // left of the get-code button.
         clearBt.run {
-            layout(this, endToStartOf(getCodeBt), verticalCenterOfView(inputBgView))
+            this.layout(endToStartOf(getCodeBt), verticalCenterOfView(inputBgView))
         }
     }
 
@@ -98,14 +98,14 @@ class InputCodeBord(context: Context) : InputBordGroup(context) {
      * text.
      */
     override fun getGroupHeight(): Int {
-        return preTextView.getMeasuredHeightWithMargins() +
-                inputBgView.getMeasuredHeightWithMargins() +
-                errorTextView.getMeasuredHeightWithMargins()
+        return preTextView.measuredHeightWithMargins +
+                inputBgView.measuredHeightWithMargins +
+                errorTextView.measuredHeightWithMargins
     }
 
     override fun getGroupWidth(): Int {
-        return preTextView.getMeasuredWidthWithMargins() +
-                inputView.getMeasuredWidthWithMargins()
+        return preTextView.measuredWidthWithMargins +
+                inputView.measuredWidthWithMargins
     }
 
 }

@@ -52,7 +52,7 @@ class InputCodeLine(context: Context, attrs: AttributeSet? = null) : InputLineGr
     override fun with(v: View): Int {
         return if (v == inputView) {
             // The width is taken from the whole group. For example, 360 - 0 - 24 - 70 = 266.
-            measuredWidth - v.getMarginHorizontal() - clearBt.getMeasuredWidthWithMargins() - getCodeBt.getMeasuredWidthWithMargins()
+            measuredWidth - v.marginHorizontal - clearBt.measuredWidthWithMargins - getCodeBt.measuredWidthWithMargins
         } else 0
     }
 
@@ -60,16 +60,16 @@ class InputCodeLine(context: Context, attrs: AttributeSet? = null) : InputLineGr
         super.onLayout(changed, left, top, right, bottom)
 
         inputView.run {
-            layout(this, startToStartOf(preTextView), topToBottomOf(preTextView))
+            this.layout(startToStartOf(preTextView), topToBottomOf(preTextView))
         }
 
         // This is placed before clearBt, which anchors to its start edge.
         getCodeBt.run {
-            layout(this, endToEndOf(this@InputCodeLine), verticalCenterOfView(inputView))
+            this.layout(endToEndOf(this@InputCodeLine), verticalCenterOfView(inputView))
         }
 
         clearBt.run {
-            layout(this, endToStartOf(getCodeBt), verticalCenterOfView(inputView))
+            this.layout(endToStartOf(getCodeBt), verticalCenterOfView(inputView))
         }
     }
 
@@ -78,14 +78,14 @@ class InputCodeLine(context: Context, attrs: AttributeSet? = null) : InputLineGr
 
     override fun getGroupHeight(): Int {
         // The height includes the underline, unlike the bordered variant.
-        return preTextView.getMeasuredHeightWithMargins() +
-                inputView.getMeasuredHeightWithMargins() +
-                lineView.getMeasuredHeightWithMargins() +
-                errorTextView.getMeasuredHeightWithMargins()
+        return preTextView.measuredHeightWithMargins +
+                inputView.measuredHeightWithMargins +
+                lineView.measuredHeightWithMargins +
+                errorTextView.measuredHeightWithMargins
     }
 
     override fun getGroupWidth(): Int {
-        return preTextView.getMeasuredWidthWithMargins() +
-                inputView.getMeasuredWidthWithMargins()
+        return preTextView.measuredWidthWithMargins +
+                inputView.measuredWidthWithMargins
     }
 }

@@ -14,7 +14,7 @@ class InputEmailLine(context: Context) : InputLineGroup(context) {
             isSingleLine = true
             hint = getString(R.string.hint_input_email)
             layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply {
-                setMargins(leftMargin, getDp(10), rightMargin, bottomMargin)
+                setMargins(leftMargin, 10.dp, rightMargin, bottomMargin)
             }
             filters = arrayOf(
                 InputFilter { source, start, end, dest, dstart, dend ->
@@ -43,7 +43,7 @@ class InputEmailLine(context: Context) : InputLineGroup(context) {
     override fun with(v: View): Int {
         return if (v == inputView) {
             // The input spans the underline's width minus its own horizontal margins.
-            lineView.measuredWidth - v.getMarginHorizontal()
+            lineView.measuredWidth - v.marginHorizontal
         } else 0
     }
 
@@ -51,11 +51,11 @@ class InputEmailLine(context: Context) : InputLineGroup(context) {
         super.onLayout(changed, left, top, right, bottom)
 
         inputView.run {
-            layout(this, startToStartOf(preTextView), topToBottomOf(preTextView))
+            this.layout(startToStartOf(preTextView), topToBottomOf(preTextView))
         }
 
         clearBt.run {
-            layout(this, endToEndOf(this@InputEmailLine), verticalCenterOfView(inputView))
+            this.layout(endToEndOf(this@InputEmailLine), verticalCenterOfView(inputView))
         }
     }
 
@@ -63,14 +63,14 @@ class InputEmailLine(context: Context) : InputLineGroup(context) {
         get() = regexEmail()
 
     override fun getGroupWidth(): Int {
-        return lineView.getMeasuredWidthWithMargins()
+        return lineView.measuredWidthWithMargins
     }
 
     override fun getGroupHeight(): Int {
-        return preTextView.getMeasuredHeightWithMargins() +
-                inputView.getMeasuredHeightWithMargins() +
-                lineView.getMeasuredHeightWithMargins() +
-                errorTextView.getMeasuredHeightWithMargins()
+        return preTextView.measuredHeightWithMargins +
+                inputView.measuredHeightWithMargins +
+                lineView.measuredHeightWithMargins +
+                errorTextView.measuredHeightWithMargins
     }
 
 }

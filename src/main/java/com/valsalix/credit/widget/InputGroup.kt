@@ -36,7 +36,7 @@ abstract class InputGroup(
     /**
      * 获取符合规则的输入
      */
-    abstract fun getGetMatchInput(): String?
+    abstract val getMatchInput: String?
 
 
     /**
@@ -56,7 +56,7 @@ abstract class InputGroup(
     internal val inputView = AppCompatEditText(context).also { et ->
         addView(et)
         et.layoutParams = ViewApi.LayoutParams(0, wrapContent)
-        et.minWidth = getDp(150)
+        et.minWidth = 150.dp
         if (!et.isInEditMode) {
             // Not applied in the layout preview, which skips the language lookup. The text size is
             // 18sp when the language is "zh" and 16sp otherwise.
@@ -89,7 +89,7 @@ abstract class InputGroup(
         })
         et.setOnFocusChangeListener { v, hasFocus ->
             if (!hasFocus) {
-                getGetMatchInput()
+                getMatchInput
             }
             onFocusChange?.invoke(hasFocus)
         }
@@ -122,8 +122,8 @@ abstract class InputGroup(
     protected val clearBt = AppCompatImageView(context).also { imageView ->
         addView(imageView)
         imageView.layoutParams =
-            ViewApi.LayoutParams(getDp(16), getDp(16)).apply {
-                setMargins(0, 0, getDp(10), 0)
+            ViewApi.LayoutParams(16.dp, 16.dp).apply {
+                setMargins(0, 0, 10.dp, 0)
             }
         imageView.setImageDrawable(imageView.getCompatDrawable(R.drawable.svg_clear))
         imageView.visibility = View.GONE
@@ -140,7 +140,7 @@ abstract class InputGroup(
     protected val errorTextView = AppCompatTextView(context).also { textView ->
         addView(textView)
         textView.layoutParams = ViewApi.LayoutParams(matchParent, wrapContent).apply {
-            setMargins(0, getDp(8), 0, 0)
+            setMargins(0, 8.dp, 0, 0)
         }
         textView.gravity = Gravity.START
         textView.setTextColor(textView.getCompatColor(R.color.color_FA5555))
@@ -206,7 +206,7 @@ abstract class InputGroup(
      * place the other views relative to it.
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        preTextView.layout(startToStartOf(preTextView, this), topToTopOf(preTextView, this))
+        preTextView.layout(preTextView.startToStartOf(this), preTextView.topToTopOf(this))
     }
 
 }

@@ -20,8 +20,8 @@ abstract class InputLineGroup(context: Context, attrs: AttributeSet? = null) :
      */
     val lineView = View(context).also { view ->
         addView(view)
-        view.layoutParams = ViewApi.LayoutParams(matchParent, getDp(0.5f)).apply {
-            setMargins(0, getDp(8), 0, 0)
+        view.layoutParams = ViewApi.LayoutParams(matchParent, 0.5f.dp).apply {
+            setMargins(0, 8.dp, 0, 0)
         }
         view.setBackgroundColor(view.getCompatColor(R.color.color11))
     }
@@ -31,20 +31,20 @@ abstract class InputLineGroup(context: Context, attrs: AttributeSet? = null) :
         // be placed first by super.
         super.onLayout(changed, l, t, r, b)
         inputView.layout(
-            startToStartOf(inputView, preTextView),
-            topToBottomOf(inputView, preTextView)
+            inputView.startToStartOf(preTextView),
+            inputView.topToBottomOf(preTextView)
         )
         lineView.layout(
-            startToStartOf(lineView, preTextView),
-            topToBottomOf(lineView, inputView)
+            lineView.startToStartOf(preTextView),
+            lineView.topToBottomOf(inputView)
         )
         errorTextView.layout(
-            startToStartOf(errorTextView, lineView),
-            topToBottomOf(errorTextView, lineView)
+            errorTextView.startToStartOf(lineView),
+            errorTextView.topToBottomOf(lineView)
         )
         clearBt.layout(
-            endToEndOf(clearBt, lineView),
-            verticalCenterOfView(clearBt, inputView)
+            clearBt.endToEndOf(lineView),
+            clearBt.verticalCenterOfView(inputView)
         )
     }
 
@@ -80,7 +80,7 @@ abstract class InputLineGroup(context: Context, attrs: AttributeSet? = null) :
         if (marginStart == 0 || marginEnd == 0) {
             val marginParams = layoutParams as ViewGroup.MarginLayoutParams
             marginParams.setMargins(
-                getDp(15), marginParams.topMargin, getDp(15), marginParams.bottomMargin
+                15.dp, marginParams.topMargin, 15.dp, marginParams.bottomMargin
             )
             layoutParams = marginParams
         }

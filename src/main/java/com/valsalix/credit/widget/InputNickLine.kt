@@ -18,7 +18,7 @@ class InputNickLine(context: Context) : InputLineGroup(context, null) {
         val params = inputView.layoutParams as ViewGroup.MarginLayoutParams
         params.setMargins(
             params.leftMargin,
-            getDp(10), params.rightMargin,
+            10.dp, params.rightMargin,
             params.bottomMargin
         )
         inputView.layoutParams = params
@@ -45,36 +45,36 @@ class InputNickLine(context: Context) : InputLineGroup(context, null) {
     }
 
 
-    override fun getGetMatchInput(): String? {
+    override val getMatchInput: String? get() {
         return regexNick(inputView.text.toString())
     }
 
 
     override fun getGroupHeight(): Int {
-        return preTextView.getMeasuredHeightWithMargins()
-            .plus(inputView.getMeasuredHeightWithMargins())
-            .plus(lineView.getMeasuredHeightWithMargins())
-            .plus(errorTextView.getMeasuredHeightWithMargins())
+        return preTextView.measuredHeightWithMargins
+            .plus(inputView.measuredHeightWithMargins)
+            .plus(lineView.measuredHeightWithMargins)
+            .plus(errorTextView.measuredHeightWithMargins)
     }
 
     /**
      * The line matches the parent width, so it defines the group width.
      */
     override fun getGroupWidth(): Int {
-        return lineView.getMeasuredWidthWithMargins()
+        return lineView.measuredWidthWithMargins
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
         inputView.layout(
-            startToStartOf(inputView, preTextView),
-            topToBottomOf(inputView, preTextView)
+            inputView.startToStartOf(preTextView),
+            inputView.topToBottomOf(preTextView)
         )
         // Re-placed after super so the clear button aligns to this group's end rather than the
         // line's end.
         clearBt.layout(
-            endToEndOf(clearBt, this),
-            verticalCenterOfView(clearBt, inputView)
+            clearBt.endToEndOf(this),
+            clearBt.verticalCenterOfView(inputView)
         )
     }
 
@@ -82,7 +82,7 @@ class InputNickLine(context: Context) : InputLineGroup(context, null) {
         return if (v == inputView) {
             // The input spans the line width minus its own horizontal margins.
             lineView.measuredWidth
-                .minus(v.getMarginHorizontal())
+                .minus(v.marginHorizontal)
         } else {
             0
         }

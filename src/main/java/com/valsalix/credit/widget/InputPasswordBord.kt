@@ -19,9 +19,9 @@ class InputPasswordBord(context: Context) : InputBordGroup(context) {
     private val hideShow = AppCompatCheckBox(context).also { checkBox ->
         addView(checkBox)
         checkBox.layoutParams =
-            ViewApi.LayoutParams(getDp(16), getDp(16))
+            ViewApi.LayoutParams(16.dp, 16.dp)
                 .also { l ->
-                    l.setMargins(0, 0, getDp(15), 0)
+                    l.setMargins(0, 0, 15.dp, 0)
                 }
         checkBox.setButtonDrawable(checkBox.getCompatDrawable(R.drawable.selector_show_hide))
         // Checked shows the password and unchecked masks it. Changing inputType can move the
@@ -45,7 +45,7 @@ class InputPasswordBord(context: Context) : InputBordGroup(context) {
             // Leaves a 10dp gap between the box edge and the text.
             val params = layoutParams as ViewGroup.MarginLayoutParams
             params.setMargins(
-                getDp(10),
+                10.dp,
                 params.topMargin,
                 params.rightMargin,
                 params.bottomMargin
@@ -73,7 +73,7 @@ class InputPasswordBord(context: Context) : InputBordGroup(context) {
     }
 
 
-    override fun getGetMatchInput(): String? {
+    override val getMatchInput: String? get() {
         return regexPassword(inputView.text.toString())
     }
 
@@ -82,14 +82,14 @@ class InputPasswordBord(context: Context) : InputBordGroup(context) {
      * The input sits inside inputBgView, so only the box counts toward the height, not the input.
      */
     override fun getGroupHeight(): Int {
-        return preTextView.getMeasuredHeightWithMargins()
-            .plus(inputBgView.getMeasuredHeightWithMargins())
-            .plus(errorTextView.getMeasuredHeightWithMargins())
+        return preTextView.measuredHeightWithMargins
+            .plus(inputBgView.measuredHeightWithMargins)
+            .plus(errorTextView.measuredHeightWithMargins)
     }
 
     override fun getGroupWidth(): Int {
-        return preTextView.getMeasuredWidthWithMargins()
-            .plus(inputView.getMeasuredWidthWithMargins())
+        return preTextView.measuredWidthWithMargins
+            .plus(inputView.measuredWidthWithMargins)
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
@@ -97,16 +97,16 @@ class InputPasswordBord(context: Context) : InputBordGroup(context) {
         // hideShow must be placed before clearBt, because the clear button is positioned against
         // the toggle's start.
         hideShow.layout(
-            endToEndOf(hideShow, inputBgView),
-            verticalCenterOfView(hideShow, inputBgView)
+            hideShow.endToEndOf(inputBgView),
+            hideShow.verticalCenterOfView(inputBgView)
         )
         clearBt.layout(
-            endToStartOf(clearBt, hideShow),
-            verticalCenterOfView(clearBt, inputBgView)
+            clearBt.endToStartOf(hideShow),
+            clearBt.verticalCenterOfView(inputBgView)
         )
         inputView.layout(
-            startToStartOf(inputView, inputBgView),
-            verticalCenterOfView(inputView, inputBgView)
+            inputView.startToStartOf(inputBgView),
+            inputView.verticalCenterOfView(inputBgView)
         )
     }
 
@@ -115,8 +115,8 @@ class InputPasswordBord(context: Context) : InputBordGroup(context) {
             // The input width is reduced by the toggle's width plus margins so the text stops
             // before the toggle.
             inputBgView.measuredWidth
-                .minus(v.getMarginHorizontal())
-                .minus(hideShow.getMeasuredWidthWithMargins())
+                .minus(v.marginHorizontal)
+                .minus(hideShow.measuredWidthWithMargins)
         } else {
             0
         }

@@ -76,31 +76,31 @@ class InputPasswordLine(context: Context) : InputLineGroup(context) {
     }
 
     override fun getGroupHeight(): Int {
-        return preTextView.getMeasuredHeightWithMargins() + inputView.getMeasuredHeightWithMargins() +
-                lineView.getMeasuredHeightWithMargins() + errorTextView.getMeasuredHeightWithMargins()
+        return preTextView.measuredHeightWithMargins + inputView.measuredHeightWithMargins +
+                lineView.measuredHeightWithMargins + errorTextView.measuredHeightWithMargins
     }
 
     override fun getGroupWidth(): Int {
-        return lineView.getMeasuredWidthWithMargins()
+        return lineView.measuredWidthWithMargins
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         inputView.apply {
-            layout(this, startToStartOf(preTextView), topToBottomOf(preTextView))
+            this.layout(startToStartOf(preTextView), topToBottomOf(preTextView))
         }
         // hideShow is laid out first because clearBt is placed against hideShow's start edge.
         hideShow.apply {
-            layout(this, endToEndOf(lineView), verticalCenterOfView(inputView))
+            this.layout(endToEndOf(lineView), verticalCenterOfView(inputView))
         }
         clearBt.apply {
-            layout(this, endToStartOf(hideShow), verticalCenterOfView(inputView))
+            this.layout(endToStartOf(hideShow), verticalCenterOfView(inputView))
         }
     }
 
     override fun with(v: View): Int {
         return when (v) {
-            inputView -> lineView.measuredWidth - v.getMarginHorizontal() - hideShow.getMeasuredWidthWithMargins()
+            inputView -> lineView.measuredWidth - v.marginHorizontal - hideShow.measuredWidthWithMargins
             else -> 0
         }
     }

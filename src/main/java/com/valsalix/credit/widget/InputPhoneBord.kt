@@ -52,12 +52,12 @@ class InputPhoneBord(context: Context) : InputBordGroup(context) {
      * Height is the label, then the input box, then the error text.
      */
     override fun getGroupHeight(): Int {
-        return preTextView.getMeasuredHeightWithMargins() + inputBgView.getMeasuredHeightWithMargins() +
-                errorTextView.getMeasuredHeightWithMargins()
+        return preTextView.measuredHeightWithMargins + inputBgView.measuredHeightWithMargins +
+                errorTextView.measuredHeightWithMargins
     }
 
     override fun getGroupWidth(): Int {
-        return preTextView.getMeasuredWidthWithMargins() + inputView.getMeasuredWidthWithMargins()
+        return preTextView.measuredWidthWithMargins + inputView.measuredWidthWithMargins
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
@@ -65,20 +65,20 @@ class InputPhoneBord(context: Context) : InputBordGroup(context) {
         // The prefix, divider and input are chained left to right and centred on inputBgView. Each
         // one needs the previous one's position, so this order must stay.
         phonePreText.apply {
-            layout(this, startToStartOf(inputBgView), verticalCenterOfView(inputBgView))
+            this.layout(startToStartOf(inputBgView), verticalCenterOfView(inputBgView))
         }
         splitView.apply {
-            layout(this, startToEndOf(phonePreText), verticalCenterOfView(inputBgView))
+            this.layout(startToEndOf(phonePreText), verticalCenterOfView(inputBgView))
         }
         inputView.apply {
-            layout(this, startToEndOf(splitView), verticalCenterOfView(inputBgView))
+            this.layout(startToEndOf(splitView), verticalCenterOfView(inputBgView))
         }
     }
 
     override fun with(v: View): Int {
         return when (v) {
             // Width is inputBgView minus the input's margins and the clear button.
-            inputView -> inputBgView.measuredWidth - v.getMarginHorizontal() - clearBt.getMeasuredWidthWithMargins()
+            inputView -> inputBgView.measuredWidth - v.marginHorizontal - clearBt.measuredWidthWithMargins
             else -> 0
         }
     }

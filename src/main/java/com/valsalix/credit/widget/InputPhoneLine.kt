@@ -52,39 +52,39 @@ class InputPhoneLine(context: Context,attrs: AttributeSet? = null) : InputLineGr
 
     override fun getGroupHeight(): Int {
         // The divider's height plus its 10dp margin stands in for the input row's height.
-        return padVertical + preTextView.getMeasuredHeightWithMargins() +
-                splitView.getMeasuredHeightWithMargins() + lineView.getMeasuredHeightWithMargins()+
-                errorTextView.getMeasuredHeightWithMargins()
+        return padVertical + preTextView.measuredHeightWithMargins +
+                splitView.measuredHeightWithMargins + lineView.measuredHeightWithMargins+
+                errorTextView.measuredHeightWithMargins
     }
 
     override fun getGroupWidth(): Int {
         // Horizontal padding is added on top of the label and input widths.
-        return padHorizontal + preTextView.getMeasuredWidthWithMargins() + inputView.getMeasuredWidthWithMargins()
+        return padHorizontal + preTextView.measuredWidthWithMargins + inputView.measuredWidthWithMargins
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         phonePreText.apply {
-            layout(this, startToStartOf(preTextView), topToBottomOf(preTextView))
+            this.layout(startToStartOf(preTextView), topToBottomOf(preTextView))
         }
         clearBt.apply {
             // The clear button is pinned to this view's end edge, not to lineView.
-            layout(this, endToEndOf(this@InputPhoneLine), verticalCenterOfView(inputView))
+            this.layout(endToEndOf(this@InputPhoneLine), verticalCenterOfView(inputView))
         }
         // The divider is laid out before the input because the input is positioned from the
         // divider's end and centre.
         splitView.apply {
-            layout(this, startToEndOf(phonePreText), topToBottomOf(preTextView))
+            this.layout(startToEndOf(phonePreText), topToBottomOf(preTextView))
         }
         inputView.apply {
-            layout(this, startToEndOf(splitView), verticalCenterOfView(splitView))
+            this.layout(startToEndOf(splitView), verticalCenterOfView(splitView))
         }
     }
 
     override fun with(v: View): Int {
         return when (v) {
             // Width is the line width minus the input's margins and the clear button.
-            inputView -> lineView.measuredWidth - v.getMarginHorizontal() - clearBt.getMeasuredWidthWithMargins()
+            inputView -> lineView.measuredWidth - v.marginHorizontal - clearBt.measuredWidthWithMargins
             else -> 0
         }
     }

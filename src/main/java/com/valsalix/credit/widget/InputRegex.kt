@@ -25,7 +25,7 @@ fun InputGroup.regexNick(input: String): String? {
 fun InputGroup.regexEmail(): String? {
     val input = input
     if (input.isEmpty()) return null
-    return if (input.isEmail) input
+    return if (input.isEmail()) input
     else {
         onUIStateChange(InputGroup.State.Error(getString(R.string.email_input_error)))
         null
@@ -37,7 +37,7 @@ fun InputGroup.regexPhone(input: String): String? {
     // A number equal to the stored mobile phone is accepted before any format check.
     if (input == UserRepository.mobilePhone) return input
     if (input.isEmpty()) return null
-    return if (input.isHkPhone) input
+    return if (input.isHkPhone()) input
     else {
         onUIStateChange(InputGroup.State.Error(getString(R.string.phone_input_error)))
         null
@@ -48,7 +48,7 @@ fun InputGroup.regexPhone(input: String): String? {
 fun InputGroup.regexPassword(input: String): String? {
     // Empty input returns the input itself, not null. Callers see no error state for it.
     if (input.isEmpty()) return input
-    return if (input.isMatchPassword) input
+    return if (input.isMatchPassword()) input
     else {
         // The most specific message wins: Chinese characters, then blanks, then the generic
         // password error.

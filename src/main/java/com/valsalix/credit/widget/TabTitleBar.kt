@@ -64,19 +64,19 @@ class TabTitleBar(context: Context, attrs: AttributeSet? = null): Group(context,
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        logo. layout(startToStartOf(logo,this),
-                topToTopOf(logo,this)
+        logo. layout(logo.startToStartOf(this),
+                logo.topToTopOf(this)
         )
 
         // msgCenter is positioned from rightIconView's position, so rightIconView is laid out
         // first.
-        rightIconView. layout(endToEndOf(rightIconView,this),
-                verticalCenterOfView(rightIconView,logo)
+        rightIconView. layout(rightIconView.endToEndOf(this),
+                rightIconView.verticalCenterOfView(logo)
         )
         // The message icon sits left of the help icon when that one is shown, else at the end
-        msgCenter. layout(if (rightIconView.visibility==View.VISIBLE) endToStartOf(msgCenter,rightIconView) else
-        endToEndOf(msgCenter,this),
-                verticalCenterOfView(msgCenter,logo)
+        msgCenter. layout(if (rightIconView.visibility==View.VISIBLE) msgCenter.endToStartOf(rightIconView) else
+        msgCenter.endToEndOf(this),
+                msgCenter.verticalCenterOfView(logo)
         )
     }
 }

@@ -64,12 +64,12 @@ class TitleBar(context: Context, attrs: AttributeSet? = null): Group(context, at
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
 
-        leftImage. layout(startToStartOf(leftImage,this),
-                topToTopOf(leftImage,this)
+        leftImage. layout(leftImage.startToStartOf(this),
+                leftImage.topToTopOf(this)
         )
         // The title is centred across the whole bar, not in the space after the back image.
-        centerTitle. layout(horizontalCenterInView(centerTitle,this),
-                verticalCenterOfView(centerTitle,leftImage)
+        centerTitle. layout(centerTitle.horizontalCenterInView(this),
+                centerTitle.verticalCenterOfView(leftImage)
         )
     }
 }

@@ -33,9 +33,9 @@ class BillViewModel : ViewModel() {
         filterText.value = context.getString(R.string.last_3)
         summaryBody.also {
             it.bankName = "ALL"
-            it.lastMonth = 1
+            it.isLastMonth = 1
             it.labelName = ""
-            it.lastYear = 0
+            it.isLastYear = 0
             it.month = 3
             it.year = LocalDate.now().year
         }

@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataIgnoreTrackAppViewScreen
 import com.valsalix.credit.AppBus
 import com.valsalix.credit.ui.main.MainActivity
 import com.valsalix.credit.ui.main.ShareFile
-import com.valsalix.credit.utils.getUploadBillFile
+import com.valsalix.credit.utils.uploadBillFile
 import org.json.JSONObject
 
 /**
@@ -53,7 +53,7 @@ class FileReceiveActivity : AppCompatActivity() {
             .takeIf { it.type == "application/pdf" }
             ?.getStreams()
             ?.firstOrNull()
-            ?.getUploadBillFile()
+            ?.uploadBillFile
             ?.let {
                 // The share is posted after finish; this still works because appBus is not tied to
                 // this activity.

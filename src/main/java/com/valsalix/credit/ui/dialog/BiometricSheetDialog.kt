@@ -31,7 +31,7 @@ class BiometricSheetDialog(context: Context) : BottomPopupView(context) {
      */
     override fun onDismiss() {
         val checkBox = findViewById<CheckBox>(R.id.cb_no)
-        UserRepository.setDoNotShowBioTip(checkBox.isChecked)
+        UserRepository.doNotShowBioTip = checkBox.isChecked
     }
 
     override fun getImplLayoutId(): Int {

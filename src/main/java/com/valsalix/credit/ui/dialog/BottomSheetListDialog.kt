@@ -41,7 +41,7 @@ class BottomSheetListDialog(context: Context) : BottomPopupView(context) {
                     val itemText = findView<TextView>(R.id.tv_item)
                     itemText.text = getModel()
                     // Only the checked row uses color1; all others use color2.
-                    if (checkedPosition == modelPosition) {
+                    if (this@BottomSheetListDialog.checkedPosition == modelPosition) {
                         itemText.setTextColor(itemText.getCompatColor(R.color.color1))
                     } else {
                         itemText.setTextColor(itemText.getCompatColor(R.color.color2))
@@ -50,7 +50,7 @@ class BottomSheetListDialog(context: Context) : BottomPopupView(context) {
                 // Single mode means checking one row unchecks the previous one.
                 singleMode = true
                 onChecked { position, _, _ ->
-                    checkedPosition = position
+                    this@BottomSheetListDialog.checkedPosition = position
                     // Rebinds every row so the old selection loses its highlight colour.
                     notifyDataSetChanged()
                 }

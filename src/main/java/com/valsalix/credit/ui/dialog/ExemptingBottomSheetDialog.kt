@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.utils.dividerSpace
 import com.drake.brv.utils.linear
 import com.drake.brv.utils.setup
-import com.dylanc.longan.f_2
+import com.dylanc.longan.dp
 import com.lxj.xpopup.core.BottomPopupView
 import com.valsalix.bill.ExemptInfo
 import com.valsalix.credit.R
-import com.valsalix.credit.ui.main.getNavigationBarHeight
+import com.valsalix.credit.ui.main.navigationBarHeight
 
 class ExemptingBottomSheetDialog(context: Context) : BottomPopupView(context) {
     var dismiss: (() -> Unit)? = null
@@ -37,7 +37,7 @@ class ExemptingBottomSheetDialog(context: Context) : BottomPopupView(context) {
         }
         // Each ExemptInfo shows its name and its list of steps, one per line in a single TextView.
         // A null exemptInfos is passed straight to models.
-        findViewById<RecyclerView>(R.id.rv_exempt).linear().dividerSpace(f_2.a(1, 25).toInt()).setup {
+        findViewById<RecyclerView>(R.id.rv_exempt).linear().dividerSpace(25f.dp.toInt()).setup {
             addType<ExemptInfo> { R.layout.item_exempt }
             onBind {
                 val item = getModel<ExemptInfo>()
@@ -49,7 +49,7 @@ class ExemptingBottomSheetDialog(context: Context) : BottomPopupView(context) {
         // Adds the navigation bar height on top of the layout's existing bottom padding, so the
         // last item stays clear of the bar.
         findViewById<View>(R.id.sheet1).let {
-            it.setPadding(it.paddingLeft, it.paddingTop, it.paddingRight, it.paddingBottom + getNavigationBarHeight())
+            it.setPadding(it.paddingLeft, it.paddingTop, it.paddingRight, it.paddingBottom + navigationBarHeight)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.dylanc.longan.f_2
+import com.dylanc.longan.dp
 import com.dylanc.longan.getCompatDrawable
 import com.dylanc.longan.getString
 import com.lxj.xpopup.core.BottomPopupView
@@ -12,7 +12,7 @@ import com.valsalix.base.NavManager
 import com.valsalix.base.api.Apis
 import com.valsalix.credit.MobileNavigationDirections
 import com.valsalix.credit.R
-import com.valsalix.credit.ui.main.getNavigationBarHeight
+import com.valsalix.credit.ui.main.navigationBarHeight
 
 /**
  * Reuses the repayment-setting layout and overrides its title, image, tip and button text in code.
@@ -57,13 +57,13 @@ class RepaymentBottomSheetDialog(context: Context) : BottomPopupView(context) {
         }
         // Only with a navigation bar is the bottom padding replaced: the f_2 value plus the bar
         // height. Otherwise the layout's padding stays unchanged.
-        if (getNavigationBarHeight() > 0) {
+        if (navigationBarHeight > 0) {
             findViewById<View>(R.id.sheet1).let {
                 it.setPadding(
                     it.paddingLeft,
                     it.paddingTop,
                     it.paddingRight,
-                    f_2.a(1, 40).toInt() + getNavigationBarHeight()
+                    40f.dp.toInt() + navigationBarHeight
                 )
             }
         }

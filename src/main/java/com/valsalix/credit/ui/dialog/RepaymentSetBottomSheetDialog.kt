@@ -2,13 +2,13 @@ package com.valsalix.credit.ui.dialog
 
 import android.content.Context
 import android.view.View
-import com.dylanc.longan.f_2
+import com.dylanc.longan.dp
 import com.lxj.xpopup.core.BottomPopupView
 import com.valsalix.base.NavManager
 import com.valsalix.base.api.Apis
 import com.valsalix.credit.MobileNavigationDirections
 import com.valsalix.credit.R
-import com.valsalix.credit.ui.main.getNavigationBarHeight
+import com.valsalix.credit.ui.main.navigationBarHeight
 
 /**
  * The dismiss callback fires from doAfterDismiss, after the popup has closed.
@@ -35,13 +35,13 @@ class RepaymentSetBottomSheetDialog(context: Context) : BottomPopupView(context)
             NavManager.navigate(MobileNavigationDirections.actionToWeb(Apis.CREDIT_SET))
         }
         // The bottom padding is replaced, not added to, and only when a navigation bar is present.
-        if (getNavigationBarHeight() > 0) {
+        if (navigationBarHeight > 0) {
             findViewById<View>(R.id.sheet1).let {
                 it.setPadding(
                     it.paddingLeft,
                     it.paddingTop,
                     it.paddingRight,
-                    f_2.a(1, 40).toInt() + getNavigationBarHeight()
+                    40f.dp.toInt() + navigationBarHeight
                 )
             }
         }

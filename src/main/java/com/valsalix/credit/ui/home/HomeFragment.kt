@@ -14,7 +14,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.badoo.mvicore.android.lifecycle.resumePause
-import com.drake.brv.utils.setModels
+import com.drake.brv.utils.models
 import com.dylanc.longan.TAG
 import com.dylanc.longan.appendClickable
 import com.dylanc.longan.getCompatColor
@@ -41,7 +41,7 @@ import com.valsalix.creditapi.TodolistFeature
 import com.valsalix.creditapi.show
 import com.valsalix.userinfo.LoginStateFeature
 import com.valsalix.userinfo.UserStateFeature
-import m2.g_2
+import io.reactivex.functions.Consumer
 
 @SensorsDataFragmentTitle(title = "Home")
 class HomeFragment : Fragment() {
@@ -102,7 +102,7 @@ class HomeFragment : Fragment() {
         return models
     }
 
-    private val newsListener = g_2<Any> {
+    private val newsListener = Consumer<Any> {
         when (it) {
             is BannerWrapperFeature.News.OnBanner -> {
                 val banners = it.banners
@@ -115,17 +115,17 @@ class HomeFragment : Fragment() {
                 layout.showAnnouncements(it.result)
             }
             is UserStateFeature.News.ErrorExecutingRequest -> {
-                if (isLoginExpire(it.throwable)) {
+                if (it.throwable.isLoginExpire()) {
                     NavManager.login(UserStateFeature::class.java.TAG)
                 } else {
                     context?.run {
                         TipDialog(this).apply {
                             val builder = XPopup.Builder(context)
-                                .Z(true)
-                                .M(false)
-                                .N(true)
-                                .f0(true)
-                            setTitle(it.throwable.message)
+                                .isDestroyOnDismiss(true)
+                                .dismissOnBackPressed(false)
+                                .dismissOnTouchOutside(true)
+                                .isViewMode(true)
+                            title = it.throwable.message
                             val message = SpannableStringBuilder().apply {
                                 append(getString(R.string.quetion))
                                 // The start is captured before the contact text is appended, so
@@ -144,13 +144,13 @@ class HomeFragment : Fragment() {
                             confirm(getString(R.string.know)) {
                                 // do nothing
                             }
-                            builder.r(this).show()
+                            builder.asCustom(this).show()
                         }
                     }
                 }
             }
             is LoginStateFeature.News.ErrorExecutingRequest -> {
-                if (isLoginExpire(it.throwable)) {
+                if (it.throwable.isLoginExpire()) {
                     // Only the check started in onViewCreated carries this fragment's TAG. When
                     // that check finds the login expired, the login button is shown instead of
                     // leaving the page. Checks from banner clicks or the message centre go to
@@ -173,7 +173,7 @@ class HomeFragment : Fragment() {
                 showBanner(true)
             }
             is TodolistFeature.News.OnResult -> {
-                layout.homeStateLess.todoGroup.todoView.setModels(map(it.result))
+                layout.homeStateLess.todoGroup.todoView.models = map(it.result)
                 showBanner(!it.result.show)
             }
         }
@@ -191,7 +191,7 @@ class HomeFragment : Fragment() {
         val banners = if (isBig) bigBanners else smallBanners
         banners?.let {
             layout.homeStateLess.banner.setAdapter(ImageAdapter(it).apply {
-                setItemClick { url, needLogin ->
+                itemClick = { url, needLogin ->
                     if (needLogin) {
                         loginStateFeature.accept(
                             LoginStateFeature.Wish.CheckLogin(

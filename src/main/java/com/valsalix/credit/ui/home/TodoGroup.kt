@@ -13,7 +13,7 @@ import com.dylanc.longan.getString
 import com.valsalix.base.NavManager
 import com.valsalix.credit.MobileNavigationDirections
 import com.valsalix.credit.R
-import com.valsalix.credit.utils.getYES
+import com.valsalix.credit.utils.YES
 import com.valsalix.credit.widget.Group
 import com.valsalix.credit.widget.ViewApi
 import com.valsalix.creditapi.TodoResult
@@ -117,7 +117,7 @@ class TodoGroup(context: Context, attrs: AttributeSet? = null) : Group(context, 
      * list.
      */
     private fun getOverdueList(overdueList: TodoResult.TodoGroupDto): List<TodoResult.TodoGroupDto.TodoItem> {
-        return overdueList.items.filter { it.isOverdue.getYES() }
+        return overdueList.getItems().filter { it.isOverdue.YES }
     }
 
     /**

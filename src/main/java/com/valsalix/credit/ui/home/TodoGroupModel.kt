@@ -6,7 +6,7 @@ import com.drake.brv.item.ItemExpand
 import com.valsalix.base.api.Apis
 import com.valsalix.credit.R
 import com.valsalix.credit.ui.main.MainActivityContextProvider
-import com.valsalix.credit.utils.getYES
+import com.valsalix.credit.utils.YES
 import com.valsalix.creditapi.TodoResult
 
 class TodoGroupModel(val todoGroupDto: TodoResult.TodoGroupDto, val type: TodoType) :
@@ -43,7 +43,7 @@ class TodoGroupModel(val todoGroupDto: TodoResult.TodoGroupDto, val type: TodoTy
      */
     private fun getBackground(item: TodoResult.TodoGroupDto.TodoItem): Drawable? {
         return when (type) {
-            is TodoType.Repayment -> item.isOverdue.getYES().takeIf { it }
+            is TodoType.Repayment -> item.isOverdue.YES.takeIf { it }
                 ?.let {
                     MainActivityContextProvider.get()?.getCompatDrawable(R.mipmap.bg_todo_item_warn)
                 }
@@ -61,7 +61,7 @@ class TodoGroupModel(val todoGroupDto: TodoResult.TodoGroupDto, val type: TodoTy
      */
     private fun getNavigateUrl(item: TodoResult.TodoGroupDto.TodoItem): String {
         return when (type) {
-            is TodoType.Repayment -> if (item.isOverdue.getYES()) "${Apis.REPAY_NOW}?orderId=${item.orderId}"
+            is TodoType.Repayment -> if (item.isOverdue.YES) "${Apis.REPAY_NOW}?orderId=${item.orderId}"
             else "${Apis.REPAY_INADVANCE}?orderId=${item.orderId}${
                 item.billId.takeIf { !it.isNullOrEmpty() }?.let { "&billId=$it" } ?: ""
             }"
@@ -78,7 +78,7 @@ class TodoGroupModel(val todoGroupDto: TodoResult.TodoGroupDto, val type: TodoTy
      */
     private fun getSubBody(item: TodoResult.TodoGroupDto.TodoItem): String? {
         return when (type) {
-            is TodoType.Repayment -> if (item.isOverdue.getYES()) {
+            is TodoType.Repayment -> if (item.isOverdue.YES) {
                 MainActivityContextProvider.get()?.getString(R.string.bill_date_overdue)
                     ?.format(item.billTime)
             } else {
@@ -92,10 +92,10 @@ class TodoGroupModel(val todoGroupDto: TodoResult.TodoGroupDto, val type: TodoTy
         }
     }
 
-    val size get() = todoGroupDto.items.size
+    val size get() = todoGroupDto.getItems().size
 
-    override fun getItemSublist(): List<Any?>? {
-        val list = todoGroupDto.items
+    override val itemSublist: List<Any?>? get() {
+        val list = todoGroupDto.getItems()
         return list.map {
             // Rows are rebuilt on each call, so buttonText is the only value shared between them.
             ItemTodo(
@@ -105,9 +105,9 @@ class TodoGroupModel(val todoGroupDto: TodoResult.TodoGroupDto, val type: TodoTy
                 navigateUrl = getNavigateUrl(it),
                 background = getBackground(it),
                 subBody = getSubBody(it),
-                isOverdue = it.isOverdue.getYES(),
+                isOverdue = it.isOverdue.YES,
                 // Separator only between items, and never under an overdue one
-                showBottomLine = list.size > 1 && list.indexOf(it) < list.size - 1 && !it.isOverdue.getYES()
+                showBottomLine = list.size > 1 && list.indexOf(it) < list.size - 1 && !it.isOverdue.YES
             )
         }
     }

@@ -16,8 +16,8 @@ class TodoHeadGroup(context: Context, attrs: AttributeSet? = null) : Group(conte
         addView(this)
         layoutParams = ViewApi.LayoutParams(wrapContent, wrapContent).apply {
             setMargins(
-                getDp(12),
-                getDp(16),
+                12.dp,
+                16.dp,
                 0,
                 0
             )
@@ -29,11 +29,11 @@ class TodoHeadGroup(context: Context, attrs: AttributeSet? = null) : Group(conte
 
     private val iconView = AppCompatImageView(context).apply {
         addView(this)
-        layoutParams = ViewApi.LayoutParams(getDp(98), getDp(76)).apply {
+        layoutParams = ViewApi.LayoutParams(98.dp, 76.dp).apply {
             setMargins(
                 0,
                 0,
-                getDp(16.5f),
+                16.5f.dp,
                 0
             )
         }
@@ -45,22 +45,22 @@ class TodoHeadGroup(context: Context, attrs: AttributeSet? = null) : Group(conte
      * covered.
      */
     override fun getGroupHeight(): Int {
-        return getMeasuredHeightWithMargins(iconView) + padVertical
+        return iconView.measuredHeightWithMargins + padVertical
     }
 
     /**
      * Title and icon sit side by side, so their widths add up along with the padding.
      */
     override fun getGroupWidth(): Int {
-        return getMeasuredWidthWithMargins(iconView) +
-                getMeasuredWidthWithMargins(titleView) +
+        return iconView.measuredWidthWithMargins +
+                titleView.measuredWidthWithMargins +
                 padHorizontal
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         // The title is pinned top-start and the icon top-end. Only the margins set above space
         // them from the edges.
-        layout(titleView, titleView.startToStartOf(this), titleView.topToTopOf(this))
-        layout(iconView, iconView.endToEndOf(this), iconView.topToTopOf(this))
+        titleView.layout(titleView.startToStartOf(this), titleView.topToTopOf(this))
+        iconView.layout(iconView.endToEndOf(this), iconView.topToTopOf(this))
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.utils.divider
 import com.drake.brv.utils.linear
-import com.drake.brv.utils.setModels
+import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
 import com.dylanc.longan.getCompatColor
 import com.dylanc.longan.getCompatDrawable
@@ -206,7 +206,7 @@ class TodoItemGroup : Group {
     private fun overdue(todoGroup: TodoResult.TodoGroupDto) {
         // For example, 3 items with 1 overdue show "已逾期 (1)". With none overdue the badge is
         // hidden.
-        val size = todoGroup.items.filter {
+        val size = todoGroup.getItems().filter {
             it.isOverdue.YES
         }
         warnView.isVisible = size.isNotEmpty()
@@ -230,18 +230,16 @@ class TodoItemGroup : Group {
         // The count shown comes from size, not from items, so a size of 3 shows "(3)" even if
         // fewer items arrive.
         titleView.text = "${todoGroup.name} (${todoGroup.size})"
-        todoItemView.setModels(todoGroup.items)
+        todoItemView.models = todoGroup.getItems()
         overdue(todoGroup)
     }
 
-    override val groupHeight: Int
-        get() = iconView.measuredHeightWithMargins + todoItemView.measuredHeightWithMargins + this.padVertical
+    override fun getGroupHeight(): Int = iconView.measuredHeightWithMargins + todoItemView.measuredHeightWithMargins + this.padVertical
 
     /**
      * The width is the sum of the header row's views plus horizontal padding.
      */
-    override val groupWidth: Int
-        get() = iconView.measuredWidthWithMargins +
+    override fun getGroupWidth(): Int = iconView.measuredWidthWithMargins +
                 titleView.measuredWidthWithMargins +
                 warnView.measuredWidthWithMargins +
                 stateView.measuredWidthWithMargins + this.padHorizontal

@@ -1,13 +1,13 @@
 package com.valsalix.credit.ui.login
 
 import com.badoo.binder.Binder
-import com.dylanc.longan.getTAG
+import com.dylanc.longan.TAG
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.valsalix.credit.TokenWrapper
 import com.valsalix.credit.config.LoginUser
 import com.valsalix.credit.utils.AfterLoginPop2
 import com.valsalix.login.LoginOutFeature
-import m2.g_2
+import io.reactivex.functions.Consumer
 
 object LoginOutExecute {
    private val loginOutFeature = LoginOutFeature()
@@ -16,8 +16,8 @@ object LoginOutExecute {
     * Any logout news clears the token to empty, logs out analytics and drops queued post-login
     * popups.
     */
-   private val newsListener = g_2<LoginOutFeature.News> {
-      LoginUser.updateToken(TokenWrapper("", getTAG(this), ""))
+   private val newsListener = Consumer<LoginOutFeature.News> {
+      LoginUser.updateToken(TokenWrapper("", TAG, ""))
       SensorsDataAPI.sharedInstance().logout()
       AfterLoginPop2.clear()
    }

@@ -8,14 +8,7 @@ import com.dylanc.longan.dp
 import com.valsalix.credit.R
 import com.valsalix.credit.bottomnavigation.BottomNavigationHelper
 import com.valsalix.credit.bottomnavigation.BottomNavigationItem
-import com.valsalix.credit.ui.bill.BillFragment
-import com.valsalix.credit.ui.brand.BrandFragment
 import com.valsalix.credit.ui.home.HomeFragment
-import com.valsalix.credit.ui.loan.LoanFragment
-import com.valsalix.credit.ui.login.password.PasswordLoginFragment
-import com.valsalix.credit.ui.login.register.RegisterLoginFragment
-import com.valsalix.credit.ui.password.forgot.ForgotFragment
-import com.valsalix.credit.ui.password.reset.ResetPasswordFragment
 
 /**
  * Destinations that show the tab bar. These ids must match the item ids passed to setItems below,
@@ -43,13 +36,14 @@ private val showOnlineServiceList: List<Int> = listOf(
 // Pages whose status bar uses light icons
 private val darkPage: Set<String> = setOf(
     HomeFragment::class.java.name,
-    LoanFragment::class.java.name,
-    RegisterLoginFragment::class.java.name,
-    PasswordLoginFragment::class.java.name,
-    ForgotFragment::class.java.name,
-    ResetPasswordFragment::class.java.name,
-    BrandFragment::class.java.name,
-    BillFragment::class.java.name
+    // By name: these fragments are not in the build yet (README, "Files left out").
+    "com.valsalix.credit.ui.loan.LoanFragment",
+    "com.valsalix.credit.ui.login.register.RegisterLoginFragment",
+    "com.valsalix.credit.ui.login.password.PasswordLoginFragment",
+    "com.valsalix.credit.ui.password.forgot.ForgotFragment",
+    "com.valsalix.credit.ui.password.reset.ResetPasswordFragment",
+    "com.valsalix.credit.ui.brand.BrandFragment",
+    "com.valsalix.credit.ui.bill.BillFragment"
 )
 
 /**
@@ -69,7 +63,7 @@ fun MainActivity.addOnDestination(navController: NavController) {
         binding.btOnline.visibility =
             if (showOnlineServiceList.contains(destination.id)) View.VISIBLE else View.GONE
         (destination as? FragmentNavigator.Destination)?.let {
-            immerseStatusBar(this, !darkPage.contains(it.className))
+            immerseStatusBar(!darkPage.contains(it.className))
         }
     }
 }

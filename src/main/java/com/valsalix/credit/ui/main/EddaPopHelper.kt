@@ -11,7 +11,7 @@ import com.valsalix.credit.utils.AfterLoginPop2
 import com.valsalix.pop.PopFeature
 import com.valsalix.pop.PopFeature.News
 import com.valsalix.pop.PopFeature.Wish
-import m2.Consumer
+import io.reactivex.functions.Consumer
 
 object EddaPopHelper : NavController.OnDestinationChangedListener {
     private val eddaList: Set<Int> = setOf(

@@ -20,7 +20,7 @@ import app.binding.MainActivityBinding
 import com.badoo.mvicore.android.lifecycle.resumePause
 import com.dylanc.longan.browse
 import com.dylanc.longan.getString
-import com.dylanc.longan.getTAG
+import com.dylanc.longan.TAG
 import com.lxj.xpopup.XPopup
 import com.valsalix.base.NavManager
 import com.valsalix.base.UserRepository
@@ -36,12 +36,12 @@ import com.valsalix.credit.toLogin
 import com.valsalix.credit.ui.bill.BillViewModel
 import com.valsalix.credit.ui.dialog.TipDialog
 import com.valsalix.credit.ui.dialog.UpdateDialog
-import com.valsalix.credit.utils.getYes
+import com.valsalix.credit.utils.yes
 import com.valsalix.credit.utils.isLoginExpire
 import com.valsalix.credit.utils.startShow
 import com.valsalix.userinfo.LoginStateFeature
 import com.valsalix.userinfo.UserSwitchDeviceFeature
-import m2.g_2
+import io.reactivex.functions.Consumer
 import kotlin.properties.Delegates
 
 class MainActivity : AppCompatActivity() {
@@ -134,14 +134,14 @@ class MainActivity : AppCompatActivity() {
     }
 
 
-    private val newsListener = g_2<Any> {
+    private val newsListener = Consumer<Any> {
         when (it) {
             is UpdateFeature.News.Success -> {
                 val serviceVersion = it.serviceVersion
                 // Both flags are compared to the literal string "true", so any other value,
                 // including null, counts as false.
-                val forceUpdate = serviceVersion.isForceUpdate() == "true"
-                val updated = serviceVersion.isReminderUpdate() == "true"
+                val forceUpdate = serviceVersion.isForceUpdate == "true"
+                val updated = serviceVersion.isReminderUpdate == "true"
                 if (forceUpdate || updated) {
                     val dialog = UpdateDialog(this).apply {
                         if (forceUpdate) {
@@ -153,7 +153,7 @@ class MainActivity : AppCompatActivity() {
                         title =
                             if (forceUpdate) getString(R.string.update_title2) else getString(R.string.update_title)
                         newVersion = serviceVersion.newVersion
-                        setCancelShow(forceUpdate.not())
+                        cancelShow = forceUpdate.not()
                         content = serviceVersion.message
                         confirm(if (forceUpdate) getString(R.string.update_now) else getString(R.string.update)) {
                             val intent = Intent(Intent.ACTION_VIEW)
@@ -175,10 +175,10 @@ class MainActivity : AppCompatActivity() {
             }
 
             is LoginStateFeature.News.ErrorExecutingRequest -> {
-                if (isLoginExpire(it.throwable)) {
+                if (it.throwable.isLoginExpire()) {
                     // An expired login clears the token with empty fields. Only the "msgCenter"
                     // tag is then routed to login; other tags just leave the token cleared.
-                    LoginUser.updateToken(TokenWrapper("", this@MainActivity.getTAG(), ""))
+                    LoginUser.updateToken(TokenWrapper("", this@MainActivity.TAG, ""))
                     when (it.tag) {
                         "msgCenter" -> {
                             NavManager.login(Apis.MSG_CENTER)
@@ -194,8 +194,8 @@ class MainActivity : AppCompatActivity() {
             is MarkFeature.News.OnMarkResult -> {
                 // The rating prompt appears only when the mark result is not yes. Finishing it
                 // sends UpdateMark.
-                if (!it.result.isMark().getYes()) {
-                    rating(this) {
+                if (!it.result.isMark.yes) {
+                    rating {
                         markFeature.accept(MarkFeature.Wish.UpdateMark)
                     }
                 }
@@ -210,7 +210,7 @@ class MainActivity : AppCompatActivity() {
                 if (it.result) {
                     // A successful device switch clears the stored biometric flag before going to
                     // login.
-                    UserRepository.setHasBiometric(false)
+                    UserRepository.hasBiometric = false
                 }
                 navHostFragment?.toLogin(tag = it.tag ?: "")
             }
@@ -274,7 +274,7 @@ class MainActivity : AppCompatActivity() {
         // The restart flag is cleared in onResume, which runs after this. The version check
         // therefore runs only on the first creation after a restart, not when the activity is
         // recreated later.
-        if (LoginUser.isRestart()) {
+        if (LoginUser.isRestart) {
             updateFeature.accept(UpdateFeature.Wish.VersionCheck)
         }
         askNotificationPermission()
@@ -291,7 +291,7 @@ class MainActivity : AppCompatActivity() {
         // Only intents carrying a "type" extra start a login check. The extra becomes the tag that
         // OnLogin later hands to dispatchTag.
         intent.getStringExtra("type")?.apply {
-            loginStateFeature.accept(LoginStateFeature.Wish.CheckLogin(UserRepository.getUserId(), tag = this))
+            loginStateFeature.accept(LoginStateFeature.Wish.CheckLogin(UserRepository.userId, tag = this))
         }
     }
 
@@ -312,11 +312,11 @@ class MainActivity : AppCompatActivity() {
                     val dialog = TipDialog(this@MainActivity)
                     val context = this@MainActivity
                     XPopup.Builder(dialog.context)
-                        .Z(true)
-                        .M(false)
-                        .N(true)
-                        .f0(true)
-                        .r(dialog)
+                        .isDestroyOnDismiss(true)
+                        .dismissOnBackPressed(false)
+                        .dismissOnTouchOutside(true)
+                        .isViewMode(true)
+                        .asCustom(dialog)
                         .apply {
                             dialog.title = data?.title
                             dialog.content(data?.body ?: "")
@@ -324,7 +324,7 @@ class MainActivity : AppCompatActivity() {
                                 // 需要登录，用Wish，回调处理
                                 context.loginStateFeature.accept(
                                     LoginStateFeature.Wish.CheckLogin(
-                                        UserRepository.getUserId(),
+                                        UserRepository.userId,
                                         tag = tag
                                     )
                                 )
@@ -340,6 +340,6 @@ class MainActivity : AppCompatActivity() {
         super.onResume()
         // Passes destroy = false to startShow.
         showUpdate()
-        LoginUser.setRestart(false)
+        LoginUser.isRestart = false
     }
 }

@@ -26,10 +26,10 @@ fun MainActivity.showPrivacyIfNeed() {
 private fun privacyStatement(activity: MainActivity) {
     DialogConfirm2(activity).apply {
         val builder = XPopup.Builder(context)
-            .Z(true)
-            .M(false)
-            .N(true)
-            .f0(true)
+            .isDestroyOnDismiss(true)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(true)
+            .isViewMode(true)
 
         val content = SpannableStringBuilder().apply {
             append(
@@ -82,17 +82,17 @@ private fun privacyStatement(activity: MainActivity) {
             // Declining does not set the flag; it opens a second, final prompt instead.
             privacyStatement2(activity)
         }
-        builder.r(this).show()
+        builder.asCustom(this).show()
     }
 }
 
 private fun privacyStatement2(activity: MainActivity) {
     DialogConfirm2(activity).apply {
         val builder = XPopup.Builder(context)
-            .Z(true)
-            .M(false)
-            .N(true)
-            .f0(true)
+            .isDestroyOnDismiss(true)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(true)
+            .isViewMode(true)
 
         val content = SpannableStringBuilder().apply {
             append("${getString(R.string.app_name)}仅会将你的信息用于提供服务和改善体验，")
@@ -109,6 +109,6 @@ private fun privacyStatement2(activity: MainActivity) {
             // showPrivacyIfNeed runs.
             activity.finish()
         }
-        builder.r(this).show()
+        builder.asCustom(this).show()
     }
 }

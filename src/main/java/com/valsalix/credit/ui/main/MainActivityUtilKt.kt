@@ -24,13 +24,7 @@ import com.valsalix.credit.MessageReceiver
 import com.valsalix.credit.event.firebaseAnalytics
 import com.valsalix.credit.isEmulator
 import com.valsalix.credit.isRooted
-import com.valsalix.credit.ui.bill.BillFragment
-import com.valsalix.credit.ui.bill.analysis.AnalysisFragment
-import com.valsalix.credit.ui.bill.payment.PaymentFragment
-import com.valsalix.credit.ui.credit.ProductDetailFragment
 import com.valsalix.credit.ui.home.HomeFragment
-import com.valsalix.credit.ui.loan.LoanFragment
-import com.valsalix.credit.ui.my.MyFragment
 import kotlin.math.min
 
 /**
@@ -39,12 +33,13 @@ import kotlin.math.min
  */
 private val personalizeFragments = setOf(
     HomeFragment::class.java.name,
-    LoanFragment::class.java.name,
-    BillFragment::class.java.name,
-    MyFragment::class.java.name,
-    AnalysisFragment::class.java.name,
-    ProductDetailFragment::class.java.name,
-    PaymentFragment::class.java.name
+    // By name: these fragments are not in the build yet (README, "Files left out").
+    "com.valsalix.credit.ui.loan.LoanFragment",
+    "com.valsalix.credit.ui.bill.BillFragment",
+    "com.valsalix.credit.ui.my.MyFragment",
+    "com.valsalix.credit.ui.bill.analysis.AnalysisFragment",
+    "com.valsalix.credit.ui.credit.ProductDetailFragment",
+    "com.valsalix.credit.ui.bill.payment.PaymentFragment"
 )
 
 private fun adapterNavigationBar(f: Fragment, v: View) {
@@ -136,7 +131,7 @@ private fun MainActivity.onFragmentView() {
 }
 
 internal fun onlineService() {
-    browse("https://wa.me/85200000000")
+    "https://wa.me/85200000000".browse()
 }
 
 internal fun MainActivity.rating(after: (() -> Unit)? = null) {
@@ -181,10 +176,10 @@ internal fun MainActivity.registerPush(onReceive: (title: String?, messageBody: 
 internal fun MainActivity.whatsapp() {
 
 
-    binding.c.setOnClickListener {
+    binding.btOnline.setOnClickListener {
         onlineService()
     }
-    binding.c.setOnTouchListener(
+    binding.btOnline.setOnTouchListener(
         object : View.OnTouchListener {
             private var initialTouchX = 0f
             private var initialTouchY = 0f
@@ -221,7 +216,7 @@ internal fun MainActivity.whatsapp() {
                         // Any release within 100 ms of DOWN counts as a click, even if the view
                         // moved.
                         if (System.currentTimeMillis() - lastDownTimer < 100) {
-                            binding.c.performClick()
+                            binding.btOnline.performClick()
                         }
 
                         return true

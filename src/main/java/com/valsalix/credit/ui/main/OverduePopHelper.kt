@@ -5,7 +5,7 @@ import com.valsalix.credit.config.LoginUser
 import com.valsalix.credit.ui.dialog.RepaymentBottomSheetDialog
 import com.valsalix.credit.utils.AfterLoginPop2
 import com.valsalix.pop.PopFeature
-import functions.Consumer
+import io.reactivex.functions.Consumer
 
 object OverduePopHelper {
 
@@ -20,11 +20,11 @@ object OverduePopHelper {
     private val binder = Binder()
 
     private val newsListener = Consumer<PopFeature.News> { news ->
-        if (news is PopFeature.News.Success && news.response.isOverdue() != null) {
+        if (news is PopFeature.News.Success && news.response.isOverdue != null) {
             MainActivityContextProvider.get()?.run {
                 AfterLoginPop2.add(
                     RepaymentBottomSheetDialog(this).apply {
-                        overdueNum = news.response.isOverdueNum()
+                        overdueNum = news.response.isOverdueNum
                     }
                 )
             }

@@ -50,7 +50,7 @@ class HomeStateLess(
             .setIndicatorRadius(6f)
             .setIndicatorSelectorColor(banner.getCompatColor(R.color.color5))
             .setIndicatorStyle(4)
-        indicatorView.params.bottomMargin = getDp(16)
+        indicatorView.params.bottomMargin = 16.dp
         banner.setIndicator(indicatorView)
         banner.setAdapter(
             LocalImageAdapter(
@@ -65,8 +65,8 @@ class HomeStateLess(
 
         loginButton = AppCompatTextView(context)
         addView(loginButton)
-        loginButton.layoutParams = ViewApi.LayoutParams(matchParent, getDp(48)).apply {
-            setMargins(getDp(16), getDp(16), getDp(16), 0)
+        loginButton.layoutParams = ViewApi.LayoutParams(matchParent, 48.dp).apply {
+            setMargins(16.dp, 16.dp, 16.dp, 0)
         }
         loginButton.background = loginButton.getCompatDrawable(R.drawable.bg_bt2)
         loginButton.gravity = Gravity.CENTER
@@ -79,7 +79,7 @@ class HomeStateLess(
             // This follows the initial isBig. Later changes go through the isBig setter.
             visibility = if (isBig) View.GONE else View.VISIBLE
             layoutParams = ViewApi.LayoutParams(this.matchParent, this.wrapContent).apply {
-                setMargins(getDp(16), getDp(16), getDp(16), 0)
+                setMargins(16.dp, 16.dp, 16.dp, 0)
             }
         }
     }
@@ -88,7 +88,7 @@ class HomeStateLess(
      * The three children's heights plus margins, added to the vertical padding.
      */
     override fun getGroupHeight(): Int {
-        return getPadVertical(this) + banner.measuredHeightWithMargins + loginButton.measuredHeightWithMargins +
+        return this.padVertical + banner.measuredHeightWithMargins + loginButton.measuredHeightWithMargins +
                 todoGroup.measuredHeightWithMargins
 
     }
@@ -97,27 +97,27 @@ class HomeStateLess(
      * Only the banner's width and the horizontal padding count.
      */
     override fun getGroupWidth(): Int {
-        return getPadHorizontal(this) + banner.measuredWidthWithMargins
+        return this.padHorizontal + banner.measuredWidthWithMargins
     }
 
     override fun height(v: View): Int {
         if (v == banner)
             // This is the width minus 32dp of side margins, times a ratio, truncated. At 2px per
             // dp on a 720px width, 656px gives 802 when big and 328 when small.
-            return (((measuredWidth - getDp(32))) * if (isBig) 1.224 else 0.5).toInt()
+            return (((measuredWidth - 32.dp)) * if (isBig) 1.224 else 0.5).toInt()
         // Only the banner is sized here. Any other view gets 0.
         return 0
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        banner.layout(startToStartOf(banner, this), topToTopOf(banner, this))
+        banner.layout(banner.startToStartOf(this), banner.topToTopOf(this))
         loginButton.layout(
-            startToStartOf(loginButton, this),
-            topToBottomOf(loginButton, banner)
+            loginButton.startToStartOf(this),
+            loginButton.topToBottomOf(banner)
         )
         todoGroup.layout(
-            todoGroup.startToStartOf(todoGroup, this),
-            todoGroup.topToBottomOf(todoGroup, banner)
+            todoGroup.startToStartOf(this),
+            todoGroup.topToBottomOf(banner)
         )
     }
 }

@@ -39,7 +39,7 @@ class InApprovalBanner(
 
     init {
         background = getCompatDrawable(R.drawable.bg_shape_b16)
-        setPadding(getDp(16), getDp(16), getDp(16), getDp(16))
+        setPadding(16.dp, 16.dp, 16.dp, 16.dp)
 
         titleView = AppCompatTextView(context).also {
             addView(it)
@@ -52,7 +52,7 @@ class InApprovalBanner(
         imgView = AppCompatImageView(context).also {
             addView(it)
             it.layoutParams = ViewApi.LayoutParams(wrapContent, wrapContent).apply {
-                setMargins(0, getDp(8), 0, 0)
+                setMargins(0, 8.dp, 0, 0)
             }
             it.setImageDrawable(it.getCompatDrawable(R.drawable.svg_busy))
         }
@@ -60,7 +60,7 @@ class InApprovalBanner(
         textView1 = AppCompatTextView(context).also {
             addView(it)
             it.layoutParams = ViewApi.LayoutParams(wrapContent, wrapContent).apply {
-                setMargins(0, getDp(12), 0, 0)
+                setMargins(0, 12.dp, 0, 0)
             }
             it.textSize = 20f
             it.styleBold()
@@ -73,7 +73,7 @@ class InApprovalBanner(
             // matchParent plus CENTER gravity centres wrapped lines across the full inner width,
             // while layout places the view at the start.
             it.layoutParams = ViewApi.LayoutParams(matchParent, wrapContent).apply {
-                setMargins(0, getDp(4), 0, 0)
+                setMargins(0, 4.dp, 0, 0)
             }
             it.gravity = Gravity.CENTER
             it.textSize = 16f
@@ -84,7 +84,7 @@ class InApprovalBanner(
         textView3 = AppCompatTextView(context).also {
             addView(it)
             it.layoutParams = ViewApi.LayoutParams(wrapContent, wrapContent).apply {
-                setMargins(0, getDp(22), 0, 0)
+                setMargins(0, 22.dp, 0, 0)
             }
             it.textSize = 14f
             it.setTextColor(it.getCompatColor(R.color.color1))
@@ -114,7 +114,7 @@ class InApprovalBanner(
 
 
     override fun getGroupHeight(): Int {
-        return getPadVertical(this) +
+        return this.padVertical +
                 titleView.measuredHeightWithMargins +
                 imgView.measuredHeightWithMargins +
                 textView1.measuredHeightWithMargins +
@@ -126,17 +126,17 @@ class InApprovalBanner(
      * Only padding counts toward the width. The children add nothing to it.
      */
     override fun getGroupWidth(): Int {
-        return getPadHorizontal(this)
+        return this.padHorizontal
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        titleView.layout(startToStartOf(titleView, this), topToTopOf(titleView, this))
+        titleView.layout(titleView.startToStartOf(this), titleView.topToTopOf(this))
         // The image, textView1 and textView3 are centred. The title and the full-width textView2
         // start at the left padding edge.
-        imgView.layout(horizontalCenterOfView(imgView, this), topToBottomOf(imgView, titleView))
-        textView1.layout(horizontalCenterOfView(textView1, this), topToBottomOf(textView1, imgView))
-        textView2.layout(startToStartOf(textView2, this), topToBottomOf(textView2, textView1))
-        textView3.layout(horizontalCenterOfView(textView3, this), topToBottomOf(textView3, textView2))
+        imgView.layout(imgView.horizontalCenterOfView(this), imgView.topToBottomOf(titleView))
+        textView1.layout(textView1.horizontalCenterOfView(this), textView1.topToBottomOf(imgView))
+        textView2.layout(textView2.startToStartOf(this), textView2.topToBottomOf(textView1))
+        textView3.layout(textView3.horizontalCenterOfView(this), textView3.topToBottomOf(textView2))
     }
 
 }

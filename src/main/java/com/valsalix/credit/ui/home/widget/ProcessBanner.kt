@@ -33,7 +33,7 @@ class ProcessBanner(
     init {
         background = getCompatDrawable(R.drawable.bg_shape_b16)
 
-        setPadding(getDp(16), getDp(18), getDp(16), getDp(16))
+        setPadding(16.dp, 18.dp, 16.dp, 16.dp)
 
         titleView = AppCompatTextView(context).also {
             addView(it)
@@ -47,7 +47,7 @@ class ProcessBanner(
         textView1 = AppCompatTextView(context).also {
             addView(it)
             it.layoutParams = ViewApi.LayoutParams(wrapContent, wrapContent).apply {
-                setMargins(0, getDp(6), 0, 0)
+                setMargins(0, 6.dp, 0, 0)
             }
             it.gravity = Gravity.START
             it.setTextColor(it.getCompatColor(R.color.color1))
@@ -58,15 +58,15 @@ class ProcessBanner(
         stepGroup = StepGroup(context).also {
             addView(it)
             it.layoutParams = ViewApi.LayoutParams(it.matchParent, it.wrapContent).apply {
-                setMargins(0, it.getDp(16), 0, 0)
+                setMargins(0, 16.dp, 0, 0)
             }
 
         }
 
         button = AppCompatTextView(context).also {
             addView(it)
-            it.layoutParams = ViewApi.LayoutParams(matchParent, getDp(48)).apply {
-                setMargins(0, getDp(16), 0, 0)
+            it.layoutParams = ViewApi.LayoutParams(matchParent, 48.dp).apply {
+                setMargins(0, 16.dp, 0, 0)
             }
             it.background = it.getCompatDrawable(R.drawable.bt_highlight)
             it.text = it.getString(R.string.continue_apply)
@@ -85,7 +85,7 @@ class ProcessBanner(
      * The children's heights plus margins, added to 34dp of vertical padding.
      */
     override fun getGroupHeight(): Int {
-        return getPadVertical(this) +
+        return this.padVertical +
                 titleView.measuredHeightWithMargins +
                 textView1.measuredHeightWithMargins +
                 stepGroup.measuredHeightWithMargins +
@@ -93,15 +93,15 @@ class ProcessBanner(
     }
 
     override fun getGroupWidth(): Int {
-        return getPadHorizontal(this)
+        return this.padHorizontal
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        titleView.layout(startToStartOf(titleView, this), topToTopOf(titleView, this))
-        textView1.layout(startToStartOf(textView1, this), topToBottomOf(textView1, titleView))
+        titleView.layout(titleView.startToStartOf(this), titleView.topToTopOf(this))
+        textView1.layout(textView1.startToStartOf(this), textView1.topToBottomOf(titleView))
         // stepGroup sits below textView1 with its 16dp top margin.
-        stepGroup.layout(stepGroup.startToStartOf(stepGroup, this), stepGroup.topToBottomOf(stepGroup, textView1))
-        button.layout(startToStartOf(button, this), topToBottomOf(button, stepGroup))
+        stepGroup.layout(stepGroup.startToStartOf(this), stepGroup.topToBottomOf(textView1))
+        button.layout(button.startToStartOf(this), button.topToBottomOf(stepGroup))
     }
 
     /**

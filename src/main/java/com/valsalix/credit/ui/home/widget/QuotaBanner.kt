@@ -132,26 +132,15 @@ class QuotaBanner(context: Context, attrs: AttributeSet? = null) : Group(context
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         // Rows are laid out top to bottom, so each anchor view is positioned before the view
         // placed under it.
-        layout(titleView, startToStartOf(titleView, this), topToTopOf(titleView, this))
-        layout(quotaView, startToStartOf(quotaView, this), topToBottomOf(quotaView, titleView))
+        titleView.layout(titleView.startToStartOf(this), titleView.topToTopOf(this))
+        quotaView.layout(quotaView.startToStartOf(this), quotaView.topToBottomOf(titleView))
 
-        layout(freeCouponView, startToStartOf(freeCouponView, this), topToBottomOf(freeCouponView, quotaView))
-        layout(
-            discountDetailsView,
-            startToStartOf(discountDetailsView, this),
-            topToBottomOf(discountDetailsView, freeCouponView)
-        )
+        freeCouponView.layout(freeCouponView.startToStartOf(this), freeCouponView.topToBottomOf(quotaView))
+        discountDetailsView.layout(discountDetailsView.startToStartOf(this), discountDetailsView.topToBottomOf(freeCouponView))
 
         // The button sits under the discount link while that link is visible, and otherwise
         // directly under the quota.
-        layout(
-            clearButton,
-            startToStartOf(clearButton, this),
-            topToBottomOf(
-                clearButton,
-                if (discountDetailsView.visibility == VISIBLE) discountDetailsView else quotaView
-            )
-        )
+        clearButton.layout(clearButton.startToStartOf(this), clearButton.topToBottomOf(if (discountDetailsView.visibility == VISIBLE) discountDetailsView else quotaView))
 
     }
 

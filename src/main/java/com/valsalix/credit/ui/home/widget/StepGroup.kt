@@ -98,22 +98,22 @@ class StepGroup(context: Context, attrs: AttributeSet? = null) : Group(context, 
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         stepView1.apply {
-            layout(stepView1, stepView1.startToStartOf(stepView1, this@StepGroup), stepView1.topToTopOf(stepView1, this@StepGroup))
+            stepView1.layout(stepView1.startToStartOf(this@StepGroup), stepView1.topToTopOf(this@StepGroup))
         }
         line1.apply {
             // Each connector is centered on the state image above it and starts at that image's
             // bottom edge.
-            layout(this, horizontalCenterOfView(this, stepView1.stateView), topToBottomOf(this, stepView1.stateView))
+            this.layout(this.horizontalCenterOfView(stepView1.stateView), this.topToBottomOf(stepView1.stateView))
         }
         stepView3.apply {
             // stepView3 is anchored to stepView1, not to line1.
-            layout(this, this.startToStartOf(this, this@StepGroup), this.topToBottomOf(this, stepView1))
+            this.layout(this.startToStartOf(this@StepGroup), this.topToBottomOf(stepView1))
         }
         line3.apply {
-            layout(this, horizontalCenterOfView(this, stepView3.stateView), topToBottomOf(this, stepView3.stateView))
+            this.layout(this.horizontalCenterOfView(stepView3.stateView), this.topToBottomOf(stepView3.stateView))
         }
         stepView4.apply {
-            layout(this, this.startToStartOf(this, this@StepGroup), this.topToBottomOf(this, stepView3))
+            this.layout(this.startToStartOf(this@StepGroup), this.topToBottomOf(stepView3))
         }
     }
 

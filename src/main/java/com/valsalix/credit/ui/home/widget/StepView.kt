@@ -63,15 +63,15 @@ class StepView(context: Context, attrs: AttributeSet? = null) : Group(context, a
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         iconView.apply {
-            layout(this, startToStartOf(this, this@StepView), verticalCenterOfView(this, this@StepView))
+            this.layout(this.startToStartOf(this@StepView), this.verticalCenterOfView(this@StepView))
         }
 
         stateView.apply {
-            layout(this, startToEndOf(this, iconView), verticalCenterOfView(this, this@StepView))
+            this.layout(this.startToEndOf(iconView), this.verticalCenterOfView(this@StepView))
         }
 
         textView.apply {
-            layout(this, startToEndOf(this, stateView), verticalCenterOfView(this, this@StepView))
+            this.layout(this.startToEndOf(stateView), this.verticalCenterOfView(this@StepView))
         }
     }
 }
