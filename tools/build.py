@@ -10,6 +10,7 @@
    given R.java files are pinned through a generated values/public.xml. Robolectric reads the result
    through com/android/tools/test_config.properties.
 """
+import glob
 import hashlib
 import io
 import os
@@ -219,6 +220,44 @@ def given_ids():
     return ids
 
 
+def early_kinds():
+    """Types that the given R files number before attr (anim, array). aapt1 must give attr the first type id, so
+    these cannot keep their numbers: they are left unpinned, and the R files compiled from target/build-src carry
+    aapt's numbers for them (renumber_early_kinds)."""
+    ids = given_ids()
+    attr = min(v >> 16 for k, _, v in ids if k == "attr")
+    return {k for k, _, v in ids if (v >> 16) < attr and (v >> 24) == 0x7f}
+
+
+def renumber_early_kinds():
+    symbols = os.path.join(TARGET, "res-work", "R.txt")
+    if not os.path.isfile(symbols):
+        return
+    built = {}
+    with open(symbols) as f:
+        for line in f:
+            parts = line.split()
+            if len(parts) == 4 and parts[0] == "int":
+                built[(parts[1], parts[2])] = parts[3]
+    early = early_kinds()
+    for rel in GIVEN_R:
+        path = os.path.join(BUILD_SRC, rel)
+        if not os.path.isfile(path):
+            continue
+        out, kind = [], None
+        with open(path) as f:
+            for line in f:
+                m = re.search(r"class (\w+) \{", line)
+                if m:
+                    kind = m.group(1)
+                m = re.search(r"static final int (\w+) = (0x[0-9a-fA-F]+|\d+);", line)
+                if m and kind in early and (kind, m.group(1)) in built:
+                    line = line.replace(m.group(2), str(int(built[(kind, m.group(1))], 16)), 1)
+                out.append(line)
+        with open(path, "w") as f:
+            f.writelines(out)
+
+
 def aapt(res_dirs, packages, symbols_dir, gen_dir, apk=None):
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
            "-M", MANIFEST, "-I", FRAMEWORK, "--output-text-symbols", symbols_dir]
@@ -292,8 +331,18 @@ def build_resources():
     aapt([app_res] + lib_dirs, packages, first, first)
     defined = defined_symbols(first)
     public = ['<?xml version="1.0" encoding="utf-8"?>', "<resources>"]
+    early = early_kinds()
+    # A style's R name writes the dots of its resource name as underscores.
+    styles = {}
+    for d in [app_res] + lib_dirs:
+        for values in glob.glob(os.path.join(d, "values*", "*.xml")):
+            with open(values, encoding="utf-8") as f:
+                for m in re.finditer(r'<style\s+name="([^"]+)"', f.read()):
+                    styles[m.group(1).replace(".", "_")] = m.group(1)
     for kind, name, value in given_ids():
-        if (kind, name) in defined:
+        if (kind, name) in defined and kind not in early:
+            if kind == "style":
+                name = styles.get(name, name)
             if kind == "id":  # aapt1 does not count the @+id of layouts as defined for public.xml
                 public.append(f'    <item type="id" name="{name}" />')
             public.append(f'    <public type="{kind}" name="{name}" id="0x{value:08x}" />')
@@ -331,6 +380,7 @@ def main():
     unpack_classes()
     unpack_test_classes()
     build_resources()
+    renumber_early_kinds()
     return 0
 
 
