@@ -6,6 +6,7 @@ import android.content.Context
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.PopupInfo
 import com.lxj.xpopup.enums.PopupAnimation
+import com.lxj.xpopup.interfaces.XPopupCallback
 
 class XPopup private constructor() {
 
@@ -28,6 +29,18 @@ class XPopup private constructor() {
 
         /** Replaces the popup's own way of coming in and going out. */
         fun popupAnimation(popupAnimation: PopupAnimation?) = apply { info.popupAnimation = popupAnimation }
+
+        /** Whether the popup lies in the activity's own view tree (true here always: no separate window). */
+        fun isViewMode(isViewMode: Boolean) = apply { info.isViewMode = isViewMode }
+
+        /** Whether the popup moves up over the soft keyboard when one of its fields has focus. */
+        fun moveUpToKeyboard(moveUpToKeyboard: Boolean) = apply { info.isMoveUpToKeyboard = moveUpToKeyboard }
+
+        /** Whether tapping an item of a list popup closes it. */
+        fun autoDismiss(autoDismiss: Boolean) = apply { info.autoDismiss = autoDismiss }
+
+        /** Told when the popup closes. */
+        fun setPopupCallback(callback: XPopupCallback) = apply { info.xPopupCallback = callback }
 
         /** Gives [popupView] these options and returns it, ready to show. */
         fun asCustom(popupView: BasePopupView): BasePopupView = popupView.also { it.popupInfo = info }

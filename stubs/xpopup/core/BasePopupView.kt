@@ -112,6 +112,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
         dismissing = false
         (parent as? ViewGroup)?.removeView(this)
         onDismiss()
+        info.xPopupCallback?.onDismiss(this)
         if (info.isDestroyOnDismiss) destroy()
     }
 

@@ -3,12 +3,18 @@
 package com.lxj.xpopup.core
 
 import com.lxj.xpopup.enums.PopupAnimation
+import com.lxj.xpopup.interfaces.XPopupCallback
 
 class PopupInfo {
     var isDismissOnBackPressed = true
     var isDismissOnTouchOutside = true
     var isDestroyOnDismiss = false
     var enableDrag = true
+
+    var isViewMode = false
+    var isMoveUpToKeyboard = true
+    var autoDismiss = true
+    var xPopupCallback: XPopupCallback? = null
 
     /** Null keeps the popup's own animation. */
     var popupAnimation: PopupAnimation? = null
