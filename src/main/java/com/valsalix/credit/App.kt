@@ -3,7 +3,11 @@ package com.valsalix.credit
 import android.app.Application
 import com.dylanc.longan.mainThreadHandler
 import com.altevia.hbcollection.vcreditantifraud.AlteviaAntiFraud
+import com.tencent.mmkv.MMKV
+import com.valsalix.base.net.NetConfig
+import com.valsalix.credit.interceptor.HeaderInterceptor
 import com.valsalix.credit.ui.login.LoginOutExecute
+import okhttp3.logging.HttpLoggingInterceptor
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
@@ -11,6 +15,14 @@ import java.io.FileReader
 class App : Application() {
     override fun onCreate() {
         super.onCreate()
+        // AppRepository and UserRepository keep their values in MMKV, which needs its folder
+        // before any of them is read (CacheIdOnAppCreate reads deviceId).
+        MMKV.initialize(this)
+        // Every request carries the device headers and the session's Bearer token.
+        NetConfig.initialize {
+            addInterceptor(HeaderInterceptor)
+            addNetworkInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY })
+        }
         // Created before init(), so it runs before any OnAppCreateListener.
         AlteviaAntiFraud.create(applicationContext, "vhk")
         init()

@@ -58,7 +58,7 @@ class HomeLayout(
             setBackgroundResource(R.mipmap.bg_home_top)
         }
         tabTitleBar = TabTitleBar(context).apply {
-            addView(this)
+            this@HomeLayout.addView(this)
             setPadding(0, 0, 0, 20.dp)
             layoutParams = ViewApi.LayoutParams(matchParent, wrapContent)
             logo.setImageResource(R.drawable.crefit_logo)
@@ -67,7 +67,7 @@ class HomeLayout(
             }
         }
         systemAnnouncementGroup = SystemAnnouncementGroup(context).apply {
-            addView(this)
+            this@HomeLayout.addView(this)
             layoutParams = ViewApi.LayoutParams(matchParent, wrapContent).apply {
                 setMargins(16.dp, 10.dp, 16.dp, 0)
             }
@@ -82,7 +82,7 @@ class HomeLayout(
         }
 
         homeStateLess = HomeStateLess(context).apply {
-            addView(this)
+            this@HomeLayout.addView(this)
             layoutParams = ViewApi.LayoutParams(matchParent, wrapContent).apply {
                 setMargins(0, 16.dp, 0, 0)
             }
