@@ -1,0 +1,127 @@
+package com.valsalix.credit
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.TextView
+import androidx.core.view.drawToBitmap
+import com.lxj.xpopup.core.BasePopupView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/**
+ * The start command (tools/run-app.sh): the app under Robolectric, driven by a script of user
+ * steps, one a line, and the screen printed after each.
+ *
+ *   tap <text or id name>
+ *   type <text> into <text or id name>
+ *   back
+ *   wait
+ *   login-as <phone> [state]   a session from the stub backend, handed to the app as a login does;
+ *                              state: JSON merged first into the user's record on the backend
+ *                              (/stub/state), e.g. {"apply":{"KKC":{"node":"2"}}}
+ *
+ * System properties: app.script (the script), app.backend (the stub backend's URL), app.out (the
+ * report file), app.shots (the folder for a PNG of each screen).
+ */
+@RunWith(AppTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w393dp-h851dp-xhdpi")
+class AppHost {
+    private val out = StringBuilder()
+    private var toasts = 0
+
+    @Test
+    fun run() {
+        val script = File(System.getProperty("app.script") ?: error("no app.script"))
+        val backend = System.getProperty("app.backend") ?: error("no app.backend")
+        val report = File(System.getProperty("app.out") ?: "target/run/screens.txt")
+        val shots = System.getProperty("app.shots")?.let { File(it).apply { mkdirs() } }
+        report.parentFile?.mkdirs()
+
+        AppHarness.presentAsPhone()
+        AppHarness.startApp(backend)
+        val activity: Activity = AppHarness.launchMain().get()
+        var step = 0
+        screen(activity, step, "start", shots)
+        for (raw in script.readLines()) {
+            val line = raw.trim()
+            if (line.isEmpty() || line.startsWith("#")) continue
+            step++
+            try {
+                perform(activity, backend, line)
+            } catch (e: Throwable) {
+                out.append("! step failed: ").append(e.message ?: e.javaClass.simpleName).append('\n')
+            }
+            screen(activity, step, line, shots)
+            report.writeText(out.toString())
+        }
+        report.writeText(out.toString())
+    }
+
+    private fun perform(activity: Activity, backend: String, line: String) {
+        val word = line.substringBefore(' ')
+        val rest = line.substringAfter(' ', "").trim()
+        when (word) {
+            "tap" -> AppHarness.tap(AppHarness.find(activity, rest) ?: error("no view \"$rest\""))
+            "type" -> {
+                val text = rest.substringBeforeLast(" into ")
+                val key = rest.substringAfterLast(" into ")
+                AppHarness.type(AppHarness.find(activity, key) ?: error("no view \"$key\""), text)
+            }
+            "back" -> (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+            "wait" -> {}
+            "login-as" -> AppHarness.loginAs(backend, rest.substringBefore(' '), rest.substringAfter(' ', "").ifBlank { null })
+            else -> error("unknown step \"$line\"")
+        }
+        AppHarness.idle()
+    }
+
+    private fun screen(activity: Activity, step: Int, title: String, shots: File?) {
+        out.append("== ").append(step).append(": ").append(title).append('\n')
+        out.append("destination: ").append(AppHarness.destination(activity)).append('\n')
+        out.append(AppHarness.tree(activity))
+        popups(activity.window.decorView)
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let {
+            out.append("dialog:\n").append(AppHarness.tree(it).prependIndent("  ")).append('\n')
+        }
+        val shown = ShadowToast.shownToastCount()
+        if (shown > toasts) {
+            val toast = ShadowToast.getLatestToast()
+            val text = ShadowToast.getTextOfLatestToast()
+                ?: toast?.view?.let { v -> texts(v).joinToString(" ") }
+            out.append("toast: ").append(text).append('\n')
+            toasts = shown
+        }
+        if (shots != null) {
+            try {
+                File(shots, "step-%02d.png".format(step)).outputStream().use {
+                    activity.window.decorView.drawToBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
+                }
+            } catch (e: Throwable) {
+                out.append("(no screenshot: ").append(e.message).append(")\n")
+            }
+        }
+        out.append('\n')
+        print(out.substring(out.lastIndexOf("== $step: ")))
+    }
+
+    private fun popups(root: View) {
+        if (root.visibility != View.VISIBLE) return
+        if (root is BasePopupView) out.append("popup: ").append(root.javaClass.simpleName).append('\n')
+        if (root is android.view.ViewGroup) for (i in 0 until root.childCount) popups(root.getChildAt(i))
+    }
+
+    private fun texts(v: View): List<String> =
+        if (v is TextView) listOf(v.text.toString())
+        else if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else emptyList()
+}
