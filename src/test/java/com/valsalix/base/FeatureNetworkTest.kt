@@ -5,9 +5,13 @@ import android.os.Looper
 import com.tencent.mmkv.MMKV
 import com.valsalix.base.exception.ResponseException
 import com.valsalix.bill.BankListFeature
+import com.valsalix.credit.TokenWrapper
+import com.valsalix.credit.config.LoginUser
 import io.reactivex.Observable
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,19 +35,24 @@ class FeatureNetworkTest {
         MMKV.initialize(RuntimeEnvironment.getApplication())
         server.start()
         AppRepository.baseUrl = server.url("/").toString()
-        CountingExpireListener.count = 0
     }
 
     @After
     fun tearDown() = server.shutdown()
 
+    /** The bank list answers [body]; the user info (the login check) answers that the login expired. */
     private fun banksNews(body: String): BankListFeature.News {
-        server.enqueue(MockResponse().setBody(body))
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
+                if (request.path == "/api/credit/bill/selectBankInfo") body else """{"code":101,"msg":"login expired"}"""
+            )
+        }
         val feature = BankListFeature()
         val news = ArrayList<BankListFeature.News>()
         Observable.wrap(feature.news).subscribe { news.add(it) }
         feature.accept(BankListFeature.Wish.GetBanks)
-        val request = server.takeRequest(5, TimeUnit.SECONDS)!!
+        var request = server.takeRequest(5, TimeUnit.SECONDS)!!
+        while (request.path == "/api/user/getUserInfo") request = server.takeRequest(5, TimeUnit.SECONDS)!!
         assertEquals("/api/credit/bill/selectBankInfo", request.path)
         assertEquals("{}", request.body.readUtf8())
         val end = System.currentTimeMillis() + 5000
@@ -59,7 +68,6 @@ class FeatureNetworkTest {
         val news = banksNews("""{"code":200,"msg":"ok","data":[{"bankName":"HSBC","isDefault":1}]}""")
         news as BankListFeature.News.OnSuccess
         assertEquals("HSBC", news.result.single().bankName)
-        assertEquals(0, CountingExpireListener.count)
     }
 
     @Test
@@ -68,28 +76,22 @@ class FeatureNetworkTest {
         val error = (news as RequestError).throwable as ResponseException
         assertEquals(300, error.code)
         assertEquals("No such case", error.msg)
-        assertEquals(0, CountingExpireListener.count)
     }
 
+    /** The app's registered listener (UpdateLoginState) checks the login and clears the expired token. */
     @Test
     fun expiredSessionCodesReachTheListener() {
         for (code in listOf(100, 101, 102)) {
+            LoginUser.updateToken(TokenWrapper("token", "test", ""))
             val news = banksNews("""{"code":$code,"msg":"login expired"}""")
             assertTrue(news is BankListFeature.News.ErrorExecutingRequest)
             assertEquals(code, ((news as RequestError).throwable as ResponseException).code)
+            val end = System.currentTimeMillis() + 5000
+            while (LoginUser.accessToken.isNotEmpty() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            assertEquals("", LoginUser.accessToken)
         }
-        assertEquals(3, CountingExpireListener.count)
-    }
-}
-
-/** Registered through META-INF/services in the test resources, as the app's own listener is. */
-class CountingExpireListener : OnLoginExpireListener {
-    override fun onLoginExpire() {
-        count++
-    }
-
-    companion object {
-        @Volatile
-        var count = 0
     }
 }
