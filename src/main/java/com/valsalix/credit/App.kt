@@ -6,8 +6,10 @@ import com.altevia.hbcollection.vcreditantifraud.AlteviaAntiFraud
 import com.tencent.mmkv.MMKV
 import com.valsalix.base.net.NetConfig
 import com.valsalix.credit.interceptor.HeaderInterceptor
+import com.valsalix.credit.log.CacheLogTree
 import com.valsalix.credit.ui.login.LoginOutExecute
 import okhttp3.logging.HttpLoggingInterceptor
+import timber.log.Timber
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
@@ -18,6 +20,9 @@ class App : Application() {
         // AppRepository and UserRepository keep their values in MMKV, which needs its folder
         // before any of them is read (CacheIdOnAppCreate reads deviceId).
         MMKV.initialize(this)
+        // Timber's calls (downloads, eKYC, navigation) go to files under the external cache's
+        // log folder (CacheLogTree).
+        Timber.plant(CacheLogTree(this))
         // Every request carries the device headers and the session's Bearer token.
         NetConfig.initialize {
             addInterceptor(HeaderInterceptor)

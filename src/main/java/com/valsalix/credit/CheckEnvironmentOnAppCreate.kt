@@ -6,7 +6,6 @@ import android.os.Debug
 import com.dylanc.longan.mainThreadHandler
 import com.dylanc.longan.toast
 import com.google.auto.service.AutoService
-import com.tencent.bugly.BuglyStrategy
 import com.tencent.bugly.crashreport.CrashReport
 import com.valsalix.base.AppRepository
 import kotlin.system.exitProcess
@@ -36,10 +35,11 @@ class CheckEnvironmentOnAppCreate : OnAppCreateListener {
                 killApp()
             }, 1000L)
         } else {
-            CrashReport.initCrashReport(app.applicationContext, "YOUR_BUGLY_APP_ID", false)
-            val strategy: BuglyStrategy = CrashReport.UserStrategy(app)
+            // The strategy (device model and id) is built first and handed to the init.
+            val strategy = CrashReport.UserStrategy(app)
             strategy.setDeviceModel(Build.MODEL)
             strategy.setDeviceID(AppRepository.deviceId)
+            CrashReport.initCrashReport(app.applicationContext, "YOUR_BUGLY_APP_ID", false, strategy)
         }
     }
 }

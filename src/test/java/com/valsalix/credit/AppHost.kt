@@ -28,6 +28,8 @@ import java.io.File
  *                              state: JSON merged first into the user's record on the backend
  *                              (/stub/state), e.g. {"apply":{"KKC":{"node":"2"}}}
  *
+ *   push <type> [<title> | <body>]   a push message with data type=<type> (and a notification), as FCM delivers it
+ *
  * System properties: app.script (the script), app.backend (the stub backend's URL), app.out (the
  * report file), app.shots (the folder for a PNG of each screen).
  */
@@ -79,6 +81,14 @@ class AppHost {
             }
             "back" -> (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
             "wait" -> {}
+            "push" -> {
+                val note = rest.substringAfter(' ', "")
+                AppHarness.push(
+                    mapOf("type" to rest.substringBefore(' ')),
+                    note.substringBefore(" | ").trim().ifEmpty { null },
+                    note.substringAfter(" | ", "").trim().ifEmpty { null }
+                )
+            }
             "login-as" -> AppHarness.loginAs(backend, rest.substringBefore(' '), rest.substringAfter(' ', "").ifBlank { null })
             else -> error("unknown step \"$line\"")
         }

@@ -1,0 +1,97 @@
+package com.valsalix.credit
+
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import com.valsalix.credit.event.FacebookEvent
+import com.valsalix.credit.event.appsflyer.AppsflyerEvent
+import com.valsalix.credit.event.facebookEvent
+import com.valsalix.credit.event.logEvent
+import com.valsalix.credit.exception.CrashUncaughtExceptionHandler
+import io.reactivex.Observable
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import timber.log.Timber
+import java.io.File
+
+/** Analytics, logging, crash handling and the device collection as App.onCreate and a login run them. */
+@RunWith(AppTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class EventsTest {
+    companion object {
+        // One backend for the class: the app's API objects keep the first backend URL they see.
+        private lateinit var backend: AppHarness.Backend
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = AppHarness.backend()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+
+    @Before
+    fun setUp() {
+        AppHarness.presentAsPhone()
+        AppHarness.startApp(backend.url)
+    }
+
+    @Test
+    fun loginAndClickEventsReachTheAnalyticsSdks() {
+        AppHarness.launchMain()
+        // OnLoginEvent: Firebase and Sensors Data user ids, LoginResult and sign_up.
+        AppHarness.loginAs(backend.url, "61234570")
+        "ClickLoginButton".logEvent { param("login_method", "SMS") }
+        "ClickLoginButton".facebookEvent()
+        FacebookEvent.track(FacebookEvent.clickLoginButton)
+        AppsflyerEvent.sendEvent(AppsflyerEvent.clickLoginButton) { put("login_method", "SMS") }
+        AppHarness.idle()
+    }
+
+    @Test
+    fun timberWritesToTheCacheLog() {
+        Timber.d("cached line")
+        val folder = File(RuntimeEnvironment.getApplication().externalCacheDir, "log")
+        assertTrue(folder.listFiles().orEmpty().any { it.readText().contains("cached line\n") })
+    }
+
+    @Test
+    fun crashHandlersAreInstalled() {
+        assertSame(CrashUncaughtExceptionHandler, Thread.getDefaultUncaughtExceptionHandler())
+        // An error no subscriber takes goes to the RxJavaPlugins handler, not to the thread.
+        Observable.error<Int>(IllegalStateException("undelivered")).subscribe()
+    }
+
+    @Test
+    fun loginSendsTheDeviceRecords() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val manager = app.getSystemService(LocationManager::class.java)
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 22.28; longitude = 114.16; time = System.currentTimeMillis()
+        })
+        AppHarness.launchMain()
+        val session = AppHarness.loginAs(backend.url, "61234571")
+        val file = File(backend.data, "devices/${session.userId}.jsonl")
+        val end = System.currentTimeMillis() + 10000
+        while ((!file.isFile || file.readLines().size < 3) && System.currentTimeMillis() < end) AppHarness.idle(200)
+        // The anti-fraud SDK's record, the base record (no contacts granted: {}) and the location.
+        val records = file.readLines()
+        assertEquals(3, records.size)
+        assertTrue(records.any { it.contains("\"latitude\": 22.28") })
+    }
+}
