@@ -58,6 +58,12 @@ def is_excluded(rel, patterns):
     return False
 
 
+def java_package(path):
+    with open(path, encoding="utf-8") as f:
+        m = re.search(r"^\s*package\s+([\w.]+)\s*;", f.read(), re.M)
+    return m.group(1) if m else ""
+
+
 def copy_sources():
     if os.path.isdir(BUILD_SRC):
         shutil.rmtree(BUILD_SRC)
@@ -73,6 +79,12 @@ def copy_sources():
                 if is_excluded(rel, skip):
                     continue
                 dst = os.path.join(BUILD_SRC, rel)
+                if skip is not patterns and name.endswith(".java"):
+                    # Kotlin finds a Java source only under its package's folders: a stand-in's Java file
+                    # goes there, so the Kotlin callers of the stand-ins see it.
+                    dst = os.path.join(BUILD_SRC, *java_package(src).split("."), name)
+                    if os.path.exists(dst):
+                        raise SystemExit(f"build.py: stubs/{rel} and {dst} are one class")
                 os.makedirs(os.path.dirname(dst), exist_ok=True)
                 shutil.copy2(src, dst)
                 count += 1

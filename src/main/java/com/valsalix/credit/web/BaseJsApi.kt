@@ -17,7 +17,7 @@ import com.valsalix.credit.ui.main.onlineService
 import com.valsalix.credit.ui.main.navigationBarHeight
 import com.dylanc.longan.statusBarHeight
 import org.json.JSONObject
-import wendu.dsbridge.b
+import wendu.dsbridge.CompletionHandler
 
 class BaseJsApi(val fragment: Fragment) {
 
@@ -29,7 +29,7 @@ class BaseJsApi(val fragment: Fragment) {
     }
 
     @JavascriptInterface
-    fun kk_downLoadFile(url: Any, handler: b<Any>) {
+    fun kk_downLoadFile(url: Any, handler: CompletionHandler<Any>) {
         val json = JSONObject(url.toString())
         val downUrl = json.optString("url")
         val fileName = json.optString("fileName")
@@ -42,19 +42,19 @@ class BaseJsApi(val fragment: Fragment) {
     }
 
     @JavascriptInterface
-    fun kk_getBiometricStatus(msg: Any, handler: b<Any>) {
+    fun kk_getBiometricStatus(msg: Any, handler: CompletionHandler<Any>) {
         val support = UserRepository.hasBiometric && fragment.requireContext()
             .isSupportBiometric()
         handler.complete(if (support) 1 else 0)
     }
 
     @JavascriptInterface
-    fun kk_getNativeLanguage(msg: Any, handler: b<Any>) {
+    fun kk_getNativeLanguage(msg: Any, handler: CompletionHandler<Any>) {
         handler.complete(getLanguage())
     }
 
     @JavascriptInterface
-    fun kk_getTokenValue(msg: Any, handler: b<Any>) {
+    fun kk_getTokenValue(msg: Any, handler: CompletionHandler<Any>) {
         handler.complete(LoginUser.accessToken)
     }
 
@@ -74,12 +74,12 @@ class BaseJsApi(val fragment: Fragment) {
     }
 
     @JavascriptInterface
-    fun kk_openvConsole(msg: Any, handler: b<Any>) {
+    fun kk_openvConsole(msg: Any, handler: CompletionHandler<Any>) {
         handler.complete(AppRepository.h5Debug)
     }
 
     @JavascriptInterface
-    fun kk_shareLink(msg: Any, handler: b<Any>) {
+    fun kk_shareLink(msg: Any, handler: CompletionHandler<Any>) {
         val json = JSONObject(msg.toString())
         val shareData = json.optString("content")
         val sendIntent: Intent = Intent().apply {

@@ -7,7 +7,7 @@ import com.valsalix.base.AppRepository
 import com.valsalix.credit.ui.main.MainActivityContextProvider
 import com.valsalix.credit.utils.startDrabelio
 import com.valsalix.drabelio.DrabelioFeature
-import m2.g_2
+import io.reactivex.functions.Consumer
 import org.json.JSONObject
 
 class DrabelioEkyc constructor(
@@ -16,20 +16,20 @@ class DrabelioEkyc constructor(
 ) {
     private val drabelioFeature by lazy { DrabelioFeature() }
     private val binder = Binder()
-    private val newsListener = g_2<DrabelioFeature.News> {
+    private val newsListener = Consumer<DrabelioFeature.News> {
         when (it) {
             is DrabelioFeature.News.ErrorExecutingRequest -> faceDetectCallback.fail(it.throwable)
             is DrabelioFeature.News.OnInitSuccess -> {
                 SensorsDataAPI.sharedInstance().track("Register_eKYC", JSONObject())
                 MainActivityContextProvider.get()?.let { activity ->
                     activity.startDrabelio(
-                        it.drabelioInitResponse, onSuccess = { transactionId ->
+                        it.drabelioInitResponse, onCompleted = { transactionId ->
                             drabelioFeature.accept(
                                 DrabelioFeature.Wish.ApplyResult(
                                     transactionId, ekycType
                                 )
                             )
-                        }, onFail = {
+                        }, onInterrupted = {
                             SensorsDataAPI.sharedInstance().track("Register_eKYC_Result", JSONObject().apply {
                                 put("result", "Fail")
                                 put("ekyc_platform", "Drabelio")
@@ -52,9 +52,9 @@ class DrabelioEkyc constructor(
         (drabelioFeature).accept(
             DrabelioFeature.Wish.Init(
                 ZLZFacade.getMetaInfo(MainActivityContextProvider.get()),
-                channel = "REALID0002",
+                serviceLevel = "REALID0002",
                 docType = AppRepository.docType ?: "08520000002",
-                metaInfoVersion = "1.2.16.230625174717",
+                v = "1.2.16.230625174717",
             )
         )
     }

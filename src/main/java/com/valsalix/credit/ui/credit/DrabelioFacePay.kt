@@ -35,7 +35,7 @@ class DrabelioFacePay(
                 it.drabelioInitResponse, {
                 // The phone is decrypted again at submit time. Cancelling the SDK is reported as
                 // InterruptedException.
-                paymentFaceFeature.accept(PaymentFaceFeature.Wish.Result(it, deAes(UserRepository.encryptPhoneLocal), ekycScene))
+                paymentFaceFeature.accept(PaymentFaceFeature.Wish.Result(it, UserRepository.encryptPhoneLocal.deAes(), ekycScene))
                 }, { faceDetectCallback.fail(InterruptedException()) }
                 )
             is PaymentFaceFeature.News.OnResultSuccess -> {
@@ -62,7 +62,7 @@ class DrabelioFacePay(
     fun start() {
         paymentFaceFeature.accept(
             PaymentFaceFeature.Wish.Init(
-                deAes(UserRepository.encryptPhoneLocal),
+                UserRepository.encryptPhoneLocal.deAes(),
                 ZLZFacade.getMetaInfo(MainActivityContextProvider.get()),
                 "REALID0002",
                 AppRepository.docType ?: "08520000002",

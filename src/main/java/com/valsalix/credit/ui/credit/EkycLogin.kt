@@ -30,7 +30,7 @@ class EkycLogin(
         if (it is DrabelioFaceLoginFeature.News.OnInitSuccess) {
             // With no activity, nothing further happens and faceDetectCallback gets no call.
             MainActivityContextProvider.get()?.run {
-                startDrabelio(this, it.drabelioInitResponse, {
+                startDrabelio(it.drabelioInitResponse, {
                     drabelioFaceLoginFeature.accept(
                         DrabelioFaceLoginFeature.Wish.Result(
                             it, phone
@@ -44,7 +44,7 @@ class EkycLogin(
         } else if (it is DrabelioFaceLoginFeature.News.OnResultSuccess) {
             it.faceLoginResult
             // Login uses the aes form of phone, while Init and Result use the raw value.
-            loginSuccess(origin, LoginWay.CodeLogin, aes(phone), it.faceLoginResult)
+            loginSuccess(origin, LoginWay.CodeLogin, phone.aes(), it.faceLoginResult)
         } else if (it is DrabelioFaceLoginFeature.News.ErrorExecutingRequest) {
             faceDetectCallback.fail(it.throwable)
         }

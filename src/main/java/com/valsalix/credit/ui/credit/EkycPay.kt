@@ -32,7 +32,7 @@ class EkycPay(
                 faceDetectCallback.fail(Exception("activity is null"))
             } else {
                 // ekycScene is sent only with the result, not at Init.
-                startDrabelio(activity, it.drabelioInitResponse, {
+                activity.startDrabelio(it.drabelioInitResponse, {
                     paymentFaceFeature.accept(
                         PaymentFaceFeature.Wish.Result(
                             it, phone,ekycScene

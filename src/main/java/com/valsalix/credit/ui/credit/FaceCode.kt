@@ -14,14 +14,14 @@ class FaceCode(
     private val halfCodeWrapper = CodeWrapper().apply {
         addInterceptor(
             CodeInterceptor(
-                interceptCodes = intArrayOf(601)
+                codes = intArrayOf(601)
             ) {
                 NavManager.navigate(MobileNavigationDirections.toIdBindingFail())
             }
         )
         addInterceptor(
             CodeInterceptor(
-                interceptCodes = intArrayOf(602)
+                codes = intArrayOf(602)
             ) {
                 NavManager.navigate(MobileNavigationDirections.toEkycFail())
             }
@@ -29,21 +29,21 @@ class FaceCode(
         // Codes 603 and 604 share one screen, as do 607 and 608.
         addInterceptor(
             CodeInterceptor(
-                interceptCodes = intArrayOf(603, 604)
+                codes = intArrayOf(603, 604)
             ) {
                 NavManager.navigate(MobileNavigationDirections.toIdPersonFail())
             }
         )
         addInterceptor(
             CodeInterceptor(
-                interceptCodes = intArrayOf(605)
+                codes = intArrayOf(605)
             ) {
                 NavManager.navigate(MobileNavigationDirections.toVerFail())
             }
         )
         addInterceptor(
             CodeInterceptor(
-                interceptCodes = intArrayOf(607, 608)
+                codes = intArrayOf(607, 608)
             ) {
                 NavManager.navigate(MobileNavigationDirections.toRiskFail())
             }

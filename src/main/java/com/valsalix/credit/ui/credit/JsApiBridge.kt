@@ -110,7 +110,7 @@ class JsApiBridge(val fragment: ProductDetailFragment) :
     }
 
     val h5Debug: Boolean
-        get() = AppRepository.getH5Debug()
+        get() = AppRepository.h5Debug
 
     fun fbTrackEvent(eventName: String, eventParam: String) {
         FacebookEvent.track(eventName) {

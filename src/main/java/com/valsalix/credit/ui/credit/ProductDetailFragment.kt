@@ -51,13 +51,13 @@ import com.valsalix.credit.ui.dialog.RepaymentSetBottomSheetDialog
 import com.valsalix.credit.ui.main.MainActivity
 import com.valsalix.credit.ui.main.WebViewCacheHolder
 import com.valsalix.credit.ui.main.onlineService
-import com.valsalix.credit.ui.main.getNavigationBarHeight
+import com.valsalix.credit.ui.main.navigationBarHeight
 import com.valsalix.credit.utils.contactService
 import com.valsalix.credit.utils.deAes
 import com.valsalix.credit.utils.download
 import com.valsalix.credit.utils.getContact
-import com.valsalix.credit.utils.getFile
-import com.valsalix.credit.utils.getUploadBillFile
+import com.valsalix.credit.utils.file
+import com.valsalix.credit.utils.uploadBillFile
 import com.valsalix.credit.utils.showWithDismiss
 import com.valsalix.credit.utils.startDrabelio
 import com.valsalix.loading.showLoading
@@ -67,7 +67,8 @@ import com.valsalix.drabelio.DrabelioFeature
 import org.json.JSONObject
 import wendu.dsbridge.CompletionHandler
 import wendu.dsbridge.DWebView
-import m2.g_2
+import io.reactivex.functions.Consumer
+import com.lxj.xpopup.XPopup
 
 @SensorsDataIgnoreTrackAppViewScreen
 class ProductDetailFragment : Fragment(), ActivityResultContractBridge {
@@ -185,7 +186,7 @@ class ProductDetailFragment : Fragment(), ActivityResultContractBridge {
                 if (it.response.isCreate != null) {
                     context?.let {
                         RepaymentSetBottomSheetDialog(it)
-                            .showWithDismiss(dismissOnBackPressed = false, dismissOnTouchOutside = false) {
+                            .showWithDismiss(backDismiss = false, outDismiss = false) {
 
                             }
                     }
@@ -194,7 +195,7 @@ class ProductDetailFragment : Fragment(), ActivityResultContractBridge {
         }
     }
 
-    private val newsListener = g_2<Any> {
+    private val newsListener = Consumer<Any> {
         onNews(it)
     }
 
@@ -224,7 +225,7 @@ class ProductDetailFragment : Fragment(), ActivityResultContractBridge {
     private val pickFile: ActivityResultLauncher<Array<String>> =
         registerForActivityResult(ActivityResultContracts.OpenDocument()) { contentUri ->
             if (contentUri != null) {
-                getFile(contentUri)?.apply {
+                contentUri.file?.apply {
                     fileKeyFeature.accept(
                         FileKeyFeature.Wish.FileKey(this, "upload", "01", limitDir)
                     )
@@ -235,7 +236,7 @@ class ProductDetailFragment : Fragment(), ActivityResultContractBridge {
     private val pickContact: ActivityResultLauncher<Void?> =
         registerForActivityResult(ActivityResultContracts.PickContact()) {
             it?.run {
-                getContact(it)?.let {
+                it.getContact()?.let {
                     val jsonObject = JSONObject()
                     jsonObject.put("contactName", it.name)
                     jsonObject.put("contactPhone", it.phone?.trim())
@@ -247,7 +248,7 @@ class ProductDetailFragment : Fragment(), ActivityResultContractBridge {
     val chooserPdf: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.GetContent()) {
             if (it != null) {
-                getUploadBillFile(it)?.apply {
+                it.uploadBillFile?.apply {
                     fileKeyFeature.accept(
                         FileKeyFeature.Wish.FileKey(this, "upload", "01", billDir)
                     )
@@ -263,7 +264,7 @@ class ProductDetailFragment : Fragment(), ActivityResultContractBridge {
         }, {
             context?.let { context ->
                 val confirm = DialogConfirm2(context)
-                val builder = com.lxj.xpopup.b.b_2(confirm.context).Z(true).M(false).N(true).f0(true)
+                val builder = XPopup.Builder(confirm.context).isDestroyOnDismiss(true).dismissOnBackPressed(false).dismissOnTouchOutside(true).isViewMode(true)
                 confirm.title = getString(R.string.permission_contact_title)
                 confirm.content(getString(R.string.permission_contact_content))
                 confirm.confirm(getString(R.string.allow)) {
@@ -272,7 +273,7 @@ class ProductDetailFragment : Fragment(), ActivityResultContractBridge {
                 confirm.cancel(getString(R.string.reject)) {
 
                 }
-                builder.r(confirm).show()
+                builder.asCustom(confirm).show()
             }
         })
 
@@ -367,7 +368,7 @@ class ProductDetailFragment : Fragment(), ActivityResultContractBridge {
 
         @JavascriptInterface
         fun kk_naviBarHeight(msg: Any): Int {
-            return getNavigationBarHeight()
+            return navigationBarHeight
         }
 
         @JavascriptInterface

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.FrameLayout
 import androidx.core.widget.ContentLoadingProgressBar
-import com.dylanc.longan.f_2
+import com.dylanc.longan.dp
 import com.dylanc.longan.getCompatDrawable
 import com.valsalix.credit.R
 
@@ -27,7 +27,7 @@ internal class WebLayout constructor(
    */
   internal val loadingView: ContentLoadingProgressBar = ContentLoadingProgressBar(context).also {
     addView(it)
-    it.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, f_2.a(1, 6).toInt()).also { layoutParams ->
+    it.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, 6f.dp.toInt()).also { layoutParams ->
       layoutParams.gravity = Gravity.TOP
     }
     it.progressDrawable = it.getCompatDrawable(R.drawable.web_progress)

@@ -18,7 +18,7 @@ internal class WebLoadingView constructor(
     lottieAnimationView = LottieAnimationView(context)
     // 160 x 160 dp with no gravity set, so it sits at the top-start corner.
     lottieAnimationView.layoutParams =
-      LayoutParams(dp(lottieAnimationView, 160), dp(lottieAnimationView, 160))
+      LayoutParams(lottieAnimationView.dp(160), lottieAnimationView.dp(160))
     addView(lottieAnimationView)
     // The "images/" folder must hold the image assets that loading.json references.
     lottieAnimationView.setAnimation("loading.json")
