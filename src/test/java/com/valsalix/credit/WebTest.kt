@@ -1,0 +1,125 @@
+package com.valsalix.credit
+
+import android.net.Uri
+import android.view.View
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.navigation.findNavController
+import com.valsalix.base.exception.ResponseException
+import com.valsalix.credit.config.LoginUser
+import com.valsalix.credit.ui.credit.FaceDetectResultReceiver
+import com.valsalix.credit.ui.credit.ProductDetailFragment
+import com.valsalix.credit.ui.credit.WebLayout
+import com.valsalix.credit.ui.main.MainActivity
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+/** The web container: a page from the stub backend, its bridge, its error layout, the eKYC fail screens. */
+@RunWith(AppTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class WebTest {
+    private lateinit var backend: AppHarness.Backend
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        backend = AppHarness.backend()
+        AppHarness.presentAsPhone()
+        AppHarness.startApp(backend.url)
+        activity = AppHarness.launchMain().get()
+        AppHarness.loginAs(backend.url, "51234567")
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun open(url: String): ProductDetailFragment {
+        activity.findNavController(R.id.nav_host_fragment_activity_main).navigate(MobileNavigationDirections.actionToWeb(url))
+        AppHarness.idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!
+        return host.childFragmentManager.primaryNavigationFragment as ProductDetailFragment
+    }
+
+    /** What the page's script does: window._dsbridge.call(name, {"data":..,"callback":..}). */
+    private fun call(web: WebView, name: String, data: Any? = null): String {
+        val bridge = shadowOf(web).getJavascriptInterface("_dsbridge")
+        val method = bridge.javaClass.getMethod("call", String::class.java, String::class.java)
+        method.isAccessible = true
+        val json = JSONObject().put("data", data ?: JSONObject()).put("callback", "cb").toString()
+        val answer = method.invoke(bridge, name, json) as String
+        AppHarness.idle()
+        return answer
+    }
+
+    @Test
+    fun pageLoadsAndBridgeAnswers() {
+        val url = backend.url + "vhk/credit"
+        val fragment = open(url)
+        val web = fragment.web!!
+        assertEquals(url, shadowOf(web).lastLoadedUrl)
+        shadowOf(web).webChromeClient.onProgressChanged(web, 60)
+        assertEquals(60, (fragment.view as WebLayout).loadingView.progress)
+
+        call(web, "kk_getTokenValue")
+        assertTrue(LoginUser.accessToken.isNotEmpty())
+        assertTrue(shadowOf(web).lastEvaluatedJavascript.contains("\"${LoginUser.accessToken}\""))
+        call(web, "kk_getNativeLanguage")
+        assertTrue(shadowOf(web).lastEvaluatedJavascript.contains("\"$language\""))
+        val bar = JSONObject(call(web, "kk_statusBarHeight"))
+        assertEquals(0, bar.getInt("code"))
+        assertTrue(bar.has("data"))
+        assertEquals(-1, JSONObject(call(web, "kk_noSuchCall")).getInt("code"))
+    }
+
+    @Test
+    fun hostErrorShowsRetry() {
+        val fragment = open(backend.url + "vhk/credit")
+        val web = fragment.web!!
+        val layout = fragment.view as WebLayout
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(backend.url + "vhk/credit")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        val error = object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_CONNECT
+            override fun getDescription() = "net::ERR_CONNECTION_REFUSED"
+        }
+        shadowOf(web).webViewClient.onReceivedError(web, request, error)
+        assertEquals(View.VISIBLE, layout.netErrorLayout.visibility)
+        layout.netErrorLayout.retryBt.performClick()
+        assertEquals(View.GONE, layout.netErrorLayout.visibility)
+        assertEquals(1, shadowOf(web).reloadInvocations)
+    }
+
+    @Test
+    fun backWithoutHistoryLeavesThePage() {
+        val fragment = open(backend.url + "vhk/credit")
+        shadowOf(fragment.web!!).setCanGoBack(false)
+        activity.onBackPressedDispatcher.onBackPressed()
+        AppHarness.idle()
+        assertFalse(activity.findNavController(R.id.nav_host_fragment_activity_main).currentDestination?.id == R.id.productDetailFragment)
+    }
+
+    @Test
+    fun refusedCheckOpensItsFailScreen() {
+        open(backend.url + "vhk/credit")
+        FaceDetectResultReceiver().fail(ResponseException(602, "ekyc refused"))
+        AppHarness.idle()
+        assertEquals(R.id.ekycFailFragment, activity.findNavController(R.id.nav_host_fragment_activity_main).currentDestination?.id)
+    }
+}
