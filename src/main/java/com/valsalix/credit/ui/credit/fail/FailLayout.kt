@@ -40,7 +40,7 @@ open class FailLayout(context: Context, attrs: AttributeSet? = null) : CustomLay
             }
         }
         failGroup = FailGroup(context).apply {
-            addView(this)
+            this@FailLayout.addView(this)
             layoutParams = ViewApi.LayoutParams(matchParent, wrapContent).apply {
                 setMargins(0, 65.dp, 0, 0)
             }

@@ -17,7 +17,7 @@ class IdBindingFailLayout(context: Context, attrs: AttributeSet? = null) :
     }
 
     private val twoButtonGroup = TwoButtonGroup(context).apply {
-        addView(this)
+        this@IdBindingFailLayout.addView(this)
         layoutParams = ViewApi.LayoutParams(matchParent, wrapContent)
         // Taps do nothing until click is assigned. Button 1 reshoots and button 2 goes to login.
         buttonView1.setOnClickListener { click?.reshoot() }
