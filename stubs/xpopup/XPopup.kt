@@ -37,6 +37,8 @@ class XPopup private constructor() {
         fun moveUpToKeyboard(moveUpToKeyboard: Boolean) = apply { info.isMoveUpToKeyboard = moveUpToKeyboard }
 
         /** Whether tapping an item of a list popup closes it. */
+        fun autoOpenSoftInput(autoOpenSoftInput: Boolean) = apply { info.autoOpenSoftInput = autoOpenSoftInput }
+
         fun autoDismiss(autoDismiss: Boolean) = apply { info.autoDismiss = autoDismiss }
 
         /** Told when the popup closes. */

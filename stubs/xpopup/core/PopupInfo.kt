@@ -14,6 +14,7 @@ class PopupInfo {
     var isViewMode = false
     var isMoveUpToKeyboard = true
     var autoDismiss = true
+    var autoOpenSoftInput = false
     var xPopupCallback: XPopupCallback? = null
 
     /** Null keeps the popup's own animation. */

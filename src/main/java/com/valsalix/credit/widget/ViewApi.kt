@@ -223,6 +223,13 @@ abstract class ViewApi(context: Context, attrs: AttributeSet? = null, defStyleAt
     val Float.dp: Int
         get() = (this * (resources.displayMetrics.density) + 0.5f).toInt()
 
+    /** Adds this view to the group, then runs [block] on it. */
+    fun <T : View> T.add(block: T.() -> Unit): T {
+        this@ViewApi.addView(this)
+        block()
+        return this
+    }
+
     class LayoutParams(width: Int, height: Int) :
         MarginLayoutParams(width, height) {
         var startX: Int? = null

@@ -147,17 +147,17 @@ class AboutLayout(
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
 
-        titleBar.layout(titleBar, titleBar.startToStartOf(titleBar, this@AboutLayout), titleBar.topToTopOf(titleBar, this@AboutLayout))
+        titleBar.layout(titleBar.startToStartOf(this@AboutLayout), titleBar.topToTopOf(this@AboutLayout))
 
-        layout(logoView, horizontalCenterInView(logoView, this@AboutLayout), topToBottomOf(logoView, titleBar))
+        logoView.layout(logoView.horizontalCenterInView(this@AboutLayout), logoView.topToBottomOf(titleBar))
 
-        layout(appName, horizontalCenterInView(appName, this@AboutLayout), topToBottomOf(appName, logoView))
+        appName.layout(appName.horizontalCenterInView(this@AboutLayout), appName.topToBottomOf(logoView))
 
-        layout(appVersion, horizontalCenterInView(appVersion, this@AboutLayout), topToBottomOf(appVersion, appName))
+        appVersion.layout(appVersion.horizontalCenterInView(this@AboutLayout), appVersion.topToBottomOf(appName))
 
-        layout(settingList, startToStartOf(settingList, this@AboutLayout), topToBottomOf(settingList, appVersion))
+        settingList.layout(settingList.startToStartOf(this@AboutLayout), settingList.topToBottomOf(appVersion))
 
         // Pinned to the bottom edge rather than chained below the list.
-        layout(copyright, horizontalCenterOfView(copyright, this@AboutLayout), bottomToBottomOf(copyright, this@AboutLayout))
+        copyright.layout(copyright.horizontalCenterOfView(this@AboutLayout), copyright.bottomToBottomOf(this@AboutLayout))
     }
 }

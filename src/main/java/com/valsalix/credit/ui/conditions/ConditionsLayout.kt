@@ -54,7 +54,7 @@ class ConditionsLayout(context: Context, attrs: AttributeSet? = null) : CustomLa
             linear(scrollEnabled = false).divider {
                 setDivider(1.dp)
                 // A divider is drawn after the last row as well.
-                setEndVisible(true)
+                endVisible = true
                 setColor(getCompatColor(R.color.color_line1))
             }.setup {
                 addType<String>(R.layout.item_condition)

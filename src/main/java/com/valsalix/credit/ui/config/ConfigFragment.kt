@@ -35,7 +35,7 @@ class ConfigFragment : Fragment() {
             when (item) {
                 "环境配置" -> {
                     BottomListPopup(requireContext()).apply {
-                        val builder = XPopup.Builder(context).j0(false).f0(true).M(false).N(true).Z(true)
+                        val builder = XPopup.Builder(context).moveUpToKeyboard(false).isViewMode(true).dismissOnBackPressed(false).dismissOnTouchOutside(true).isDestroyOnDismiss(true)
                         items {
                             add("sit")
                             add("uat")
@@ -75,15 +75,15 @@ class ConfigFragment : Fragment() {
 
                 "h5地址修改" -> {
                     XPopup.Builder(context)
-                        .I(true)
-                        .Z(true)
+                        .autoOpenSoftInput(true)
+                        .isDestroyOnDismiss(true)
                         .asCustom(CustomEditDialog(requireContext()))
                         .show()
                 }
 
                 "身份证类型切换" -> {
                     BottomListPopup(requireContext()).apply {
-                        val builder = XPopup.Builder(context).j0(false).f0(true).M(false).N(true).Z(true)
+                        val builder = XPopup.Builder(context).moveUpToKeyboard(false).isViewMode(true).dismissOnBackPressed(false).dismissOnTouchOutside(true).isDestroyOnDismiss(true)
                         items {
                             add("香港身份证")
                             add("大陆身份证")

@@ -75,18 +75,18 @@ class ConfigLayout(context: Context, attrs: AttributeSet? = null) :
                     val tv2 = findView<TextView>(R.id.tv2)
 
                     when (data) {
-                        "环境配置" -> tv2.text = Apis.getBaseUrl()
-                        "身份证类型切换" -> tv2.text = AppRepository.getDocType() ?: "08520000002"
-                        "h5调试" -> biome.isChecked = AppRepository.getH5Debug()
-                        "是否开启接收验证码" -> biome.isChecked = AppRepository.getQueryCode()
+                        "环境配置" -> tv2.text = Apis.baseUrl
+                        "身份证类型切换" -> tv2.text = AppRepository.docType ?: "08520000002"
+                        "h5调试" -> biome.isChecked = AppRepository.h5Debug
+                        "是否开启接收验证码" -> biome.isChecked = AppRepository.queryCode
                     }
                     val arrow = findView<View>(R.id.iv_arrow)
                     // The handler is replaced on every bind, so it always uses this row's label.
                     // Rows other than the two toggles ignore changes.
                     biome.setmOnCheckedChangeListener { value ->
                         when (data) {
-                            "h5调试" -> AppRepository.setH5Debug(value)
-                            "是否开启接收验证码" -> AppRepository.setQueryCode(value)
+                            "h5调试" -> AppRepository.h5Debug = value
+                            "是否开启接收验证码" -> AppRepository.queryCode = value
 
                         }
 

@@ -21,7 +21,7 @@ class CustomEditDialog(context: Context) :
      */
     private val localIps =
         mutableListOf<String>().apply {
-            AppRepository.getH5Url()?.takeIf { it.isNotEmpty() }?.let { add(it) }
+            AppRepository.h5Url?.takeIf { it.isNotEmpty() }?.let { add(it) }
             add("http://203.0.113.10:3300/")
         }
 
@@ -30,7 +30,7 @@ class CustomEditDialog(context: Context) :
     override fun onCreate() {
         super.onCreate()
         val et = findViewById<EditText>(R.id.et_code)
-        et.setText(AppRepository.getH5Url())
+        et.setText(AppRepository.h5Url)
         // 找到SendButton控件
         val sendButton = findViewById<View>(R.id.bt_finish)
 
@@ -40,7 +40,7 @@ class CustomEditDialog(context: Context) :
             // The text is saved even when empty, so the dialog is prefilled with it next time.
             dismiss()
             val newUrl = et.text.toString()
-            AppRepository.setH5Url(newUrl)
+            AppRepository.h5Url = newUrl
             NavManager.navigate(MobileNavigationDirections.actionToWeb(newUrl))
         }
 

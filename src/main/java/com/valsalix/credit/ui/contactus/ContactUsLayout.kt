@@ -54,15 +54,15 @@ class ContactUsLayout(context: Context, attrs: AttributeSet? = null) :
         RecyclerView(context).apply {
             this@ContactUsLayout.addView(this)
             layoutParams = ViewApi.LayoutParams(matchParent, wrapContent).apply {
-                setMargins(getDp(20), getDp(5), getDp(20), 0)
+                setMargins(20.dp, 5.dp, 20.dp, 0)
             }
             setBackgroundResource(R.drawable.bg_shape_8)
             // Scrolling is off so the list only shows its fixed rows; endVisible also draws a
             // divider under the last row.
             linear(scrollEnabled = false).divider {
-                setDivider(getDp(1))
+                setDivider(1.dp)
                 endVisible = true
-                color = getCompatColor(R.color.color_line1)
+                setColor(getCompatColor(R.color.color_line1))
             }.setup {
                 addType<ContactItem> { R.layout.item_contact_us }
 
@@ -106,6 +106,6 @@ class ContactUsLayout(context: Context, attrs: AttributeSet? = null) :
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         titleBar.layout(titleBar.startToStartOf(this), titleBar.topToTopOf(this))
         // Pulled up 4dp so the list sits slightly over the title bar's bottom edge.
-        settingList.layout(settingList.startToStartOf(this), settingList.topToBottomOf(titleBar) - getDp(4))
+        settingList.layout(settingList.startToStartOf(this), settingList.topToBottomOf(titleBar) - 4.dp)
     }
 }

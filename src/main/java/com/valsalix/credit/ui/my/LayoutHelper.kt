@@ -15,7 +15,7 @@ import com.valsalix.credit.config.UserinfoWrapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun Context.myPageLayout(): MyPageLayout = withContext(Dispatchers.Main) {
+internal suspend fun Context.myPageLayout(): MyPageLayout = withContext(Dispatchers.Main) {
     // The layout is built off the main thread, then bound on the main thread
     val layout = withContext(Dispatchers.IO){
         MyPageLayout(this@myPageLayout)
@@ -24,7 +24,7 @@ suspend fun Context.myPageLayout(): MyPageLayout = withContext(Dispatchers.Main)
         // The dp conversion comes from the layout's scope, hence with(layout).
         setDivider(with(layout) { 1.dp })
         // Also draws a divider below the last item.
-        setEndVisible(true)
+        endVisible = true
         setColor(layout.menu.getCompatColor(R.color.color_line1))
     }.setup {
         addType<MenuItem>(R.layout.item_menu)

@@ -31,7 +31,7 @@ import com.valsalix.credit.utils.isLoginExpire
 import com.valsalix.credit.utils.toastMiddleware
 import com.valsalix.userinfo.LoginStateFeature
 import kotlinx.coroutines.launch
-import m2.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * The title is the page name reported to Sensors Data analytics for this fragment.
@@ -79,7 +79,7 @@ class MyFragment: Fragment() {
             is LoginStateFeature.News.OnLogin -> {
                 // After a successful login check, the tag that came with the request is
                 // dispatched.
-                it.tag.dispatch()
+                dispatch(it.tag)
             }
             else -> {}
         }
@@ -122,19 +122,19 @@ class MyFragment: Fragment() {
                 // with the target API.
                 loginStateFeature.accept(
                     LoginStateFeature.Wish.CheckLogin(
-                    UserRepository.getUserId(), Apis.CREDIT_MANAGER))
+                    UserRepository.userId, Apis.CREDIT_MANAGER))
 
             }
             else if(item == getString(R.string.borrowing_records)) {
                 loginStateFeature.accept(
                     LoginStateFeature.Wish.CheckLogin(
-                    UserRepository.getUserId(), Apis.REPAYMENT_LIST))
+                    UserRepository.userId, Apis.REPAYMENT_LIST))
             }
 
             else if(item == getString(R.string.coupon)) {
                 loginStateFeature.accept(
                     LoginStateFeature.Wish.CheckLogin(
-                    UserRepository.getUserId(), Apis.LINK_COUPON))
+                    UserRepository.userId, Apis.LINK_COUPON))
             }
 
             else if(item == getString(R.string.about)) {
@@ -159,8 +159,8 @@ class MyFragment: Fragment() {
         return FrameLayout(requireContext()).apply {
 
             lifecycleScope.launch {
-                layout = myPageLayout(context).apply {
-                    setClickProxy(ClickProxy())
+                layout = context.myPageLayout().apply {
+                    clickProxy = ClickProxy()
                 }
 
                 addView(layout)
@@ -216,7 +216,7 @@ class MyFragment: Fragment() {
             it?.apply {
                 // The MGM entry appears if the whitelist is "ALL" or includes this user's id as
                 // text.
-                if(AppConfig.mgmWhitelist == "ALL" || AppConfig.mgmWhitelist.contains(UserRepository.getUserId().toString())) {
+                if(AppConfig.mgmWhitelist == "ALL" || AppConfig.mgmWhitelist.contains(UserRepository.userId.toString())) {
                     layout?.showMgm()
                 }
 

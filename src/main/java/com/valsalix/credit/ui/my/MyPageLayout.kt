@@ -82,8 +82,8 @@ internal class MyPageLayout @JvmOverloads constructor(
       layoutParams = ViewApi.LayoutParams(
         wrapContent, wrapContent
       ).apply {
-        setStartX(startToStartOf(this@add, this@MyPageLayout))
-        setStatY(topToTopOf(this@add, this@MyPageLayout))
+        startX = this@add.startToStartOf(this@MyPageLayout)
+        statY = this@add.topToTopOf(this@MyPageLayout)
       }
       setBackgroundResource(R.drawable.svg_my_top)
     }
@@ -117,7 +117,7 @@ internal class MyPageLayout @JvmOverloads constructor(
       layoutParams = ViewApi.LayoutParams(
         matchParent, wrapContent
       ).apply {
-        setMargins(getDp(16), getDp(24), getDp(16), 0)
+        setMargins(16.dp, 24.dp, 16.dp, 0)
       }
       loginView.setOnClickListener {
         clickProxy?.login()
@@ -126,13 +126,13 @@ internal class MyPageLayout @JvmOverloads constructor(
     menu = RecyclerView(context).add {
       background = getCompatDrawable(R.drawable.bg_t16)
       layoutParams = ViewApi.LayoutParams(
-        matchParent, getDp(700)
+        matchParent, 700.dp
       ).apply {
-        setMargins(getDp(12), getDp(30), getDp(12), 0)
+        setMargins(12.dp, 30.dp, 12.dp, 0)
       }
       // The height is fixed at 700dp, so the size never depends on adapter contents.
       setHasFixedSize(true)
-      setPadding(getDp(16), getDp(1), getDp(16), 0)
+      setPadding(16.dp, 1.dp, 16.dp, 0)
     }
   }
 
@@ -156,22 +156,15 @@ internal class MyPageLayout @JvmOverloads constructor(
    * Reordering would read an anchor that has not been laid out yet.
    */
   override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-    layout(
-      topBg, startToStartOf(topBg, this), topToTopOf(topBg, this)
+    topBg.layout(topBg.startToStartOf(this), topBg.topToTopOf(this)
     )
-    tabTitleBar.layout(
-      tabTitleBar, tabTitleBar.startToStartOf(tabTitleBar, this), tabTitleBar.topToTopOf(
-        tabTitleBar, this
+    tabTitleBar.layout(tabTitleBar.startToStartOf(this), tabTitleBar.topToTopOf(this
       )
     )
-    userInfoGroup.layout(
-      userInfoGroup, userInfoGroup.startToStartOf(userInfoGroup, this), userInfoGroup.topToBottomOf(
-        userInfoGroup, tabTitleBar
+    userInfoGroup.layout(userInfoGroup.startToStartOf(this), userInfoGroup.topToBottomOf(tabTitleBar
       )
     )
-    layout(
-      menu, startToStartOf(menu, this), topToBottomOf(
-        menu, userInfoGroup
+    menu.layout(menu.startToStartOf(this), menu.topToBottomOf(userInfoGroup
       )
     )
   }

@@ -27,7 +27,7 @@ internal class UserInfoGroup @JvmOverloads constructor(
   init {
     headView = AppCompatImageView(context).add {
       layoutParams = ViewApi.LayoutParams(
-        getDp(80), getDp(80)
+        80.dp, 80.dp
       )
       scaleType = ImageView.ScaleType.CENTER_CROP
       setImageDrawable(getCompatDrawable(R.mipmap.default_head))
@@ -36,7 +36,7 @@ internal class UserInfoGroup @JvmOverloads constructor(
       layoutParams = ViewApi.LayoutParams(
         wrapContent, wrapContent
       ).apply {
-        setMargins(0, getDp(4), 0, 0)
+        setMargins(0, 4.dp, 0, 0)
       }
       textSize = 33f
       text = getString(R.string.welcome2)
@@ -47,9 +47,9 @@ internal class UserInfoGroup @JvmOverloads constructor(
       layoutParams = ViewApi.LayoutParams(
         wrapContent, wrapContent
       ).apply {
-        setMargins(0, getDp(2), 0, 0)
+        setMargins(0, 2.dp, 0, 0)
       }
-      minWidth = getDp(150)
+      minWidth = 150.dp
       styleBold()
       textSize = 20f
       // Starts gone, so the space below greetView shows loginView.
@@ -57,14 +57,14 @@ internal class UserInfoGroup @JvmOverloads constructor(
       setTextColor(getCompatColor(R.color.color1))
     }
     loginView = AppCompatTextView(context).add {
-      setPadding(getDp(9), getDp(4.5f), getDp(9), getDp(4.5f))
+      setPadding(9.dp, 4.5f.dp, 9.dp, 4.5f.dp)
       layoutParams = ViewApi.LayoutParams(
         wrapContent, wrapContent
       ).apply {
-        setMargins(0, getDp(6), 0, 0)
+        setMargins(0, 6.dp, 0, 0)
       }
       gravity = Gravity.CENTER
-      minWidth = getDp(70)
+      minWidth = 70.dp
       textSize = 17f
       styleBold()
       setTextColor(getCompatColor(R.color.color5))
@@ -80,36 +80,28 @@ internal class UserInfoGroup @JvmOverloads constructor(
    * Only headView sets the height. With no margins on it and no padding, that is 80dp. The text
    * views must fit within this height.
    */
-  override fun getGroupHeight() = headView.run { getPadVertical(this@UserInfoGroup) + getMeasuredHeightWithMargins(this) }
+  override fun getGroupHeight() = headView.run { this@UserInfoGroup.padVertical + measuredHeightWithMargins }
 
   /**
    * Width is the full screen width, not the space left after the parent's margins.
    */
-  override fun getGroupWidth() = getScreenWith()
+  override fun getGroupWidth() = screenWith
 
   /**
    * The head sits at the end edge and greetView at the start. name and loginView both go directly
    * below greetView at the same spot.
    */
   override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-    layout(
-      headView, endToEndOf(headView, this), topToTopOf(
-        headView, this
+    headView.layout(headView.endToEndOf(this), headView.topToTopOf(this
       )
     )
-    layout(
-      greetView, startToStartOf(greetView, this), topToTopOf(
-        greetView, this
+    greetView.layout(greetView.startToStartOf(this), greetView.topToTopOf(this
       )
     )
-    layout(
-      name, startToStartOf(name, greetView), topToBottomOf(
-        name, greetView
+    name.layout(name.startToStartOf(greetView), name.topToBottomOf(greetView
       )
     )
-    layout(
-      loginView, startToStartOf(loginView, greetView), topToBottomOf(
-        loginView, greetView
+    loginView.layout(loginView.startToStartOf(greetView), loginView.topToBottomOf(greetView
       )
     )
   }

@@ -21,7 +21,7 @@ import com.valsalix.credit.ui.login.LoginOutExecute
 import com.valsalix.credit.utils.isLoginExpire
 import com.valsalix.credit.utils.toastMiddleware
 import com.valsalix.userinfo.LoginStateFeature
-import reactive.Consumer
+import io.reactivex.functions.Consumer
 
 @SensorsDataFragmentTitle(title = "eKYC_VerifyFail")
 class SettingFragment : Fragment() {
@@ -95,7 +95,7 @@ class SettingFragment : Fragment() {
             if (it == null) return@observe
             // The biometric item is added after the nicknames item only when the device supports
             // biometrics.
-            if (context?.let { context -> isSupportBiometric(context) } == true) {
+            if (context?.let { context -> context.isSupportBiometric() } == true) {
                 layout?.addItem(
                     getString(R.string.nicknames_and_avatars),
                     getString(R.string.enable_bio)

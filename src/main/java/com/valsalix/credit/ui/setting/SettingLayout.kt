@@ -19,7 +19,7 @@ import com.valsalix.credit.config.AppConfig
 import com.valsalix.credit.styleBold
 import com.valsalix.credit.widget.TitleBar
 import com.valsalix.credit.widget.ViewApi
-import com.valsalix.credit.widget.getCp
+import com.valsalix.credit.widget.cp
 
 class SettingLayout(
     context: Context,
@@ -87,13 +87,13 @@ class SettingLayout(
                 ViewApi.LayoutParams(
                     matchParent,
                     wrapContent
-                ).apply { setMargins(20.getDp(), 5.getDp(), 20.getDp(), 0) }
+                ).apply { setMargins(20.dp, 5.dp, 20.dp, 0) }
             setHasFixedSize(true)
             // The list does not scroll itself and its height wraps its rows. endVisible also draws
             // a divider after the last row.
             linear(scrollEnabled = false).divider {
                 endVisible = true
-                setDivider(1.getDp())
+                setDivider(1.dp)
                 setColor(getCompatColor(R.color.color11))
             }.setup {
                 addType<String> {
@@ -110,18 +110,18 @@ class SettingLayout(
             }.models = items
         }
         loginOutBt = AppCompatTextView(context).also { addView(it) }.apply {
-            layoutParams = ViewApi.LayoutParams(matchParent, 45.getDp())
-                .apply { setMargins(27.getDp(), 0, 27.getDp(), 6.getDp()) }
+            layoutParams = ViewApi.LayoutParams(matchParent, 45.dp)
+                .apply { setMargins(27.dp, 0, 27.dp, 6.dp) }
             visibility = GONE
             setBackgroundResource(R.drawable.selector_bt)
             text = getString(R.string.safe_exit)
-            textSize = 18.getCp()
+            textSize = 18.cp
             setTextColor(getCompatColor(R.color.color1))
             gravity = Gravity.CENTER
             setOnClickListener {
                 clickProxy?.safeExit()
             }
-            styleBold(this)
+            styleBold()
         }
     }
 

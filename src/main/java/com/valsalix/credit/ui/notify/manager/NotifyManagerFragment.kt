@@ -17,7 +17,7 @@ import com.valsalix.credit.ui.dialog.DialogConfirm
 import com.valsalix.credit.utils.codeWrapper
 import com.valsalix.userinfo.PromoteFeature
 
-import functions.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  *  推送的通知管理
@@ -136,7 +136,7 @@ class NotifyManagerFragment : Fragment() {
                 if (item == getString(R.string.app_push)) {
                     promoteFeature.accept(
                         PromoteFeature.Wish.PromoteUpdate(
-                            appPush = if (current) "0" else "1",
+                            promoteApp = if (current) "0" else "1",
                             userId = UserRepository.userId,
                             position = position
                         )
@@ -187,10 +187,10 @@ class NotifyManagerFragment : Fragment() {
             }?.let {
                 DialogConfirm(it).also { dialog ->
                     XPopup.Builder(dialog.context)
-                        .Z(true)
-                        .M(false)
-                        .N(true)
-                        .f0(true)
+                        .isDestroyOnDismiss(true)
+                        .dismissOnBackPressed(false)
+                        .dismissOnTouchOutside(true)
+                        .isViewMode(true)
                         .apply {
                             dialog.apply {
                                 content(getString(R.string.premote_tip))

@@ -38,7 +38,7 @@ class NotifyManagerLayout(
     settingList = RecyclerView(context).apply {
       this@NotifyManagerLayout.addView(this)
       layoutParams = ViewApi.LayoutParams(matchParent, wrapContent).apply {
-        setMargins(getDp(20), getDp(15), getDp(20), 0)
+        setMargins(20.dp, 15.dp, 20.dp, 0)
       }
       setHasFixedSize(true)
       // Scrolling is off, so the list takes its full wrapContent height under the title bar.

@@ -25,11 +25,11 @@ import com.valsalix.credit.ui.dialog.DialogConfirm2
 import com.valsalix.credit.ui.dialog.TipDialog
 import com.valsalix.credit.utils.codeWrapper
 import com.valsalix.credit.utils.contactService
-import com.valsalix.credit.utils.getYES
+import com.valsalix.credit.utils.YES
 import com.valsalix.creditapi.DeleteAccountFeature
 import com.valsalix.creditapi.DeleteAccountStateFeature
 import com.valsalix.creditapi.LoanStateFeature
-import m2.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Delete-account flow: first ask whether a deletion is already under way, then check loans, then
@@ -51,7 +51,7 @@ class DeleteAccountFragment : Fragment() {
             is LoanStateFeature.News.OnResult -> {
                 // A YES loan result blocks deletion with a tip. Any other result moves on to the
                 // confirmation dialog.
-                if (it.result.getYES()) {
+                if (it.result.YES) {
                     showHasLoan()
                 } else {
                     showConfig()
@@ -68,7 +68,7 @@ class DeleteAccountFragment : Fragment() {
             }
             is DeleteAccountStateFeature.News.OnResult -> {
                 // YES skips the loan check and opens the deletion page at once.
-                if (it.result.getYES()) {
+                if (it.result.YES) {
                     NavManager.navigate(MobileNavigationDirections.actionToWeb(Apis.ACCOUNT_DELETE))
                 } else {
                     getLoanState()
@@ -86,14 +86,14 @@ class DeleteAccountFragment : Fragment() {
         context?.let {
             val confirmDialog = DialogConfirm2(it)
             XPopup.Builder(confirmDialog.context)
-                    .Z(true)
-                    .M(false)
-                    .N(true)
-                    .f0(true)
-                    .r(
+                    .isDestroyOnDismiss(true)
+                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(true)
+                    .isViewMode(true)
+                    .asCustom(
                             confirmDialog
                                     .apply {
-                                        setTitle(getString(R.string.delete_sure))
+                                        title = (getString(R.string.delete_sure))
                                         content(getString(R.string.delete_t))
                                         confirm(getString(R.string.confirm)) { deleteAccountFeature.accept(DeleteAccountFeature.Wish.Get) }
                                     }
@@ -105,13 +105,13 @@ class DeleteAccountFragment : Fragment() {
         // requireContext throws if this runs after the fragment has detached.
         val tipDialog = TipDialog(requireContext())
         XPopup.Builder(tipDialog.context)
-                .Z(true)
-                .M(false)
-                .N(true)
-                .f0(true)
-                .r(
+                .isDestroyOnDismiss(true)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(true)
+                .isViewMode(true)
+                .asCustom(
                         tipDialog.apply {
-                            setTitle(getString(R.string.delete_un))
+                            title = (getString(R.string.delete_un))
 
                             val builder = SpannableStringBuilder()
 
@@ -152,7 +152,7 @@ class DeleteAccountFragment : Fragment() {
         }
 
         // Returning with a "login_origin" back argument restarts the flow at the loan check.
-        naviBackArgs("login_origin")?.observe(viewLifecycleOwner, Observer {
+        naviBackArgs<Any>("login_origin")?.observe(viewLifecycleOwner, Observer {
             getLoanState()
         })
     }

@@ -28,7 +28,7 @@ import com.valsalix.credit.utils.getFile
 import com.valsalix.upload.FileKeyFeature
 import com.valsalix.userinfo.NickAndAvatarFeature
 import com.valsalix.userinfo.UpdateNickAndAvatarFeature
-import m2.g_2
+import io.reactivex.functions.Consumer
 import java.io.File
 
 class NickAndAvatarFragment : Fragment() {
@@ -100,7 +100,7 @@ class NickAndAvatarFragment : Fragment() {
         }
     }
     
-    private val newsListener: g_2<Any?> = g_2 {
+    private val newsListener: Consumer<Any?> = Consumer {
         when (it) {
             is RequestError -> {
                 getCodeWrapper().accept(it.throwable)
@@ -164,11 +164,11 @@ class NickAndAvatarFragment : Fragment() {
                 context?.let {
                     val popup = BottomListPopup(it)
                     XPopup.Builder(popup.context)
-                        .j0(false)
-                        .f0(true)
-                        .M(false)
-                        .N(true)
-                        .Z(true)
+                        .moveUpToKeyboard(false)
+                        .isViewMode(true)
+                        .dismissOnBackPressed(false)
+                        .dismissOnTouchOutside(true)
+                        .isDestroyOnDismiss(true)
                         .r(
                             popup.apply {
                                 setItemLayoutId(R.layout.item_avatar_way)

@@ -42,7 +42,7 @@ class NickAndAvatarLayout(context: Context, attrs: AttributeSet? = null) :
         settingList = RecyclerView(context).apply {
             addView(this)
             layoutParams = ViewApi.LayoutParams(matchParent, wrapContent).apply {
-                setMargins(getDp(20), getDp(1), getDp(20), 0)
+                setMargins(20.dp, 1.dp, 20.dp, 0)
             }
             setHasFixedSize(true)
         }
@@ -55,12 +55,10 @@ class NickAndAvatarLayout(context: Context, attrs: AttributeSet? = null) :
      */
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         titleBar.apply {
-            layout(titleBar, startToStartOf(titleBar, this@NickAndAvatarLayout), topToTopOf(titleBar, this@NickAndAvatarLayout))
+            titleBar.layout(titleBar.startToStartOf(this@NickAndAvatarLayout), titleBar.topToTopOf(this@NickAndAvatarLayout))
         }
-        layout(
-            settingList,
-            startToStartOf(settingList, this),
-            topToBottomOf(settingList, titleBar)
+        settingList.layout(settingList.startToStartOf(this),
+            settingList.topToBottomOf(titleBar)
         )
     }
 
@@ -79,8 +77,8 @@ class NickAndAvatarLayout(context: Context, attrs: AttributeSet? = null) :
         // Scrolling is off and the height wraps its content, so the list is only as tall as its
         // two rows.
         settingList.linear(scrollEnabled = false).divider {
-            setEndVisible(true)
-            setDivider(getDp(1))
+            endVisible = true
+            setDivider(1.dp)
             setColor(settingList.getCompatColor(R.color.color11))
         }.setup {
             addType<NickAndAvatarItem>(R.layout.item_nick_avatar)

@@ -14,7 +14,7 @@ import com.valsalix.credit.navigateUp
 import com.valsalix.credit.utils.codeWrapper
 import com.valsalix.userinfo.DefaultAvatarFeature
 import com.valsalix.userinfo.UpdateNickAndAvatarFeature
-import m2.g_2
+import io.reactivex.functions.Consumer
 
 //头像选择
 
@@ -27,7 +27,7 @@ class DefaultAvatarFragment : Fragment() {
      * Both features' news goes through this one listener. RequestError goes to codeWrapper, and
      * unmatched news is ignored.
      */
-    private val newsListener = g_2<Any> { news ->
+    private val newsListener = Consumer<Any> { news ->
         when (news) {
             is RequestError -> codeWrapper.accept(news.throwable)
             is DefaultAvatarFeature.News.OnResult -> {

@@ -28,7 +28,7 @@ class InputNickGroup constructor(
         inputNickLine = InputNickLine(context).apply {
             addView(this)
             val lp = ViewApi.LayoutParams(matchParent, wrapContent).apply {
-                setMargins(0, getDp(15), 0, getDp(15))
+                setMargins(0, 15.dp, 0, 15.dp)
             }
             layoutParams = lp
         }
@@ -37,7 +37,7 @@ class InputNickGroup constructor(
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         inputNickLine.apply {
             // The single child is pinned to the group's top-start corner.
-            layout(inputNickLine, startToStartOf(inputNickLine,this@InputNickGroup),topToTopOf(inputNickLine,this@InputNickGroup))
+            inputNickLine.layout(inputNickLine.startToStartOf(this@InputNickGroup),inputNickLine.topToTopOf(this@InputNickGroup))
         }
     }
 }

@@ -11,7 +11,7 @@ import com.valsalix.base.RequestError
 import com.valsalix.credit.navigateUp
 import com.valsalix.credit.utils.codeWrapper
 import com.valsalix.userinfo.UpdateNickAndAvatarFeature
-import m2.g_2
+import io.reactivex.functions.Consumer
 
 class NickFragment : Fragment() {
   private val updateNickAndAvatarFeature by lazy { UpdateNickAndAvatarFeature() }
@@ -19,7 +19,7 @@ class NickFragment : Fragment() {
   /**
    * Errors go to codeWrapper; a result shows its message and leaves this screen.
    */
-  private val newsListener = g_2<Any> {
+  private val newsListener = Consumer<Any> {
     when(it){
       is RequestError->{
         codeWrapper.accept(it.throwable)

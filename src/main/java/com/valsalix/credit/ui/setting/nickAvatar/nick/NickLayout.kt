@@ -27,7 +27,7 @@ class NickLayout constructor(
   private val inputNickGroup = InputNickGroup(context).apply {
     this@NickLayout.addView(this)
     val lp = ViewApi.LayoutParams(matchParent,wrapContent).apply {
-      setMargins(getDp(12),getDp(10),getDp(12),0)
+      setMargins(12.dp,10.dp,12.dp,0)
     }
     this.layoutParams = lp
 
@@ -48,7 +48,7 @@ class NickLayout constructor(
   private val tipView = AppCompatTextView(context).apply {
     addView(this)
     val lp = ViewApi.LayoutParams(wrapContent,wrapContent).apply {
-      setMargins(getDp(26),getDp(8),0,0)
+      setMargins(26.dp,8.dp,0,0)
     }
     layoutParams = lp
     setTextColor(getCompatColor(R.color.color2))
@@ -62,8 +62,8 @@ class NickLayout constructor(
    */
   internal val configButton = AppCompatTextView(context).apply {
     addView(this)
-    val lp = ViewApi.LayoutParams(matchParent,getDp(48)).apply {
-      setMargins(getDp(12),getDp(25),getDp(12),0)
+    val lp = ViewApi.LayoutParams(matchParent,48.dp).apply {
+      setMargins(12.dp,25.dp,12.dp,0)
     }
     layoutParams = lp
     // Starts disabled, so an empty field cannot be submitted; the selector background and color
@@ -89,16 +89,16 @@ class NickLayout constructor(
    */
   override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
     titleBar.apply {
-      layout(titleBar,startToStartOf(titleBar,this@NickLayout), topToTopOf(titleBar,this@NickLayout))
+      titleBar.layout(titleBar.startToStartOf(this@NickLayout), titleBar.topToTopOf(this@NickLayout))
     }
     inputNickGroup.apply {
-      layout(inputNickGroup,startToStartOf(inputNickGroup,this@NickLayout), topToBottomOf(inputNickGroup,titleBar))
+      inputNickGroup.layout(inputNickGroup.startToStartOf(this@NickLayout), inputNickGroup.topToBottomOf(titleBar))
     }
     tipView.apply {
-      layout(tipView,startToStartOf(tipView,this@NickLayout), topToBottomOf(tipView, inputNickGroup))
+      tipView.layout(tipView.startToStartOf(this@NickLayout), tipView.topToBottomOf(inputNickGroup))
     }
     configButton.apply {
-      layout(configButton,startToStartOf(configButton,this@NickLayout), topToBottomOf(configButton, tipView))
+      configButton.layout(configButton.startToStartOf(this@NickLayout), configButton.topToBottomOf(tipView))
     }
   }
 }
