@@ -52,7 +52,7 @@ class AboutLayout(
 
         // Each child joins this layout as its property is initialized, so children are added in
         // declaration order.
-        addView(this)
+        this@AboutLayout.addView(this)
 
         layoutParams = ViewApi.LayoutParams(wrapContent, wrapContent).apply {
             setMargins(0, 44.dp, 0, 0)
@@ -63,7 +63,7 @@ class AboutLayout(
 
     private val appName = AppCompatTextView(context).apply {
 
-        addView(this)
+        this@AboutLayout.addView(this)
 
         layoutParams = ViewApi.LayoutParams(wrapContent, wrapContent).apply {
             setMargins(0, 8.dp, 0, 0)
@@ -81,7 +81,7 @@ class AboutLayout(
      */
     internal val appVersion = AppCompatTextView(context).apply {
 
-        addView(this)
+        this@AboutLayout.addView(this)
 
         layoutParams = ViewApi.LayoutParams(wrapContent, wrapContent).apply {
             setMargins(0, 4.dp, 0, 0)
@@ -128,7 +128,7 @@ class AboutLayout(
 
     private val copyright = AppCompatTextView(context).apply {
 
-        addView(this)
+        this@AboutLayout.addView(this)
 
         layoutParams = ViewApi.LayoutParams(wrapContent, wrapContent).apply {
             setMargins(0, 0, 0, 18.dp)

@@ -30,7 +30,7 @@ class DeleteAccountLayout(context: Context, attrs: AttributeSet? = null) : Custo
      * added.
      */
     private val titleBar = TitleBar(context).apply {
-        addView(this)
+        this@DeleteAccountLayout.addView(this)
         layoutParams = ViewApi.LayoutParams(matchParent, wrapContent)
         centerTitle.text = getString(R.string.delete_account)
         centerTitle.setTextColor(getCompatColor(R.color.color1))
@@ -38,7 +38,7 @@ class DeleteAccountLayout(context: Context, attrs: AttributeSet? = null) : Custo
     }
 
     private val p1 = AppCompatTextView(context).apply {
-        addView(this)
+        this@DeleteAccountLayout.addView(this)
         layoutParams = ViewApi.LayoutParams(matchParent, wrapContent).apply {
             setMargins(20.dp, 32.dp, 20.dp, 0)
         }
@@ -49,7 +49,7 @@ class DeleteAccountLayout(context: Context, attrs: AttributeSet? = null) : Custo
     }
 
     private val p2 = AppCompatTextView(context).apply {
-        addView(this)
+        this@DeleteAccountLayout.addView(this)
         layoutParams = ViewApi.LayoutParams(matchParent, wrapContent).apply {
             setMargins(20.dp, 10.dp, 20.dp, 0)
         }
@@ -61,7 +61,7 @@ class DeleteAccountLayout(context: Context, attrs: AttributeSet? = null) : Custo
     }
 
     private val p3 = AppCompatTextView(context).apply {
-        addView(this)
+        this@DeleteAccountLayout.addView(this)
         layoutParams = ViewApi.LayoutParams(matchParent, wrapContent).apply {
             setMargins(20.dp, 20.dp, 20.dp, 0)
         }
@@ -72,7 +72,7 @@ class DeleteAccountLayout(context: Context, attrs: AttributeSet? = null) : Custo
     }
 
     private val deleteBt = AppCompatTextView(context).apply {
-        addView(this)
+        this@DeleteAccountLayout.addView(this)
         layoutParams = ViewApi.LayoutParams(matchParent, 45.dp).apply {
             setMargins(27.dp, 0, 27.dp, 6.dp)
         }

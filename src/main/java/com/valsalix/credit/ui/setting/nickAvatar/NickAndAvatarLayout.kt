@@ -35,12 +35,12 @@ class NickAndAvatarLayout(context: Context, attrs: AttributeSet? = null) :
     init {
         setBackgroundResource(R.color.color5)
         titleBar = TitleBar(context).apply {
-            addView(this)
+            this@NickAndAvatarLayout.addView(this)
             centerTitle.text = getString(R.string.nicknames_and_avatars)
             layoutParams = ViewApi.LayoutParams(matchParent, wrapContent)
         }
         settingList = RecyclerView(context).apply {
-            addView(this)
+            this@NickAndAvatarLayout.addView(this)
             layoutParams = ViewApi.LayoutParams(matchParent, wrapContent).apply {
                 setMargins(20.dp, 1.dp, 20.dp, 0)
             }

@@ -26,7 +26,7 @@ class InputNickGroup constructor(
     init {
         setBackgroundResource(R.color.color5)
         inputNickLine = InputNickLine(context).apply {
-            addView(this)
+            this@InputNickGroup.addView(this)
             val lp = ViewApi.LayoutParams(matchParent, wrapContent).apply {
                 setMargins(0, 15.dp, 0, 15.dp)
             }

@@ -46,7 +46,7 @@ class NickLayout constructor(
   }
 
   private val tipView = AppCompatTextView(context).apply {
-    addView(this)
+    this@NickLayout.addView(this)
     val lp = ViewApi.LayoutParams(wrapContent,wrapContent).apply {
       setMargins(26.dp,8.dp,0,0)
     }
@@ -61,7 +61,7 @@ class NickLayout constructor(
    * runs only on user input, after construction.
    */
   internal val configButton = AppCompatTextView(context).apply {
-    addView(this)
+    this@NickLayout.addView(this)
     val lp = ViewApi.LayoutParams(matchParent,48.dp).apply {
       setMargins(12.dp,25.dp,12.dp,0)
     }
