@@ -32,17 +32,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class MyTabTest {
-    companion object {
-        /**
-         * One stub backend for the class: the app's Retrofit services keep the first base URL they
-         * were built with for the life of the sandbox, so every test talks to the same backend (each
-         * as a user of its own).
-         */
-        private val backend by lazy {
-            AppHarness.backend().also { b -> Runtime.getRuntime().addShutdownHook(Thread { b.stop() }) }
-        }
-    }
-
+    private val backend = AppHarness.backend()
     private lateinit var activity: Activity
     private var token = ""
 
