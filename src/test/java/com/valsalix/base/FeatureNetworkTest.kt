@@ -52,7 +52,8 @@ class FeatureNetworkTest {
         Observable.wrap(feature.news).subscribe { news.add(it) }
         feature.accept(BankListFeature.Wish.GetBanks)
         var request = server.takeRequest(5, TimeUnit.SECONDS)!!
-        while (request.path == "/api/user/getUserInfo") request = server.takeRequest(5, TimeUnit.SECONDS)!!
+        // Calls of screens that earlier test classes opened in this sandbox may reach this server too.
+        while (request.path != "/api/credit/bill/selectBankInfo") request = server.takeRequest(5, TimeUnit.SECONDS)!!
         assertEquals("/api/credit/bill/selectBankInfo", request.path)
         assertEquals("{}", request.body.readUtf8())
         val end = System.currentTimeMillis() + 5000

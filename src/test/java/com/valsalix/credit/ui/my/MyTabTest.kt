@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast
 @LazyApplication(LazyLoad.ON)
 class MyTabTest {
     private val backend = AppHarness.backend()
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<*>
     private lateinit var activity: Activity
     private var token = ""
 
@@ -43,12 +44,21 @@ class MyTabTest {
     fun setUp() {
         AppHarness.presentAsPhone()
         AppHarness.startApp(backend.url)
-        activity = AppHarness.launchMain().get()
+        controller = AppHarness.launchMain()
+        activity = controller.get() as Activity
         token = AppHarness.loginAs(backend.url, "9" + (1000000..9999999).random()).accessToken!!
         NavManager.setOnNavEvent {
             navigated.add(it)
             runCatching { activity.findNavController(R.id.nav_host_fragment_activity_main).navigate(it) }
         }
+    }
+
+    /** The My tab's calls (EDDA pop-up query) end here, not in the next test class. */
+    @org.junit.After
+    fun tearDown() {
+        AppHarness.idle()
+        controller.pause().stop().destroy()
+        AppHarness.idle()
     }
 
     private fun tap(key: String) {
