@@ -52,6 +52,7 @@ class FeatureNetworkTest {
         Observable.wrap(feature.news).subscribe { news.add(it) }
         feature.accept(BankListFeature.Wish.GetBanks)
         var request = server.takeRequest(5, TimeUnit.SECONDS)!!
+        // Calls of screens that earlier test classes opened in this sandbox may reach this server too.
         while (request.path != "/api/credit/bill/selectBankInfo") request = server.takeRequest(5, TimeUnit.SECONDS)!!
         assertEquals("/api/credit/bill/selectBankInfo", request.path)
         assertEquals("{}", request.body.readUtf8())
