@@ -223,6 +223,21 @@ abstract class ViewApi(context: Context, attrs: AttributeSet? = null, defStyleAt
     val Float.dp: Int
         get() = (this * (resources.displayMetrics.density) + 0.5f).toInt()
 
+    /**
+     * Builds a child of type [T] from this view's context, sets it up with [block] (its layout
+     * params among it) and then adds it to this group. Returns the child.
+     */
+    inline fun <reified T : View> addView(block: T.() -> Unit): T {
+        val child = T::class.java.getConstructor(Context::class.java).newInstance(context)
+        child.block()
+        addView(child)
+        return child
+    }
+
+    /** Layout params of this kind, [width] x [height], set up with [block] (margins). */
+    fun layoutParams(width: Int, height: Int, block: LayoutParams.() -> Unit = {}): LayoutParams =
+        LayoutParams(width, height).apply(block)
+
     class LayoutParams(width: Int, height: Int) :
         MarginLayoutParams(width, height) {
         var startX: Int? = null

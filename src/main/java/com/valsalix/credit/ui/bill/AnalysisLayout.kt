@@ -21,8 +21,8 @@ class AnalysisLayout(context: Context, attrs: AttributeSet? = null) :
         topBg = AppCompatImageView(context).also {
             addView(it)
             it.layoutParams = ViewApi.LayoutParams(wrapContent, wrapContent).apply {
-                startX = startToStartOf(it, this@AnalysisLayout)
-                statY = topToTopOf(it, this@AnalysisLayout)
+                startX = it.startToStartOf(this@AnalysisLayout)
+                statY = it.topToTopOf(this@AnalysisLayout)
             }
             it.setBackgroundResource(R.drawable.bg_top)
         }

@@ -16,8 +16,8 @@ class BgView (context: Context, attrs: AttributeSet? = null): Group(context, att
         topBg = AppCompatImageView(context).also {
             addView(it)
             it.layoutParams = ViewApi.LayoutParams(wrapContent, wrapContent).apply {
-                startX = startToStartOf(it, this@BgView)
-                statY = topToTopOf(it, this@BgView)
+                startX = it.startToStartOf(this@BgView)
+                statY = it.topToTopOf(this@BgView)
             }
             it.setBackgroundResource(R.drawable.bg_top)
         }
@@ -30,9 +30,7 @@ class BgView (context: Context, attrs: AttributeSet? = null): Group(context, att
     /**
      * Width and height are always reported as zero, whatever the size of the top image.
      */
-    override val groupWidth: Int
-        get() = 0
+    override fun getGroupWidth(): Int = 0
 
-    override val groupHeight: Int
-        get() = 0
+    override fun getGroupHeight(): Int = 0
 }

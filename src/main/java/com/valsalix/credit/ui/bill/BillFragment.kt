@@ -44,7 +44,7 @@ import com.valsalix.credit.utils.contactService
 import com.valsalix.credit.utils.isLoginExpire
 import com.valsalix.userinfo.LoginStateFeature
 
-import m2.g_2
+import io.reactivex.functions.Consumer
 
 @SensorsDataFragmentTitle(title = "Bill_Management")
 class BillFragment : Fragment(R.layout.fragment_bill) {
@@ -55,7 +55,7 @@ class BillFragment : Fragment(R.layout.fragment_bill) {
     private var disAbleLayout : View? = null
     private var enAbleLayout : View? = null
 
-    private val newsListener: g_2<Any> = g_2 {
+    private val newsListener: Consumer<Any> = Consumer {
         when(it) {
             is BillApplyFeature.News.ErrorExecutingRequest -> { showDisable() }
             is RequestError -> codeWrapper.accept(it.throwable)
@@ -72,7 +72,7 @@ class BillFragment : Fragment(R.layout.fragment_bill) {
                     if (!it.tag.isNullOrEmpty()) toast(R.string.coming)
                 }
             }
-            is LoginStateFeature.News.ErrorExecutingRequest -> if (it.throwable.isLoginExpire) NavManager.login(it.tag)
+            is LoginStateFeature.News.ErrorExecutingRequest -> if (it.throwable.isLoginExpire()) NavManager.login(it.tag)
             is LoginStateFeature.News.OnLogin -> {
                 if (AppConfig.whitelist == "ALL" || AppConfig.whitelist.contains(UserRepository.userId.toString())) {
                     // Once login is confirmed, the tag picks the next step. Only
@@ -90,11 +90,11 @@ class BillFragment : Fragment(R.layout.fragment_bill) {
                     context?.apply {
                         val popup = TipDialog(this)
                         val popBuilder = XPopup.Builder(popup.context)
-                            .Z(true)
-                            .M(false)
-                            .N(true)
-                            .f0(true)
-                        popup.setTitle(it.result.ekyLockReason)
+                            .isDestroyOnDismiss(true)
+                            .dismissOnBackPressed(false)
+                            .dismissOnTouchOutside(true)
+                            .isViewMode(true)
+                        popup.title = it.result.ekyLockReason
                         val builder = SpannableStringBuilder()
                         builder.append(getString(R.string.quetion))
                         val styleSpan = StyleSpan(Typeface.BOLD)
@@ -110,7 +110,7 @@ class BillFragment : Fragment(R.layout.fragment_bill) {
 
                         }
                         popBuilder
-                            .r(popup).show()
+                            .asCustom(popup).show()
                     }
                 } else {
                     // When nothing is locked, the tag is the web destination. A null tag means no

@@ -23,8 +23,8 @@ class BillLayout @JvmOverloads constructor(context: Context, attributeSet: Attri
     addView(this)
     layoutParams =
       ViewApi.LayoutParams(wrapContent, wrapContent).apply {
-        startX = startToStartOf(this@img, this@BillLayout)
-        statY = topToTopOf(this@img, this@BillLayout)
+        startX = this@img.startToStartOf(this@BillLayout)
+        statY = this@img.topToTopOf(this@BillLayout)
       }
     setBackgroundResource(R.drawable.bg_top)
   }
@@ -38,7 +38,7 @@ class BillLayout @JvmOverloads constructor(context: Context, attributeSet: Attri
   private val disableGroup = DisableGroup(context).apply {
     this@BillLayout.addView(this)
     layoutParams = ViewApi.LayoutParams(matchParent, wrapContent).apply {
-      setMargins(getDp(16), getDp(32), getDp(16), 0)
+      setMargins(16.dp, 32.dp, 16.dp, 0)
     }
     // Starts hidden, so only enableGroup shows until visibility is switched.
     visibility = View.GONE
@@ -47,8 +47,8 @@ class BillLayout @JvmOverloads constructor(context: Context, attributeSet: Attri
   internal val enableGroup = EnableGroup(context).apply {
     this@BillLayout.addView(this)
     // Fixed height of 500dp, unlike disableGroup, which wraps its content.
-    layoutParams = ViewApi.LayoutParams(matchParent, getDp(500)).apply {
-      setMargins(getDp(16), getDp(32), getDp(16), 0)
+    layoutParams = ViewApi.LayoutParams(matchParent, 500.dp).apply {
+      setMargins(16.dp, 32.dp, 16.dp, 0)
     }
   }
 
@@ -57,32 +57,26 @@ class BillLayout @JvmOverloads constructor(context: Context, attributeSet: Attri
    */
   override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
     topBg.apply {
-      layout(this, startToStartOf(this, this@BillLayout), topToTopOf(this, this@BillLayout))
+      this.layout(this.startToStartOf(this@BillLayout), this.topToTopOf(this@BillLayout))
     }
 
     tabTitleBar.apply {
-      layout(
-        this,
-        startToStartOf(this, this@BillLayout),
-        topToTopOf(this, this@BillLayout)
+      this.layout(this.startToStartOf(this@BillLayout),
+        this.topToTopOf(this@BillLayout)
       )
     }
 
     // Both groups sit at the same spot under the title bar and overlap. Visibility alone decides
     // which one is seen.
     disableGroup.apply {
-      layout(
-        this,
-        startToStartOf(this, this@BillLayout),
-        topToBottomOf(this, tabTitleBar)
+      this.layout(this.startToStartOf(this@BillLayout),
+        this.topToBottomOf(tabTitleBar)
       )
     }
 
     enableGroup.apply {
-      layout(
-        this,
-        startToStartOf(this, this@BillLayout),
-        topToBottomOf(this, tabTitleBar)
+      this.layout(this.startToStartOf(this@BillLayout),
+        this.topToBottomOf(tabTitleBar)
       )
     }
   }

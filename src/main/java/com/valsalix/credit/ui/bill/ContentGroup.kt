@@ -10,9 +10,9 @@ class ContentGroup @JvmOverloads constructor(
     /**
      * The reported size is padding only. Children never add to it.
      */
-    override fun getGroupWidth(): Int = getPadHorizontal(this)
+    override fun getGroupWidth(): Int = this.padHorizontal
 
-    override fun getGroupHeight(): Int = getPadVertical(this)
+    override fun getGroupHeight(): Int = this.padVertical
 
     /**
      * Left empty, so children are never positioned.

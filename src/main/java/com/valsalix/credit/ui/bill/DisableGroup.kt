@@ -30,8 +30,8 @@ class DisableGroup @JvmOverloads constructor(
 
     internal val loginButton = AppCompatTextView(context).apply {
         addView(this)
-        layoutParams = ViewApi.LayoutParams(matchParent, getDp(48)).apply {
-            setMargins(0, getDp(16), 0, 0)
+        layoutParams = ViewApi.LayoutParams(matchParent, 48.dp).apply {
+            setMargins(0, 16.dp, 0, 0)
         }
         background = getCompatDrawable(R.drawable.bg_bt2)
         text = getString(R.string.enable_now)
@@ -41,22 +41,18 @@ class DisableGroup @JvmOverloads constructor(
         // limitLength(23) caps the origin tag at 23 characters. "HomeFragment" has 12, so it
         // passes unchanged.
         setOnClickListener { NavManager.login("HomeFragment".limitLength(23)) }
-        styleBold(this)
+        styleBold()
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         banner.apply {
-            layout(
-                this,
-                startToStartOf(this, this@DisableGroup),
-                topToTopOf(this, this@DisableGroup)
+            this.layout(this.startToStartOf(this@DisableGroup),
+                this.topToTopOf(this@DisableGroup)
             )
         }
         loginButton.apply {
-            layout(
-                this,
-                startToStartOf(this, this@DisableGroup),
-                topToBottomOf(this, banner)
+            this.layout(this.startToStartOf(this@DisableGroup),
+                this.topToBottomOf(banner)
             )
         }
     }
@@ -64,15 +60,15 @@ class DisableGroup @JvmOverloads constructor(
     /**
      * Width follows the banner only. The button spans the parent width.
      */
-    override fun getGroupWidth(): Int = getPadHorizontal(this) + banner.getMeasuredWidthWithMargins()
+    override fun getGroupWidth(): Int = this.padHorizontal + banner.measuredWidthWithMargins
 
     /**
      * Height is padding plus the banner and the button, each with margins, including the button's
      * 16dp top margin.
      */
-    override fun getGroupHeight(): Int = getPadVertical(this) +
-            banner.getMeasuredHeightWithMargins() +
-            +loginButton.getMeasuredHeightWithMargins()
+    override fun getGroupHeight(): Int = this.padVertical +
+            banner.measuredHeightWithMargins +
+            +loginButton.measuredHeightWithMargins
 
     override fun height(v: View): Int {
         return when (v) {

@@ -26,12 +26,12 @@ class EmptyLayout @JvmOverloads constructor(
         layoutParams = ViewApi.LayoutParams(wrapContent, wrapContent).apply {
             // These 15dp margins count in the group height and leave a gap above and below the
             // text.
-            setMargins(0, getDp(15), 0, getDp(15))
+            setMargins(0, 15.dp, 0, 15.dp)
         }
         text = getString(R.string.no_transaction_records)
         textSize = 16F
         setTextColor(getCompatColor(R.color.color1))
-        styleBold(this)
+        styleBold()
     }
 
 
@@ -40,17 +40,13 @@ class EmptyLayout @JvmOverloads constructor(
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         emptyImg.apply {
-            layout(
-                this,
-                horizontalCenterOfView(this, this@EmptyLayout),
-                topToTopOf(this, this@EmptyLayout)
+            this.layout(this.horizontalCenterOfView(this@EmptyLayout),
+                this.topToTopOf(this@EmptyLayout)
             )
         }
         emptyText.apply {
-            layout(
-                this,
-                horizontalCenterOfView(this, this@EmptyLayout),
-                topToBottomOf(this, emptyImg)
+            this.layout(this.horizontalCenterOfView(this@EmptyLayout),
+                this.topToBottomOf(emptyImg)
             )
         }
     }
@@ -61,8 +57,8 @@ class EmptyLayout @JvmOverloads constructor(
      */
     override fun getGroupWidth(): Int {
         return max(
-            emptyImg.getMeasuredWidthWithMargins(),
-            emptyText.getMeasuredWidthWithMargins()
+            emptyImg.measuredWidthWithMargins,
+            emptyText.measuredWidthWithMargins
         )
     }
 
@@ -70,7 +66,7 @@ class EmptyLayout @JvmOverloads constructor(
      * Height stacks the image and the text with its margins. Padding is again left out.
      */
     override fun getGroupHeight(): Int {
-        return emptyImg.getMeasuredHeightWithMargins() + emptyText.getMeasuredHeightWithMargins()
+        return emptyImg.measuredHeightWithMargins + emptyText.measuredHeightWithMargins
     }
 
 }

@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.badoo.mvicore.android.lifecycle.resumePause
-import com.dylanc.longan.f_2
+import com.dylanc.longan.dp
 import com.lxj.xpopup.XPopup
 import com.sensorsdata.analytics.android.sdk.SensorsDataFragmentTitle
 import com.valsalix.base.NavManager
@@ -28,7 +28,7 @@ import com.valsalix.credit.ui.bill.exempt.ExemptViewModel
 import com.valsalix.credit.ui.dialog.ExemptingBottomSheetDialog
 import com.valsalix.credit.utils.codeWrapper
 import com.valsalix.userinfo.LoginStateFeature
-import m2.g_2
+import io.reactivex.functions.Consumer
 
 @SensorsDataFragmentTitle(title = "Analysis")
 class AnalysisFragment : Fragment() {
@@ -52,8 +52,8 @@ class AnalysisFragment : Fragment() {
     /**
      * One listener serves all three features and picks the branch by the news type.
      */
-    private val newsListener: g_2<Any> =
-        g_2 {
+    private val newsListener: Consumer<Any> =
+        Consumer {
             when (it) {
                 is RequestError -> {
                     codeWrapper.accept(it.throwable)
@@ -110,10 +110,10 @@ class AnalysisFragment : Fragment() {
         val view =
             NestedScrollView(requireContext()).apply {
                 setBackgroundResource(R.drawable.bg_shape_25)
-                setPadding(0, f_2.a(1, 8).toInt(), 0, 0)
+                setPadding(0, 8f.dp.toInt(), 0, 0)
             }
         // Wrapped in a scroll view so the whole analysis layout can scroll.
-        view.addView(layout)
+        view.addView(layout!!)
         return view
     }
     
@@ -178,12 +178,12 @@ class AnalysisFragment : Fragment() {
                     }
                 }
             XPopup.Builder(input.context)
-                .j0(false)
-                .f0(true)
-                .M(false)
-                .N(true)
-                .Z(true)
-                .r(input)
+                .moveUpToKeyboard(false)
+                .isViewMode(true)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(true)
+                .isDestroyOnDismiss(true)
+                .asCustom(input)
                 .show()
         }
     }
@@ -206,12 +206,12 @@ class AnalysisFragment : Fragment() {
                             exemptInfos = this@run
                         }
                         XPopup.Builder(dialog.context)
-                            .j0(false)
-                            .f0(true)
-                            .M(false)
-                            .N(true)
-                            .Z(true)
-                            .r(dialog)
+                            .moveUpToKeyboard(false)
+                            .isViewMode(true)
+                            .dismissOnBackPressed(false)
+                            .dismissOnTouchOutside(true)
+                            .isDestroyOnDismiss(true)
+                            .asCustom(dialog)
                             .show()
                     }
                 }

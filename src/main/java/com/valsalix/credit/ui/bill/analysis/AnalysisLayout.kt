@@ -43,7 +43,7 @@ class AnalysisLayout(context: Context, attrs: AttributeSet? = null) : CustomLayo
     internal val systemNoticeGroup: SystemNoticeGroup
     private val pieChartBanner: PieChartBanner
     private val emptyLayout: EmptyLayout
-    private val expenseListView: RecyclerView
+    private lateinit var expenseListView: RecyclerView
 
     init {
         bankMenuGroup = BankMenuGroup(context).also {
@@ -73,7 +73,7 @@ class AnalysisLayout(context: Context, attrs: AttributeSet? = null) : CustomLayo
             it.visibility = View.GONE
 
             // Show only the selected category, or all of them when the index is out of range
-            it.setOnDataChange {
+            it.onDataChange = {
                 expenseListView.models = if (it in 0 until models.size) listOf(models[it]) else models
             }
         }
@@ -154,9 +154,9 @@ class AnalysisLayout(context: Context, attrs: AttributeSet? = null) : CustomLayo
 
     internal fun addTabs(tabs: List<BankWrapper>) = bankMenuGroup.run {
         tabView.removeAllViews()
-        tabView.addView(createTab(getString(R.string.overview)))
+        tabView.addView(getString(R.string.overview).createTab())
         tabs.forEachIndexed { index, item ->
-            tabView.addView(createTab(item.bankName))
+            tabView.addView(item.bankName.createTab())
             // The overview tab takes position 0, so each bank tab sits one after its list index; a
             // default bank at index 2 selects tab 3.
             if (item.isDefault == 1) tabView.setCurrentItem(index + 1)

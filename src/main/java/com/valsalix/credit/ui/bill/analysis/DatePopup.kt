@@ -11,7 +11,7 @@ import com.drake.brv.utils.grid
 import com.drake.brv.utils.linear
 import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
-import com.dylanc.longan.f_2
+import com.dylanc.longan.dp
 import com.dylanc.longan.getCompatDrawable
 import com.dylanc.longan.getString
 import com.dylanc.longan.navigationBarHeight
@@ -89,7 +89,7 @@ class DatePopup(context: Context) : BottomPopupView(context) {
 
         findViewById<RecyclerView>(R.id.rv_month).apply {
             setHasFixedSize(true)
-            grid(4, scrollEnabled = false).dividerSpace(f_2.a(1, 10).toInt()).setup {
+            grid(4, scrollEnabled = false).dividerSpace(10f.dp.toInt()).setup {
                 addType<MonthItem>(R.layout.item_date)
                 onBind {
                     val v = findView<TextView>(R.id.tv_date)
@@ -167,7 +167,7 @@ class DatePopup(context: Context) : BottomPopupView(context) {
         }
 
         findViewById<RecyclerView>(R.id.rv_month_range).apply {
-            linear(RecyclerView.HORIZONTAL).dividerSpace(f_2.a(1, 4).toInt()).setup {
+            linear(RecyclerView.HORIZONTAL).dividerSpace(4f.dp.toInt()).setup {
                 addType<MonthRangeItem>(R.layout.item_date_range)
                 onBind {
                     val item = getModel<MonthRangeItem>()

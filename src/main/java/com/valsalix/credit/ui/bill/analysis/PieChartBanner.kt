@@ -158,7 +158,7 @@ class PieChartBanner constructor(context: Context, attrs: AttributeSet? = null) 
         }
 
         // The legend position is used directly as the entry index in the single data set.
-        setOnItemCheck { i, isCheck ->
+        onItemCheck = { i, isCheck ->
             if (isCheck) {
                 pieChartView.run {
                     // Data set index 0 highlights that slice. Passing -1 in the branch below

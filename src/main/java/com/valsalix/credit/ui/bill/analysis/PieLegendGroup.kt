@@ -17,7 +17,7 @@ import com.dylanc.longan.getCompatColor
 import com.dylanc.longan.getString
 import com.valsalix.credit.R
 import com.valsalix.credit.styleAmt
-import com.valsalix.credit.utils.getFormatAmt
+import com.valsalix.credit.utils.formatAmt
 import com.valsalix.credit.widget.Group
 import com.valsalix.credit.widget.ViewApi
 
@@ -40,8 +40,8 @@ class PieLegendGroup(
 
         titleItemName = AppCompatTextView(context).also { view ->
             addView(view)
-            val params = ViewApi.LayoutParams(getWrapContent(), getWrapContent())
-            params.setMargins(getDp(9), 0, 0, 0)
+            val params = ViewApi.LayoutParams(wrapContent, wrapContent)
+            params.setMargins(9.dp, 0, 0, 0)
             view.layoutParams = params
             view.setTextSize(16f)
             view.setTextColor(view.getCompatColor(R.color.color19))
@@ -50,8 +50,8 @@ class PieLegendGroup(
 
         titleItemValue = AppCompatTextView(context).also { view ->
             addView(view)
-            val params = ViewApi.LayoutParams(getWrapContent(), getWrapContent())
-            params.setMargins(0, 0, getDp(15), 0)
+            val params = ViewApi.LayoutParams(wrapContent, wrapContent)
+            params.setMargins(0, 0, 15.dp, 0)
             view.layoutParams = params
             view.setTextSize(16f)
             view.setTextColor(view.getCompatColor(R.color.color19))
@@ -62,8 +62,8 @@ class PieLegendGroup(
             addView(view)
             // The list has a fixed 202dp height, so a long legend scrolls inside it and the panel
             // does not grow.
-            val params = ViewApi.LayoutParams(getMatchParent(), getDp(202))
-            params.setMargins(0, getDp(5), 0, 0)
+            val params = ViewApi.LayoutParams(matchParent, 202.dp)
+            params.setMargins(0, 5.dp, 0, 0)
             view.layoutParams = params
             view.linear().setup {
                 addType<CheckableBillSort>(R.layout.item_pie_legent)
@@ -86,7 +86,7 @@ class PieLegendGroup(
                     findView<TextView>(R.id.tv_item_name).text = billSort.name
                     findView<TextView>(R.id.tv_item_value).apply {
                         styleAmt()
-                        text = getFormatAmt(billSort.amt)
+                        text = billSort.amt.formatAmt
                     }
                 }
                 singleMode = true
@@ -128,9 +128,9 @@ class PieLegendGroup(
      * starts below the name.
      */
     override fun getGroupHeight(): Int {
-        val padY = getPadVertical(this)
-        val title = getMeasuredHeightWithMargins(titleItemName)
-        val list = getMeasuredHeightWithMargins(itemListView)
+        val padY = this.padVertical
+        val title = titleItemName.measuredHeightWithMargins
+        val list = itemListView.measuredHeightWithMargins
         return padY + title + list
     }
 
@@ -138,16 +138,16 @@ class PieLegendGroup(
      * Width is the padding plus both titles side by side. The list does not widen the group.
      */
     override fun getGroupWidth(): Int {
-        val padX = getPadHorizontal(this)
-        val titleName = getMeasuredWidthWithMargins(titleItemName)
-        val titleValue = getMeasuredWidthWithMargins(titleItemValue)
+        val padX = this.padHorizontal
+        val titleName = titleItemName.measuredWidthWithMargins
+        val titleValue = titleItemValue.measuredWidthWithMargins
         return padX + titleName + titleValue
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        layout(titleItemName, startToStartOf(titleItemName, this), topToTopOf(titleItemName, this))
-        layout(titleItemValue,endToEndOf(titleItemValue, this), topToTopOf(titleItemValue, this))
-        layout(itemListView, startToStartOf(itemListView, this), topToBottomOf(itemListView, titleItemName))
+        titleItemName.layout(titleItemName.startToStartOf(this), titleItemName.topToTopOf(this))
+        titleItemValue.layout(titleItemValue.endToEndOf(this), titleItemValue.topToTopOf(this))
+        itemListView.layout(itemListView.startToStartOf(this), itemListView.topToBottomOf(titleItemName))
     }
 
     /**
@@ -157,8 +157,8 @@ class PieLegendGroup(
     override fun with(v: View): Int {
         return when (v) {
             itemListView -> {
-                val width1 = getMeasuredWidthWithMargins(titleItemName)
-                val width2 = getMeasuredWidthWithMargins(titleItemValue)
+                val width1 = titleItemName.measuredWidthWithMargins
+                val width2 = titleItemValue.measuredWidthWithMargins
                 width1 + width2
             }
             else -> 0

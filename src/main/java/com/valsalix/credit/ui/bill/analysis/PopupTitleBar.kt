@@ -22,8 +22,8 @@ class PopupTitleBar(
     init {
         centerTextView = AppCompatTextView(context).also { view ->
             addView(view)
-            val params = ViewApi.LayoutParams(getWrapContent(), getWrapContent())
-            params.setMargins(0, getDp(43), 0, 0)
+            val params = ViewApi.LayoutParams(wrapContent, wrapContent)
+            params.setMargins(0, 43.dp, 0, 0)
             view.layoutParams = params
             view.setTextSize(20f)
             view.setTextColor(view.getCompatColor(R.color.color18))
@@ -43,14 +43,12 @@ class PopupTitleBar(
      * Height is the title plus its 43dp top margin. Padding is not added.
      */
     override fun getGroupHeight(): Int {
-        return getMeasuredHeightWithMargins(centerTextView)
+        return centerTextView.measuredHeightWithMargins
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        layout(
-            centerTextView,
-            horizontalCenterOfView(centerTextView, this),
-            topToTopOf(centerTextView, this)
+        centerTextView.layout(centerTextView.horizontalCenterOfView(this),
+            centerTextView.topToTopOf(this)
         )
     }
 }

@@ -120,21 +120,17 @@ class SystemNoticeGroup(context: Context, ats: AttributeSet? = null) : Group(con
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         // The icon is placed before announcementView, which is positioned against the icon's end
         // edge.
-        layout(iconView, startToStartOf(iconView, this), verticalCenterOfView(iconView, this))
-        layout(
-            announcementView,
-            startToEndOf(announcementView, iconView),
-            verticalCenterOfView(announcementView, this)
+        iconView.layout(iconView.startToStartOf(this), iconView.verticalCenterOfView(this))
+        announcementView.layout(announcementView.startToEndOf(iconView),
+            announcementView.verticalCenterOfView(this)
         )
 
         // rightIcon is placed before rightTextView, which is positioned against rightIcon's start
         // edge.
-        layout(rightIcon, endToEndOf(rightIcon, this), verticalCenterOfView(rightIcon, this))
+        rightIcon.layout(rightIcon.endToEndOf(this), rightIcon.verticalCenterOfView(this))
 
-        layout(
-            rightTextView,
-            endToStartOf(rightTextView, rightIcon),
-            topToTopOf(rightTextView, this)
+        rightTextView.layout(rightTextView.endToStartOf(rightIcon),
+            rightTextView.topToTopOf(this)
         )
 
     }

@@ -58,13 +58,11 @@ class TextBetweenLine(context: Context, ats: AttributeSet? = null) : Group(conte
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         // The text is placed first because both lines are vertically centred against it.
-        layout(
-            centerTextView,
-            horizontalCenterOfView(centerTextView, this),
-            topToTopOf(centerTextView, this)
+        centerTextView.layout(centerTextView.horizontalCenterOfView(this),
+            centerTextView.topToTopOf(this)
         )
 
-        layout(left, startToStartOf(left, this), verticalCenterOfView(left, centerTextView))
-        layout(right, endToEndOf(right, this), verticalCenterOfView(right, centerTextView))
+        left.layout(left.startToStartOf(this), left.verticalCenterOfView(centerTextView))
+        right.layout(right.endToEndOf(this), right.verticalCenterOfView(centerTextView))
     }
 }

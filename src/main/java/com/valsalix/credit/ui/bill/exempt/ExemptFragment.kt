@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import com.drake.brv.utils.setModels
+import com.drake.brv.utils.models
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
@@ -41,7 +41,7 @@ class ExemptFragment : Fragment() {
         // Bound to the view lifecycle, so updates stop when the view is destroyed and resume with
         // the next view.
         exemptViewModel.bankGroupModels.observe(viewLifecycleOwner) {
-            layout?.getExemptListView()?.setModels(it)
+            layout?.exemptListView?.models = it
         }
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
     }

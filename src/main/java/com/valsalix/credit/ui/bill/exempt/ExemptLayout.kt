@@ -36,7 +36,7 @@ class ExemptLayout(context: Context, attrs: AttributeSet? = null) : CustomLayout
         }
         linear().divider {
             setColor(getCompatColor(R.color.color11))
-            setEndVisible(true)
+            endVisible = true
         }.setup {
             // Each layout resource id also serves as the item view type, which is what the when in
             // onBind branches on.

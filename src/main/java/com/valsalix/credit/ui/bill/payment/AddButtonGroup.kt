@@ -38,10 +38,8 @@ class AddButtonGroup(context: Context, attrs: AttributeSet? = null) : Group(cont
     }
 
 
-    override val groupWidth: Int
-        get() = 0
-    override val groupHeight: Int
-        get() = button.measuredHeightWithMargins
+    override fun getGroupWidth(): Int = 0
+    override fun getGroupHeight(): Int = button.measuredHeightWithMargins
 
     init {
 
@@ -49,7 +47,7 @@ class AddButtonGroup(context: Context, attrs: AttributeSet? = null) : Group(cont
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        button.layout(horizontalCenterOfView(button, this), topToTopOf(button, this))
+        button.layout(button.horizontalCenterOfView(this), button.topToTopOf(this))
     }
 
 

@@ -64,18 +64,16 @@ class CreditMenuGroup(context: Context, attrs: AttributeSet? = null) : Group(con
 
     }
 
-    override val groupWidth: Int
-        get() = 0
-    override val groupHeight: Int
-        get() = monthlyBilling.measuredHeightWithMargins + addButtonGroup.measuredHeightWithMargins
+    override fun getGroupWidth(): Int = 0
+    override fun getGroupHeight(): Int = monthlyBilling.measuredHeightWithMargins + addButtonGroup.measuredHeightWithMargins
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        monthlyBilling.layout(startToStartOf(monthlyBilling, this), topToTopOf(monthlyBilling, this))
-        filterView.layout(endToEndOf(filterView, this), topToTopOf(filterView, this))
+        monthlyBilling.layout(monthlyBilling.startToStartOf(this), monthlyBilling.topToTopOf(this))
+        filterView.layout(filterView.endToEndOf(this), filterView.topToTopOf(this))
         // Positioned through the child group's own layout helpers
         with(addButtonGroup) {
             // Anchored below the title, with its own 15dp top margin providing the gap.
-            layout(startToStartOf(this, this@CreditMenuGroup), topToBottomOf(this, monthlyBilling))
+            layout(this.startToStartOf(this@CreditMenuGroup), this.topToBottomOf(monthlyBilling))
         }
     }
 

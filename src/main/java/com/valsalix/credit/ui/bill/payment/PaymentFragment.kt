@@ -23,7 +23,7 @@ import com.valsalix.credit.ui.dialog.BottomSheetListDialog
 import com.valsalix.credit.ui.dialog.DialogConfirm
 import com.valsalix.credit.utils.codeWrapper
 import com.valsalix.userinfo.LoginStateFeature
-import functions.Consumer
+import io.reactivex.functions.Consumer
 
 /** 账单还款日 */
 @SensorsDataFragmentTitle(title = "Payment_Reminder")
@@ -50,26 +50,26 @@ class PaymentFragment : Fragment() {
                 }
                 filterView.setOnClickListener {
                     val dialog = BottomSheetListDialog(it.context).apply {
-                        setTitle(getString(R.string.sort_order))
-                        setItems(listOf(getString(R.string.due_date), getString(R.string.amt)))
-                        setOnSelect { position, name ->
+                        title = getString(R.string.sort_order)
+                        items = listOf(getString(R.string.due_date), getString(R.string.amt))
+                        onSelect = { position, name ->
                             billViewModel.type.value = position
                             billViewModel.typeName.value = name
                         }
                     }
                     XPopup.Builder(dialog.context)
-                        .j0(false)
-                        .f0(true)
-                        .M(false)
-                        .N(true)
-                        .Z(true)
+                        .moveUpToKeyboard(false)
+                        .isViewMode(true)
+                        .dismissOnBackPressed(false)
+                        .dismissOnTouchOutside(true)
+                        .isDestroyOnDismiss(true)
                         .asCustom(dialog)
                         .show()
                 }
             }
             click = ClickProxy()
         }
-        return NestedScrollView(requireContext()).apply { addView(layout) }
+        return NestedScrollView(requireContext()).apply { addView(layout!!) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -144,10 +144,10 @@ class PaymentFragment : Fragment() {
                     }
                 }.let { dialog ->
                     XPopup.Builder(dialog.context)
-                        .Z(true)
-                        .M(false)
-                        .N(true)
-                        .f0(true)
+                        .isDestroyOnDismiss(true)
+                        .dismissOnBackPressed(false)
+                        .dismissOnTouchOutside(true)
+                        .isViewMode(true)
                         .asCustom(dialog)
                         .show()
                 }

@@ -14,7 +14,7 @@ import com.valsalix.credit.CustomLayout
 import com.valsalix.credit.R
 import com.valsalix.credit.styleAmt
 import com.valsalix.credit.ui.bill.StateGroup
-import com.valsalix.credit.utils.getFormatAmt
+import com.valsalix.credit.utils.formatAmt
 import com.valsalix.credit.widget.ViewApi
 
 /**
@@ -63,7 +63,7 @@ class PaymentLayout(
                     }
                     findView<TextView>(R.id.tv_amt).apply {
                         styleAmt()
-                        text = getFormatAmt(item.lastStatementBalance)
+                        text = item.lastStatementBalance.formatAmt
                     }
                     findView<TextView>(R.id.tv_bankName).run {
                         text = item.bankName
@@ -87,10 +87,10 @@ class PaymentLayout(
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         totalDebtBanner.run {
-            layout(this, startToStartOf(this@PaymentLayout), topToTopOf(this@PaymentLayout))
+            this.layout(startToStartOf(this@PaymentLayout), topToTopOf(this@PaymentLayout))
         }
         stateGroup.run {
-            layout(this, startToStartOf(this@PaymentLayout), topToBottomOf(totalDebtBanner))
+            this.layout(startToStartOf(this@PaymentLayout), topToBottomOf(totalDebtBanner))
         }
     }
 
@@ -101,10 +101,10 @@ class PaymentLayout(
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        var height = totalDebtBanner.getMeasuredHeightWithMargins()
-        height += stateGroup.getMeasuredHeightWithMargins()
+        var height = totalDebtBanner.measuredHeightWithMargins
+        height += stateGroup.measuredHeightWithMargins
         setMeasuredDimension(
-            getExactlyMeasureSpec(widthMeasureSpec),
+            widthMeasureSpec.exactlyMeasureSpec,
             resolveSize(height, heightMeasureSpec)
         )
     }

@@ -8,7 +8,7 @@ import com.dylanc.longan.getString
 import com.valsalix.credit.R
 import com.valsalix.credit.styleAmt
 import com.valsalix.credit.styleBold
-import com.valsalix.credit.utils.getFormatAmt
+import com.valsalix.credit.utils.formatAmt
 import com.valsalix.credit.widget.Group
 import com.valsalix.credit.widget.ViewApi
 
@@ -58,13 +58,13 @@ class TotalDebtBanner(
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         titleView.run {
-            layout(this, horizontalCenterOfView(this@TotalDebtBanner), topToTopOf(this@TotalDebtBanner))
+            this.layout(horizontalCenterOfView(this@TotalDebtBanner), topToTopOf(this@TotalDebtBanner))
         }
         amtView.run {
-            layout(this, horizontalCenterOfView(this@TotalDebtBanner), topToBottomOf(titleView))
+            this.layout(horizontalCenterOfView(this@TotalDebtBanner), topToBottomOf(titleView))
         }
         dateView.run {
-            layout(this, horizontalCenterOfView(this@TotalDebtBanner), topToBottomOf(amtView))
+            this.layout(horizontalCenterOfView(this@TotalDebtBanner), topToBottomOf(amtView))
         }
     }
 
@@ -77,10 +77,10 @@ class TotalDebtBanner(
      * + (5 + 22)dp date = 144dp.
      */
     override fun getGroupHeight(): Int {
-        var height = getPadVertical()
-        height += titleView.getMeasuredHeightWithMargins()
-        height += amtView.getMeasuredHeightWithMargins()
-        height += dateView.getMeasuredHeightWithMargins()
+        var height = padVertical
+        height += titleView.measuredHeightWithMargins
+        height += amtView.measuredHeightWithMargins
+        height += dateView.measuredHeightWithMargins
         return height
     }
 
@@ -88,7 +88,7 @@ class TotalDebtBanner(
      * The amount gets an "HK$" prefix after getFormatAmt. The date fills the end_date template.
      */
     internal fun showData(amt: Double?, date: String?) {
-        amtView.text = "HK$" + if (amt != null) getFormatAmt(amt) else null
+        amtView.text = "HK$" + if (amt != null) amt.formatAmt else null
         dateView.text = String.format(getString(R.string.end_date), date)
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.divider
 import com.drake.brv.utils.linear
-import com.drake.brv.utils.setModels
+import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
 import com.dylanc.longan.getCompatColor
 import com.dylanc.longan.toast
@@ -97,7 +97,7 @@ class DataLayout(context: Context, attrs: AttributeSet? = null) : CustomLayout(c
             pieChartBanner.visibility = View.VISIBLE
             expenseListView.visibility = View.VISIBLE
             //显示详情
-            expenseListView.setModels(billSortList)
+            expenseListView.models = billSortList
             //饼图
             pieChartBanner.showResult(billSortList)
         }
