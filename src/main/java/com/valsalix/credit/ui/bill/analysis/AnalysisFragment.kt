@@ -132,6 +132,13 @@ class AnalysisFragment : Fragment() {
         savedInstanceState: Bundle?,
     ) {
         bankListFeature.accept(BankListFeature.Wish.GetBanks)
+        // The first load asks for the summary of the current filter; a default bank's tab asks again
+        // when addTabs selects it. The label shows that filter's month until a date is picked.
+        summaryFeature.accept(SummaryFeature.Wish.SummaryData(billViewModel.summaryBody))
+        if (billViewModel.filterText.value == null) billViewModel.summaryBody.run {
+            billViewModel.filterText.value = String.format(getString(R.string.year_month_format), year,
+                resources.getStringArray(R.array.months)[month - 1])
+        }
         billFeeFeature.accept(BillFeeFeature.Wish.BillFee)
         // The three features' news reaches the listener only between resume and pause of the view
         // lifecycle. The requests just above are sent before that binding is made.
