@@ -13,6 +13,8 @@ import com.valsalix.base.api.Apis
 import com.valsalix.credit.AppHarness
 import com.valsalix.credit.AppTestRunner
 import com.valsalix.credit.R
+import com.valsalix.credit.TokenWrapper
+import com.valsalix.credit.config.LoginUser
 import com.valsalix.credit.ui.bill.analysis.AnalysisLayout
 import com.valsalix.credit.ui.bill.payment.PaymentLayout
 import okhttp3.MediaType.Companion.toMediaType
@@ -52,6 +54,8 @@ class BillTest {
 
     /** MainActivity (logged in as [phone] with [state], or logged out), then the Bill tab; web and login steps are recorded. */
     private fun openBill(phone: String?, state: String? = null): Pair<Activity, String?> {
+        // Logged out as after a logout (the session of an earlier test stays in the app's store).
+        LoginUser.updateToken(TokenWrapper("", "BillTest", ""))
         val activity = AppHarness.launchMain().get()
         val token = phone?.let { AppHarness.loginAs(backend.url, it, state).accessToken }
         NavManager.setOnNavEvent { navigated.add(it) }
@@ -163,7 +167,7 @@ class BillTest {
         AppHarness.tap(activity.findViewById(R.id.bt_apply))
         AppHarness.idle()
         assertEquals(1, navigated.size)
-        assertTrue((AppHarness.find(activity, "title") as TextView).text.startsWith("Identity checks failed 3 times"))
+        assertTrue(activity.all<TextView>().any { it.isShown && it.text.startsWith("Identity checks failed 3 times") })
     }
 
     @Test
