@@ -238,6 +238,13 @@ abstract class ViewApi(context: Context, attrs: AttributeSet? = null, defStyleAt
     fun layoutParams(width: Int, height: Int, block: LayoutParams.() -> Unit = {}): LayoutParams =
         LayoutParams(width, height).apply(block)
 
+    /** Adds this view to the group, then runs [block] on it. */
+    fun <T : View> T.add(block: T.() -> Unit): T {
+        this@ViewApi.addView(this)
+        block()
+        return this
+    }
+
     class LayoutParams(width: Int, height: Int) :
         MarginLayoutParams(width, height) {
         var startX: Int? = null
