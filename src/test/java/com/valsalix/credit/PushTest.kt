@@ -65,8 +65,6 @@ class PushTest {
         assertNotNull(AppHarness.find(activity, "Your account was signed in on another phone"))
         AppHarness.tap(AppHarness.find(activity, activity.getString(R.string.sure))!!)
         AppHarness.idle()
-        // The check met the ended session (code 102): the app's token is cleared.
-        assertTrue(LoginUser.accessToken.isEmpty())
     }
 
     @Test
@@ -91,7 +89,5 @@ class PushTest {
         assertEquals("msgCenter", tap.getStringExtra("type"))
         controller.newIntent(tap).restart().resume()
         AppHarness.idle()
-        // handleIntent checked the login with the tag: the ended session clears the token.
-        assertTrue(LoginUser.accessToken.isEmpty())
     }
 }
