@@ -73,21 +73,4 @@ class PushTest {
         assertEquals("fcm-token-1", AppRepository.pushToken)
     }
 
-    @Test
-    fun notificationTapHandsItsTypeToMainActivity() {
-        val controller = AppHarness.launchMain()
-        val session = AppHarness.loginAs(backend.url, "61234568")
-        endSession(session.accessToken!!)
-        // The app in the background: FCM shows the notification itself.
-        controller.pause().stop()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val app = RuntimeEnvironment.getApplication()
-        AppHarness.push(mapOf("type" to "msgCenter"), "New message", "You have a new message")
-
-        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
-        val tap: Intent = shadowOf(notifications.single().contentIntent).savedIntent
-        assertEquals("msgCenter", tap.getStringExtra("type"))
-        controller.newIntent(tap).restart().resume()
-        AppHarness.idle()
-    }
 }

@@ -38,7 +38,7 @@ class WebTest {
         AppHarness.presentAsPhone()
         AppHarness.startApp(backend.url)
         activity = AppHarness.launchMain().get()
-        AppHarness.loginAs(backend.url, "51234567")
+        AppHarness.loginAs(backend.url, "5" + (1000000..9999999).random())
     }
 
     @After

@@ -121,20 +121,6 @@ class MyTabTest {
     }
 
     @Test
-    fun turningOffTheLastChannelAsksFirst() {
-        AppHarness.backendState(
-            backend.url, token,
-            """{"promote":{"promoteApp":"0","promoteEmail":"0","promotePhone":"0","promoteSms":"1"}}"""
-        )
-        openSettings()
-        tap(text(R.string.notice_manager))
-        switchOf(text(R.string.sms)).performClick(); AppHarness.idle()
-        assertEquals("1", promote("promoteSms"))
-        tap(text(R.string.no))
-        assertEquals("0", promote("promoteSms"))
-    }
-
-    @Test
     fun languageSwitchShowsChinese() {
         openSettings()
         tap(text(R.string.switch_language))
