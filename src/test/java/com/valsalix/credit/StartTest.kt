@@ -1,17 +1,21 @@
 package com.valsalix.credit
 
-import androidx.navigation.findNavController
-import com.valsalix.credit.config.LoginUser
-import org.junit.After
+import com.valsalix.base.AppRepository
+import com.valsalix.credit.config.AppConfig
+import com.valsalix.credit.ui.dialog.UpdateDialog
+import com.valsalix.credit.ui.main.MainActivityContextProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
-/** The app starts: App.onCreate, then MainActivity on the Home tab, logged out. */
+/** The app's start: App.onCreate and its listeners, MainActivity, the common config and the version check. */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class StartTest {
@@ -19,19 +23,53 @@ class StartTest {
 
     @Before
     fun setUp() {
-        backend = AppHarness.backend()
+        backend = AppHarness.sharedBackend()
         AppHarness.presentAsPhone()
-        AppHarness.startApp(backend.url)
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() = AppHarness.finish()
 
     @Test
-    fun startsOnHomeLoggedOut() {
+    fun startsOnTheHomeTab() {
+        AppHarness.startApp(backend.url)
+        // CacheIdOnAppCreate gave the device an id; the online button and the tabs are there.
+        assertTrue(AppRepository.deviceId.isNotEmpty())
         val activity = AppHarness.launchMain().get()
-        println(AppHarness.tree(activity))
-        assertEquals(R.id.navigation_home, activity.findNavController(R.id.nav_host_fragment_activity_main).currentDestination?.id)
-        assertTrue(LoginUser.accessToken.isEmpty())
+        assertSame(activity, MainActivityContextProvider.get())
+        assertEquals("navigation_home (Home)", AppHarness.destination(activity))
+        listOf("Home", "Loan", "Bill", "My", "bt_online").forEach { assertTrue(it, AppHarness.find(activity, it) != null) }
+    }
+
+    @Test
+    fun takesTheCommonConfigFromTheBackend() {
+        AppHarness.backendSettings(backend.url, """{"sms.smsSendInterval":"90","user.login.newLoginEmailSwitch":"N"}""")
+        try {
+            AppHarness.startApp(backend.url)
+            AppHarness.launchMain()
+            assertEquals(90L, AppConfig.codeTime)
+            assertFalse(AppConfig.showEmail)
+        } finally {
+            AppHarness.backendSettings(backend.url, """{"sms.smsSendInterval":"60","user.login.newLoginEmailSwitch":"Y"}""")
+        }
+    }
+
+    @Test
+    fun anOutdatedVersionMustUpdate() {
+        val usual = AppHarness.backendSetting(backend.url, "app.version")
+        AppHarness.backendSettings(
+            backend.url,
+            """{"app.version":{"minimum":"9.0.0","latest":"9.1.0","jumpUrl":"https://example.invalid/app","message":"Fixes"}}"""
+        )
+        val activity = try {
+            AppHarness.startApp(backend.url)
+            AppHarness.launchMain().get()
+        } finally {
+            AppHarness.backendSettings(backend.url, """{"app.version":$usual}""")
+        }
+        val dialog = AppHarness.popups(activity).single() as UpdateDialog
+        assertEquals("V9.1.0", AppHarness.find(activity, "tv_version").let { (it as android.widget.TextView).text.toString() })
+        // A forced update has no cancel button.
+        assertEquals(android.view.View.GONE, dialog.findViewById<android.view.View>(R.id.bt_cancel).visibility)
     }
 }

@@ -1,0 +1,52 @@
+package com.valsalix.credit
+
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+/** The Home tab with the stub backend's data, logged out and logged in. */
+@RunWith(AppTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class HomeTest {
+    private lateinit var backend: AppHarness.Backend
+
+    @Before
+    fun setUp() {
+        backend = AppHarness.sharedBackend()
+        AppHarness.presentAsPhone()
+        AppHarness.startApp(backend.url)
+    }
+
+    @After
+    fun tearDown() = AppHarness.finish()
+
+    @Test
+    fun loggedOutShowsBannersAnnouncementAndTheLoginButton() {
+        val activity = AppHarness.launchMain().get()
+        val tree = AppHarness.tree(activity)
+        assertTrue(tree, Regex("""Banner \[[1-9]\d* pages]""").containsMatchIn(tree))
+        assertNotNull(AppHarness.find(activity, "Register / Log in"))
+        // The backend's system announcement, with its detail link.
+        assertNotNull(AppHarness.find(activity, "Details"))
+        assertNull(AppHarness.find(activity, "tv_todo_head_title"))
+    }
+
+    @Test
+    fun loggedInShowsTheToDoCardWithTheBackendsGroups() {
+        val activity = AppHarness.launchMain().get()
+        AppHarness.loginAs(backend.url, "85291230010", """{"apply":{"KKC":{"node":"2"}}}""")
+        assertNull(AppHarness.find(activity, "Register / Log in"))
+        assertEquals("My to-do (1)", (AppHarness.find(activity, "tv_todo_head_title") as TextView).text.toString())
+        AppHarness.tap(AppHarness.find(activity, "Application (1)")!!)
+        AppHarness.idle()
+        assertEquals("Continue your KKC application", (AppHarness.find(activity, "tv_item_todo_title") as TextView).text.toString())
+    }
+}
