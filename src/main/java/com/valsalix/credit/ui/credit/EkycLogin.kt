@@ -30,7 +30,7 @@ class EkycLogin(
         if (it is DrabelioFaceLoginFeature.News.OnInitSuccess) {
             // With no activity, nothing further happens and faceDetectCallback gets no call.
             MainActivityContextProvider.get()?.run {
-                startDrabelio(this, it.drabelioInitResponse, {
+                startDrabelio(it.drabelioInitResponse, {
                     drabelioFaceLoginFeature.accept(
                         DrabelioFaceLoginFeature.Wish.Result(
                             it, phone

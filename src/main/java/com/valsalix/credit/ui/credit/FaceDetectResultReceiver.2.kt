@@ -22,7 +22,7 @@ fun Fragment.back() {
     if (result) {
         context?.let { ctx ->
             val dialogBuilder = DialogConfirm(ctx).let { dialog ->
-                val builder = XPopup.Builder(dialog.context).Z(true).M(false).N(true).f0(true)
+                val builder = XPopup.Builder(dialog.context).isDestroyOnDismiss(true).dismissOnBackPressed(false).dismissOnTouchOutside(true).isViewMode(true)
                 dialog.content(getString(R.string.interruption_request))
                 dialog.confirm(getString(R.string.continue_)) {
 

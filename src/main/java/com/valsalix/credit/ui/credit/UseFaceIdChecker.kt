@@ -1,9 +1,9 @@
 package com.valsalix.credit.ui.credit
 
 import com.badoo.binder.Binder
-import com.valsalix.credit.utils.getYES
+import com.valsalix.credit.utils.YES
 import com.valsalix.drabelio.FaceIdUseFeature
-import m2.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * onResult runs after success and after failure alike, so callers always proceed once a response
@@ -13,11 +13,11 @@ class UseFaceIdChecker(onResult: () -> Unit) {
     private val faceIdUseFeature = FaceIdUseFeature()
 
     init {
-        Binder().bind(faceIdUseFeature.news to g_2<FaceIdUseFeature.News> {
+        Binder().bind(faceIdUseFeature.news to Consumer<FaceIdUseFeature.News> {
             when (it) {
                 is FaceIdUseFeature.News.Success -> {
                     // The flag is set before onResult, so the callback reads the new value.
-                    FaceConfig.facePlus = it.result.getYES()
+                    FaceConfig.facePlus = it.result.YES
                     onResult()
                 }
                 is FaceIdUseFeature.News.ErrorExecutingRequest -> {

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.utils.dividerSpace
 import com.drake.brv.utils.linear
 import com.drake.brv.utils.setup
-import com.dylanc.longan.f_2
+import com.dylanc.longan.dp
 import com.lxj.xpopup.core.BottomPopupView
-import com.lxj.xpopup.util.g_2
+import com.lxj.xpopup.util.XPopupUtils
 import com.valsalix.credit.R
-import com.valsalix.credit.ui.main.getNavigationBarHeight
+import com.valsalix.credit.ui.main.navigationBarHeight
 
 @SuppressLint("ViewConstructor")
 class BottomListPopup(context: Context) : BottomPopupView(context) {
@@ -30,8 +30,8 @@ class BottomListPopup(context: Context) : BottomPopupView(context) {
     override fun getImplLayoutId() = R.layout.popup_bottom_list
 
     override fun getMaxHeight(): Int {
-        // Caps the sheet at 70% of g_2.A(context), truncated to Int.
-        return (g_2.A(context) * 0.7f).toInt()
+        // Caps the sheet at 70% of XPopupUtils.getAppHeight(context), truncated to Int.
+        return (XPopupUtils.getAppHeight(context) * 0.7f).toInt()
     }
 
     /**
@@ -42,7 +42,7 @@ class BottomListPopup(context: Context) : BottomPopupView(context) {
     }
 
     override fun onCreate() {
-        findViewById<RecyclerView>(R.id.rv_item).linear().dividerSpace(f_2.a(1, 20).toInt())
+        findViewById<RecyclerView>(R.id.rv_item).linear().dividerSpace(20f.dp.toInt())
             .setup {
                 val layoutId = if (itemLayoutId != -1) itemLayoutId else R.layout.item_login_way
                 addType<String>(layoutId)
@@ -63,7 +63,7 @@ class BottomListPopup(context: Context) : BottomPopupView(context) {
         // Adds the navigation bar height to the existing bottom padding so the buttons stay clear
         // of it.
         rootView.setPadding(rootView.paddingLeft,rootView.paddingTop,rootView.paddingRight,
-            paddingBottom + getNavigationBarHeight())
+            paddingBottom + navigationBarHeight)
     }
 
     fun onSelect(block: (index: Int, item: String) -> Unit) {

@@ -3,12 +3,12 @@ package com.valsalix.credit.ui.login
 import com.badoo.binder.Binder
 import com.valsalix.base.NavManager
 import com.valsalix.base.UserRepository
-import com.valsalix.credit.utils.getToastMiddleware
+import com.valsalix.credit.utils.toastMiddleware
 import com.valsalix.credit.utils.isLoginExpire
 import com.valsalix.userinfo.LoginStateFeature
 import com.valsalix.userinfo.LoginStateFeature.News
 import com.valsalix.userinfo.LoginStateFeature.Wish
-import m2.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * 执行需要登录的操作
@@ -22,7 +22,7 @@ class DoWithLogin {
      * OnLogin runs the tag's action. An expired login reopens login with the same tag, and any
      * other error goes to the toast middleware.
      */
-    private val newsListener = g_2<News> {
+    private val newsListener = Consumer<News> {
         when (it) {
             is News.OnLogin -> dispatch(it.tag)
 
@@ -30,7 +30,7 @@ class DoWithLogin {
                 if (it.throwable.isLoginExpire()) {
                     NavManager.login(it.tag)
                 }else {
-                    getToastMiddleware().accept(it.throwable)
+                    toastMiddleware.accept(it.throwable)
                 }
             }
             else -> {}

@@ -17,11 +17,11 @@ class EkycFailFragment : Fragment() {
         val context = requireContext()
         return EkycFailLayout(context).apply {
             click = ClickProxy()
-            close = { back(this@EkycFailFragment) }
+            close = { this@EkycFailFragment.back() }
         }
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        doOnBackPressed { back(this@EkycFailFragment) }
+        doOnBackPressed { this@EkycFailFragment.back() }
     }
     inner class ClickProxy{
         /**
@@ -29,8 +29,8 @@ class EkycFailFragment : Fragment() {
          * then written to that page's state, not to this one.
          */
         fun reshoot(){
-            navigateUp(this@EkycFailFragment) //  返回拍摄页面
-            findNavController(this@EkycFailFragment)?.currentBackStackEntry?.savedStateHandle?.set("retry", true)//重新识别
+            this@EkycFailFragment.navigateUp() //  返回拍摄页面
+            this@EkycFailFragment.findNavController()?.currentBackStackEntry?.savedStateHandle?.set("retry", true)//重新识别
         }
     }
 }

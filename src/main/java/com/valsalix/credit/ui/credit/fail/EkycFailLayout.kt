@@ -44,7 +44,7 @@ class EkycFailLayout(context: Context, attrs: AttributeSet? = null) : FailLayout
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
         buttonView.apply {
-            layout(startToStartOf(buttonView, this@EkycFailLayout), topToBottomOf(buttonView, failGroup))
+            layout(buttonView.startToStartOf(this@EkycFailLayout), buttonView.topToBottomOf(failGroup))
         }
     }
 }

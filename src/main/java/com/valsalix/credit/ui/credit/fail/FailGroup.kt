@@ -61,13 +61,13 @@ class FailGroup(context: Context, attrs: AttributeSet? = null) : Group(context, 
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         stateIconView.apply {
-            layout(horizontalCenterOfView(stateIconView, this@FailGroup), topToTopOf(stateIconView, this@FailGroup))
+            layout(stateIconView.horizontalCenterOfView(this@FailGroup), stateIconView.topToTopOf(this@FailGroup))
         }
         titleView.apply {
-            layout(horizontalCenterOfView(titleView, this@FailGroup), topToBottomOf(titleView, stateIconView))
+            layout(titleView.horizontalCenterOfView(this@FailGroup), titleView.topToBottomOf(stateIconView))
         }
         tipView.apply {
-            layout(startToStartOf(tipView, this@FailGroup), topToBottomOf(tipView, titleView))
+            layout(tipView.startToStartOf(this@FailGroup), tipView.topToBottomOf(titleView))
         }
     }
 }

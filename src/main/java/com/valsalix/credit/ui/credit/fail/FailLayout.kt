@@ -28,11 +28,11 @@ open class FailLayout(context: Context, attrs: AttributeSet? = null) : CustomLay
     private val serviceView :AppCompatTextView
 
     init {
-        setPadding(0, getDp(44), 0, 0)
+        setPadding(0, 44.dp, 0, 0)
         setBackgroundResource(R.color.color5)
         closeView = AppCompatImageView(context).apply {
             addView(this)
-            layoutParams = ViewApi.LayoutParams(getDp(37), getDp(44))
+            layoutParams = ViewApi.LayoutParams(37.dp, 44.dp)
             setImageDrawable(getCompatDrawable(R.drawable.inset_close_x))
             setOnClickListener {
                 // Without a close handler the view simply navigates up.
@@ -42,13 +42,13 @@ open class FailLayout(context: Context, attrs: AttributeSet? = null) : CustomLay
         failGroup = FailGroup(context).apply {
             addView(this)
             layoutParams = ViewApi.LayoutParams(matchParent, wrapContent).apply {
-                setMargins(0, getDp(65), 0, 0)
+                setMargins(0, 65.dp, 0, 0)
             }
         }
         serviceView = AppCompatTextView(context).apply {
             addView(this)
             layoutParams = ViewApi.LayoutParams(wrapContent, wrapContent).apply {
-                setMargins(0, 0, 0, getDp(49))
+                setMargins(0, 0, 0, 49.dp)
             }
             textSize = 13f
             setTextColor(getCompatColor(R.color.color_99))

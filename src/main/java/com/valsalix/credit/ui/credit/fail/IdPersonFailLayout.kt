@@ -51,10 +51,6 @@ class IdPersonFailLayout(context: Context, attributeSet: AttributeSet? = null) :
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
-        layout(
-            buttonView,
-            startToStartOf(buttonView, this),
-            topToBottomOf(buttonView, failGroup)
-        )
+        buttonView.layout(buttonView.startToStartOf(this), buttonView.topToBottomOf(failGroup))
     }
 }

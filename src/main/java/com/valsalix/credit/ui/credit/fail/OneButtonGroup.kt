@@ -51,10 +51,6 @@ class OneButtonGroup(context: Context, attributeSet: AttributeSet? = null) :
      * its top.
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        layout(
-            buttonView,
-            horizontalCenterOfView(buttonView,this),
-            topToTopOf(buttonView, this)
-        )
+        buttonView.layout(buttonView.horizontalCenterOfView(this), buttonView.topToTopOf(this))
     }
 }

@@ -21,7 +21,7 @@ class TipGroup(context: Context, attrs: AttributeSet? = null) : Group(context, a
     private val textView2: AppCompatTextView
 
     init {
-        setPadding(getDp(25), getDp(35), getDp(25), 0)
+        setPadding(25.dp, 35.dp, 25.dp, 0)
 
         textView1 = AppCompatTextView(context).apply {
             this@TipGroup.addView(this)
@@ -37,7 +37,7 @@ class TipGroup(context: Context, attrs: AttributeSet? = null) : Group(context, a
                 setCompoundDrawables(it, null, null, null)
             }
 
-            compoundDrawablePadding = getDp(6)
+            compoundDrawablePadding = 6.dp
             setTextColor(getCompatColor(R.color.color1))
             text = getString(R.string.operating_instructions)
         }
@@ -45,7 +45,7 @@ class TipGroup(context: Context, attrs: AttributeSet? = null) : Group(context, a
         textView2 = AppCompatTextView(context).apply {
             this@TipGroup.addView(this)
             layoutParams = ViewApi.LayoutParams(matchParent, wrapContent).apply {
-                setMargins(0, getDp(8), 0, 0)
+                setMargins(0, 8.dp, 0, 0)
             }
             gravity = Gravity.START or Gravity.CENTER_VERTICAL
             textSize = 14f

@@ -26,12 +26,12 @@ class TwoButtonGroup(context: Context, attrs: AttributeSet? = null) : Group(cont
     val buttonView2: AppCompatTextView
 
     init {
-        setPadding(getDp(16), getDp(45), getDp(16), 0)
+        setPadding(16.dp, 45.dp, 16.dp, 0)
 
         buttonView1 = AppCompatTextView(context).apply {
             this@TwoButtonGroup.addView(this)
-            layoutParams = ViewApi.LayoutParams(matchParent, getDp(48)).apply {
-                setMargins(0, getDp(12), 0, 0)
+            layoutParams = ViewApi.LayoutParams(matchParent, 48.dp).apply {
+                setMargins(0, 12.dp, 0, 0)
             }
             background = getCompatDrawable(R.drawable.bg_bt6)
             setTextColor(getCompatColor(R.color.color1))
@@ -43,7 +43,7 @@ class TwoButtonGroup(context: Context, attrs: AttributeSet? = null) : Group(cont
 
         buttonView2 = AppCompatTextView(context).apply {
             this@TwoButtonGroup.addView(this)
-            layoutParams = ViewApi.LayoutParams(matchParent, getDp(48))
+            layoutParams = ViewApi.LayoutParams(matchParent, 48.dp)
             background = getCompatDrawable(R.drawable.bt_highlight)
             setTextColor(getCompatColor(R.color.color1))
             textSize = 20f

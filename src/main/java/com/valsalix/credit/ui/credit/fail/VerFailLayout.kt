@@ -22,7 +22,7 @@ class VerFailLayout(context: Context, attrs: AttributeSet? = null) : FailLayout(
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        // super runs first so failGroup is already positioned when topToBottomOf reads it.
+        // super runs first so failGroup is already positioned when.topToBottomOf(reads) it.
         super.onLayout(changed, l, t, r, b)
 
         // The layout helpers are members of ViewApi, so tipGroup supplies them here

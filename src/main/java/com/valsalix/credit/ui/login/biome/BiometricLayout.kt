@@ -95,16 +95,12 @@ class BiometricLayout(context: Context, attrs: AttributeSet? = null) : CustomLay
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        layout(img1, img1.startToStartOf(this), img1.topToTopOf(this))
-        layout(img2, img2.endToEndOf(this), img2.verticalCenterOfView(this))
-        layout(img3, img3.startToStartOf(this), img3.bottomToBottomOf(this))
+        img1.layout(img1.startToStartOf(this), img1.topToTopOf(this))
+        img2.layout(img2.endToEndOf(this), img2.verticalCenterOfView(this))
+        img3.layout(img3.startToStartOf(this), img3.bottomToBottomOf(this))
 
-        layout(closeX, closeX.startToStartOf(this), closeX.topToTopOf(this))
-        layout(loginView, loginView.horizontalCenterInView(this) - 5.dp, loginView.topToTopOf(this))
-        layout(
-            otherLoginButton,
-            otherLoginButton.horizontalCenterInView(this),
-            otherLoginButton.bottomToBottomOf(this)
-        )
+        closeX.layout(closeX.startToStartOf(this), closeX.topToTopOf(this))
+        loginView.layout(loginView.horizontalCenterInView(this) - 5.dp, loginView.topToTopOf(this))
+        otherLoginButton.layout(otherLoginButton.horizontalCenterInView(this), otherLoginButton.bottomToBottomOf(this))
     }
 }

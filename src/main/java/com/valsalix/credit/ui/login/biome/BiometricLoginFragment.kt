@@ -54,7 +54,7 @@ class BiometricLoginFragment : Fragment(), CustomAdapt {
                 loginSuccess(
                     from ?: "",
                     LoginWay.BiometricLogin,
-                    UserRepository.getEncryptPhoneLocal(),
+                    UserRepository.encryptPhoneLocal,
                     news.loginResponse
                 )
             }
@@ -62,10 +62,8 @@ class BiometricLoginFragment : Fragment(), CustomAdapt {
     }
 
     private fun showBio() {
-        showBiometric(
-            this,
-            onAuthenticationSucceeded = { result ->
-                val currentPhone = UserRepository.getEncryptPhoneLocal()
+        showBiometric(success = { result ->
+                val currentPhone = UserRepository.encryptPhoneLocal
                 val current = System.currentTimeMillis()
                 val toEncrypt = "mobilePhone=$currentPhone&timestamp=$current"
                 toEncrypt.md5WithSalt()
@@ -77,10 +75,10 @@ class BiometricLoginFragment : Fragment(), CustomAdapt {
                     )
                 )
             },
-            onAuthenticationFailed = {
+            fail = {
                 toast("Authentication failed")
             },
-            onEventOccur = { error: Int, errorStr: CharSequence ->
+            error = { error: Int, errorStr: CharSequence ->
 
                 (errorStr.takeIf { it.isNotEmpty() })?.let {
 

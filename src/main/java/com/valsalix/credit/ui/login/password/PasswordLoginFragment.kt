@@ -31,7 +31,7 @@ import com.valsalix.credit.utils.deAes
 import com.valsalix.credit.utils.startDrabelio
 import com.valsalix.login.PasswordLoginFeature
 import com.valsalix.login.DrabelioFaceLoginFeature
-import m2.g_2
+import io.reactivex.functions.Consumer
 import me.jessyan.autosize.internal.CustomAdapt
 
 @SensorsDataFragmentTitle(title = "Login_Password")
@@ -46,7 +46,7 @@ class PasswordLoginFragment : Fragment(), CustomAdapt {
      * One listener serves both features. The News types of both features are handled in this
      * single when.
      */
-    private val newsListener = g_2<Any> { news ->
+    private val newsListener = Consumer<Any> { news ->
         when (news) {
             is PasswordLoginFeature.News.Success -> {
                 // A response without an access token means login is not finished: face
@@ -61,8 +61,8 @@ class PasswordLoginFragment : Fragment(), CustomAdapt {
             is PasswordLoginFeature.News.ErrorExecutingRequest -> codeWrapper.accept(news.throwable)
             is DrabelioFaceLoginFeature.News.ErrorExecutingRequest -> codeWrapper.accept(news.throwable)
             is DrabelioFaceLoginFeature.News.OnInitSuccess -> {
-                val context = context ?: return@g_2
-                startDrabelio(context, news.drabelioInitResponse, { transactionId ->
+                val context = context ?: return@Consumer
+                context.startDrabelio(news.drabelioInitResponse, { transactionId ->
                     drabelioFaceLoginFeature.accept(DrabelioFaceLoginFeature.Wish.Result(transactionId, phoneAes.deAes()))
                 }, {})
             }
@@ -77,12 +77,12 @@ class PasswordLoginFragment : Fragment(), CustomAdapt {
     private fun isPreRegister(): Boolean {
         // True when the register-login screen is anywhere in the back stack, not only directly
         // below this one.
-        val stack = findNavController()?.backQueue?.find {
-            it.destination.id == R.id.registerLoginFragment }
+        val stack = findNavController()?.let {
+            runCatching { it.getBackStackEntry(R.id.registerLoginFragment) }.getOrNull() }
         return stack != null
     }
 
-    private val consumer = g_2<PasswordLoginFeature.State> {
+    private val consumer = Consumer<PasswordLoginFeature.State> {
         /** 这里没有要用处理的地方 */
     }
 
@@ -114,7 +114,7 @@ class PasswordLoginFragment : Fragment(), CustomAdapt {
             if (UserRepository.hasBiometric) {
                 val context = context ?: return
                 val popup = BottomListPopup(context)
-                val builder = XPopup.Builder(popup.context).j0(false).f0(true).M(false).N(true).Z(true)
+                val builder = XPopup.Builder(popup.context).moveUpToKeyboard(false).isViewMode(true).dismissOnBackPressed(false).dismissOnTouchOutside(true).isDestroyOnDismiss(true)
                 popup.items {
                     add(popup.getString(R.string.biometri_login))
                     add(popup.getString(R.string.change_account))
@@ -133,7 +133,7 @@ class PasswordLoginFragment : Fragment(), CustomAdapt {
                         }
                     }
                 }
-                builder.r(popup).show()
+                builder.asCustom(popup).show()
             } else {
                 navigateSafe(MobileNavigationDirections.toRegisterLogin(from)) {
                     setPopUpTo(R.id.passwordLoginFragment, true)
@@ -143,10 +143,10 @@ class PasswordLoginFragment : Fragment(), CustomAdapt {
     }
 
     private val codeWrapper = CodeWrapper().apply {
-        addInterceptor(CodeInterceptor(402) {
+        addInterceptor(CodeInterceptor(intArrayOf(402)) {
             val context = context ?: return@CodeInterceptor
             val confirm = DialogConfirm(context)
-            val builder = XPopup.Builder(confirm.context).Z(true).M(false).N(true).f0(true)
+            val builder = XPopup.Builder(confirm.context).isDestroyOnDismiss(true).dismissOnBackPressed(false).dismissOnTouchOutside(true).isViewMode(true)
             // The server message is preferred, and the local string is used only when it is null.
             confirm.content(it.message ?: confirm.getString(R.string.phone_unregister))
             // This screen is left first. Register-login is opened only if it is not already in the
@@ -157,38 +157,38 @@ class PasswordLoginFragment : Fragment(), CustomAdapt {
                     findNavController()?.navigate(R.id.registerLoginFragment)
                 }
             }
-            builder.r(confirm).show()
+            builder.asCustom(confirm).show()
         })
-        addInterceptor(CodeInterceptor(407) {
+        addInterceptor(CodeInterceptor(intArrayOf(407)) {
             val context = context ?: return@CodeInterceptor
             val dialog = TipDialog(context)
-            val builder = XPopup.Builder(dialog.context).Z(true).M(false).N(true).f0(true)
-            dialog.setTitle(dialog.getString(R.string.password_input_limit))
+            val builder = XPopup.Builder(dialog.context).isDestroyOnDismiss(true).dismissOnBackPressed(false).dismissOnTouchOutside(true).isViewMode(true)
+            dialog.title = dialog.getString(R.string.password_input_limit)
             dialog.content(it.message ?: "")
             dialog.confirm(dialog.getString(R.string.try_later)) {}
-            builder.r(dialog).show()
+            builder.asCustom(dialog).show()
         })
-        addInterceptor(CodeInterceptor(601) {
+        addInterceptor(CodeInterceptor(intArrayOf(601)) {
             NavManager.navigate(MobileNavigationDirections.toIdBindingFail())
         })
-        addInterceptor(CodeInterceptor(602) {
+        addInterceptor(CodeInterceptor(intArrayOf(602)) {
             NavManager.navigate(MobileNavigationDirections.toEkycFail())
         })
         // Both codes lead to the same screen.
-        addInterceptor(CodeInterceptor(603, 604) {
+        addInterceptor(CodeInterceptor(intArrayOf(603, 604)) {
             NavManager.navigate(MobileNavigationDirections.toIdPersonFail())
         })
-        addInterceptor(CodeInterceptor(605) {
+        addInterceptor(CodeInterceptor(intArrayOf(605)) {
             NavManager.navigate(MobileNavigationDirections.toVerFail())
         })
-        addInterceptor(CodeInterceptor(607, 608) {
+        addInterceptor(CodeInterceptor(intArrayOf(607, 608)) {
             NavManager.navigate(MobileNavigationDirections.toRiskFail())
         })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val layout = PasswordLoginLayout(requireContext())
-        layout.setClick(ClickProxy())
+        layout.click = ClickProxy()
         this.layout = layout
         layout.setUserAccount(args.account)
         // This label matches the branch taken in loginOtherWay: a chooser with biometrics, a

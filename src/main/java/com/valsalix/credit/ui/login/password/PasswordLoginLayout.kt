@@ -16,7 +16,7 @@ import com.valsalix.credit.CustomLayout
 import com.valsalix.credit.R
 import com.valsalix.credit.styleBold
 import com.valsalix.credit.utils.aes
-import com.valsalix.credit.utils.getEncryptPassword
+import com.valsalix.credit.utils.encryptPassword
 import com.valsalix.credit.widget.ActionBar
 import com.valsalix.credit.widget.InputPasswordBord
 import com.valsalix.credit.widget.InputPhoneBord
@@ -35,18 +35,18 @@ class PasswordLoginLayout constructor(
 
     private val actionBar = ActionBar(context).also {
         addView(it)
-        it.setTitle(it.getString(R.string.login_bt))
+        it.title = it.getString(R.string.login_bt)
         it.layoutParams = ViewApi.LayoutParams(it.matchParent, it.wrapContent)
     }
 
     private val phoneGroup = InputPhoneBord(context).also {
         addView(it)
         it.layoutParams =
-            ViewApi.LayoutParams(it.matchParent, it.wrapContent).apply { setMargins(0, it.getDp(40), 0, 0) }
+            ViewApi.LayoutParams(it.matchParent, it.wrapContent).apply { setMargins(0, 40.dp, 0, 0) }
 
         // This callback reads loginButton, which is initialized further down, so it relies on
         // input arriving only after the constructor has finished.
-        it.setOnInput {
+        it.onInput = {
             loginButton.isEnabled = loginEnable()
         }
         // Reduce the top margin while the soft keyboard is visible
@@ -55,7 +55,7 @@ class PasswordLoginLayout constructor(
             val margin = view.layoutParams as ViewGroup.MarginLayoutParams
             margin.setMargins(
                 margin.leftMargin,
-                if (input.bottom > 0) it.getDp(20) else it.getDp(40),
+                if (input.bottom > 0) 20.dp else 40.dp,
                 margin.rightMargin,
                 margin.bottomMargin
             )
@@ -69,11 +69,11 @@ class PasswordLoginLayout constructor(
     private val passwordGroup = InputPasswordBord(context).also {
         addView(it)
         it.layoutParams = ViewApi.LayoutParams(it.matchParent, it.wrapContent).apply {
-            setMargins(0, it.getDp(16), 0, 0)
+            setMargins(0, 16.dp, 0, 0)
         }
 
-        it.preText = it.getString(R.string.password)
-        it.setOnInput {
+        it.setPreText(it.getString(R.string.password))
+        it.onInput = {
             loginButton.isEnabled = loginEnable()
         }
         it.inputView.hint = it.getString(R.string.hint_input_password)
@@ -83,7 +83,7 @@ class PasswordLoginLayout constructor(
     private val forgotPasswordView = AppCompatTextView(context).also {
         addView(it)
         it.layoutParams =
-            ViewApi.LayoutParams(wrapContent, wrapContent).apply { setMargins(0, getDp(16), 0, 0) }
+            ViewApi.LayoutParams(wrapContent, wrapContent).apply { setMargins(0, 16.dp, 0, 0) }
         it.textSize = 16f
         it.setTextColor(it.getCompatColor(R.color.color6))
         it.styleBold()
@@ -95,8 +95,8 @@ class PasswordLoginLayout constructor(
 
     private val loginButton = AppCompatTextView(context).also {
         addView(it)
-        val margin = ViewApi.LayoutParams(matchParent, getDp(50))
-        margin.setMargins(getDp(16), getDp(25), getDp(16), 0)
+        val margin = ViewApi.LayoutParams(matchParent, 50.dp)
+        margin.setMargins(16.dp, 25.dp, 16.dp, 0)
         it.layoutParams = margin
         // The button starts disabled and is enabled only by the input callbacks once loginEnable()
         // passes.
@@ -115,7 +115,7 @@ class PasswordLoginLayout constructor(
     internal val otherLoginButton = AppCompatTextView(context).also {
         addView(it)
         val params = ViewApi.LayoutParams(wrapContent, wrapContent)
-        params.setMargins(0, 0, 0, getDp(28))
+        params.setMargins(0, 0, 0, 28.dp)
         it.layoutParams = params
         it.text = it.getString(R.string.change_account)
         it.textSize = 16f
@@ -139,10 +139,10 @@ class PasswordLoginLayout constructor(
     private fun preLogin() {
         // When setUserAccount has locked the phone field, the stored encrypted phone is used
         // instead of encrypting the shown text.
-        val phoneEncrypt = if (phoneGroup.isInputEnabled) {
+        val phoneEncrypt = if (phoneGroup.isInputEnabled()) {
             phoneGroup.getMatchInput?.aes()
-        } else UserRepository.getEncryptPhoneLocal()
-        val passwordEncrypt = passwordGroup.getMatchInput.getEncryptPassword()
+        } else UserRepository.encryptPhoneLocal
+        val passwordEncrypt = passwordGroup.getMatchInput.encryptPassword
         // If either value comes out null or empty, the click does nothing and shows no feedback.
         if (!phoneEncrypt.isNullOrEmpty() && !passwordEncrypt.isNullOrEmpty()) {
             click?.login(phoneEncrypt, passwordEncrypt)
@@ -154,43 +154,21 @@ class PasswordLoginLayout constructor(
      * vertical stack.
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        actionBar.layout(
-            actionBar, actionBar.startToStartOf(actionBar, this), actionBar.topToTopOf(actionBar, this)
-        )
-        phoneGroup.layout(
-            phoneGroup, phoneGroup.startToStartOf(
-                phoneGroup, this
-            ), phoneGroup.topToBottomOf(phoneGroup, actionBar)
-        )
-        passwordGroup.layout(
-            passwordGroup, passwordGroup.startToStartOf(
-                passwordGroup, this
-            ), passwordGroup.topToBottomOf(passwordGroup, phoneGroup)
-        )
-        layout(
-            forgotPasswordView,
-            endToEndOf(forgotPasswordView, passwordGroup),
-            topToBottomOf(forgotPasswordView, passwordGroup)
-        )
-        layout(
-            loginButton,
-            startToStartOf(loginButton, this),
-            topToBottomOf(loginButton, forgotPasswordView)
-        )
+        actionBar.layout(actionBar.startToStartOf(this), actionBar.topToTopOf(this))
+        phoneGroup.layout(phoneGroup.startToStartOf(this), phoneGroup.topToBottomOf(actionBar))
+        passwordGroup.layout(passwordGroup.startToStartOf(this), passwordGroup.topToBottomOf(phoneGroup))
+        forgotPasswordView.layout(forgotPasswordView.endToEndOf(passwordGroup), forgotPasswordView.topToBottomOf(passwordGroup))
+        loginButton.layout(loginButton.startToStartOf(this), loginButton.topToBottomOf(forgotPasswordView))
         // This button is anchored to the bottom of the layout, independent of the stacked views
         // above.
-        layout(
-            otherLoginButton, horizontalCenterInView(
-                otherLoginButton, this
-            ), bottomToBottomOf(otherLoginButton, this)
-        )
+        otherLoginButton.layout(otherLoginButton.horizontalCenterInView(this), otherLoginButton.bottomToBottomOf(this))
     }
 
     fun setUserAccount(account: String?) {
         // A null or empty account leaves the phone field editable, and nothing here re-enables a
         // locked field.
         if (!account.isNullOrEmpty()) {
-            phoneGroup.isInputEnabled = false
+            phoneGroup.setInputEnabled(false)
             phoneGroup.input = account
             otherLoginButton.visibility = VISIBLE
         }

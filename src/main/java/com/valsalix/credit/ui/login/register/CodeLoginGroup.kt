@@ -43,40 +43,40 @@ open class CodeLoginGroup(
 
   init {
     phoneGroup = InputPhoneLine(context)
-    addView(phoneGroup) {
+    addView(phoneGroup); run {
       phoneGroup.layoutParams = ViewApi.LayoutParams(phoneGroup.matchParent, phoneGroup.wrapContent)
-        .apply { setMargins(0, phoneGroup.getDp(15), 0, 0) }
+        .apply { setMargins(0, 15.dp, 0, 0) }
       phoneGroup.preTextView
         .setTextColor(phoneGroup.getCompatColor(R.color.color1))
       (phoneGroup.lineView.layoutParams as ViewGroup.MarginLayoutParams)
         .also {
-          it.setMargins(it.leftMargin, phoneGroup.getDp(12), it.rightMargin, it.bottomMargin)
+          it.setMargins(it.leftMargin, 12.dp, it.rightMargin, it.bottomMargin)
           phoneGroup.lineView.layoutParams = it
         }
       // Clear the stored phone number when the field gains focus
-      phoneGroup.setOnFocusChange {
+      phoneGroup.onFocusChange = {
         // Only the prefilled stored number is cleared; a number the user typed stays when focus
         // returns.
         if (it && phoneGroup.input == UserRepository.mobilePhone) {
           phoneGroup.input = ""
         }
       }
-      phoneGroup.setOnInput {
+      phoneGroup.onInput = {
         loginEnable()
       }
     }
 
     codeGroup = InputCodeLine(context)
-    addView(codeGroup) {
+    addView(codeGroup); run {
       codeGroup.layoutParams = ViewApi.LayoutParams(codeGroup.matchParent, codeGroup.wrapContent)
-        .apply { setMargins(0, codeGroup.getDp(15), 0, 0) }
+        .apply { setMargins(0, 15.dp, 0, 0) }
       codeGroup.preTextView
         .setTextColor(codeGroup.getCompatColor(R.color.color1))
       (codeGroup.inputView.layoutParams as ViewGroup.MarginLayoutParams).also {
-        it.setMargins(it.leftMargin, codeGroup.getDp(10), it.rightMargin, it.bottomMargin)
+        it.setMargins(it.leftMargin, 10.dp, it.rightMargin, it.bottomMargin)
         codeGroup.inputView.layoutParams = it
       }
-      codeGroup.setOnInput {
+      codeGroup.onInput = {
         loginEnable()
         // Keep the typed code in the current back stack entry's saved state
         it.also { getNavController()?.currentBackStackEntry?.savedStateHandle?.set("code_cache", it) }
@@ -85,21 +85,21 @@ open class CodeLoginGroup(
 
 
     readCheckView = AppCompatCheckBox(context).apply {
-      addView(this) {
-        layoutParams = ViewApi.LayoutParams(getDp(30), getDp(30))
+      addView(this); run {
+        layoutParams = ViewApi.LayoutParams(30.dp, 30.dp)
           .apply {
             setMargins(
-              getDp(16), getDp(19), 0, 0
+              16.dp, 19.dp, 0, 0
             )
           }
         buttonDrawable = getCompatDrawable(R.drawable.selector_agree)
       }
     }
     readView = AppCompatTextView(context).apply {
-      addView(this) {
+      addView(this); run {
         layoutParams = ViewApi.LayoutParams(matchParent, wrapContent)
           .apply {
-            setMargins(getDp(32), getDp(24), getDp(16), 0)
+            setMargins(32.dp, 24.dp, 16.dp, 0)
           }
         setTextColor(getCompatColor(R.color.color2))
         setTextSize(14.0f)
@@ -146,10 +146,10 @@ open class CodeLoginGroup(
       }
     }
     loginButton = AppCompatTextView(context).apply {
-      addView(this) {
-        layoutParams = ViewApi.LayoutParams(matchParent, getDp(50))
+      addView(this); run {
+        layoutParams = ViewApi.LayoutParams(matchParent, 50.dp)
           .apply {
-            setMargins(getDp(16), getDp(15), getDp(16), getDp(35))
+            setMargins(16.dp, 15.dp, 16.dp, 35.dp)
           }
         // The button starts disabled until loginEnable finds both inputs complete.
         isEnabled = false
@@ -163,7 +163,7 @@ open class CodeLoginGroup(
           hideKeyboard()
           // The keyboard is hidden first, and no login happens until the agreement box is checked.
           if (!readCheckView.isChecked) {
-            showWarn(context,getString(R.string.pl_read_agree))
+            context.showWarn(getString(R.string.pl_read_agree))
             return@setOnClickListener
           }
           onLogin?.invoke(codeGroup.input)
@@ -195,17 +195,17 @@ open class CodeLoginGroup(
    * height through subclassHeight.
    */
   override fun getGroupHeight() =
-    getPadVertical() +
-    getMeasuredHeightWithMargins(phoneGroup) +
-    getMeasuredHeightWithMargins(codeGroup) +
-    getMeasuredHeightWithMargins(readView) +
-    getMeasuredHeightWithMargins(loginButton) +
+    padVertical +
+    phoneGroup.measuredHeightWithMargins +
+    codeGroup.measuredHeightWithMargins +
+    readView.measuredHeightWithMargins +
+    loginButton.measuredHeightWithMargins +
     subclassHeight()
 
   /**
    * Every child is match-parent wide, so the phone line's width stands for the whole group.
    */
-  override fun getGroupWidth() = getPadHorizontal() + getMeasuredWidthWithMargins(phoneGroup)
+  override fun getGroupWidth() = padHorizontal + phoneGroup.measuredWidthWithMargins
 
   /**
    * Login needs exactly 8 phone characters, exactly 6 code characters, and the subclass check to

@@ -40,12 +40,12 @@ class CodeRegisterGroup(context: Context, attributeSet: AttributeSet? = null) :
     internal val emailLine: InputEmailLine = InputEmailLine(context).apply {
         this@CodeRegisterGroup.addView(this)
         ViewApi.LayoutParams(matchParent, wrapContent).apply {
-            setMargins(0, getDp(15), 0, 0)
+            setMargins(0, 15.dp, 0, 0)
             layoutParams = this
         }
         visibility = if (AppConfig.showEmail) View.VISIBLE else View.GONE
 
-        setOnInput {
+        onInput = {
             loginEnable()
             // The domain list shows only while the last typed character is '@'. Empty input gives
             // null here, so the list is hidden.
@@ -57,7 +57,7 @@ class CodeRegisterGroup(context: Context, attributeSet: AttributeSet? = null) :
     private val textEnableView = AppCompatTextView(context).apply {
         addView(this)
         ViewApi.LayoutParams(wrapContent, wrapContent).apply {
-            setMargins(getDp(16), getDp(15), 0, 0)
+            setMargins(16.dp, 15.dp, 0, 0)
             layoutParams = this
         }
         textSize = 15F
@@ -67,7 +67,7 @@ class CodeRegisterGroup(context: Context, attributeSet: AttributeSet? = null) :
         // The layout preview skips the biometric check, so these views keep their default
         // visibility there.
         if (!isInEditMode) {
-            visibility = if (isSupportBiometric(context)) {
+            visibility = if (context.isSupportBiometric()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -77,13 +77,13 @@ class CodeRegisterGroup(context: Context, attributeSet: AttributeSet? = null) :
 
     private val switchButton = SwitchButton(context).apply {
         addView(this)
-        ViewApi.LayoutParams(getDp(33.5f), getDp(18)).apply {
-            setMargins(0, 0, getDp(16), 0)
+        ViewApi.LayoutParams(33.5f.dp, 18.dp).apply {
+            setMargins(0, 0, 16.dp, 0)
             layoutParams = this
         }
 
         if (!isInEditMode) {
-            if (isSupportBiometric(context)) {
+            if (context.isSupportBiometric()) {
                 isChecked = true
                 visibility = View.VISIBLE
             } else {
@@ -96,12 +96,12 @@ class CodeRegisterGroup(context: Context, attributeSet: AttributeSet? = null) :
     private val tipView = AppCompatTextView(context).apply {
         addView(this)
         ViewApi.LayoutParams(matchParent, wrapContent).apply {
-            setMargins(getDp(16), getDp(10), getDp(16), 0)
+            setMargins(16.dp, 10.dp, 16.dp, 0)
             layoutParams = this
         }
         textSize = 14F
         if (!isInEditMode) {
-            visibility = if(isSupportBiometric(context)){
+            visibility = if(context.isSupportBiometric()){
                 View.VISIBLE
             } else {
                 View.GONE
@@ -116,9 +116,9 @@ class CodeRegisterGroup(context: Context, attributeSet: AttributeSet? = null) :
     private val suggestView = RecyclerView(context).apply {
         this@CodeRegisterGroup.addView(this)
         setBackgroundResource(R.drawable.bg_shape_16_4)
-        setPadding(0, getDp(5), 0, getDp(5))
+        setPadding(0, 5.dp, 0, 5.dp)
         ViewApi.LayoutParams(wrapContent, wrapContent).apply {
-            setMargins(0, 0, 0, getDp(5))
+            setMargins(0, 0, 0, 5.dp)
             layoutParams = this
         }
         visibility = View.GONE
@@ -128,7 +128,7 @@ class CodeRegisterGroup(context: Context, attributeSet: AttributeSet? = null) :
         }
 
         linear().divider {
-            setDivider(getDp(1))
+            setDivider(1.dp)
             setColor(getCompatColor(R.color.color30))
         }.setup {
             addType<String> { R.layout.item_simple_text3 }
@@ -223,9 +223,9 @@ class CodeRegisterGroup(context: Context, attributeSet: AttributeSet? = null) :
      * so neither adds height.
      */
     override fun subclassHeight(): Int {
-        var height = emailLine.getMeasuredHeightWithMargins()
-        height += textEnableView.getMeasuredHeightWithMargins()
-        height += tipView.getMeasuredHeightWithMargins()
+        var height = emailLine.measuredHeightWithMargins
+        height += textEnableView.measuredHeightWithMargins
+        height += tipView.measuredHeightWithMargins
 
         return height
     }
@@ -233,7 +233,7 @@ class CodeRegisterGroup(context: Context, attributeSet: AttributeSet? = null) :
 
     override fun subclassLoginEnable(): Boolean {
         // A hidden email line never blocks enabling. A visible one requires a valid email.
-        return if (emailLine.isVisible) emailLine.getInput().isEmail() else true
+        return if (emailLine.isVisible) emailLine.input.isEmail() else true
     }
 
 }

@@ -1,7 +1,7 @@
 package com.valsalix.credit.ui.login.register
 
 import com.valsalix.login.CodeLoginFeature
-import functions.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Accepts each CodeLoginFeature state; the body performs no action on it.

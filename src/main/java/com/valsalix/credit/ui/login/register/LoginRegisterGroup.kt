@@ -14,7 +14,7 @@ import com.dylanc.longan.getString
 import com.valsalix.credit.R
 import com.valsalix.credit.widget.Group
 import com.valsalix.credit.widget.ViewApi
-import com.valsalix.credit.widget.getCp
+import com.valsalix.credit.widget.cp
 
 /**
  * 顶部tab group
@@ -32,13 +32,13 @@ class LoginRegisterGroup(context: Context, attr: AttributeSet? = null) : Group(c
     init {
         bgView = View(context).apply {
             addView(this)
-            layoutParams = ViewApi.LayoutParams(matchParent, getDp(65))
+            layoutParams = ViewApi.LayoutParams(matchParent, 65.dp)
             setBackgroundResource(R.drawable.bg_shape_ff_16_t)
         }
 
         tabView = DslTabLayout(context).apply {
             this@LoginRegisterGroup.addView(this)
-            this.layoutParams = ViewApi.LayoutParams(matchParent, getDp(65))
+            this.layoutParams = ViewApi.LayoutParams(matchParent, 65.dp)
             // The listener fires only on page changes, so this initial image has to match page 0.
             setBackgroundResource(R.mipmap.bg_tab_register)
             configTabLayoutConfig {
@@ -75,10 +75,10 @@ class LoginRegisterGroup(context: Context, attr: AttributeSet? = null) : Group(c
             // -2 is wrap_content width and -1 is match_parent height.
             layoutParams = DslTabLayout.LayoutParams(-2, -1)
             // The bottom padding keeps the label clear of the bottom edge of the 65dp tab bar.
-            setPadding(0, 0, 0, getDp(15))
+            setPadding(0, 0, 0, 15.dp)
             text = txt
             setTextColor(getCompatColor(R.color.color19))
-            textSize = getCp(18)
+            textSize = 18.cp
             gravity = Gravity.CENTER
         }
     }
@@ -87,9 +87,9 @@ class LoginRegisterGroup(context: Context, attr: AttributeSet? = null) : Group(c
      * bgView overlays the tab bar, so only the tab bar and pager add height.
      */
     override fun getGroupHeight(): Int {
-        var height = getPadVertical()
-        height += tabView.getMeasuredHeightWithMargins()
-        height += viewPager.getMeasuredHeightWithMargins()
+        var height = padVertical
+        height += tabView.measuredHeightWithMargins
+        height += viewPager.measuredHeightWithMargins
         return height
     }
 
@@ -97,8 +97,8 @@ class LoginRegisterGroup(context: Context, attr: AttributeSet? = null) : Group(c
      * The width comes from the tab bar alone; the other children match the parent width.
      */
     override fun getGroupWidth(): Int {
-        var width = getPadHorizontal()
-        width += tabView.getMeasuredWidthWithMargins()
+        var width = padHorizontal
+        width += tabView.measuredWidthWithMargins
         return width
     }
 

@@ -38,7 +38,7 @@ class LoginRegisterLayout @JvmOverloads constructor(
     private val naviView = AppCompatImageView(context).apply {
         this@LoginRegisterLayout.addView(this)
         layoutParams = ViewApi.LayoutParams(wrapContent, wrapContent).apply {
-            setMargins(0, getDp(44), 0, 0)
+            setMargins(0, 44.dp, 0, 0)
         }
         setImageDrawable(getCompatDrawable(R.drawable.inset_title_back2))
         setOnClickListener {
@@ -48,10 +48,10 @@ class LoginRegisterLayout @JvmOverloads constructor(
 
     private val logo = AppCompatImageView(context).apply {
         this@LoginRegisterLayout.addView(this)
-        layoutParams = ViewApi.LayoutParams(getDp(125), getDp(30)).apply {
+        layoutParams = ViewApi.LayoutParams(125.dp, 30.dp).apply {
             setMargins(
                 0,
-                getDp(90),
+                90.dp,
                 0,
                 0
             )
@@ -73,7 +73,7 @@ class LoginRegisterLayout @JvmOverloads constructor(
                 // changes. It throws if the params are not MarginLayoutParams.
                 this as ViewGroup.MarginLayoutParams
                 setMargins(
-                    leftMargin, if(isKeyboardVisible) getDp(30) else getDp(90), rightMargin, bottomMargin
+                    leftMargin, if(isKeyboardVisible) 30.dp else 90.dp, rightMargin, bottomMargin
                 )
             }
             // The insets are returned unconsumed, so other views still receive them.
@@ -85,11 +85,11 @@ class LoginRegisterLayout @JvmOverloads constructor(
 
     internal val loginRegisterGroup = LoginRegisterGroup(context).apply {
         this@LoginRegisterLayout.addView(this)
-        setPadding(getDp(14), 0, getDp(14), 0)
+        setPadding(14.dp, 0, 14.dp, 0)
         layoutParams = ViewApi.LayoutParams(matchParent, wrapContent).apply {
             setMargins(
                 0,
-                getDp(20),
+                20.dp,
                 0,
                 0
             )
@@ -103,7 +103,7 @@ class LoginRegisterLayout @JvmOverloads constructor(
                 0,
                 0,
                 0,
-                getDp(35)
+                35.dp
             )
         }
         gravity = Gravity.CENTER

@@ -31,7 +31,7 @@ class OtherLoginGroup @JvmOverloads constructor(
     }
     internal val imageView = AppCompatImageView(context).apply {
         this@OtherLoginGroup.addView(this)
-        layoutParams = ViewApi.LayoutParams(getDp(16), getDp(17))
+        layoutParams = ViewApi.LayoutParams(16.dp, 17.dp)
         // If the drawable resolves to null, the view stays empty but still takes up 16x17dp.
         getCompatDrawable(R.drawable.svg_arrow_right2)?.let {
             setImageDrawable(
@@ -44,8 +44,7 @@ class OtherLoginGroup @JvmOverloads constructor(
      * The height comes from the taller child, so the shorter child is centred vertically within
      * it.
      */
-    override val groupHeight: Int
-        get() = padVertical + max(
+    override fun getGroupHeight(): Int = padVertical + max(
             textView.measuredHeightWithMargins,
             imageView.measuredHeightWithMargins
         )
@@ -54,8 +53,7 @@ class OtherLoginGroup @JvmOverloads constructor(
      * The two children sit side by side, so the width is their sum. No gap is added beyond their
      * own margins.
      */
-    override val groupWidth: Int
-        get() = padHorizontal + textView.measuredWidthWithMargins + imageView.measuredWidthWithMargins
+    override fun getGroupWidth(): Int = padHorizontal + textView.measuredWidthWithMargins + imageView.measuredWidthWithMargins
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         textView.layout(

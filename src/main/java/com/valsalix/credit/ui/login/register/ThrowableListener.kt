@@ -1,9 +1,9 @@
 package com.valsalix.credit.ui.login.register
 
 import com.valsalix.base.News
-import m2.g_2
+import io.reactivex.functions.Consumer
 
-abstract class ThrowableListener : g_2<News> {
+abstract class ThrowableListener : Consumer<News> {
     abstract fun errorHappened(throwable: Throwable)
 
     /**

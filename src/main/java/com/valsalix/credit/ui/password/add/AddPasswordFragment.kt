@@ -14,14 +14,14 @@ import com.valsalix.credit.middleware.CodeWrapper
 import com.valsalix.credit.navigateUp
 import com.valsalix.credit.utils.showSuccess
 import com.valsalix.password.SetPasswordFeature
-import m2.g_2
+import io.reactivex.functions.Consumer
 
 @SensorsDataFragmentTitle(title = "Update_Password")
 class AddPasswordFragment : Fragment() {
     private val setPasswordFeature by lazy {
         SetPasswordFeature()
     }
-    private val newsListener = g_2<SetPasswordFeature.News> { news ->
+    private val newsListener = Consumer<SetPasswordFeature.News> { news ->
         when (news) {
             is SetPasswordFeature.News.ErrorExecutingRequest -> {
                 // The 406 interceptor on codeWrapper puts this error under the password field.
@@ -32,7 +32,7 @@ class AddPasswordFragment : Fragment() {
             is SetPasswordFeature.News.Success -> {
                 // context can be null once the fragment is detached. The toast is then skipped,
                 // but navigation still happens.
-                context?.let { showSuccess(it, news.result) }
+                context?.let { it.showSuccess(news.result) }
                 navigateUp()
             }
         }
@@ -55,7 +55,7 @@ class AddPasswordFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         layout = AddPasswordLayout(requireContext()).apply {
-            setClickProxy(ClickProxy())
+            clickProxy = ClickProxy()
         }
         return layout
     }
@@ -76,7 +76,7 @@ class AddPasswordFragment : Fragment() {
             // here.
             setPasswordFeature.accept(
                 SetPasswordFeature.Wish.SetPassword(
-                    UserRepository.getUserId(),
+                    UserRepository.userId,
                     newUserPwd,
                     sureUserPwd,
                     "N"

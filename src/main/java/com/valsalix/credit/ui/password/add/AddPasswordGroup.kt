@@ -33,13 +33,13 @@ class AddPasswordGroup(
             preTextView.setTextColor(getCompatColor(R.color.color1))
             // Only the first field's prefix is bold.
             preTextView.styleBold()
-            preText = getString(R.string.password)
+            setPreText(getString(R.string.password))
 
-            setOnInput {
+            onInput = {
                 checkAllInput()
             }
 
-            setOnFocusChange { hasFocus ->
+            onFocusChange = { hasFocus ->
                 if (!hasFocus) {
                     equalsInput()
                 }
@@ -53,13 +53,13 @@ class AddPasswordGroup(
             }
 
             preTextView.setTextColor(getCompatColor(R.color.color1))
-            preText = getString(R.string.confirm_password)
+            setPreText(getString(R.string.confirm_password))
 
-            setOnInput {
+            onInput = {
                 checkAllInput()
             }
 
-            setOnFocusChange { hasFocus ->
+            onFocusChange = { hasFocus ->
                 if (!hasFocus) {
                     equalsInput()
                 }
@@ -140,20 +140,12 @@ class AddPasswordGroup(
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         newPasswordInputView.apply {
-            layout(
-                this,
-                startToStartOf(this, this@AddPasswordGroup),
-                topToTopOf(this, this@AddPasswordGroup)
-            )
+            this.layout(this.startToStartOf(this@AddPasswordGroup), this.topToTopOf(this@AddPasswordGroup))
         }
         // The confirm field sits directly below the first field. Its 15dp top margin provides the
         // gap.
         surePasswordInputView.apply {
-            layout(
-                this,
-                startToStartOf(this, this@AddPasswordGroup),
-                topToBottomOf(this, newPasswordInputView)
-            )
+            this.layout(this.startToStartOf(this@AddPasswordGroup), this.topToBottomOf(newPasswordInputView))
         }
     }
 

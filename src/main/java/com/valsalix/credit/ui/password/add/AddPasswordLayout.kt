@@ -39,7 +39,7 @@ class AddPasswordLayout(context: Context, attrs: AttributeSet? = null) : CustomL
             setMargins(12.dp, 10.dp, 12.dp, 0)
         }
         // The confirm button is only enabled once every field has input
-        setOnAllInput { isAllInput -> button.isEnabled = isAllInput }
+        onAllInput = { isAllInput -> button.isEnabled = isAllInput }
     }
 
     private val button: AppCompatTextView = AppCompatTextView(context).apply {

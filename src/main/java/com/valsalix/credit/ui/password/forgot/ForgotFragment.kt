@@ -20,7 +20,7 @@ import com.valsalix.credit.utils.startDrabelio
 import com.valsalix.drabelio.DrabelioFaceFeature
 import com.valsalix.drabelio.DrabelioFaceFeature.News
 import com.valsalix.drabelio.DrabelioFaceFeature.Wish
-import functions.Consumer
+import io.reactivex.functions.Consumer
 
 @SensorsDataFragmentTitle(title = "Forget_Password")
 class ForgotFragment : Fragment() {
@@ -49,6 +49,7 @@ class ForgotFragment : Fragment() {
                     drabelioFaceFeature.accept(Wish.Result(it, currentPhone))
                 },{})
             }
+            else -> {}
         }
     }
 

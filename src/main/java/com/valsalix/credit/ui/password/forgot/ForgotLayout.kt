@@ -20,7 +20,7 @@ import com.valsalix.credit.widget.ViewApi
 class ForgotLayout(context: Context, attrs: AttributeSet? = null) : CustomLayout(context, attrs) {
     private val titleBar: ActionBar
     private val phoneGroup: InputPhoneBord
-    private val loginOutBt: AppCompatTextView
+    private lateinit var loginOutBt: AppCompatTextView
     var clickProxy: ForgotFragment.ClickProxy? = null
     /**
      * Nothing happens when getMatchInput is null, so the click is ignored until the input matches.
@@ -45,7 +45,7 @@ class ForgotLayout(context: Context, attrs: AttributeSet? = null) : CustomLayout
                 }
 
             }
-            setTitle(getString(R.string.forgot_password))
+            title = getString(R.string.forgot_password)
             setLayoutParams(ViewApi.LayoutParams(matchParent, wrapContent))
         }
 
@@ -56,7 +56,7 @@ class ForgotLayout(context: Context, attrs: AttributeSet? = null) : CustomLayout
 
             // loginOutBt is only assigned further down, so this callback must not fire before that
             // assignment runs. The button is enabled only while the input is non-empty.
-            setOnInput { loginOutBt.isEnabled =  it.isNotEmpty() }
+            onInput = { loginOutBt.isEnabled =  it.isNotEmpty() }
         }
 
         loginOutBt = AppCompatTextView(context).also(::addView).apply {

@@ -51,18 +51,17 @@ class PasswordManagerFragment : Fragment() {
             // Turning biometrics off needs no prompt: the flag is cleared and the row is refreshed
             // at once.
             if (!open){
-                context?.let { showSuccess(it,getString(R.string.biometric_closed)) }
-                UserRepository.setHasBiometric(false)
+                context?.let { it.showSuccess(getString(R.string.biometric_closed)) }
+                UserRepository.hasBiometric = false
                 (view as? PasswordManagerLayout)?.updateItem(position)
                 return
             }
             // Turning biometrics on sets the flag only in the success callback; failure or error
             // leaves it unchanged.
-            showBiometric(this@PasswordManagerFragment,
-                {
+            showBiometric({
                     //保存标记,标记打开生物识别
-                    UserRepository.setHasBiometric(true)
-                    context?.let { showSuccess(it,getString(R.string.biometric_opened)) }
+                    UserRepository.hasBiometric = true
+                    context?.let { it.showSuccess(getString(R.string.biometric_opened)) }
                     (view as? PasswordManagerLayout)?.updateItem(position)
                 },
                 {

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.utils.divider
 import com.drake.brv.utils.linear
-import com.drake.brv.utils.setModels
+import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
 import com.dylanc.longan.getCompatColor
 import com.dylanc.longan.getString
@@ -92,10 +92,10 @@ class PasswordManagerLayout(context: Context, attrs: AttributeSet? = null) :
      * If biometrics are unsupported, the model list is empty and no rows are shown.
      */
     internal fun createItems() {
-        settingList.setModels(mutableListOf<String>().apply {
+        settingList.models = (mutableListOf<String>().apply {
 
             // 是否支持生物认证，添加生物按钮
-            if (isSupportBiometric(context)) {
+            if (context.isSupportBiometric()) {
                 add(getString(R.string.open_biometric))
             }
         })

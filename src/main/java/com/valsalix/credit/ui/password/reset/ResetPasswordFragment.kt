@@ -16,7 +16,7 @@ import com.valsalix.credit.utils.md5WithSalt
 import com.valsalix.credit.utils.showSuccess
 import com.valsalix.password.ReSetPasswordFeature
 
-import functions.Consumer
+import io.reactivex.functions.Consumer
 
 @SensorsDataFragmentTitle(title = "Forget_Password_Reset")
 class ResetPasswordFragment : Fragment() {

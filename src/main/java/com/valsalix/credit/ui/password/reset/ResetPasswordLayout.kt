@@ -29,28 +29,28 @@ class ResetPasswordLayout constructor(
         background = getCompatDrawable(R.drawable.svg_bg2)
         titleBar = ActionBar(context).also {
             addView(it)
-            it.setTitle(it.getString(R.string.input_new_password))
+            it.title = it.getString(R.string.input_new_password)
             it.layoutParams = ViewApi.LayoutParams(it.matchParent, it.wrapContent)
         }
         newPasswordGroup = InputPasswordBord(context).also {
             addView(it)
-            it.layoutParams = ViewApi.LayoutParams(it.matchParent, it.wrapContent).apply { setMargins(0, it.getDp(40), 0, 0) }
+            it.layoutParams = ViewApi.LayoutParams(it.matchParent, it.wrapContent).apply { setMargins(0, 40.dp, 0, 0) }
             it.setPreText(it.getString(R.string.new_password))
-            it.setOnInput {
+            it.onInput = {
                 enableNextBtIf()
             }
         }
         confirmPasswordGroup = InputPasswordBord(context).also {
             addView(it)
-            it.layoutParams = ViewApi.LayoutParams(it.matchParent, it.wrapContent).apply { setMargins(0, it.getDp(16), 0, 0) }
+            it.layoutParams = ViewApi.LayoutParams(it.matchParent, it.wrapContent).apply { setMargins(0, 16.dp, 0, 0) }
             it.setPreText(it.getString(R.string.confirm_password))
-            it.setOnInput {
+            it.onInput = {
                 enableNextBtIf()
             }
         }
         nextBt = AppCompatTextView(context).also {
             addView(it)
-            it.layoutParams = ViewApi.LayoutParams(matchParent, getDp(48)).apply { setMargins(getDp(16), getDp(24), getDp(16), 0) }
+            it.layoutParams = ViewApi.LayoutParams(matchParent, 48.dp).apply { setMargins(16.dp, 24.dp, 16.dp, 0) }
             // Starts disabled until both fields have received input.
             it.isEnabled = false
             it.setBackgroundResource(R.drawable.selector_bt)

@@ -35,10 +35,10 @@ class SetPasswordFragment : Fragment(), CustomAdapt {
     private fun back() {
         context?.let {
             XPopup.Builder(it)
-                .Z(true)
-                .M(false)
-                .N(true)
-                .f0(true)
+                .isDestroyOnDismiss(true)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(true)
+                .isViewMode(true)
                 .r(DialogConfirm(it).apply {
                     content(getString(R.string.interruption_request))
                     confirm(getString(R.string.continue_)) {
@@ -68,7 +68,7 @@ class SetPasswordFragment : Fragment(), CustomAdapt {
             savedInstanceState: Bundle?
     ): View {
         return SetPasswordLayout(requireContext()).apply {
-            setClickProxy(ClickProxy())
+            clickProxy = ClickProxy()
         }
     }
 
@@ -96,7 +96,7 @@ class SetPasswordFragment : Fragment(), CustomAdapt {
             // tracking.
             isFace = biometric
             if (isFace) {
-                showBiometric(this@SetPasswordFragment, {
+                showBiometric({
                     // Both fields empty means only biometric is being enabled: no password is set
                     // and PasswordNode is sent; its Success arrives through newsListener.
                     if (newUserPwd.isEmpty() && sureUserPwd.isEmpty()) {

@@ -12,7 +12,7 @@ import com.valsalix.credit.CustomLayout
 import com.valsalix.credit.R
 import com.valsalix.credit.biome.isSupportBiometric
 import com.valsalix.credit.styleBold
-import com.valsalix.credit.utils.getEncryptPassword
+import com.valsalix.credit.utils.encryptPassword
 import com.valsalix.credit.widget.BottomButtonGroup
 import com.valsalix.credit.widget.InputGroup
 import com.valsalix.credit.widget.InputPasswordLine
@@ -44,19 +44,19 @@ class SetPasswordLayout(context: Context, attrs: AttributeSet? = null) : CustomL
         (titleBar.leftImage.layoutParams as ViewGroup.MarginLayoutParams).apply {
             // This keeps the existing side margins, forces the top margin to 0 and sets a 12dp
             // bottom margin.
-            setMargins(leftMargin, 0, rightMargin, titleBar.getDp(12))
+            setMargins(leftMargin, 0, rightMargin, 12.dp)
             titleBar.leftImage.layoutParams = this
         }
         titleBar.centerTitle.text = getString(R.string.set_password)
         titleBar.setBackgroundResource(R.color.color5)
-        titleBar.setLeftClick { clickProxy?.close() }
+        titleBar.leftClick = { clickProxy?.close() }
 
         addView(newPasswordGroup)
         ViewApi.LayoutParams(newPasswordGroup.matchParent, newPasswordGroup.wrapContent).apply {
             setMargins(
-                newPasswordGroup.getDp(25),
-                newPasswordGroup.getDp(25),
-                newPasswordGroup.getDp(25),
+                25.dp,
+                25.dp,
+                25.dp,
                 0
             )
             newPasswordGroup.layoutParams = this
@@ -64,15 +64,15 @@ class SetPasswordLayout(context: Context, attrs: AttributeSet? = null) : CustomL
         newPasswordGroup.apply {
             preTextView.setTextColor(getCompatColor(R.color.color1))
             setPreText(getString(R.string.login_password))
-            setOnInput { enableNextBtIf() }
+            onInput = { enableNextBtIf() }
         }
 
         addView(confirmPasswordGroup)
         ViewApi.LayoutParams(confirmPasswordGroup.matchParent, confirmPasswordGroup.wrapContent).apply {
             setMargins(
-                confirmPasswordGroup.getDp(25),
-                confirmPasswordGroup.getDp(15),
-                confirmPasswordGroup.getDp(25),
+                25.dp,
+                15.dp,
+                25.dp,
                 0
             )
             confirmPasswordGroup.layoutParams = this
@@ -80,7 +80,7 @@ class SetPasswordLayout(context: Context, attrs: AttributeSet? = null) : CustomL
         confirmPasswordGroup.apply {
             preTextView.setTextColor(getCompatColor(R.color.color1))
             setPreText(getString(R.string.confirm_password))
-            setOnInput { enableNextBtIf() }
+            onInput = { enableNextBtIf() }
         }
 
         addView(textEnableView)
@@ -147,8 +147,8 @@ class SetPasswordLayout(context: Context, attrs: AttributeSet? = null) : CustomL
     }
 
     private fun verPassword() {
-        val firstEncrypted = newPasswordGroup.getMatchInput.getEncryptPassword()
-        val secondEncrypted = confirmPasswordGroup.getMatchInput.getEncryptPassword()
+        val firstEncrypted = newPasswordGroup.getMatchInput.encryptPassword
+        val secondEncrypted = confirmPasswordGroup.getMatchInput.encryptPassword
         // If either input yields no encrypted value, the click does nothing and shows no error.
         if (firstEncrypted == null || secondEncrypted == null) return
         // Equality is checked here, not in enableNextBtIf, so a mismatch only surfaces on click,
@@ -162,21 +162,21 @@ class SetPasswordLayout(context: Context, attrs: AttributeSet? = null) : CustomL
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        titleBar.layout(titleBar startToStartOf this, titleBar topToTopOf this)
-        newPasswordGroup.layout(newPasswordGroup startToStartOf this, newPasswordGroup topToBottomOf titleBar)
+        titleBar.layout(titleBar.startToStartOf(this), titleBar.topToTopOf(this))
+        newPasswordGroup.layout(newPasswordGroup.startToStartOf(this), newPasswordGroup.topToBottomOf(titleBar))
         confirmPasswordGroup.layout(
-            confirmPasswordGroup startToStartOf this,
-            confirmPasswordGroup topToBottomOf newPasswordGroup
+            confirmPasswordGroup.startToStartOf(this),
+            confirmPasswordGroup.topToBottomOf(newPasswordGroup)
         )
-        textEnableView.layout(textEnableView startToStartOf this, textEnableView topToBottomOf confirmPasswordGroup)
+        textEnableView.layout(textEnableView.startToStartOf(this), textEnableView.topToBottomOf(confirmPasswordGroup))
 
         // The switch shares a row with textEnableView: it is pinned to the end, with its top
         // aligned to the label's top.
-        switchButton.layout(switchButton endToEndOf this, switchButton topToTopOf textEnableView)
+        switchButton.layout(switchButton.endToEndOf(this), switchButton.topToTopOf(textEnableView))
         // The tip always sits under the biometric label, so hiding the label also drops the tip's
         // anchor.
-        tipView.layout(tipView startToStartOf this, tipView topToBottomOf textEnableView)
+        tipView.layout(tipView.startToStartOf(this), tipView.topToBottomOf(textEnableView))
         // Next is pinned to the bottom edge, independent of the form above it.
-        nextBt.layout(nextBt startToStartOf this, nextBt bottomToBottomOf this)
+        nextBt.layout(nextBt.startToStartOf(this), nextBt.bottomToBottomOf(this))
     }
 }

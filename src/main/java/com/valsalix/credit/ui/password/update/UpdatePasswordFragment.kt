@@ -16,7 +16,7 @@ import com.valsalix.credit.middleware.CodeWrapper
 import com.valsalix.credit.navigateUp
 import com.valsalix.credit.utils.showSuccess
 import com.valsalix.password.UpdatePasswordFeature
-import m2.g_2
+import io.reactivex.functions.Consumer
 import org.json.JSONObject
 
 /**
@@ -49,7 +49,7 @@ class UpdatePasswordFragment : Fragment() {
     /**
      * Only a successful state acts here; failures arrive as news in newsListener.
      */
-    private val updatePasswordConsumer = g_2<UpdatePasswordFeature.State> {
+    private val updatePasswordConsumer = Consumer<UpdatePasswordFeature.State> {
         if (it.success) {
             "change_password_cnt".profileIncrement()
             SensorsDataAPI.sharedInstance().track("Change_password", JSONObject().apply {
@@ -63,7 +63,7 @@ class UpdatePasswordFragment : Fragment() {
         }
     }
 
-    private val newsListener = g_2<UpdatePasswordFeature.News> {
+    private val newsListener = Consumer<UpdatePasswordFeature.News> {
         when (it) {
             is UpdatePasswordFeature.News.ErrorExecutingRequest -> {
                 SensorsDataAPI.sharedInstance().track("Change_password", JSONObject().apply {

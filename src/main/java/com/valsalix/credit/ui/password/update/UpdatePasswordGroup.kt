@@ -6,7 +6,7 @@ import com.dylanc.longan.getCompatColor
 import com.dylanc.longan.getString
 import com.valsalix.credit.R
 import com.valsalix.credit.styleBold
-import com.valsalix.credit.utils.getEncryptPassword
+import com.valsalix.credit.utils.encryptPassword
 import com.valsalix.credit.utils.isMatchPassword
 import com.valsalix.credit.widget.Group
 import com.valsalix.credit.widget.InputGroup
@@ -22,19 +22,19 @@ class UpdatePasswordGroup(context: Context, attrs: AttributeSet? = null) : Group
 
     init {
         // Bottom padding of 15dp; getGroupHeight includes it through getPadVertical.
-        setPadding(0, 0, 0, getDp(15))
+        setPadding(0, 0, 0, 15.dp)
     }
 
     //原密码
     private val oldPasswordInputView = InputPasswordLine(context).also {
         addView(it)
         it.layoutParams = ViewApi.LayoutParams(it.matchParent, it.wrapContent).apply {
-            setMargins(0, it.getDp(15), 0, 0)
+            setMargins(0, 15.dp, 0, 0)
         }
         it.preTextView.setTextColor(it.getCompatColor(R.color.color1))
         // Only the old-password label is bold.
         it.preTextView.styleBold()
-        it.preText = it.getString(R.string.old_password)
+        it.setPreText(it.getString(R.string.old_password))
         it.onInput = {
             checkAllInput()
         }
@@ -44,10 +44,10 @@ class UpdatePasswordGroup(context: Context, attrs: AttributeSet? = null) : Group
     private val newPasswordInputView = InputPasswordLine(context).also {
         addView(it)
         it.layoutParams = ViewApi.LayoutParams(it.matchParent, it.wrapContent).apply {
-            setMargins(0, it.getDp(15), 0, 0)
+            setMargins(0, 15.dp, 0, 0)
         }
         it.preTextView.setTextColor(it.getCompatColor(R.color.color1))
-        it.preText = it.getString(R.string.new_password)
+        it.setPreText(it.getString(R.string.new_password))
         it.onInput = {
             checkAllInput()
         }
@@ -64,10 +64,10 @@ class UpdatePasswordGroup(context: Context, attrs: AttributeSet? = null) : Group
     private val surePasswordInputView = InputPasswordLine(context).also {
         addView(it)
         it.layoutParams = ViewApi.LayoutParams(it.matchParent, it.wrapContent).apply {
-            setMargins(0, it.getDp(15), 0, 0)
+            setMargins(0, 15.dp, 0, 0)
         }
         it.preTextView.setTextColor(it.getCompatColor(R.color.color1))
-        it.preText = it.getString(R.string.confirm_password)
+        it.setPreText(it.getString(R.string.confirm_password))
         it.onInput = {
             checkAllInput()
         }
@@ -124,9 +124,9 @@ class UpdatePasswordGroup(context: Context, attrs: AttributeSet? = null) : Group
     ) {
         // Equality below is checked on the values returned by getEncryptPassword, not on the raw
         // text.
-        val rawPassword = oldPasswordInputView.getMatchInput.getEncryptPassword()
-        val newPassword = newPasswordInputView.getMatchInput.getEncryptPassword()
-        val surePassword = surePasswordInputView.getMatchInput.getEncryptPassword()
+        val rawPassword = oldPasswordInputView.getMatchInput.encryptPassword
+        val newPassword = newPasswordInputView.getMatchInput.encryptPassword
+        val surePassword = surePasswordInputView.getMatchInput.encryptPassword
         // Any null or empty value aborts quietly: no error is shown and block is not called.
         if (rawPassword.isNullOrEmpty() || newPassword.isNullOrEmpty() || surePassword.isNullOrEmpty()) {
             return
@@ -146,17 +146,17 @@ class UpdatePasswordGroup(context: Context, attrs: AttributeSet? = null) : Group
      */
     override fun getGroupHeight(): Int {
         val maxHeight =
-            oldPasswordInputView.getMeasuredHeightWithMargins() +
-                    newPasswordInputView.getMeasuredHeightWithMargins() +
-                    surePasswordInputView.getMeasuredHeightWithMargins()
-        return maxHeight + getPadVertical()
+            oldPasswordInputView.measuredHeightWithMargins +
+                    newPasswordInputView.measuredHeightWithMargins +
+                    surePasswordInputView.measuredHeightWithMargins
+        return maxHeight + padVertical
     }
 
     override fun getGroupWidth(): Int {
         val maxWidth =
-            oldPasswordInputView.getMeasuredWidthWithMargins() +
-                    newPasswordInputView.getMeasuredWidthWithMargins() +
-                    surePasswordInputView.getMeasuredWidthWithMargins()
+            oldPasswordInputView.measuredWidthWithMargins +
+                    newPasswordInputView.measuredWidthWithMargins +
+                    surePasswordInputView.measuredWidthWithMargins
         return maxWidth
     }
 
@@ -168,20 +168,11 @@ class UpdatePasswordGroup(context: Context, attrs: AttributeSet? = null) : Group
      * Every field aligns to the start edge. Each top follows the bottom of the field above.
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        oldPasswordInputView.layout(
-            oldPasswordInputView,
-            startToStartOf = oldPasswordInputView.startToStartOf(this),
-            topToTopOf = oldPasswordInputView.topToTopOf(this)
+        oldPasswordInputView.layout(oldPasswordInputView.startToStartOf(this), oldPasswordInputView.topToTopOf(this)
         )
-        newPasswordInputView.layout(
-            newPasswordInputView,
-            startToStartOf = newPasswordInputView.startToStartOf(this),
-            topToTopOf = newPasswordInputView.topToBottomOf(oldPasswordInputView)
+        newPasswordInputView.layout(newPasswordInputView.startToStartOf(this), newPasswordInputView.topToBottomOf(oldPasswordInputView)
         )
-        surePasswordInputView.layout(
-            surePasswordInputView,
-            startToStartOf = surePasswordInputView.startToStartOf(this),
-            topToTopOf = surePasswordInputView.topToBottomOf(newPasswordInputView)
+        surePasswordInputView.layout(surePasswordInputView.startToStartOf(this), surePasswordInputView.topToBottomOf(newPasswordInputView)
         )
     }
 }

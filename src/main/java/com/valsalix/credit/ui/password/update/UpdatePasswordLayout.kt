@@ -18,7 +18,7 @@ class UpdatePasswordLayout(context: Context, attrs: AttributeSet? = null) :
     CustomLayout(context, attrs) {
     private val titleBar: TitleBar
     @SuppressLint("NotifyDataSetChanged")
-    private val button: AppCompatTextView
+    private lateinit var button: AppCompatTextView
     private val updatePasswordGroup: UpdatePasswordGroup
     var clickProxy: UpdatePasswordFragment.ClickProxy? = null
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.badoo.mvicore.android.lifecycle.resumePause
 import com.dylanc.longan.getString
 import com.dylanc.longan.toast
-import com.lxj.xpopup.b
+import com.lxj.xpopup.XPopup
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.valsalix.base.RequestError
@@ -35,7 +35,7 @@ import com.valsalix.loading.showLoading
 import com.valsalix.login.CodeLoginFeature
 import com.valsalix.login.QueryCodeFeature
 import com.valsalix.vercode.VerCodeFeature
-import m2.g_2
+import io.reactivex.functions.Consumer
 import org.json.JSONObject
 
 /**
@@ -53,7 +53,7 @@ class CodeLoginFragment : Fragment() {
     internal val faceDetectExecutor by lazy { FaceDetectExecutor(lifecycle) }
     //endregion
 
-    private val newsListener: g_2<Any> = g_2 { onNews(it) }
+    private val newsListener: Consumer<Any> = Consumer { onNews(it) }
 
     private fun onNews(o: Any) {
         when (o) {
@@ -91,7 +91,7 @@ class CodeLoginFragment : Fragment() {
                 if (accessToken.isNullOrEmpty()) {//需要进行人脸识别
                     // Face verification works on the decrypted phone. The success path and the
                     // register hand-off keep the encrypted value.
-                    val phone = deAes(encryptPhone)
+                    val phone = encryptPhone.deAes()
                     val faceIdChecker = UseFaceIdChecker {
                         faceDetectExecutor.execute(
                             FaceLoginDetectFactory(from ?: "", phone, faceDetectResultReceiver)
@@ -118,42 +118,42 @@ class CodeLoginFragment : Fragment() {
      */
     private val codeWrapper = CodeWrapper(null).apply {
         val activity = MainActivityContextProvider.get()
-        addInterceptor(CodeInterceptor(303, handle = { error ->
+        addInterceptor(CodeInterceptor(intArrayOf(303), block = { error ->
             //输错次用完
             activity?.let {
                 TipDialog(it).apply {
-                    val builder = b.b_2(this.context).Z(true).M(false).N(true).f0(true)
-                    setTitle(getString(R.string.code_input_limit))
+                    val builder = XPopup.Builder(this.context).isDestroyOnDismiss(true).dismissOnBackPressed(false).dismissOnTouchOutside(true).isViewMode(true)
+                    title = getString(R.string.code_input_limit)
                     content(error.message ?: "")
                     confirm(getString(R.string.try_later)) {
 
                     }
-                    builder.r(this).show()
+                    builder.asCustom(this).show()
                 }
             }
         }))
 
-        addInterceptor(CodeInterceptor(300, handle = {
+        addInterceptor(CodeInterceptor(intArrayOf(300), block = {
             //验证码输错
             layout?.codeLoginGroup?.codeError(it.message ?: getString(R.string.code_input_error))
         }))
 
-        addInterceptor(CodeInterceptor(402, handle = { error ->
+        addInterceptor(CodeInterceptor(intArrayOf(402), block = { error ->
             //未注册
             activity?.let {
                 DialogConfirm(it).apply {
-                    val builder = b.b_2(this.context).Z(true).M(false).N(true).f0(true)
+                    val builder = XPopup.Builder(this.context).isDestroyOnDismiss(true).dismissOnBackPressed(false).dismissOnTouchOutside(true).isViewMode(true)
                     content(error.message ?: getString(R.string.phone_unregister))
                     confirm(getString(R.string.register_now)) {
                         // The encrypted phone is left under "toRegister" in the current back stack
                         // entry's saved state for the screen that reads that key.
-                        findNavController(this@CodeLoginFragment)?.currentBackStackEntry
+                        this@CodeLoginFragment.findNavController()?.currentBackStackEntry
                             ?.savedStateHandle?.set(
                                 "toRegister",
                                 this@CodeLoginFragment.layout?.codeLoginGroup?.encryptPhone
                             )
                     }
-                    builder.r(this).show()
+                    builder.asCustom(this).show()
                 }
             }
         }))
@@ -175,7 +175,7 @@ class CodeLoginFragment : Fragment() {
                     verCodeFeature.accept(VerCodeFeature.Wish.GetCode(language, it))
                 }
             }
-            setOnLogin { code ->
+            onLogin = { code ->
                 this.encryptPhone?.let {
                     this@CodeLoginFragment.showLoading(true)
                     loginFeature.accept(CodeLoginFeature.Wish.Login(it, code, null, false))
@@ -188,7 +188,7 @@ class CodeLoginFragment : Fragment() {
     @SensorsDataInstrumented
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A true "retry" result reruns face detection without building a new factory.
-        naviBackArgs("retry")?.observe(viewLifecycleOwner) {
+        naviBackArgs<Boolean>("retry")?.observe(viewLifecycleOwner) {
             if (it == true) {
                 faceDetectExecutor.execute()
             }
@@ -222,13 +222,13 @@ class CodeLoginFragment : Fragment() {
                 is FaceDetectResultReceiver.Result.Fail -> {
                     // Only a failed face check is reported as a login result here. Both outcomes
                     // hide the loading left by the login request.
-                    loginResult(this, "Fail")
+                    loginResult("Fail")
                     showLoading(false)
                 }
             }
         }
 
         // Read once per view. When absent, an empty string is passed on as the origin.
-        from = naviBackArgs("login_origin")?.value as String?
+        from = naviBackArgs<String>("login_origin")?.value
     }
 }

@@ -30,16 +30,12 @@ class CodeLoginLayout2(
      * The single child is pinned to the top-start corner, and any extra height stays empty.
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        codeLoginGroup.layout(
-            codeLoginGroup,
-            codeLoginGroup.startToStartOf(codeLoginGroup, this),
-            codeLoginGroup.topToTopOf(codeLoginGroup, this)
-        )
+        codeLoginGroup.layout(codeLoginGroup.startToStartOf(this), codeLoginGroup.topToTopOf(this))
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        val currentHeight: Int = codeLoginGroup.getMeasuredHeightWithMargins()
+        val currentHeight: Int = codeLoginGroup.measuredHeightWithMargins
         // resolveSize keeps screenWith under UNSPECIFIED, caps it under AT_MOST and replaces it
         // under EXACTLY.
         val measuredWidth = View.resolveSize(screenWith, widthMeasureSpec)

@@ -21,7 +21,7 @@ import com.valsalix.credit.config.ConfigFromService
 import com.valsalix.credit.config.LoginUser
 import com.valsalix.credit.event.appsflyer.AppsflyerEvent
 import com.valsalix.credit.event.facebookEvent
-import com.valsalix.credit.event.getFirebaseAnalytics
+import com.valsalix.credit.event.firebaseAnalytics
 import com.valsalix.credit.event.loginResult
 import com.valsalix.credit.lifecycle.TimeDown
 import com.valsalix.credit.middleware.CodeInterceptor
@@ -82,11 +82,11 @@ class CodeRegisterFragment : Fragment() {
 
                 val dialog: TipDialog = TipDialog(activity)
                 val builder = XPopup.Builder(dialog.context)
-                    .Z(true)
-                    .M(false)
-                    .N(true)
-                    .f0(true)
-                dialog.setTitle(dialog.getString(R.string.code_input_limit))
+                    .isDestroyOnDismiss(true)
+                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(true)
+                    .isViewMode(true)
+                dialog.title = dialog.getString(R.string.code_input_limit)
                 dialog.content(it.message ?: "")
                 dialog.confirm(dialog.getString(R.string.try_later)) { }
                 builder.asCustom(dialog)
@@ -114,10 +114,10 @@ class CodeRegisterFragment : Fragment() {
                 if (null == activity) return@CodeInterceptor
                 val dialog: TipDialog = TipDialog(activity)
                 val builder = XPopup.Builder(dialog.context)
-                    .Z(true)
-                    .M(false)
-                    .N(true)
-                    .f0(true)
+                    .isDestroyOnDismiss(true)
+                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(true)
+                    .isViewMode(true)
                 dialog.content(it.message ?: "")
                 dialog.confirm(dialog.getString(R.string.confirm)) { }
                 builder.asCustom(dialog)
@@ -139,7 +139,7 @@ class CodeRegisterFragment : Fragment() {
         layout = CodeRegisterLayout(con)
 
         layout?.codeLoginGroup?.run {
-            supportBiometric(isSupportBiometric(context))
+            supportBiometric(context.isSupportBiometric())
 
             codeGroup.getCodeBt.setOnClickListener {
                 // With no phone entered, the tap does nothing and no loading is shown.
@@ -153,14 +153,14 @@ class CodeRegisterFragment : Fragment() {
                     )
                 }
             }
-            setOnLogin {
+            onLogin = {
                 // Kept in a field so the biometric retry in newsListener can resubmit the same
                 // code.
                 code = it
                 // Analytics fire on every tap, even when no phone is entered and no request is
                 // made.
-                getFirebaseAnalytics().logEvent("ClickLoginButton", ParametersBuilder().bundle)
-                facebookEvent("ClickLoginButton")
+                firebaseAnalytics.logEvent("ClickLoginButton", ParametersBuilder().bundle)
+                "ClickLoginButton".facebookEvent()
                 AppsflyerEvent.sendEvent("ClickLoginButton") { }
                 encryptPhone?.let {now->
                     showLoading(true)
@@ -168,7 +168,7 @@ class CodeRegisterFragment : Fragment() {
                         CodeLoginFeature.Wish.Login(
                             encryptPhone = now,
                             verCodeToken = code,
-                            email = inputEmail,
+                            email = getInputEmail(),
                             smsLogin = true,
                             loginZCheck = if (shouldBio) "Y" else "N"
                         )
@@ -197,30 +197,28 @@ class CodeRegisterFragment : Fragment() {
             bind(loginFeature to newsListener)
         }
 
-        naviBackArgs<Boolean>(
-            this@CodeRegisterFragment,
-            "retry"
+        naviBackArgs<Boolean>("retry"
         )?.observe(viewLifecycleOwner) {
             // Reruns face detection without a factory when the face flow returns with "retry" set.
             if (it == true) {
                 faceDetectExecutor.execute()
             }
         }
-        naviBackArgs<String>(this@CodeRegisterFragment, "toRegister")
+        naviBackArgs<String>("toRegister")
             ?.observe(viewLifecycleOwner) {
                 it?.let { phoneOriginValue ->
                     layout?.codeLoginGroup?.let { loginGroup ->
                         with(loginGroup.phoneGroup.inputView) {
                             // The returned phone is encrypted and is decrypted before display; the
                             // cursor is then moved to the end of it.
-                            val phoneComputeValue = deAes(phoneOriginValue)
+                            val phoneComputeValue = phoneOriginValue.deAes()
                             this.setText(phoneComputeValue)
                             if (phoneComputeValue.isNotEmpty()) {
                                 this.setSelection(phoneComputeValue.length)
                             }
                         }
                         with(loginGroup.codeGroup.inputView) {
-                            this.setText(naviBackArgs<String>(this@CodeRegisterFragment, "code_cache")?.value)
+                            this.setText(naviBackArgs<String>("code_cache")?.value)
                         }
                     }
                 }
@@ -249,7 +247,7 @@ class CodeRegisterFragment : Fragment() {
         }
 
         // Read last; login success and face login fall back to "" when no origin was passed.
-        from = naviBackArgs<String>(this@CodeRegisterFragment, "login_origin")?.value
+        from = naviBackArgs<String>("login_origin")?.value
     }
 
     private val newsListener: Consumer<Any> = Consumer {
@@ -285,17 +283,15 @@ class CodeRegisterFragment : Fragment() {
                         // "02" asks for biometric confirmation, otherwise face detection is used
                         if (checkType == "02") {
                             showLoading(false)
-                            showBiometric(
-                                this@CodeRegisterFragment,
-                                {
+                            showBiometric({
                                     // On success the same phone, code and email are resubmitted
                                     // with "S" as the check value.
-                                    LoginUser.setBiometric = true
+                                    LoginUser.isSetBiometric = true
                                     showLoading(true)
                                     loginFeature.accept(
                                         CodeLoginFeature.Wish.Login(
                                             phoneValue, code,
-                                            layout?.codeLoginGroup?.inputEmail,
+                                            layout?.codeLoginGroup?.getInputEmail(),
                                             true,
                                             "S"
                                         )
@@ -313,7 +309,7 @@ class CodeRegisterFragment : Fragment() {
                         }
                         // Face login is given the decrypted phone; loading stays visible until
                         // faceResult reports Success or Fail.
-                        val decodePhoneValue = deAes(phoneValue)
+                        val decodePhoneValue = phoneValue.deAes()
                         UseFaceIdChecker {
                             faceDetectExecutor.execute(
                                 FaceLoginDetectFactory(from ?: "", decodePhoneValue, faceDetectResultReceiver)
@@ -323,9 +319,9 @@ class CodeRegisterFragment : Fragment() {
                         showLoading(false)
                         // Here the token is present, so login completes with the encrypted phone.
                         loginSuccess(
-                            from = from ?: "",
+                            origin = from ?: "",
                             loginWay = LoginWay.CodeLogin,
-                            phone = phoneValue,
+                            encryptPhone = phoneValue,
                             loginResponse = this
                         )
                     }

@@ -26,18 +26,14 @@ class CodeRegisterLayout(
      * The single child sits at the top-start corner, and any spare height is left empty.
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        codeLoginGroup.layout(
-            codeLoginGroup,
-            codeLoginGroup.startToStartOf(codeLoginGroup, this),
-            codeLoginGroup.topToTopOf(codeLoginGroup, this)
-        )
+        codeLoginGroup.layout(codeLoginGroup.startToStartOf(this), codeLoginGroup.topToTopOf(this))
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Height is the group's measured height plus margins, so it must already be measured at
         // this point.
-        val currentHeight: Int = codeLoginGroup.getMeasuredHeightWithMargins()
+        val currentHeight: Int = codeLoginGroup.measuredHeightWithMargins
         val measuredWidth = View.resolveSize(screenWith, widthMeasureSpec)
         val measuredHeight = View.resolveSize(currentHeight, heightMeasureSpec)
         setMeasuredDimension(measuredWidth, measuredHeight)

@@ -96,30 +96,10 @@ class RegisterSuccessLayout(
      * to the parent's top, so removing or reordering a view shifts everything below it.
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        layout(
-            actView,
-            endToEndOf(actView, this),
-            topToTopOf(actView, this)
-        )
-        layout(
-            stateImageView,
-            horizontalCenterOfView(stateImageView, this),
-            topToBottomOf(stateImageView, actView)
-        )
-        layout(
-            textView1,
-            horizontalCenterOfView(textView1, this),
-            topToBottomOf(textView1, stateImageView)
-        )
-        layout(
-            banner,
-            startToStartOf(banner, this),
-            topToBottomOf(banner, textView1)
-        )
-        layout(
-            nextBt,
-            horizontalCenterOfView(nextBt, this),
-            topToBottomOf(nextBt, banner)
-        )
+        actView.layout(actView.endToEndOf(this), actView.topToTopOf(this))
+        stateImageView.layout(stateImageView.horizontalCenterOfView(this), stateImageView.topToBottomOf(actView))
+        textView1.layout(textView1.horizontalCenterOfView(this), textView1.topToBottomOf(stateImageView))
+        banner.layout(banner.startToStartOf(this), banner.topToBottomOf(textView1))
+        nextBt.layout(nextBt.horizontalCenterOfView(this), nextBt.topToBottomOf(banner))
     }
 }
