@@ -44,7 +44,7 @@ class EkycLogin(
         } else if (it is DrabelioFaceLoginFeature.News.OnResultSuccess) {
             it.faceLoginResult
             // Login uses the aes form of phone, while Init and Result use the raw value.
-            loginSuccess(origin, LoginWay.CodeLogin, aes(phone), it.faceLoginResult)
+            loginSuccess(origin, LoginWay.CodeLogin, phone.aes(), it.faceLoginResult)
         } else if (it is DrabelioFaceLoginFeature.News.ErrorExecutingRequest) {
             faceDetectCallback.fail(it.throwable)
         }

@@ -30,6 +30,6 @@ class FaceDetectResultReceiver: FaceDetectCallback {
      */
     override fun fail(throwable: Throwable) {
         pFaceResult.value = Result.Fail(throwable)
-        dispatchCode(throwable, false)
+        throwable.dispatchCode(false)
     }
 }

@@ -39,7 +39,7 @@ class SetPasswordFragment : Fragment(), CustomAdapt {
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(true)
                 .isViewMode(true)
-                .r(DialogConfirm(it).apply {
+                .asCustom(DialogConfirm(it).apply {
                     content(getString(R.string.interruption_request))
                     confirm(getString(R.string.continue_)) {
 

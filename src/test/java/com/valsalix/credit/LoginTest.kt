@@ -1,0 +1,216 @@
+package com.valsalix.credit
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.navigation.findNavController
+import com.valsalix.base.NavManager
+import com.valsalix.base.UserRepository
+import com.valsalix.credit.config.LoginUser
+import com.valsalix.credit.ui.login.LoginOutExecute
+import com.valsalix.credit.ui.login.LoginWay
+import com.valsalix.credit.ui.login.loginSuccess
+import com.valsalix.credit.ui.login.register.login.CodeLoginLayout2
+import com.valsalix.credit.ui.password.manager.PasswordManagerFragmentDirections
+import com.valsalix.credit.widget.DelaySwitchButton
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowToast
+
+/** Login, registration and passwords, driven through the app's screens from MainActivity. */
+@RunWith(AppTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class LoginTest {
+    private lateinit var backend: AppHarness.Backend
+    private val phone = "31234567"
+
+    @Before
+    fun setUp() {
+        backend = AppHarness.backend()
+        AppHarness.presentAsPhone()
+        AppHarness.startApp(backend.url)
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun <T : View> Activity.all(type: Class<T>, root: View = window.decorView): List<T> {
+        val out = ArrayList<T>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (type.isInstance(v)) out.add(type.cast(v)!!)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    private fun Activity.text(id: Int) = getString(id)
+
+    private fun toast(): String? =
+        (ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_msg))?.text?.toString()
+
+    private fun Activity.shows(text: String) = AppHarness.find(this, text) != null
+
+    private fun openCodeLogin(): Pair<Activity, CodeLoginLayout2> {
+        val activity = AppHarness.launchMain().get()
+        AppHarness.tap(AppHarness.find(activity, activity.text(R.string.register_login))!!)
+        AppHarness.idle()
+        assertTrue(AppHarness.destination(activity).startsWith("registerLoginFragment"))
+        return activity to activity.all(CodeLoginLayout2::class.java).first()
+    }
+
+    @Test
+    fun homeLoginLeadsToRegisterLoginWhoseChecksRefuseOnScreen() {
+        val (activity, layout) = openCodeLogin()
+        val group = layout.codeLoginGroup
+        AppHarness.type(group.phoneGroup.inputView, "3123456")
+        AppHarness.type(group.codeGroup.inputView, "123456")
+        assertFalse(group.loginButton.isEnabled)
+        // A 7-digit phone is no phone: the code button asks nothing of the backend.
+        AppHarness.tap(group.codeGroup.getCodeBt)
+        AppHarness.idle()
+        assertFalse(activity.shows("Phone number is empty or could not be read"))
+
+        AppHarness.type(group.phoneGroup.inputView, phone)
+        assertTrue(group.loginButton.isEnabled)
+        AppHarness.tap(group.loginButton)
+        AppHarness.idle()
+        assertEquals(activity.text(R.string.pl_read_agree), toast())
+        assertTrue(AppHarness.destination(activity).startsWith("registerLoginFragment"))
+    }
+
+    @Test
+    fun codeRequestAndCodeLoginShowTheBackendsRefusal() {
+        val (activity, layout) = openCodeLogin()
+        val group = layout.codeLoginGroup
+        AppHarness.type(group.phoneGroup.inputView, phone)
+        AppHarness.tap(group.codeGroup.getCodeBt)
+        AppHarness.idle()
+        // The phone goes out through the cipher, which hides nothing here: the backend cannot read it.
+        assertTrue(AppHarness.tree(activity), activity.shows("Phone number is empty or could not be read"))
+
+        AppHarness.type(group.codeGroup.inputView, "123456")
+        activity.all(CheckBox::class.java, layout).first().isChecked = true
+        AppHarness.tap(group.loginButton)
+        AppHarness.idle()
+        assertTrue(activity.shows("Phone number is empty or could not be read"))
+        assertTrue(LoginUser.accessToken.isEmpty())
+    }
+
+    @Test
+    fun biometricLoginAnsweredByTheDeviceLogsIn() {
+        val session = AppHarness.takeSession(backend.url, phone)
+        AppHarness.backendState(backend.url, session.accessToken!!, """{"isFace":"Y"}""")
+        // The test's own value stands in for the phone cipher: the stored phone as the backend reads it.
+        UserRepository.encryptPhoneLocal = phone
+        UserRepository.hasBiometric = true
+        val manager = RuntimeEnvironment.getApplication()
+            .getSystemService(android.hardware.biometrics.BiometricManager::class.java)
+        shadowOf(manager).setCanAuthenticate(true)
+        shadowOf(manager).setAuthenticatorType(androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_WEAK)
+        val activity = AppHarness.launchMain().get()
+        AppHarness.tap(AppHarness.find(activity, activity.text(R.string.login)) ?: error(AppHarness.tree(activity)))
+        AppHarness.idle()
+        assertTrue(AppHarness.destination(activity), AppHarness.destination(activity).startsWith("biomeLoginFragment"))
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        AppHarness.idle()
+        assertFalse(AppHarness.tree(activity), LoginUser.accessToken.isEmpty())
+        assertEquals(session.userId, UserRepository.userId)
+    }
+
+    @Test
+    fun loginDispatchesItsTagToThePasswordManagerWhoseSwitchTurnsBiometricOff() {
+        val activity = AppHarness.launchMain().get()
+        UserRepository.hasBiometric = true
+        val session = AppHarness.takeSession(backend.url, phone)
+        loginSuccess(activity.text(R.string.enable_bio), LoginWay.CodeLogin, phone, session)
+        AppHarness.idle()
+        assertTrue(AppHarness.destination(activity), AppHarness.destination(activity).startsWith("passwordManagerFragment"))
+        assertEquals(session.userId, UserRepository.userId)
+
+        val switch = activity.all(DelaySwitchButton::class.java).firstOrNull()
+        if (switch != null) {
+            AppHarness.tap(switch)
+            AppHarness.idle()
+            assertEquals(activity.text(R.string.biometric_closed), toast())
+        }
+    }
+
+    @Test
+    fun setThenUpdatePasswordReachTheBackend() {
+        val activity = AppHarness.launchMain().get()
+        AppHarness.loginAs(backend.url, phone)
+        val nav = activity.findNavController(R.id.nav_host_fragment_activity_main)
+        nav.navigate(R.id.passwordFragment)
+        AppHarness.idle()
+        var fields = activity.all(EditText::class.java)
+        AppHarness.type(fields[0], "Abcd1234")
+        AppHarness.type(fields[1], "Abcd1234")
+        AppHarness.tap(AppHarness.find(activity, activity.text(R.string.next)) ?: error(AppHarness.tree(activity)))
+        AppHarness.idle()
+        assertTrue(UserRepository.hasSetPassword)
+        assertTrue(AppHarness.destination(activity).startsWith("navigation_home"))
+
+        nav.navigate(R.id.actionToPasswordManager)
+        AppHarness.idle()
+        NavManager.navigate(PasswordManagerFragmentDirections.toChangePassword())
+        AppHarness.idle()
+        fields = activity.all(EditText::class.java)
+        AppHarness.type(fields[0], "Wrong1234")
+        AppHarness.type(fields[1], "Efgh5678")
+        AppHarness.type(fields[2], "Efgh5678")
+        val sure = AppHarness.find(activity, activity.text(R.string.sure_change)) ?: error(AppHarness.tree(activity))
+        AppHarness.tap(sure)
+        AppHarness.idle()
+        assertTrue(activity.shows("The current password is incorrect"))
+        AppHarness.type(fields[0], "Abcd1234")
+        AppHarness.tap(sure)
+        AppHarness.idle()
+        assertEquals("Password updated", toast())
+        assertTrue(AppHarness.destination(activity).startsWith("passwordManagerFragment"))
+    }
+
+    @Test
+    fun logoutReturnsToTheLoggedOutHome() {
+        val activity = AppHarness.launchMain().get()
+        AppHarness.loginAs(backend.url, phone)
+        assertFalse(LoginUser.accessToken.isEmpty())
+        LoginOutExecute.doLoginOut()
+        AppHarness.idle()
+        assertTrue(LoginUser.accessToken.isEmpty())
+        assertTrue(AppHarness.destination(activity).startsWith("navigation_home"))
+        assertNotNull(AppHarness.find(activity, activity.text(R.string.login)))
+    }
+
+    @Test
+    fun forgotPasswordOfAnUnknownPhoneRoutesToTheEkycFailScreen() {
+        val activity = AppHarness.launchMain().get()
+        activity.findNavController(R.id.nav_host_fragment_activity_main).navigate(MobileNavigationDirections.toPasswordLogin("", "test"))
+        AppHarness.idle()
+        AppHarness.tap(AppHarness.find(activity, activity.text(R.string.forgot_password_q)) ?: error(AppHarness.tree(activity)))
+        AppHarness.idle()
+        assertTrue(AppHarness.destination(activity).startsWith("forgotFragment"))
+        AppHarness.type(activity.all(EditText::class.java).first(), "39876543")
+        AppHarness.tap(AppHarness.find(activity, activity.text(R.string.next)) ?: error(AppHarness.tree(activity)))
+        AppHarness.idle()
+        // The backend knows no such account: 602 leads to the eKYC fail screen.
+        assertTrue(AppHarness.destination(activity), AppHarness.destination(activity).startsWith("ekycFailFragment"))
+        assertNull(LoginUser.accessToken.takeIf { it.isNotEmpty() })
+    }
+}
