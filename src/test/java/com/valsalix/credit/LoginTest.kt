@@ -28,7 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowToast
 
@@ -122,8 +121,9 @@ class LoginTest {
         UserRepository.hasBiometric = true
         val manager = RuntimeEnvironment.getApplication()
             .getSystemService(android.hardware.biometrics.BiometricManager::class.java)
-        shadowOf(manager).setCanAuthenticate(true)
-        shadowOf(manager).setAuthenticatorType(androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_WEAK)
+        val shadow = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(manager)
+        shadow.setCanAuthenticate(true)
+        shadow.setAuthenticatorType(androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_WEAK)
         val activity = AppHarness.launchMain().get()
         AppHarness.tap(AppHarness.find(activity, activity.text(R.string.login)) ?: error(AppHarness.tree(activity)))
         AppHarness.idle()
