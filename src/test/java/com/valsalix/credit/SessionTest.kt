@@ -1,5 +1,6 @@
 package com.valsalix.credit
 
+import com.valsalix.credit.ui.dialog.BiometricSheetDialog
 import com.valsalix.credit.ui.dialog.RepaymentBottomSheetDialog
 import com.valsalix.credit.ui.dialog.RepaymentSetBottomSheetDialog
 import org.junit.Assert.assertEquals
@@ -33,13 +34,19 @@ class SessionTest {
             backend.url, "85291230020",
             """{"loans":[{"amt":500,"dueDate":"2000-01-01","contractNo":"C1","orderId":"1","productCode":"KKC","billId":"B1"}]}"""
         )
-        val first = AppHarness.popups(activity).single()
-        first.dismiss()
-        AppHarness.idle()
-        val second = AppHarness.popups(activity).single()
+        // Each sheet in turn, as the user closes the one showing.
+        val shown = ArrayList<Class<*>>()
+        while (shown.size < 5) {
+            val popup = AppHarness.popups(activity).singleOrNull() ?: break
+            shown.add(popup.javaClass)
+            popup.dismiss()
+            AppHarness.idle()
+        }
+        // The biometric offer (a phone with biometrics, none set), then both repayment sheets.
         assertEquals(
-            setOf(RepaymentBottomSheetDialog::class.java, RepaymentSetBottomSheetDialog::class.java),
-            setOf(first.javaClass, second.javaClass)
+            setOf(BiometricSheetDialog::class.java, RepaymentBottomSheetDialog::class.java, RepaymentSetBottomSheetDialog::class.java),
+            shown.toSet()
         )
+        assertEquals(3, shown.size)
     }
 }

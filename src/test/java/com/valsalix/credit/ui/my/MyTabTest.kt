@@ -47,6 +47,9 @@ class MyTabTest {
         controller = AppHarness.launchMain()
         activity = controller.get() as Activity
         token = AppHarness.loginAs(backend.url, "9" + (1000000..9999999).random()).accessToken!!
+        // The login's own pop-ups (the biometric offer) are closed, as the user would.
+        AppHarness.popups(activity).forEach { it.dismiss() }
+        AppHarness.idle()
         NavManager.setOnNavEvent {
             navigated.add(it)
             runCatching { activity.findNavController(R.id.nav_host_fragment_activity_main).navigate(it) }
