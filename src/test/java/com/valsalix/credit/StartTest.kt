@@ -2,7 +2,6 @@ package com.valsalix.credit
 
 import androidx.navigation.findNavController
 import com.valsalix.credit.config.LoginUser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,13 +18,10 @@ class StartTest {
 
     @Before
     fun setUp() {
-        backend = AppHarness.backend()
+        backend = AppHarness.sharedBackend()
         AppHarness.presentAsPhone()
         AppHarness.startApp(backend.url)
     }
-
-    @After
-    fun tearDown() = backend.stop()
 
     @Test
     fun startsOnHomeLoggedOut() {

@@ -38,8 +38,8 @@ class BeforeLoanGroup(context: Context, attrs: AttributeSet? = null): Group(cont
     }
 
     override fun getGroupHeight(): Int {
-        val top = calculatorGroup.getMeasuredHeightWithMargins()
-        val bottom = introductionGroup.getMeasuredHeightWithMargins()
+        val top = calculatorGroup.measuredHeightWithMargins
+        val bottom = introductionGroup.measuredHeightWithMargins
         return top + bottom
     }
 
@@ -47,11 +47,11 @@ class BeforeLoanGroup(context: Context, attrs: AttributeSet? = null): Group(cont
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         calculatorGroup.run {
-            layout(this, calculatorGroup.startToStartOf(this@BeforeLoanGroup), calculatorGroup.topToTopOf(this@BeforeLoanGroup))
+            layout(calculatorGroup.startToStartOf(this@BeforeLoanGroup), calculatorGroup.topToTopOf(this@BeforeLoanGroup))
         }
         introductionGroup.run {
             // The top comes from the calculator's position, so the calculator is laid out first.
-            layout(this, introductionGroup.startToStartOf(this@BeforeLoanGroup), introductionGroup.topToBottomOf(calculatorGroup))
+            layout(introductionGroup.startToStartOf(this@BeforeLoanGroup), introductionGroup.topToBottomOf(calculatorGroup))
         }
     }
 }

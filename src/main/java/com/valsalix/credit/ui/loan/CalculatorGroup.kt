@@ -26,7 +26,7 @@ import com.valsalix.credit.softinput.hideSoftInput
 import com.valsalix.credit.softinput.showSoftInput
 import com.valsalix.credit.styleAmt
 import com.valsalix.credit.styleBold
-import com.valsalix.credit.utils.getFormatMoney
+import com.valsalix.credit.utils.formatMoney
 import com.valsalix.credit.widget.Group
 import com.valsalix.credit.widget.ViewApi
 import com.valsalix.credit.widget.cp
@@ -40,7 +40,9 @@ class CalculatorGroup(
 
     private val titleView: AppCompatTextView
     private val loanKeyView: AppCompatTextView
-    internal val loanValueView: AppCompatEditText
+    // lateinit: loanKeyView's insets listener, set up before this field, reads it when it runs.
+    internal lateinit var loanValueView: AppCompatEditText
+        private set
     internal val errorText: AppCompatTextView
     private val loanEditView: AppCompatImageView
     private val clearButton: AppCompatImageView
@@ -367,7 +369,7 @@ class CalculatorGroup(
 
             // An empty or unparsable entry becomes 0 rather than throwing.
             val amt = runCatching { text.toLong() }.getOrDefault(0L)
-            loanValueView.setText(amt.getFormatMoney())
+            loanValueView.setText(amt.formatMoney)
             loanValueView.clearFocus()
 
             calculator()

@@ -14,7 +14,7 @@ import com.valsalix.credit.R
 import com.valsalix.credit.styleBold
 import com.valsalix.credit.widget.Group
 import com.valsalix.credit.widget.ViewApi
-import com.valsalix.credit.widget.getCp
+import com.valsalix.credit.widget.cp
 
 /**
  * Arrows are drawn at 80% of their intrinsic size. For example, a 20 px wide icon becomes 16 px.
@@ -121,8 +121,8 @@ class HeadGroup(context: Context, attrs: AttributeSet? = null) : Group(context, 
      */
     override fun getGroupHeight(): Int {
         val top = padVertical
-        val mid = desView.getMeasuredHeightWithMargins()
-        val bottom = aboutView.getMeasuredHeightWithMargins()
+        val mid = desView.measuredHeightWithMargins
+        val bottom = aboutView.measuredHeightWithMargins
         return top + mid + bottom
     }
 
@@ -130,17 +130,17 @@ class HeadGroup(context: Context, attrs: AttributeSet? = null) : Group(context, 
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         desView.run {
-            layout(this, startToStartOf(this@HeadGroup), topToTopOf(this@HeadGroup))
+            layout(startToStartOf(this@HeadGroup), topToTopOf(this@HeadGroup))
         }
         aboutView.run {
-            layout(this, startToStartOf(this@HeadGroup), topToBottomOf(desView))
+            layout(startToStartOf(this@HeadGroup), topToBottomOf(desView))
         }
         flowView.run {
             // Centred in the whole group, independent of the widths of the other two labels.
-            layout(this, horizontalCenterOfView(this@HeadGroup), topToTopOf(aboutView))
+            layout(horizontalCenterOfView(this@HeadGroup), topToTopOf(aboutView))
         }
         conditionsView.run {
-            layout(this, endToEndOf(this@HeadGroup), topToTopOf(aboutView))
+            layout(endToEndOf(this@HeadGroup), topToTopOf(aboutView))
         }
     }
 }

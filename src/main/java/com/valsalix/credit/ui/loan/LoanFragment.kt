@@ -40,7 +40,7 @@ import com.valsalix.credit.ui.loan.cash.CashFragment
 import com.valsalix.credit.ui.loan.kkc.KKCFragment
 import com.valsalix.credit.ui.login.dispatch
 import com.valsalix.credit.utils.contactService
-import com.valsalix.credit.utils.getYES
+import com.valsalix.credit.utils.YES
 import com.valsalix.credit.utils.isLoginExpire
 import com.valsalix.credit.utils.toastMiddleware
 import com.valsalix.creditapi.CouponFeature
@@ -49,7 +49,7 @@ import com.valsalix.userinfo.CashWhiteFeature
 import com.valsalix.userinfo.LoginStateFeature
 import com.valsalix.userinfo.UserStateFeature
 import kotlinx.coroutines.launch
-import m2.g_2
+import io.reactivex.functions.Consumer
 
 @SensorsDataFragmentTitle(title = "Loan")
 class LoanFragment : Fragment() {
@@ -62,7 +62,7 @@ class LoanFragment : Fragment() {
   val loginStateFeature by lazy { LoginStateFeature() }
   val couponFeature: CouponFeature by lazy { CouponFeature() }
 
-  private val newsListener = g_2<Any> {
+  private val newsListener = Consumer<Any> {
     when (it) {
       is CreditPointFeature.News.OnNodeError -> {
         // A node error clears the home state, the same as being logged out.
@@ -87,16 +87,16 @@ class LoanFragment : Fragment() {
       is UserStateFeature.News.ErrorExecutingRequest -> {
         // An expired login goes to the login screen. Any other error opens a dialog with a
         // contact-service link.
-        if (it.throwable.isLoginExpire) {
+        if (it.throwable.isLoginExpire()) {
           NavManager.login(UserStateFeature::class.java.TAG)
         } else {
           val tipDialog = TipDialog(requireContext())
-          val popupBuilder = XPopup.Builder(tipDialog.context).Z(true).M(false).N(true).f0(true)
-          tipDialog.setTitle(it.throwable.message)
+          val popupBuilder = XPopup.Builder(tipDialog.context).isDestroyOnDismiss(true).dismissOnBackPressed(false).dismissOnTouchOutside(true).isViewMode(true)
+          tipDialog.title = it.throwable.message
           tipDialog.content(buildSpannedString {
             append(tipDialog.getString(R.string.quetion))
             appendSpace(
-              TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, Resources.getSystem().displayMetrics)
+              TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, Resources.getSystem().displayMetrics).toInt()
             )
             bold {
               appendClickable(
@@ -109,7 +109,7 @@ class LoanFragment : Fragment() {
             }
           })
           tipDialog.confirm(tipDialog.getString(R.string.know)) { }
-          popupBuilder.r(tipDialog).show()
+          popupBuilder.asCustom(tipDialog).show()
         }
       }
       is UserStateFeature.News.OnSuccess -> {
@@ -123,7 +123,7 @@ class LoanFragment : Fragment() {
               ImageAdapter(listOf(BannerWrapper(0, url, Apis.CREDIT_URL))).apply {
                 // When check is true, the URL opens only after a login check through
                 // loginStateFeature. Otherwise it opens directly.
-                setItemClick { url, check ->
+                itemClick = { url, check ->
                   if (check) {
                     loginStateFeature.accept(
                       LoginStateFeature.Wish.CheckLogin(
@@ -143,7 +143,7 @@ class LoanFragment : Fragment() {
       is SystemAnnouncementFeature.News.OnResult -> {
       }
       is LoginStateFeature.News.ErrorExecutingRequest -> {
-        if (it.throwable.isLoginExpire) {
+        if (it.throwable.isLoginExpire()) {
           NavManager.login(it.tag)
         } else {
           toastMiddleware.accept(it.throwable)
@@ -153,7 +153,7 @@ class LoanFragment : Fragment() {
         dispatch(it.tag)
       }
       is CashWhiteFeature.News.OnResult -> {
-        if (it.result.getYES()) {
+        if (it.result.YES) {
           addCashLayout()
         } else {
           addNoCashLayout()
@@ -164,7 +164,7 @@ class LoanFragment : Fragment() {
         addNoCashLayout()
       }
       is CouponFeature.News.OnResult -> {
-        if (it.result.isHave.getYES()) {
+        if (it.result.isHave.YES) {
           couponAnimationHelper.start()
         } else {
           couponAnimationHelper.stop()
@@ -186,7 +186,7 @@ class LoanFragment : Fragment() {
     (view as? ViewGroup)?.let { rootView ->
       if (rootView.children.firstOrNull { it is LoanLayout2 } != null) return
       lifecycleScope.launch {
-        createLoanLayout2(rootView.context).also { layout ->
+        rootView.context.createLoanLayout2().also { layout ->
           couponView = layout.tabTitleBar.msgCenter
           couponView?.setOnClickListener {
             loginStateFeature.accept(
@@ -219,7 +219,7 @@ class LoanFragment : Fragment() {
     (view as? ViewGroup)?.let { rootView ->
       if (rootView.children.firstOrNull { it is NestedScrollView } != null) return
       lifecycleScope.launch {
-        noCashLayout(rootView.context).also { layout ->
+        rootView.context.noCashLayout().also { layout ->
           couponView = layout.tabTitleBar.msgCenter
           couponView?.setOnClickListener {
             loginStateFeature.accept(

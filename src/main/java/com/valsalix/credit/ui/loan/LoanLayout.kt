@@ -58,7 +58,7 @@ class LoanLayout(context: Context, attrs: AttributeSet? = null) : CustomLayout(c
         }
 
         TabTitleBar(context).apply {
-            addView(this)
+            this@LoanLayout.addView(this)
             layoutParams = LayoutParams(matchParent, wrapContent)
             setPadding(0, 0, 0, 20.dp)
             logo.setImageResource(R.drawable.crefit_logo)
@@ -74,7 +74,7 @@ class LoanLayout(context: Context, attrs: AttributeSet? = null) : CustomLayout(c
             tabTitleBar = this
         }
         LoanStateLess(context).apply {
-            addView(this)
+            this@LoanLayout.addView(this)
             layoutParams =
                 LayoutParams(matchParent, wrapContent).apply { setMargins(0, 16.dp, 0, 0) }
             loginButton.text = getString(R.string.login_now)
@@ -91,7 +91,7 @@ class LoanLayout(context: Context, attrs: AttributeSet? = null) : CustomLayout(c
             homeStateLess = this
         }
         StateTopGroup(context).apply {
-            addView(this)
+            this@LoanLayout.addView(this)
             layoutParams = LayoutParams(matchParent, 228.dp).apply {
                 setMargins(16.dp, 18.dp, 16.dp, 0)
             }
@@ -101,7 +101,7 @@ class LoanLayout(context: Context, attrs: AttributeSet? = null) : CustomLayout(c
         }
 
         ProcessBanner(context).apply {
-            addView(this)
+            this@LoanLayout.addView(this)
             layoutParams = LayoutParams(matchParent, wrapContent).apply {
                 setMargins(16.dp, 0, 16.dp, 0)
             }
@@ -110,7 +110,7 @@ class LoanLayout(context: Context, attrs: AttributeSet? = null) : CustomLayout(c
         }
 
         QuotaBanner(context).apply {
-            addView(this)
+            this@LoanLayout.addView(this)
             layoutParams = LayoutParams(matchParent, wrapContent).apply {
                 setMargins(16.dp, 0, 16.dp, 0)
             }
@@ -119,7 +119,7 @@ class LoanLayout(context: Context, attrs: AttributeSet? = null) : CustomLayout(c
         }
 
         InApprovalBanner(context).apply {
-            addView(this)
+            this@LoanLayout.addView(this)
             layoutParams = LayoutParams(matchParent, wrapContent).apply {
                 setMargins(16.dp, 0, 16.dp, 0)
             }
@@ -248,7 +248,7 @@ class LoanLayout(context: Context, attrs: AttributeSet? = null) : CustomLayout(c
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Content height is padding, the title bar and the visible state views; the result is
         // never less than the screen height, and the width is always the screen width.
-        var exactlyHeight = getPadVertical()
+        var exactlyHeight = padVertical
         exactlyHeight += tabTitleBar.measuredHeightWithMargins
         // The text views' heights are read but not added to the content height
         textView1.measuredHeightWithMargins

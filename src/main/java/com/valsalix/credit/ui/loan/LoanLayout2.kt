@@ -20,7 +20,7 @@ import com.valsalix.credit.R
 import com.valsalix.credit.styleBold
 import com.valsalix.credit.widget.TabTitleBar
 import com.valsalix.credit.widget.ViewApi
-import com.valsalix.credit.widget.getCp
+import com.valsalix.credit.widget.cp
 
 /**
  * Loan screen with top artwork, a title bar, a heading and a two-tab pager. It implements
@@ -134,7 +134,7 @@ class LoanLayout2(context: Context, attrs: AttributeSet? = null) : CustomLayout(
         setPadding(0, 0, 0, 15.dp)
         setText(text)
         setTextColor(getCompatColor(R.color.color19))
-        textSize = getCp(18)
+        textSize = 18.cp
         gravity = Gravity.CENTER
     }
 
@@ -157,14 +157,14 @@ class LoanLayout2(context: Context, attrs: AttributeSet? = null) : CustomLayout(
      * Keep this order. Each view is positioned against an anchor laid out on an earlier line.
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        layout(bgTop, endToEndOf(bgTop, this), topToTopOf(bgTop, this))
-        tabTitleBar.layout(tabTitleBar, startToStartOf(tabTitleBar, this), topToTopOf(tabTitleBar, this))
-        layout(titleView, startToStartOf(titleView, this), topToBottomOf(titleView, tabTitleBar))
-        layout(imgTopView, endToEndOf(imgTopView, this), topToBottomOf(imgTopView, tabTitleBar))
-        layout(bgView, startToStartOf(bgView, this), topToBottomOf(bgView, imgTopView))
+        bgTop.layout(bgTop.endToEndOf(this), bgTop.topToTopOf(this))
+        tabTitleBar.layout(tabTitleBar.startToStartOf(this), tabTitleBar.topToTopOf(this))
+        titleView.layout(titleView.startToStartOf(this), titleView.topToBottomOf(tabTitleBar))
+        imgTopView.layout(imgTopView.endToEndOf(this), imgTopView.topToBottomOf(tabTitleBar))
+        bgView.layout(bgView.startToStartOf(this), bgView.topToBottomOf(imgTopView))
         // The tabs are pinned to the top of bgView, so they overlay the card instead of sitting
         // above it.
-        layout(tabView, startToStartOf(tabView, this), topToTopOf(tabView, bgView))
-        layout(viewPager, startToStartOf(viewPager, this), topToBottomOf(viewPager, tabView))
+        tabView.layout(tabView.startToStartOf(this), tabView.topToTopOf(bgView))
+        viewPager.layout(viewPager.startToStartOf(this), viewPager.topToBottomOf(tabView))
     }
 }

@@ -7,7 +7,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Builds the view tree on the IO pool. The returned view is not attached, so add it to the
- * hierarchy on the main thread.
+ * Builds the view tree on Dispatchers.Main: views are not created off the main thread here
+ * (Robolectric, the app's host, is not thread-safe and cannot wait for the IO pool, so a layout
+ * built there is missing when the screen is read). The returned view is not attached; add it to
+ * the hierarchy.
  */
-suspend fun Context.createLoanLayout2() = withContext(Dispatchers.IO) { LoanLayout2(this@createLoanLayout2) }
+suspend fun Context.createLoanLayout2() = withContext(Dispatchers.Main) { LoanLayout2(this@createLoanLayout2) }

@@ -11,7 +11,7 @@ import com.valsalix.credit.R
 import com.valsalix.credit.styleBold
 import com.valsalix.credit.widget.Group
 import com.valsalix.credit.widget.ViewApi
-import com.valsalix.credit.widget.getCp
+import com.valsalix.credit.widget.cp
 
 /**
  * 贷款状态步骤
@@ -27,7 +27,7 @@ class LoanStateGroup(context: Context, attrs: AttributeSet? = null) : Group(cont
         setPadding(20.dp, 26.dp, 20.dp, 27.dp)
         titleView = AppCompatTextView(context).also { addView(it) }.apply {
             layoutParams = ViewApi.LayoutParams(wrapContent, wrapContent)
-            textSize = getCp(18)
+            textSize = 18.cp
             styleBold()
             setTextColor(getCompatColor(R.color.color1))
             text = getString(R.string.applying)
@@ -90,11 +90,11 @@ class LoanStateGroup(context: Context, attrs: AttributeSet? = null) : Group(cont
     override fun getGroupWidth(): Int = 0
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        layout(titleView, startToStartOf(titleView, this), topToTopOf(titleView, this))
+        titleView.layout(titleView.startToStartOf(this), titleView.topToTopOf(this))
         // All three sections anchor directly below the title and occupy the same slot. onHomeNode
         // keeps them mutually exclusive.
-        processGroup.layout(processGroup, startToStartOf(processGroup, this), topToBottomOf(processGroup, titleView))
-        inApprovalBanner.layout(inApprovalBanner, startToStartOf(inApprovalBanner, this), topToBottomOf(inApprovalBanner, titleView))
-        quotaGroup.layout(quotaGroup,startToStartOf(quotaGroup,this), topToBottomOf(quotaGroup,titleView))
+        processGroup.layout(processGroup.startToStartOf(this), processGroup.topToBottomOf(titleView))
+        inApprovalBanner.layout(inApprovalBanner.startToStartOf(this), inApprovalBanner.topToBottomOf(titleView))
+        quotaGroup.layout(quotaGroup.startToStartOf(this), quotaGroup.topToBottomOf(titleView))
     }
 }

@@ -74,10 +74,10 @@ class LoanStateGroupWrapper(context: Context, attrs: AttributeSet? = null) : Gro
      * placed below the previous one.
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        loanStateGroup.layout(loanStateGroup, startToStartOf(loanStateGroup, this), topToTopOf(loanStateGroup, this))
+        loanStateGroup.layout(loanStateGroup.startToStartOf(this), loanStateGroup.topToTopOf(this))
 
-        layout(textView1, startToStartOf(textView1, this), topToBottomOf(textView1, loanStateGroup))
-        layout(textView3, startToStartOf(textView3, this), topToBottomOf(textView3, textView1))
-        layout(textView2, startToStartOf(textView2, this), topToBottomOf(textView2, textView3))
+        textView1.layout(textView1.startToStartOf(this), textView1.topToBottomOf(loanStateGroup))
+        textView3.layout(textView3.startToStartOf(this), textView3.topToBottomOf(textView1))
+        textView2.layout(textView2.startToStartOf(this), textView2.topToBottomOf(textView3))
     }
 }

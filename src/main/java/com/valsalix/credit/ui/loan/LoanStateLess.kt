@@ -33,9 +33,9 @@ class LoanStateLess(
         // The pages turn automatically every 3000 ms.
         it.setAutoTurningTime(3 * 1000L)
         val indicatorView = IndicatorView(context)
-            .setIndicatorColor(getCompatColor(it, R.color.color5_50))
+            .setIndicatorColor(it.getCompatColor(R.color.color5_50))
             .setIndicatorRadius(6f)
-            .setIndicatorSelectorColor(getCompatColor(it, R.color.color5))
+            .setIndicatorSelectorColor(it.getCompatColor(R.color.color5))
             .setIndicatorStyle(4)
         indicatorView.params.bottomMargin = 16.dp
         it.setIndicator(indicatorView)
@@ -59,10 +59,10 @@ class LoanStateLess(
         val params = ViewApi.LayoutParams(matchParent, 48.dp)
         params.setMargins(16.dp, 16.dp, 16.dp, 0)
         it.layoutParams = params
-        it.background = getCompatDrawable(it, R.drawable.bg_bt2)
+        it.background = it.getCompatDrawable(R.drawable.bg_bt2)
         it.gravity = Gravity.CENTER
         it.textSize = 20f
-        it.setTextColor(getCompatColor(it, R.color.color1))
+        it.setTextColor(it.getCompatColor(R.color.color1))
         it.styleBold()
     }
 
@@ -70,7 +70,7 @@ class LoanStateLess(
      * The login button adds height only while it is visible, so hiding it shrinks the group.
      */
     override fun getGroupHeight(): Int {
-        val paddingVertical = getPadVertical(this)
+        val paddingVertical = padVertical
         return banner.measuredHeightWithMargins + paddingVertical +
                 if (loginButton.isVisible) {
                     loginButton.measuredHeightWithMargins
@@ -83,7 +83,7 @@ class LoanStateLess(
      * The width follows the banner alone; the button is not counted.
      */
     override fun getGroupWidth(): Int {
-        val paddingHorizontal = getPadHorizontal(this)
+        val paddingHorizontal = padHorizontal
         return banner.measuredWidthWithMargins + paddingHorizontal
     }
 

@@ -29,9 +29,9 @@ class ProcessGroup(context: Context, attrs: AttributeSet? = null) :
             )
         }
         textView.gravity = Gravity.START
-        textView.setTextColor(getCompatColor(textView, R.color.color1))
+        textView.setTextColor(textView.getCompatColor(R.color.color1))
         textView.textSize = 16f
-        textView.text = getString(textView, R.string.credit_process)
+        textView.text = textView.getString(R.string.credit_process)
     }
 
     private val stepGroup = StepGroup(context).also { view ->
@@ -53,22 +53,22 @@ class ProcessGroup(context: Context, attrs: AttributeSet? = null) :
         )
         params.setMargins(0, 16.dp, 0, 0)
         it.layoutParams = params
-        it.background = getCompatDrawable(it, R.drawable.bt_highlight)
-        it.text = getString(it, R.string.continue_apply)
+        it.background = it.getCompatDrawable(R.drawable.bt_highlight)
+        it.text = it.getString(R.string.continue_apply)
         it.gravity = Gravity.CENTER
         it.textSize = 20f
         it.styleBold()
-        it.setTextColor(getCompatColor(it, R.color.color1))
+        it.setTextColor(it.getCompatColor(R.color.color1))
     }
 
     override fun getGroupHeight(): Int {
         // All three children are summed, whatever their visibility.
-        return getPadVertical(this) + textView1.measuredHeightWithMargins + stepGroup.measuredHeightWithMargins + button.measuredHeightWithMargins
+        return padVertical + textView1.measuredHeightWithMargins + stepGroup.measuredHeightWithMargins + button.measuredHeightWithMargins
     }
 
     override fun getGroupWidth(): Int {
         // Only the horizontal padding is reported; no child width is added.
-        return getPadHorizontal(this)
+        return padHorizontal
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -92,9 +92,9 @@ class ProcessGroup(context: Context, attrs: AttributeSet? = null) :
      */
     fun onState(state: String, isLowIncome: Boolean) {
         textView1.text = when (state) {
-            "1" -> getString(this, R.string.credit_process)
-            "2" -> getString(this, R.string.credit_process)
-            "3" -> getString(this, R.string.credit_process3)
+            "1" -> getString(R.string.credit_process)
+            "2" -> getString(R.string.credit_process)
+            "3" -> getString(R.string.credit_process3)
             else -> ""
         }
         // A low-income state hides both line3 and stepView4. Setting isVisible to false here

@@ -22,9 +22,9 @@ import com.valsalix.credit.R
 import com.valsalix.credit.span.NoLineURLSpan
 import com.valsalix.credit.styleAmt
 import com.valsalix.credit.styleBold
-import com.valsalix.credit.utils.getFormatMoney
+import com.valsalix.credit.utils.formatMoney
 import com.valsalix.credit.widget.Group
-import com.valsalix.credit.widget.getCp
+import com.valsalix.credit.widget.cp
 import com.valsalix.credit.widget.ViewApi
 
 /**
@@ -40,8 +40,8 @@ class QuotaGroup(context: Context, attrs: AttributeSet? = null) : Group(context,
         params.setMargins(0, 4.dp, 0, 0)
         it.layoutParams = params
         it.styleAmt()
-        it.setTextColor(getCompatColor(it, R.color.color1))
-        it.textSize = getCp(32)
+        it.setTextColor(it.getCompatColor(R.color.color1))
+        it.textSize = 32.cp
     }
 
     private val freeCouponView = AppCompatTextView(context).also {
@@ -56,8 +56,8 @@ class QuotaGroup(context: Context, attrs: AttributeSet? = null) : Group(context,
         // Hidden until onQuota gets a non-empty freeInfo, which then replaces the free_period
         // text.
         it.isVisible = false
-        it.setTextColor(getCompatColor(it, R.color.color1))
-        it.text = getString(it, R.string.free_period)
+        it.setTextColor(it.getCompatColor(R.color.color1))
+        it.text = it.getString(R.string.free_period)
     }
 
     private val discountDetailsView = AppCompatTextView(context).also {
@@ -67,21 +67,21 @@ class QuotaGroup(context: Context, attrs: AttributeSet? = null) : Group(context,
         )
         params.setMargins(0, 8.dp, 0, 0)
         it.layoutParams = params
-        it.setTextColor(getCompatColor(it, R.color.color1))
+        it.setTextColor(it.getCompatColor(R.color.color1))
         it.textSize = 14f
         // Without LinkMovementMethod the URL span would not react to taps.
         it.movementMethod = LinkMovementMethod.getInstance()
         val spannableStringBuilder = SpannableStringBuilder()
-        spannableStringBuilder.append(getString(it, R.string.discount_detail1))
+        spannableStringBuilder.append(it.getString(R.string.discount_detail1))
         spannableStringBuilder.appendSpace(3.dp)
 
-        val span2 = ForegroundColorSpan(getCompatColor(it, R.color.color6))
+        val span2 = ForegroundColorSpan(it.getCompatColor(R.color.color6))
         // start3 and start2 are both taken before discount_detail2 is appended, so the colour span
         // and the URL span cover exactly the same text.
         val start3 = spannableStringBuilder.length
         val span3 = NoLineURLSpan(Apis.DISCOUNT_DETAIL)
         val start2 = spannableStringBuilder.length
-        spannableStringBuilder.append(getString(it, R.string.discount_detail2))
+        spannableStringBuilder.append(it.getString(R.string.discount_detail2))
         spannableStringBuilder.setSpan(span3, start2, spannableStringBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         spannableStringBuilder.setSpan(span2, start3, spannableStringBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         it.setText(SpannedString(spannableStringBuilder))
@@ -96,11 +96,11 @@ class QuotaGroup(context: Context, attrs: AttributeSet? = null) : Group(context,
         )
         params.setMargins(0, 10.dp, 0, 0)
         it.layoutParams = params
-        it.background = getCompatDrawable(it, R.drawable.bt_highlight)
+        it.background = it.getCompatDrawable(R.drawable.bt_highlight)
         it.gravity = Gravity.CENTER
         it.styleBold()
         it.textSize = 20f
-        it.setTextColor(getCompatColor(it, R.color.color1))
+        it.setTextColor(it.getCompatColor(R.color.color1))
     }
 
     private val withdrawalView = AppCompatTextView(context).also {
@@ -114,22 +114,22 @@ class QuotaGroup(context: Context, attrs: AttributeSet? = null) : Group(context,
         // cannot be built.
         val typefaceX = Typeface.createFromAsset(context.assets, "fonts/Outfit-Regular.ttf")
         it.typeface = typefaceX
-        it.setTextColor(getCompatColor(it, R.color.color1))
-        it.textSize = getCp(13)
+        it.setTextColor(it.getCompatColor(R.color.color1))
+        it.textSize = 13.cp
         // Needed for the clickable withdrawal text that onQuota sets.
         it.movementMethod = LinkMovementMethod.getInstance()
     }
 
     override fun getGroupHeight(): Int {
         // All five children are summed, whatever their visibility.
-        return getPadVertical(this) + quotaView.measuredHeightWithMargins + clearButton.measuredHeightWithMargins +
+        return padVertical + quotaView.measuredHeightWithMargins + clearButton.measuredHeightWithMargins +
                 freeCouponView.measuredHeightWithMargins +
                 discountDetailsView.measuredHeightWithMargins +
                 withdrawalView.measuredHeightWithMargins
     }
 
     override fun getGroupWidth(): Int {
-        return getPadHorizontal(this)
+        return padHorizontal
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -177,24 +177,24 @@ class QuotaGroup(context: Context, attrs: AttributeSet? = null) : Group(context,
         withdrawalUrl: String
     ) {
         // The first $ is literal, so the text reads "HK$" followed by the formatted amount.
-        quotaView.text = "HK$${avlAmt?.getFormatMoney() ?: "0.00"}"
+        quotaView.text = "HK$${avlAmt?.formatMoney ?: "0.00"}"
         // Both views use the same condition, and onLayout relies on that when choosing the
         // button's anchor.
         freeCouponView.isVisible = !freeInfo.isNullOrEmpty()
         discountDetailsView.isVisible = !freeInfo.isNullOrEmpty()
         freeCouponView.text = freeInfo
         val spannableStringBuilder = SpannableStringBuilder()
-        spannableStringBuilder.append(getString(this, R.string.total_loan))
+        spannableStringBuilder.append(getString(R.string.total_loan))
         spannableStringBuilder.appendSpace(4.dp)
         spannableStringBuilder.append("HK$")
-        spannableStringBuilder.append(loanAmt?.getFormatMoney() ?: "0.00")
+        spannableStringBuilder.append(loanAmt?.formatMoney ?: "0.00")
         spannableStringBuilder.appendSpace(4.dp)
         val boldSpan = StyleSpan(Typeface.BOLD)
         // Taken after the trailing space, so the bold span covers only the withdrawal link text.
         val start = spannableStringBuilder.length
         spannableStringBuilder.appendClickable(
-            getString(this, R.string.withdrawal),
-            getCompatColor(this, R.color.color6),
+            getString(R.string.withdrawal),
+            getCompatColor(R.color.color6),
             false
         ) {
             withdrawal?.invoke()

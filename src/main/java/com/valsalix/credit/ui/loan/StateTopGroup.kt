@@ -23,7 +23,7 @@ class StateTopGroup(
     }
 
     override fun getGroupWidth(): Int {
-        return getPadHorizontal(this)
+        return padHorizontal
     }
 
     /**

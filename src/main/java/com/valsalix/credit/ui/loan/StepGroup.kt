@@ -27,12 +27,12 @@ class StepGroup(context: Context, attrs: AttributeSet? = null) :
     init {
         line1 = View(context).also { v ->
             addView(v)
-            v.layoutParams = ViewApi.LayoutParams(getDp(1), getDp(18))
+            v.layoutParams = ViewApi.LayoutParams(1.dp, 18.dp)
             v.setBackgroundResource(R.color.color6)
         }
         line2 = View(context).also { v ->
             addView(v)
-            v.layoutParams = ViewApi.LayoutParams(getDp(1), getDp(18))
+            v.layoutParams = ViewApi.LayoutParams(1.dp, 18.dp)
             v.setBackgroundResource(R.color.color6)
             // line2 and stepView2 start GONE and onLayout never places them, so onState's changes
             // to them have no visible effect while they stay hidden.
@@ -40,20 +40,20 @@ class StepGroup(context: Context, attrs: AttributeSet? = null) :
         }
         line3 = View(context).also { v ->
             addView(v)
-            v.layoutParams = ViewApi.LayoutParams(getDp(1), getDp(18))
+            v.layoutParams = ViewApi.LayoutParams(1.dp, 18.dp)
             v.setBackgroundResource(R.color.color6)
         }
         stepView1 = StepView(context).also { v ->
             addView(v)
-            v.layoutParams = ViewApi.LayoutParams(v.getWrapContent(), v.getWrapContent())
+            v.layoutParams = ViewApi.LayoutParams(wrapContent, wrapContent)
             v.iconView.setImageResource(R.drawable.svg_identity3)
             v.stateView.setImageResource(R.drawable.svg_finish)
             v.textView.text = v.getString(R.string.step_identy)
         }
         stepView2 = StepView(context).also { v ->
             addView(v)
-            v.layoutParams = ViewApi.LayoutParams(v.getWrapContent(), v.getWrapContent()).apply {
-                setMargins(0, v.getDp(11), 0, 0)
+            v.layoutParams = ViewApi.LayoutParams(wrapContent, wrapContent).apply {
+                setMargins(0, 11.dp, 0, 0)
             }
             v.visibility = View.GONE
             v.iconView.setImageResource(R.drawable.svg_lock3)
@@ -62,8 +62,8 @@ class StepGroup(context: Context, attrs: AttributeSet? = null) :
         }
         stepView3 = StepView(context).also { v ->
             addView(v)
-            v.layoutParams = ViewApi.LayoutParams(v.getWrapContent(), v.getWrapContent()).apply {
-                setMargins(0, v.getDp(11), 0, 0)
+            v.layoutParams = ViewApi.LayoutParams(wrapContent, wrapContent).apply {
+                setMargins(0, 11.dp, 0, 0)
             }
             v.iconView.setImageResource(R.drawable.svg_career2)
             v.stateView.setImageResource(R.drawable.svg_current)
@@ -72,8 +72,8 @@ class StepGroup(context: Context, attrs: AttributeSet? = null) :
         stepView4 = StepView(context).also { v ->
             addView(v)
             v.id = R.id.id_step4
-            v.layoutParams = ViewApi.LayoutParams(v.getWrapContent(), v.getWrapContent()).apply {
-                setMargins(0, v.getDp(11), 0, 0)
+            v.layoutParams = ViewApi.LayoutParams(wrapContent, wrapContent).apply {
+                setMargins(0, 11.dp, 0, 0)
             }
             v.iconView.setImageResource(R.drawable.svg_bank1)
             v.stateView.setImageResource(R.drawable.bg_color2)
@@ -112,10 +112,10 @@ class StepGroup(context: Context, attrs: AttributeSet? = null) :
      * The sum includes stepView2 even though onLayout never places it.
      */
     override fun getGroupHeight(): Int {
-        return getMeasuredHeightWithMargins(stepView1) +
-                getMeasuredHeightWithMargins(stepView2) +
-                getMeasuredHeightWithMargins(stepView3) +
-                getMeasuredHeightWithMargins(stepView4)
+        return stepView1.measuredHeightWithMargins +
+                stepView2.measuredHeightWithMargins +
+                stepView3.measuredHeightWithMargins +
+                stepView4.measuredHeightWithMargins
 
     }
 
@@ -123,7 +123,7 @@ class StepGroup(context: Context, attrs: AttributeSet? = null) :
      * Width is taken from stepView1 alone. The other rows are not measured here.
      */
     override fun getGroupWidth(): Int {
-        return getMeasuredWidthWithMargins(stepView1)
+        return stepView1.measuredWidthWithMargins
     }
 
     /**

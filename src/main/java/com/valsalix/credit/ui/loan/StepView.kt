@@ -24,22 +24,22 @@ class StepView(context: Context, attrs: AttributeSet? = null) :
     init {
         iconView = AppCompatImageView(context).also { v ->
             addView(v)
-            v.layoutParams = ViewApi.LayoutParams(getWrapContent(), getWrapContent())
+            v.layoutParams = ViewApi.LayoutParams(wrapContent, wrapContent)
             // StepGroup sets its own icon, state image and text on every row, replacing these
             // defaults.
             v.setImageResource(R.drawable.svg_identity3)
         }
         stateView = AppCompatImageView(context).also { v ->
             addView(v)
-            v.layoutParams = ViewApi.LayoutParams(getDp(20), getDp(20)).apply {
-                setMargins(getDp(11), 0, 0, 0)
+            v.layoutParams = ViewApi.LayoutParams(20.dp, 20.dp).apply {
+                setMargins(11.dp, 0, 0, 0)
             }
             v.setImageResource(R.drawable.svg_finish)
         }
         textView = AppCompatTextView(context).also { v ->
             addView(v)
-            v.layoutParams = ViewApi.LayoutParams(getWrapContent(), getWrapContent()).apply {
-                setMargins(getDp(12), 0, 0, 0)
+            v.layoutParams = ViewApi.LayoutParams(wrapContent, wrapContent).apply {
+                setMargins(12.dp, 0, 0, 0)
             }
             v.setTextColor(v.getCompatColor(R.color.color1))
             // setTextSize(float) takes sp, so the label follows the user's font scale.
@@ -61,10 +61,10 @@ class StepView(context: Context, attrs: AttributeSet? = null) :
      */
     override fun getGroupHeight(): Int {
         return Math.max(
-            getMeasuredHeightWithMargins(iconView),
+            iconView.measuredHeightWithMargins,
             Math.max(
-                getMeasuredHeightWithMargins(stateView),
-                getMeasuredHeightWithMargins(textView)
+                stateView.measuredHeightWithMargins,
+                textView.measuredHeightWithMargins
             )
         )
     }
@@ -74,8 +74,8 @@ class StepView(context: Context, attrs: AttributeSet? = null) :
      * 31dp.
      */
     override fun getGroupWidth(): Int {
-        return getMeasuredWidthWithMargins(iconView) +
-                getMeasuredWidthWithMargins(stateView) +
-                getMeasuredWidthWithMargins(textView)
+        return iconView.measuredWidthWithMargins +
+                stateView.measuredWidthWithMargins +
+                textView.measuredWidthWithMargins
     }
 }

@@ -24,10 +24,10 @@ import com.badoo.mvicore.android.lifecycle.resumePause
 import com.dylanc.longan.TAG
 import com.dylanc.longan.appendClickable
 import com.dylanc.longan.appendSpace
-import com.dylanc.longan.f_2
+import com.dylanc.longan.dp
 import com.dylanc.longan.getCompatColor
 import com.dylanc.longan.getString
-import com.lxj.xpopup.b
+import com.lxj.xpopup.XPopup
 import com.valsalix.base.NavManager
 import com.valsalix.base.UserRepository
 import com.valsalix.base.api.Apis
@@ -43,12 +43,12 @@ import com.valsalix.credit.ui.home.widget.homeNodes
 import com.valsalix.credit.ui.loan.CalculatorGroup
 import com.valsalix.credit.ui.loan.QuotaGroup
 import com.valsalix.credit.ui.login.dispatch
-import com.valsalix.credit.ui.main.getNavigationBarHeight
+import com.valsalix.credit.ui.main.navigationBarHeight
 import com.valsalix.credit.utils.codeWrapper
 import com.valsalix.credit.utils.contactService
 import com.valsalix.credit.utils.isLoginExpire
 import com.valsalix.credit.utils.toastMiddleware
-import com.valsalix.credit.widget.getCp
+import com.valsalix.credit.widget.cp
 import com.valsalix.creditapi.CalculatorFeature
 import com.valsalix.creditapi.CashNodeFeature
 import com.valsalix.creditapi.CashQuotaFeature
@@ -59,7 +59,7 @@ import com.valsalix.userinfo.LoginStateFeature
 
 import kotlinx.coroutines.launch
 
-import m2.g_2
+import io.reactivex.functions.Consumer
 
 class CashFragment : Fragment() {
     /**
@@ -94,19 +94,19 @@ class CashFragment : Fragment() {
     ): View {
         floatButton = AppCompatTextView(requireContext()).apply {
             layoutParams = FrameLayout.LayoutParams(
-                -1, f_2.a(1, 48f).toInt()
+                -1, 48f.dp.toInt()
             ).also {
                 it.gravity = Gravity.BOTTOM
                 it.setMargins(
-                    f_2.a(1, 18f).toInt(),
+                    18f.dp.toInt(),
                     0,
-                    f_2.a(1, 18f).toInt(),
-                    f_2.a(1, 43.5f).toInt() - getNavigationBarHeight()
+                    18f.dp.toInt(),
+                    43.5f.dp.toInt() - navigationBarHeight
                 )
             }
             setBackgroundResource(R.drawable.selector_bt2)
             text = getString(R.string.apply_now)
-            textSize = getCp(18)
+            textSize = 18.cp
             styleBold()
             setTextColor(context.getColorStateList(R.color.selector1))
             gravity = Gravity.CENTER
@@ -145,7 +145,7 @@ class CashFragment : Fragment() {
                 }
 
                 it.findViewById<QuotaGroup>(R.id.id_quota).apply {
-                    setWithdrawal {
+                    withdrawal = {
                         loginStateFeature.accept(LoginStateFeature.Wish.CheckLogin(UserRepository.userId, withdrawalUrl))
                     }
                 }
@@ -216,7 +216,7 @@ class CashFragment : Fragment() {
 
     }
 
-    private val newsListener = g_2<Any> {
+    private val newsListener = Consumer<Any> {
         when (it) {
             is CreditPointFeature.News.OnNodeError -> {
                 homeStatus.homeSate.value = null
@@ -239,8 +239,8 @@ class CashFragment : Fragment() {
                     NavManager.login(it.tag)
                 } else context?.also { ctx ->
                     val dialog = TipDialog(ctx)
-                    val builder = b.b_2(dialog.context).Z(true).M(false).N(true).f0(true)
-                    dialog.setTitle(it.throwable.message)
+                    val builder = XPopup.Builder(dialog.context).isDestroyOnDismiss(true).dismissOnBackPressed(false).dismissOnTouchOutside(true).isViewMode(true)
+                    dialog.title = it.throwable.message
                     dialog.content(buildSpannedString {
                         append(dialog.getString(R.string.quetion))
                         // Adds a 5 dip gap, converted to pixels with the system display metrics,
@@ -248,7 +248,7 @@ class CashFragment : Fragment() {
                         appendSpace(
                             TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP, 5f, Resources.getSystem().displayMetrics
-                            )
+                            ).toInt()
                         )
                         bold {
                             appendClickable(
@@ -261,7 +261,7 @@ class CashFragment : Fragment() {
                         }
                     })
                     dialog.confirm(dialog.getString(R.string.know)) {}
-                    builder.r(dialog).show()
+                    builder.asCustom(dialog).show()
                 }
             }
 
@@ -328,19 +328,19 @@ class CashFragment : Fragment() {
                         if (it.result.state == "13") {
                             context?.also { ctx ->
                                 val dialog = TipDialog(ctx)
-                                val builder = b.b_2(dialog.context).Z(true).M(false).N(true).f0(true)
-                                dialog.setTitle(dialog.getString(R.string.credit_applying))
+                                val builder = XPopup.Builder(dialog.context).isDestroyOnDismiss(true).dismissOnBackPressed(false).dismissOnTouchOutside(true).isViewMode(true)
+                                dialog.title = dialog.getString(R.string.credit_applying)
                                 dialog.content(dialog.getString(R.string.credit_applying_c))
                                 dialog.confirm(dialog.getString(R.string.i_know)) {}
-                                builder.r(dialog).show()
+                                builder.asCustom(dialog).show()
                             }
                         } else if (it.result.auditReason.isNullOrEmpty()) {
                             dispatch(tag)
                         } else {
                             context?.also { ctx ->
                                 val dialog = TipDialog(ctx)
-                                val builder = b.b_2(dialog.context).Z(true).M(false).N(true).f0(true)
-                                dialog.setTitle(it.result.auditReason)
+                                val builder = XPopup.Builder(dialog.context).isDestroyOnDismiss(true).dismissOnBackPressed(false).dismissOnTouchOutside(true).isViewMode(true)
+                                dialog.title = it.result.auditReason
                                 dialog.content(buildSpannedString {
                                     append(dialog.getString(R.string.quetion))
                                     bold {
@@ -354,7 +354,7 @@ class CashFragment : Fragment() {
                                     }
                                 })
                                 dialog.confirm(dialog.getString(R.string.know)) {}
-                                builder.r(dialog).show()
+                                builder.asCustom(dialog).show()
                             }
                         }
 
@@ -369,16 +369,16 @@ class CashFragment : Fragment() {
     private fun showApplyTip() {
         context?.also {
             val dialog = ApplyTipBottomSheetDialog(it)
-            val builder = b.b_2(dialog.context)
-                .j0(false)
-                .f0(true)
-                .M(false)
-                .N(true)
-                .Z(true)
-            dialog.setClick {
+            val builder = XPopup.Builder(dialog.context)
+                .moveUpToKeyboard(false)
+                .isViewMode(true)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(true)
+                .isDestroyOnDismiss(true)
+            dialog.click = {
                 NavManager.login(TAG)
             }
-            builder.r(dialog).show()
+            builder.asCustom(dialog).show()
         }
 
     }

@@ -15,13 +15,13 @@ import com.valsalix.credit.MobileNavigationDirections
 import com.valsalix.credit.R
 import com.valsalix.credit.getLanguage
 import com.valsalix.credit.ui.home.widget.HomeStateWrapper
-import com.valsalix.credit.ui.home.widget.getHasNode
+import com.valsalix.credit.ui.home.widget.hasNode
 import com.valsalix.credit.ui.loan.BeforeLoanGroup
 import com.valsalix.credit.ui.loan.HeadGroup
 import com.valsalix.credit.ui.loan.IntroductionGroup.IntroductionItem
 import com.valsalix.credit.ui.loan.LoanStateGroupWrapper
-import com.valsalix.credit.utils.getFormatAmt
-import com.valsalix.credit.utils.getFormatMoney
+import com.valsalix.credit.utils.formatAmt
+import com.valsalix.credit.utils.formatMoney
 import com.valsalix.credit.widget.ViewApi
 
 private const val MAX_LOAN = 500_000L
@@ -47,7 +47,7 @@ class CashLayout(context: Context, attrs: AttributeSet? = null) :
             group.layoutParams = ViewApi.LayoutParams(group.matchParent, group.wrapContent)
             val calculator = group.calculatorGroup
             calculator.loanValueView.let { loanValueView ->
-                loanValueView.setText(200000.getFormatMoney())
+                loanValueView.setText(200000.formatMoney)
                 loanValueView.addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(
                         s: CharSequence?,
@@ -86,22 +86,21 @@ class CashLayout(context: Context, attrs: AttributeSet? = null) :
             }
 
             val timeItems: List<Int> = listOf(6, 12, 18, 24, 30, 36, 42, 48)
-            calculator.createPeriodItem(
-                calculator.periodLineGroup, timeItems, DEFAULT_POSITION
-            )
+            with(calculator) {
+                periodLineGroup.createPeriodItem(timeItems, DEFAULT_POSITION)
+            }
             // The message is formatted from MAX_LOAN, so the text and the threshold in the watcher
             // cannot drift apart.
             calculator.errorText.text =
-                calculator.getString(R.string.max_loan).format(MAX_LOAN.getFormatMoney())
+                calculator.getString(R.string.max_loan).format(MAX_LOAN.formatMoney)
 
             group.introductionGroup.apply {
-                // createCashLayout builds this layout on Dispatchers.IO, so the models assignment
-                // is posted to the main thread.
+                // The models assignment is posted to the main thread.
                 mainThread {
                     models = listOf(
                         IntroductionItem(
                             R.mipmap.img_kkc_circulate,
-                            getString(R.string.cash_p_t1).format(MAX_LOAN.getFormatMoney()),
+                            getString(R.string.cash_p_t1).format(MAX_LOAN.formatMoney),
                             getString(R.string.cash_p_c1)
                         ),
                         IntroductionItem(
@@ -135,7 +134,7 @@ class CashLayout(context: Context, attrs: AttributeSet? = null) :
         loanStateGroupWrapper = LoanStateGroupWrapper(context).also {
             addView(it)
             it.layoutParams = ViewApi.LayoutParams(it.matchParent, it.wrapContent).apply {
-                setMargins(0, it.getDp(12), 0, 0)
+                setMargins(0, 12.dp, 0, 0)
             }
             it.visibility = GONE
         }
@@ -163,13 +162,13 @@ class CashLayout(context: Context, attrs: AttributeSet? = null) :
      */
     fun onCalculatorResult(min: Double, max: Double) {
         beforeLoanGroup.calculatorGroup.monthValue.text =
-            "${min.getFormatAmt()} ~ ${max.getFormatAmt()}"
+            "${min.formatAmt} ~ ${max.formatAmt}"
     }
 
     fun onHomeNodeWrapper(homeStateWrapper: HomeStateWrapper?) {
         // The !! below throws unless the wrapper and its state are non-null whenever getHasNode
         // returns true.
-        if (getHasNode(homeStateWrapper)) {
+        if (homeStateWrapper.hasNode) {
             beforeLoanGroup.visibility = GONE
             loanStateGroupWrapper.visibility = VISIBLE
             loanStateGroupWrapper.loanStateGroup
@@ -181,16 +180,16 @@ class CashLayout(context: Context, attrs: AttributeSet? = null) :
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        headGroup.layout(headGroup.startToStartOf(headGroup, this), headGroup.topToTopOf(headGroup, this))
+        headGroup.layout(headGroup.startToStartOf(this), headGroup.topToTopOf(this))
         // Both groups are placed directly under headGroup and overlap. Visibility decides which
         // one is seen.
         beforeLoanGroup.layout(
-            beforeLoanGroup.startToStartOf(beforeLoanGroup, this),
-            beforeLoanGroup.topToBottomOf(beforeLoanGroup, headGroup)
+            beforeLoanGroup.startToStartOf(this),
+            beforeLoanGroup.topToBottomOf(headGroup)
         )
         loanStateGroupWrapper.layout(
-            loanStateGroupWrapper.startToStartOf(loanStateGroupWrapper, this),
-            loanStateGroupWrapper.topToBottomOf(loanStateGroupWrapper, headGroup)
+            loanStateGroupWrapper.startToStartOf(this),
+            loanStateGroupWrapper.topToBottomOf(headGroup)
         )
     }
 
@@ -201,13 +200,13 @@ class CashLayout(context: Context, attrs: AttributeSet? = null) :
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        val clHeight = headGroup.getMeasuredHeightWithMargins() + getPadVertical()
-        val clHeight2 = beforeLoanGroup.getMeasuredHeightWithMargins() + clHeight
-        val clHeight3 = loanStateGroupWrapper.getMeasuredHeightWithMargins() + clHeight2
-        val height = maxOf(clHeight3, getScreenHeight())
+        val clHeight = headGroup.measuredHeightWithMargins + padVertical
+        val clHeight2 = beforeLoanGroup.measuredHeightWithMargins + clHeight
+        val clHeight3 = loanStateGroupWrapper.measuredHeightWithMargins + clHeight2
+        val height = maxOf(clHeight3, screenHeight)
         // Width is always the screen width, whatever widthMeasureSpec allows.
         setMeasuredDimension(
-            getScreenWith(),
+            screenWith,
             View.resolveSize(height, heightMeasureSpec)
         )
     }

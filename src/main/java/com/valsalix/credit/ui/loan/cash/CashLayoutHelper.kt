@@ -17,8 +17,9 @@ private val flowUrl = Apis.CASH_PROCESS
 private val termUrl = Apis.KKC_TERM
 
 suspend fun CashFragment.createCashLayout(): CashLayout {
-    // Views are looked up and wired while the layout is still unattached, off the main thread.
-    return withContext(Dispatchers.IO) {
+    // Views are looked up and wired while the layout is still unattached, on the main thread: views are
+    // not created off it here (Robolectric, the app's host, is not thread-safe and cannot wait for the IO pool).
+    return withContext(Dispatchers.Main) {
         CashLayout(requireContext()).apply {
             findViewById<StepView>(R.id.id_step4).textView.text =
                 getString(R.string.connect_net_bank)

@@ -24,7 +24,7 @@ import com.badoo.mvicore.android.lifecycle.resumePause
 import com.dylanc.longan.TAG
 import com.dylanc.longan.appendClickable
 import com.dylanc.longan.appendSpace
-import com.dylanc.longan.f_2
+import com.dylanc.longan.dp
 import com.dylanc.longan.getCompatColor
 import com.dylanc.longan.getString
 import com.lxj.xpopup.XPopup
@@ -56,7 +56,7 @@ import com.valsalix.userinfo.UserStateFeature
 
 import kotlinx.coroutines.launch
 
-import m2.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Loan home screen: a scrolling KKCLayout with a floating apply button on top. It forwards user
@@ -104,7 +104,7 @@ class KKCFragment : Fragment() {
      * A single listener is bound to the news of all four features, so each branch matches on the
      * concrete news type.
      */
-    private val newsListener = g_2<Any> {
+    private val newsListener = Consumer<Any> {
         when (it) {
             is CreditPointFeature.News.OnNodeError -> {
                 // Clearing the state makes the homeSate observer run with null, which updates the
@@ -141,12 +141,12 @@ class KKCFragment : Fragment() {
                             context?.let {
                                 val tipDialog = TipDialog(it)
                                 XPopup.Builder(tipDialog.context)
-                                    .Z(true)
-                                    .M(false)
-                                    .N(true)
-                                    .f0(true)
+                                    .isDestroyOnDismiss(true)
+                                    .dismissOnBackPressed(false)
+                                    .dismissOnTouchOutside(true)
+                                    .isViewMode(true)
                                     .asCustom(tipDialog.apply {
-                                        setTitle(getString(R.string.credit_applying))
+                                        title = getString(R.string.credit_applying)
                                         content(getString(R.string.credit_applying_c))
                                         confirm(getString(R.string.i_know)) {}
                                     })
@@ -159,12 +159,12 @@ class KKCFragment : Fragment() {
                                 context?.let {
                                     val tipDialog = TipDialog(it)
                                     XPopup.Builder(tipDialog.context)
-                                        .Z(true)
-                                        .M(false)
-                                        .N(true)
-                                        .f0(true)
+                                        .isDestroyOnDismiss(true)
+                                        .dismissOnBackPressed(false)
+                                        .dismissOnTouchOutside(true)
+                                        .isViewMode(true)
                                         .asCustom(tipDialog.apply {
-                                            setTitle(nodeResult.node.auditReason)
+                                            title = nodeResult.node.auditReason
                                             content(
                                                 buildSpannedString {
                                                     append(getString(R.string.quetion))
@@ -184,7 +184,7 @@ class KKCFragment : Fragment() {
                                         .show()
                                 }
                             } else {
-                                url.dispatch()
+                                dispatch(url)
                             }
                         }
                     }
@@ -205,12 +205,12 @@ class KKCFragment : Fragment() {
                     context?.let {
                         val tipDialog = TipDialog(it)
                         XPopup.Builder(tipDialog.context)
-                            .Z(true)
-                            .M(false)
-                            .N(true)
-                            .f0(true)
+                            .isDestroyOnDismiss(true)
+                            .dismissOnBackPressed(false)
+                            .dismissOnTouchOutside(true)
+                            .isViewMode(true)
                             .asCustom(tipDialog.apply {
-                                setTitle(request.throwable.message)
+                                title = request.throwable.message
                                 content(
                                     buildSpannedString {
                                         append(getString(R.string.quetion))
@@ -221,7 +221,7 @@ class KKCFragment : Fragment() {
                                                 TypedValue.COMPLEX_UNIT_DIP,
                                                 5f,
                                                 Resources.getSystem().displayMetrics
-                                            )
+                                            ).toInt()
                                         )
                                         bold {
                                             appendClickable(
@@ -242,7 +242,7 @@ class KKCFragment : Fragment() {
             }
 
             is UserStateFeature.News.OnSuccess -> {
-                it.url.dispatch()
+                dispatch(it.url)
             }
 
             is LoginStateFeature.News.ErrorExecutingRequest -> {
@@ -265,7 +265,7 @@ class KKCFragment : Fragment() {
                 if (it.tag == applyUrl) {
                     creditPointFeature.accept(CreditPointFeature.Wish.Node(it.tag))
                 } else {
-                    it.tag.dispatch()
+                    dispatch(it.tag)
                 }
             }
 
@@ -291,13 +291,13 @@ class KKCFragment : Fragment() {
 
         floatButton = AppCompatTextView(requireContext()).apply {
             // Full width (-1) and 48 dp tall, pinned to the bottom.
-            layoutParams = FrameLayout.LayoutParams(-1, f_2.a(TypedValue.COMPLEX_UNIT_DIP, 48f).toInt()).apply {
+            layoutParams = FrameLayout.LayoutParams(-1, 48f.dp.toInt()).apply {
                 gravity = Gravity.BOTTOM
                 setMargins(
-                    f_2.a(TypedValue.COMPLEX_UNIT_DIP, 18f).toInt(),
+                    18f.dp.toInt(),
                     0,
-                    f_2.a(TypedValue.COMPLEX_UNIT_DIP, 18f).toInt(),
-                    f_2.a(TypedValue.COMPLEX_UNIT_DIP, 43.5f).toInt() - navigationBarHeight
+                    18f.dp.toInt(),
+                    43.5f.dp.toInt() - navigationBarHeight
                 )
             }
             setBackgroundResource(R.drawable.selector_bt2)
@@ -320,7 +320,7 @@ class KKCFragment : Fragment() {
             // The layout is built asynchronously. The homeSate and quota observers may fire before
             // layout is set, so the current values are applied again below.
             lifecycleScope.launch {
-                val parentView = createKKCLayout(this@KKCFragment)
+                val parentView = createKKCLayout()
                 parentView.findViewById<TextView>(R.id.id_view1).apply {
                     text = getString(R.string.repayment)
                     setOnClickListener {
@@ -344,7 +344,7 @@ class KKCFragment : Fragment() {
                     }
                 }
               
-                parentView.findViewById<QuotaGroup>(R.id.id_quota).apply { setWithdrawal {
+                parentView.findViewById<QuotaGroup>(R.id.id_quota).apply { withdrawal = {
                     loginStateFeature.accept(LoginStateFeature.Wish.CheckLogin(
                         UserRepository.userId,
                         withdrawalUrl
@@ -423,14 +423,14 @@ class KKCFragment : Fragment() {
         context?.let {
             val tipDialog = ApplyTipBottomSheetDialog(it)
             XPopup.Builder(tipDialog.context)
-                .j0(false)
-                .f0(true)
-                .M(false)
-                .N(true)
-                .Z(true)
+                .moveUpToKeyboard(false)
+                .isViewMode(true)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(true)
+                .isDestroyOnDismiss(true)
                 .asCustom(tipDialog.apply {
                     // Tapping the sheet opens login tagged with this fragment.
-                    setClick { NavManager.login(this@KKCFragment.TAG) }
+                    click = { NavManager.login(this@KKCFragment.TAG) }
                 })
                 .show()
         }

@@ -15,13 +15,13 @@ import com.valsalix.credit.MobileNavigationDirections
 import com.valsalix.credit.R
 import com.valsalix.credit.language
 import com.valsalix.credit.ui.home.widget.HomeStateWrapper
-import com.valsalix.credit.ui.home.widget.getHasNode
+import com.valsalix.credit.ui.home.widget.hasNode
 import com.valsalix.credit.ui.loan.BeforeLoanGroup
 import com.valsalix.credit.ui.loan.HeadGroup
 import com.valsalix.credit.ui.loan.IntroductionGroup
 import com.valsalix.credit.ui.loan.LoanStateGroupWrapper
-import com.valsalix.credit.utils.getFormatAmt
-import com.valsalix.credit.utils.getFormatMoney
+import com.valsalix.credit.utils.formatAmt
+import com.valsalix.credit.utils.formatMoney
 import com.valsalix.credit.widget.ViewApi
 
 import kotlin.math.max
@@ -64,7 +64,7 @@ class KKCLayout(context: Context, attrs: AttributeSet? = null) : CustomLayout(co
         with(loanValueView) {
           // Set before the watcher is attached, so this initial value does not run the limit
           // check.
-          setText(getFormatMoney(50000))
+          setText(50000.formatMoney)
           addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -87,36 +87,35 @@ class KKCLayout(context: Context, attrs: AttributeSet? = null) : CustomLayout(co
           // same length.
           slider.valueTo = 5F
           slider.setValue(DEFAULT_POSITION.toFloat(), false)
-          createPeriodItem(periodLineGroup, listOf(3,6,9,12,18,24), DEFAULT_POSITION)
+          periodLineGroup.createPeriodItem(listOf(3,6,9,12,18,24), DEFAULT_POSITION)
         }
-        errorText.text = String.format(getString(R.string.max_loan), getFormatMoney(MAX_LOAN))
+        errorText.text = String.format(getString(R.string.max_loan), MAX_LOAN.formatMoney)
       }
       it.introductionGroup.apply {
-        // This layout is built on Dispatchers.IO by createKKCLayout, so model binding is posted to
-        // the main thread.
+        // Model binding is posted to the main thread.
         mainThread {
-          setModels(listOf(
+          models = listOf(
             IntroductionGroup.IntroductionItemWithBank(
-              banks = resources.getStringArray(R.array.banks).toList(),item = IntroductionGroup.IntroductionItem(img = R.mipmap.img_kkc_introduc1, title = getString(R.string.kkc_p_t1),
-                content = getString(R.string.kkc_p_c1)
+              banks = resources.getStringArray(R.array.banks).toList(),introductionItem = IntroductionGroup.IntroductionItem(imgRes = R.mipmap.img_kkc_introduc1, title = getString(R.string.kkc_p_t1),
+                des = getString(R.string.kkc_p_c1)
               )
             ),
-            IntroductionGroup.IntroductionItem(img = R.mipmap.img_kkc_fast, title = getString(R.string.kkc_p_t2),
-              content = getString(R.string.kkc_p_c2)
+            IntroductionGroup.IntroductionItem(imgRes = R.mipmap.img_kkc_fast, title = getString(R.string.kkc_p_t2),
+              des = getString(R.string.kkc_p_c2)
             ),
-            IntroductionGroup.IntroductionItem(img = R.mipmap.img_kkc_guard, title = getString(R.string.kkc_p_t3),
-              content = getString(R.string.kkc_p_c3)
+            IntroductionGroup.IntroductionItem(imgRes = R.mipmap.img_kkc_guard, title = getString(R.string.kkc_p_t3),
+              des = getString(R.string.kkc_p_c3)
             ),
-            IntroductionGroup.IntroductionItem(img = R.mipmap.img_kkc_circulate, title = getString(R.string.kkc_p_t4),
-              content = getString(R.string.kkc_p_c4)
+            IntroductionGroup.IntroductionItem(imgRes = R.mipmap.img_kkc_circulate, title = getString(R.string.kkc_p_t4),
+              des = getString(R.string.kkc_p_c4)
             ),
-            IntroductionGroup.IntroductionItem(img = R.mipmap.img_kkc_sober, title = getString(R.string.kkc_p_t5),
-              content = getString(R.string.kkc_p_c5)
+            IntroductionGroup.IntroductionItem(imgRes = R.mipmap.img_kkc_sober, title = getString(R.string.kkc_p_t5),
+              des = getString(R.string.kkc_p_c5)
             ),
-            IntroductionGroup.IntroductionItem(img = R.mipmap.img_kkc_bill, title = getString(R.string.title_bill),
-              content = getString(R.string.kkc_p_c6)
+            IntroductionGroup.IntroductionItem(imgRes = R.mipmap.img_kkc_bill, title = getString(R.string.title_bill),
+              des = getString(R.string.kkc_p_c6)
             )
-          ))
+          )
         }
 
         conditionsView.setOnClickListener {
@@ -128,7 +127,7 @@ class KKCLayout(context: Context, attrs: AttributeSet? = null) : CustomLayout(co
     loanStateGroupWrapper = LoanStateGroupWrapper(context).also {
       addView(it)
       it.layoutParams = ViewApi.LayoutParams(it.matchParent, it.wrapContent).apply {
-        setMargins(0, it.getDp(12), 0, 0)
+        setMargins(0, 12.dp, 0, 0)
       }
       // Stays hidden until onHomeNodeWrapper reports a node; the pre-loan group shows instead.
       it.visibility = View.GONE
@@ -136,11 +135,11 @@ class KKCLayout(context: Context, attrs: AttributeSet? = null) : CustomLayout(co
   }
 
   fun onCalculatorResult(min: Double, max: Double) {
-    beforeLoanGroup.calculatorGroup.monthValue.text = "${getFormatAmt(min)} ~ ${getFormatAmt(max)}"
+    beforeLoanGroup.calculatorGroup.monthValue.text = "${min.formatAmt} ~ ${max.formatAmt}"
   }
 
   fun onHomeNodeWrapper(homeStateWrapper: HomeStateWrapper?) {
-    if (getHasNode(homeStateWrapper)) {
+    if (homeStateWrapper.hasNode) {
       beforeLoanGroup.visibility = View.GONE
       loanStateGroupWrapper.visibility = View.VISIBLE
       // The !! operators assume a non-null wrapper and state whenever getHasNode returns true.
@@ -157,28 +156,28 @@ class KKCLayout(context: Context, attrs: AttributeSet? = null) : CustomLayout(co
    */
   override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
     headGroup.layout(
-      headGroup.startToStartOf(headGroup,this),
-      headGroup.topToTopOf(headGroup, this)
+      headGroup.startToStartOf(this),
+      headGroup.topToTopOf(this)
     )
 
     beforeLoanGroup.layout(
-      beforeLoanGroup.startToStartOf(beforeLoanGroup, this),
-      beforeLoanGroup.topToBottomOf(beforeLoanGroup, headGroup)
+      beforeLoanGroup.startToStartOf(this),
+      beforeLoanGroup.topToBottomOf(headGroup)
     )
 
     loanStateGroupWrapper.layout(
-      loanStateGroupWrapper.startToStartOf(loanStateGroupWrapper, this),
-      loanStateGroupWrapper.topToBottomOf(loanStateGroupWrapper, headGroup)
+      loanStateGroupWrapper.startToStartOf(this),
+      loanStateGroupWrapper.topToBottomOf(headGroup)
     )
   }
 
   override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     // Sums every child, including the hidden one.
-    val height = getPadVertical(this) +
-            getMeasuredHeightWithMargins(headGroup) +
-            getMeasuredHeightWithMargins(beforeLoanGroup) +
-              getMeasuredHeightWithMargins(loanStateGroupWrapper)
+    val height = padVertical +
+            headGroup.measuredHeightWithMargins +
+            beforeLoanGroup.measuredHeightWithMargins +
+              loanStateGroupWrapper.measuredHeightWithMargins
 
     setMeasuredDimension(
       screenWith,

@@ -21,9 +21,11 @@ private val termUrl = Apis.KKC_TERM
 private var low = false
 
 /**
- * Builds the view off the main thread; KKCLayout posts its model binding back to the main thread.
+ * Builds the view on Dispatchers.Main: views are not created off the main thread here (Robolectric,
+ * the app's host, is not thread-safe and cannot wait for the IO pool, so a layout built there is
+ * missing when the screen is read). KKCLayout still posts its model binding to the main thread.
  */
-suspend fun KKCFragment.createKKCLayout() = withContext(Dispatchers.IO) {
+suspend fun KKCFragment.createKKCLayout() = withContext(Dispatchers.Main) {
   KKCLayout(requireContext()).also {
     it.findViewById<StepView>(R.id.id_step4).textView.text = getString(R.string.connect_net_bank)
     it.findViewById<View>(R.id.bt_continue).setOnClickListener { view ->
