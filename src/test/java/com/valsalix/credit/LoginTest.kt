@@ -230,4 +230,27 @@ class LoginTest {
         assertTrue(AppHarness.destination(activity), AppHarness.destination(activity).startsWith("ekycFailFragment"))
         assertNull(LoginUser.accessToken.takeIf { it.isNotEmpty() })
     }
+
+    @Test
+    fun faceLoginOnTheLivenessPathAsksItsTokenAndEndsAtTheSdksModelCheck() {
+        val activity = AppHarness.launchMain().get()
+        AppHarness.takeSession(backend.url, phone)
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+        AppHarness.backendSettings(backend.url, """{"user.face.plus.use":"Y"}""")
+        val receiver = com.valsalix.credit.ui.credit.FaceDetectResultReceiver()
+        try {
+            // As the code login does when its answer has no token.
+            val executor = com.valsalix.credit.ui.credit.FaceDetectExecutor(activity.lifecycle)
+            com.valsalix.credit.ui.credit.UseFaceIdChecker {
+                executor.execute(com.valsalix.credit.ui.credit.FaceLoginDetectFactory("test", phone, receiver))
+            }.check(phone)
+            AppHarness.idle()
+        } finally {
+            AppHarness.backendSettings(backend.url, """{"user.face.plus.use":"N"}""")
+        }
+        // The vendor's model file is not in the tree: the SDK ends the run at its model check.
+        val result = receiver.faceResult.value as com.valsalix.credit.ui.credit.FaceDetectResultReceiver.Result.Fail
+        assertEquals("ILLEGAL_PARAMETER:{MegLiveDetectConfig:modelPath}", result.throwable!!.message)
+        assertTrue(LoginUser.accessToken.isEmpty())
+    }
 }
