@@ -13,7 +13,12 @@ import com.valsalix.credit.ui.credit.FaceDetectResultReceiver
 import com.valsalix.credit.ui.credit.ProductDetailFragment
 import com.valsalix.credit.ui.credit.WebLayout
 import com.valsalix.credit.ui.main.MainActivity
+import com.alipay.mobile.security.bio.service.BioAppDescription
+import com.alipay.mobile.security.bio.workspace.BioFragmentContainer
+import com.drabelio.android.phone.zbehavior.activities.BehaviorActivity
+import org.json.JSONArray
 import org.json.JSONObject
+import org.robolectric.Robolectric
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,6 +66,55 @@ class WebTest {
         AppHarness.idle()
         return answer
     }
+
+    /** The value the app last handed to the page's callback (complete(value)), or null. */
+    private fun answer(web: WebView): Any? = shadowOf(web).lastEvaluatedJavascript
+        ?.takeIf { it.contains("window[\"cb\"]") }
+        ?.let { JSONArray(it.substringAfter("f.apply(null,").substringBeforeLast(")})()")).get(0) }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            AppHarness.idle(300)
+        }
+    }
+
+    /** The eKYC SDK's screen that the app started; the user presses and holds, as its captcha asks. */
+    private fun pressSdkCaptcha(): String {
+        val intent = shadowOf(activity).nextStartedActivity
+        val sdk = Robolectric.buildActivity(BehaviorActivity::class.java, intent).setup().get()
+        val t = android.os.SystemClock.uptimeMillis()
+        sdk.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 160f, 300f, 0))
+        sdk.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 161f, 302f, 0))
+        Thread.sleep(1100)
+        sdk.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1100, android.view.MotionEvent.ACTION_UP, 161f, 302f, 0))
+        return (intent.getSerializableExtra(BioFragmentContainer.EXTRA_APP) as BioAppDescription).bistoken
+    }
+
+    @Test
+    fun ekycModuleRunsTheSdkAndAnswersOne() {
+        val web = open(backend.url + "vhk/credit").web!!
+        call(web, "kk_gotoEkycModule", JSONObject().put("ekycType", "01"))
+        pressSdkCaptcha()
+        waitFor("the page's answer") { answer(web) != null }
+        assertEquals(1, answer(web))
+    }
+
+    @Test
+    fun refusedEkycCheckOpensItsFailScreen() {
+        val web = open(backend.url + "vhk/credit").web!!
+        call(web, "kk_gotoEkycModule", JSONObject().put("ekycType", "01"))
+        val transaction = pressSdkCaptcha()
+        // Once the SDK's server has passed the captcha, the check behind it refuses the person (603).
+        val blobs = java.io.File(backend.data, "behavior")
+        while (blobs.listFiles()?.any { it.name.startsWith(transaction) } != true) Thread.sleep(20)
+        AppHarness.backendSdkDone(backend.url, """{"id":"$transaction","passed":false,"code":603}""")
+        waitFor("the fail screen") { destinationId() == R.id.idPersonFailFragment }
+        assertEquals(null, answer(web))
+    }
+
+    private fun destinationId() = activity.findNavController(R.id.nav_host_fragment_activity_main).currentDestination?.id
 
     @Test
     fun pageLoadsAndBridgeAnswers() {
