@@ -9,6 +9,7 @@ import android.webkit.WebViewClient
 import androidx.navigation.findNavController
 import com.valsalix.base.exception.ResponseException
 import com.valsalix.credit.config.LoginUser
+import com.valsalix.credit.ui.credit.FaceConfig
 import com.valsalix.credit.ui.credit.FaceDetectResultReceiver
 import com.valsalix.credit.ui.credit.ProductDetailFragment
 import com.valsalix.credit.ui.credit.WebLayout
@@ -112,6 +113,31 @@ class WebTest {
         AppHarness.backendSdkDone(backend.url, """{"id":"$transaction","passed":false,"code":603}""")
         waitFor("the fail screen") { destinationId() == R.id.idPersonFailFragment }
         assertEquals(null, answer(web))
+    }
+
+    @Test
+    fun paymentFaceModuleRunsEkycPayAndAnswersOne() {
+        val web = open(backend.url + "vhk/credit").web!!
+        call(web, "kk_gotoPaymentFaceModule", JSONObject().put("ekycScene", "withdraw"))
+        pressSdkCaptcha()
+        waitFor("the page's answer") { answer(web) != null }
+        assertEquals(1, answer(web))
+    }
+
+    @Test
+    fun paymentFaceModuleRoutesToFaceIdPayAndAnswersItsRefusal() {
+        AppHarness.backendSettings(backend.url, """{"user.face.plus.use":"Y"}""")
+        try {
+            shadowOf(activity.application).grantPermissions(android.Manifest.permission.CAMERA)
+            val web = open(backend.url + "vhk/credit").web!!
+            call(web, "kk_gotoPaymentFaceModule", JSONObject().put("ekycScene", "withdraw"))
+            waitFor("the page's answer") { answer(web) != null }
+            // The liveness SDK stand-in refuses at its model check, before any licence request.
+            assertEquals(0, answer(web))
+            assertTrue(FaceConfig.facePlus)
+        } finally {
+            AppHarness.backendSettings(backend.url, """{"user.face.plus.use":"N"}""")
+        }
     }
 
     private fun destinationId() = activity.findNavController(R.id.nav_host_fragment_activity_main).currentDestination?.id
