@@ -1,5 +1,6 @@
 package com.valsalix.credit
 
+import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceError
@@ -138,6 +139,43 @@ class WebTest {
         } finally {
             AppHarness.backendSettings(backend.url, """{"user.face.plus.use":"N"}""")
         }
+    }
+
+    /** Answers the picker that the app opened as the system does: the chosen document's content URI. */
+    private fun pick(name: String, bytes: ByteArray): Intent {
+        val file = java.io.File(activity.filesDir, name).apply { writeBytes(bytes) }
+        val uri = androidx.core.content.FileProvider.getUriForFile(activity, "com.valsalix.credit.fileprovider", file)
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK, Intent().setData(uri))
+        return picker
+    }
+
+    /** The object the stub backend's OSS store keeps under [key]. */
+    private fun stored(key: String) = java.io.File(backend.data, "oss/stub-bucket/$key")
+
+    @Test
+    fun limitFileIsUploadedAndItsKeyAnswered() {
+        val web = open(backend.url + "vhk/credit").web!!
+        call(web, "kk_selectLimitFile")
+        val picker = pick("payslip.png", byteArrayOf(1, 2, 3, 4))
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.action)
+        waitFor("the page's answer") { answer(web) != null }
+        val answer = answer(web) as JSONObject
+        assertEquals("payslip.png", answer.getString("fileName"))
+        assertTrue(answer.getString("filePath").contains("/limit/" + answer.getString("fileKey") + ".png"))
+        assertEquals(listOf<Byte>(1, 2, 3, 4), stored(answer.getString("filePath")).readBytes().toList())
+    }
+
+    @Test
+    fun billFileIsUploadedAndHandedToThePage() {
+        val web = open(backend.url + "vhk/credit").web!!
+        call(web, "kk_selectBillFile")
+        assertEquals(true, answer(web))
+        assertEquals(Intent.ACTION_GET_CONTENT, pick("statement.pdf", "%PDF-1.4 bill".toByteArray()).action)
+        waitFor("appsearchbill") { shadowOf(web).lastEvaluatedJavascript.contains("appsearchbill") }
+        val args = JSONArray(shadowOf(web).lastEvaluatedJavascript.substringAfter("h.apply(null,").substringBefore(")):undefined"))
+        assertEquals("statement.pdf", args.getString(1))
+        assertEquals("%PDF-1.4 bill", stored(args.getString(2)).readText())
     }
 
     private fun destinationId() = activity.findNavController(R.id.nav_host_fragment_activity_main).currentDestination?.id
