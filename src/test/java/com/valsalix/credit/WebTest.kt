@@ -1,7 +1,10 @@
 package com.valsalix.credit
 
 import android.content.Intent
+import android.database.MatrixCursor
 import android.net.Uri
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -176,6 +179,71 @@ class WebTest {
         val args = JSONArray(shadowOf(web).lastEvaluatedJavascript.substringAfter("h.apply(null,").substringBefore(")):undefined"))
         assertEquals("statement.pdf", args.getString(1))
         assertEquals("%PDF-1.4 bill", stored(args.getString(2)).readText())
+    }
+
+    /** The phone's contacts provider, as it answers the app's two queries: the picked contact, its phone rows. */
+    private class Contacts : android.content.ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            if (uri.toString().startsWith(Phone.CONTENT_URI.toString())) MatrixCursor(arrayOf(Phone.NUMBER)).apply { addRow(arrayOf(" 91234567 ")) }
+            else MatrixCursor(arrayOf(ContactsContract.Contacts._ID, Phone.DISPLAY_NAME, Phone.HAS_PHONE_NUMBER)).apply { addRow(arrayOf("7", "Chan Tai Man", 1)) }
+        override fun getType(uri: Uri) = null
+        override fun insert(uri: Uri, values: android.content.ContentValues?) = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    @Test
+    fun contactIsPickedAndAnswered() {
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, Contacts())
+        shadowOf(activity.application).grantPermissions(android.Manifest.permission.READ_CONTACTS)
+        val web = open(backend.url + "vhk/credit").web!!
+        call(web, "kk_selectContact")
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_PICK, picker.action)
+        val contact = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")
+        shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK, Intent().setData(contact))
+        AppHarness.idle()
+        val answer = JSONObject(answer(web) as String)
+        assertEquals("Chan Tai Man", answer.getString("contactName"))
+        assertEquals("91234567", answer.getString("contactPhone"))
+    }
+
+    @Test
+    fun fileIsDownloadedAndShared() {
+        val web = open(backend.url + "vhk/credit").web!!
+        call(web, "kk_downLoadFile", JSONObject().put("url", backend.url + "static/banner-welcome.png").put("fileName", "welcome.png"))
+        waitFor("the page's answer") { answer(web) != null }
+        val file = java.io.File(answer(web) as String)
+        assertEquals(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), file.parentFile)
+        assertTrue(file.readBytes().take(4) == listOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte()))
+        waitFor("the share sheet") { shadowOf(activity).peekNextStartedActivity() != null }
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("image/png", send.type)
+        val shared = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("com.valsalix.credit.fileprovider", shared.authority)
+        assertEquals(file.readBytes().toList(), activity.contentResolver.openInputStream(shared)!!.use { it.readBytes() }.toList())
+    }
+
+    @Test
+    fun sharedPdfReachesThePagesUpload() {
+        val web = open(backend.url + "vhk/credit").web!!
+        val pdf = java.io.File(activity.filesDir, "shared.pdf").apply { writeText("%PDF-1.4 shared") }
+        val send = Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM,
+            androidx.core.content.FileProvider.getUriForFile(activity, "com.valsalix.credit.fileprovider", pdf))
+        val receiver = Robolectric.buildActivity(com.valsalix.credit.ui.credit.FileReceiveActivity::class.java, send).create().get()
+        assertTrue(receiver.isFinishing)
+        assertEquals(MainActivity::class.java.name, shadowOf(receiver).nextStartedActivity.component?.className)
+        AppHarness.idle()
+        // The page is asked whether it takes an upload now; its script answers true.
+        assertTrue(shadowOf(web).lastEvaluatedJavascript.contains("getUploadFileState"))
+        shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote("true"))
+        waitFor("appsearchbill") { shadowOf(web).lastEvaluatedJavascript.contains("appsearchbill") }
+        val args = JSONArray(shadowOf(web).lastEvaluatedJavascript.substringAfter("h.apply(null,").substringBefore(")):undefined"))
+        assertEquals("shared.pdf", args.getString(1))
+        assertEquals("%PDF-1.4 shared", stored(args.getString(2)).readText())
     }
 
     private fun destinationId() = activity.findNavController(R.id.nav_host_fragment_activity_main).currentDestination?.id
