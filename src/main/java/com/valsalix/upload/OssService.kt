@@ -102,8 +102,8 @@ object OssService {
 
             override fun onFailure(
                 request: PutObjectRequest,
-                clientException: ClientException,
-                serviceException: ServiceException
+                clientException: ClientException?,
+                serviceException: ServiceException?
             ) {
                 // Callers get only this generic exception, not the SDK's client or service
                 // details.

@@ -29,6 +29,8 @@ import java.io.File
  *                              (/stub/state), e.g. {"apply":{"KKC":{"node":"2"}}}
  *
  *   push <type> [<title> | <body>]   a push message with data type=<type> (and a notification), as FCM delivers it
+ *   bridge <method> [json args]      a JS-bridge call on the showing web page, as its script makes it; prints
+ *                                    the call's answer and what the app hands the page's callback
  *
  * System properties: app.script (the script), app.backend (the stub backend's URL), app.out (the
  * report file), app.shots (the folder for a PNG of each screen).
@@ -89,15 +91,40 @@ class AppHost {
                     note.substringAfter(" | ", "").trim().ifEmpty { null }
                 )
             }
+            "bridge" -> bridge(activity, rest)
             "login-as" -> AppHarness.loginAs(backend, rest.substringBefore(' '), rest.substringAfter(' ', "").ifBlank { null })
             else -> error("unknown step \"$line\"")
         }
         AppHarness.idle()
     }
 
+    private var bridged = ""
+    private var callback: String? = null
+
+    /** The showing DWebView, if any. */
+    private fun page(v: View): wendu.dsbridge.DWebView? = v as? wendu.dsbridge.DWebView
+        ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { page(g.getChildAt(it)) } }
+
+    private fun bridge(activity: Activity, call: String) {
+        val page = page(activity.window.decorView) ?: error("no web page showing")
+        val args = org.json.JSONTokener(call.substringAfter(' ', "").trim().ifEmpty { "{}" }).nextValue()
+        bridged = "bridge answer: " + AppHarness.bridge(page, call.substringBefore(' '), args, "bridgeCallback") + "\n"
+    }
+
+    /** The last bridge call's answer, and what the app handed its callback since the last screen. */
+    private fun bridgeReport(activity: Activity): String {
+        val script = page(activity.window.decorView)?.let { org.robolectric.Shadows.shadowOf(it).lastEvaluatedJavascript }
+        val text = bridged + (script?.takeIf { "bridgeCallback" in it && it !== callback }
+            ?.let { "bridge callback: " + it.substringAfter("f.apply(null,[").substringBeforeLast("])})()") + "\n" } ?: "")
+        callback = script.takeIf { "bridgeCallback" in it.orEmpty() } ?: callback
+        bridged = ""
+        return text
+    }
+
     private fun screen(activity: Activity, step: Int, title: String, shots: File?) {
         out.append("== ").append(step).append(": ").append(title).append('\n')
         out.append("destination: ").append(AppHarness.destination(activity)).append('\n')
+        out.append(bridgeReport(activity))
         out.append(AppHarness.tree(activity))
         popups(activity.window.decorView)
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let {

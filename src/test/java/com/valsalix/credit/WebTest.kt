@@ -62,15 +62,7 @@ class WebTest {
     }
 
     /** What the page's script does: window._dsbridge.call(name, {"data":..,"callback":..}). */
-    private fun call(web: WebView, name: String, data: Any? = null): String {
-        val bridge = shadowOf(web).getJavascriptInterface("_dsbridge")
-        val method = bridge.javaClass.getMethod("call", String::class.java, String::class.java)
-        method.isAccessible = true
-        val json = JSONObject().put("data", data ?: JSONObject()).put("callback", "cb").toString()
-        val answer = method.invoke(bridge, name, json) as String
-        AppHarness.idle()
-        return answer
-    }
+    private fun call(web: WebView, name: String, data: Any? = null) = AppHarness.bridge(web, name, data)
 
     /** The value the app last handed to the page's callback (complete(value)), or null. */
     private fun answer(web: WebView): Any? = shadowOf(web).lastEvaluatedJavascript
