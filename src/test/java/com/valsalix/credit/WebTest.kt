@@ -51,8 +51,14 @@ class WebTest {
         AppHarness.loginAs(backend.url, "5" + (1000000..9999999).random())
     }
 
+    /** Screens other than MainActivity that a test started: ended with the test, as the app's own run ends them. */
+    private val screens = ArrayList<() -> Unit>()
+
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        screens.forEach { runCatching(it) }
+        backend.stop()
+    }
 
     private fun open(url: String): ProductDetailFragment {
         activity.findNavController(R.id.nav_host_fragment_activity_main).navigate(MobileNavigationDirections.actionToWeb(url))
@@ -80,7 +86,7 @@ class WebTest {
     /** The eKYC SDK's screen that the app started; the user presses and holds, as its captcha asks. */
     private fun pressSdkCaptcha(): String {
         val intent = shadowOf(activity).nextStartedActivity
-        val sdk = Robolectric.buildActivity(BehaviorActivity::class.java, intent).setup().get()
+        val sdk = Robolectric.buildActivity(BehaviorActivity::class.java, intent).setup().also { screens.add { it.pause().stop().destroy() } }.get()
         val t = android.os.SystemClock.uptimeMillis()
         sdk.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 160f, 300f, 0))
         sdk.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 161f, 302f, 0))
@@ -225,7 +231,7 @@ class WebTest {
         val pdf = java.io.File(activity.filesDir, "shared.pdf").apply { writeText("%PDF-1.4 shared") }
         val send = Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM,
             androidx.core.content.FileProvider.getUriForFile(activity, "com.valsalix.credit.fileprovider", pdf))
-        val receiver = Robolectric.buildActivity(com.valsalix.credit.ui.credit.FileReceiveActivity::class.java, send).create().get()
+        val receiver = Robolectric.buildActivity(com.valsalix.credit.ui.credit.FileReceiveActivity::class.java, send).create().also { screens.add { it.destroy() } }.get()
         assertTrue(receiver.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(receiver).nextStartedActivity.component?.className)
         AppHarness.idle()
