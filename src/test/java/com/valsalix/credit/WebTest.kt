@@ -179,6 +179,16 @@ class WebTest {
         assertEquals("%PDF-1.4 bill", stored(args.getString(2)).readText())
     }
 
+    @Test
+    fun billPickerTakesOnlyPdf() {
+        val web = open(backend.url + "vhk/credit").web!!
+        call(web, "kk_selectBillFile")
+        pick("photo.png", byteArrayOf(1, 2))
+        AppHarness.idle()
+        assertEquals(activity.getString(R.string.only_pdf), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertFalse(shadowOf(web).lastEvaluatedJavascript.contains("appsearchbill"))
+    }
+
     /** The phone's contacts provider, as it answers the app's two queries: the picked contact, its phone rows. */
     private class Contacts : android.content.ContentProvider() {
         override fun onCreate() = true
