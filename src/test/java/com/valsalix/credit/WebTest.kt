@@ -1,6 +1,10 @@
 package com.valsalix.credit
 
+import android.content.Intent
+import android.database.MatrixCursor
 import android.net.Uri
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -9,11 +13,17 @@ import android.webkit.WebViewClient
 import androidx.navigation.findNavController
 import com.valsalix.base.exception.ResponseException
 import com.valsalix.credit.config.LoginUser
+import com.valsalix.credit.ui.credit.FaceConfig
 import com.valsalix.credit.ui.credit.FaceDetectResultReceiver
 import com.valsalix.credit.ui.credit.ProductDetailFragment
 import com.valsalix.credit.ui.credit.WebLayout
 import com.valsalix.credit.ui.main.MainActivity
+import com.alipay.mobile.security.bio.service.BioAppDescription
+import com.alipay.mobile.security.bio.workspace.BioFragmentContainer
+import com.drabelio.android.phone.zbehavior.activities.BehaviorActivity
+import org.json.JSONArray
 import org.json.JSONObject
+import org.robolectric.Robolectric
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,8 +51,14 @@ class WebTest {
         AppHarness.loginAs(backend.url, "5" + (1000000..9999999).random())
     }
 
+    /** Screens other than MainActivity that a test started: ended with the test, as the app's own run ends them. */
+    private val screens = ArrayList<() -> Unit>()
+
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        screens.forEach { runCatching(it) }
+        backend.stop()
+    }
 
     private fun open(url: String): ProductDetailFragment {
         activity.findNavController(R.id.nav_host_fragment_activity_main).navigate(MobileNavigationDirections.actionToWeb(url))
@@ -52,15 +68,193 @@ class WebTest {
     }
 
     /** What the page's script does: window._dsbridge.call(name, {"data":..,"callback":..}). */
-    private fun call(web: WebView, name: String, data: Any? = null): String {
-        val bridge = shadowOf(web).getJavascriptInterface("_dsbridge")
-        val method = bridge.javaClass.getMethod("call", String::class.java, String::class.java)
-        method.isAccessible = true
-        val json = JSONObject().put("data", data ?: JSONObject()).put("callback", "cb").toString()
-        val answer = method.invoke(bridge, name, json) as String
-        AppHarness.idle()
-        return answer
+    private fun call(web: WebView, name: String, data: Any? = null) = AppHarness.bridge(web, name, data)
+
+    /** The value the app last handed to the page's callback (complete(value)), or null. */
+    private fun answer(web: WebView): Any? = shadowOf(web).lastEvaluatedJavascript
+        ?.takeIf { it.contains("window[\"cb\"]") }
+        ?.let { JSONArray(it.substringAfter("f.apply(null,").substringBeforeLast(")})()")).get(0) }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            AppHarness.idle(300)
+        }
     }
+
+    /** The eKYC SDK's screen that the app started; the user presses and holds, as its captcha asks. */
+    private fun pressSdkCaptcha(): String {
+        val intent = shadowOf(activity).nextStartedActivity
+        val sdk = Robolectric.buildActivity(BehaviorActivity::class.java, intent).setup().also { screens.add { it.pause().stop().destroy() } }.get()
+        val t = android.os.SystemClock.uptimeMillis()
+        sdk.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 160f, 300f, 0))
+        sdk.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 161f, 302f, 0))
+        Thread.sleep(1100)
+        sdk.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1100, android.view.MotionEvent.ACTION_UP, 161f, 302f, 0))
+        return (intent.getSerializableExtra(BioFragmentContainer.EXTRA_APP) as BioAppDescription).bistoken
+    }
+
+    @Test
+    fun ekycModuleRunsTheSdkAndAnswersOne() {
+        val web = open(backend.url + "vhk/credit").web!!
+        call(web, "kk_gotoEkycModule", JSONObject().put("ekycType", "01"))
+        pressSdkCaptcha()
+        waitFor("the page's answer") { answer(web) != null }
+        assertEquals(1, answer(web))
+    }
+
+    @Test
+    fun refusedEkycCheckOpensItsFailScreen() {
+        val web = open(backend.url + "vhk/credit").web!!
+        call(web, "kk_gotoEkycModule", JSONObject().put("ekycType", "01"))
+        val transaction = pressSdkCaptcha()
+        // Once the SDK's server has passed the captcha, the check behind it refuses the person (603).
+        val blobs = java.io.File(backend.data, "behavior")
+        while (blobs.listFiles()?.any { it.name.startsWith(transaction) } != true) Thread.sleep(20)
+        AppHarness.backendSdkDone(backend.url, """{"id":"$transaction","passed":false,"code":603}""")
+        waitFor("the fail screen") { destinationId() == R.id.idPersonFailFragment }
+        assertEquals(null, answer(web))
+    }
+
+    @Test
+    fun paymentFaceModuleRunsEkycPayAndAnswersOne() {
+        val web = open(backend.url + "vhk/credit").web!!
+        call(web, "kk_gotoPaymentFaceModule", JSONObject().put("ekycScene", "withdraw"))
+        pressSdkCaptcha()
+        waitFor("the page's answer") { answer(web) != null }
+        assertEquals(1, answer(web))
+    }
+
+    @Test
+    fun paymentFaceModuleRoutesToFaceIdPayAndAnswersItsRefusal() {
+        AppHarness.backendSettings(backend.url, """{"user.face.plus.use":"Y"}""")
+        try {
+            shadowOf(activity.application).grantPermissions(android.Manifest.permission.CAMERA)
+            val web = open(backend.url + "vhk/credit").web!!
+            call(web, "kk_gotoPaymentFaceModule", JSONObject().put("ekycScene", "withdraw"))
+            waitFor("the page's answer") { answer(web) != null }
+            // The liveness SDK stand-in refuses at its model check, before any licence request.
+            assertEquals(0, answer(web))
+            assertTrue(FaceConfig.facePlus)
+        } finally {
+            AppHarness.backendSettings(backend.url, """{"user.face.plus.use":"N"}""")
+        }
+    }
+
+    /** Answers the picker that the app opened as the system does: the chosen document's content URI. */
+    private fun pick(name: String, bytes: ByteArray): Intent {
+        val file = java.io.File(activity.filesDir, name).apply { writeBytes(bytes) }
+        val uri = androidx.core.content.FileProvider.getUriForFile(activity, "com.valsalix.credit.fileprovider", file)
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK, Intent().setData(uri))
+        return picker
+    }
+
+    /** The object the stub backend's OSS store keeps under [key]. */
+    private fun stored(key: String) = java.io.File(backend.data, "oss/stub-bucket/$key")
+
+    @Test
+    fun limitFileIsUploadedAndItsKeyAnswered() {
+        val web = open(backend.url + "vhk/credit").web!!
+        call(web, "kk_selectLimitFile")
+        val picker = pick("payslip.png", byteArrayOf(1, 2, 3, 4))
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.action)
+        waitFor("the page's answer") { answer(web) != null }
+        val answer = answer(web) as JSONObject
+        assertEquals("payslip.png", answer.getString("fileName"))
+        assertTrue(answer.getString("filePath").contains("/limit/" + answer.getString("fileKey") + ".png"))
+        assertEquals(listOf<Byte>(1, 2, 3, 4), stored(answer.getString("filePath")).readBytes().toList())
+    }
+
+    @Test
+    fun billFileIsUploadedAndHandedToThePage() {
+        val web = open(backend.url + "vhk/credit").web!!
+        call(web, "kk_selectBillFile")
+        assertEquals(true, answer(web))
+        assertEquals(Intent.ACTION_GET_CONTENT, pick("statement.pdf", "%PDF-1.4 bill".toByteArray()).action)
+        waitFor("appsearchbill") { shadowOf(web).lastEvaluatedJavascript.contains("appsearchbill") }
+        val args = JSONArray(shadowOf(web).lastEvaluatedJavascript.substringAfter("h.apply(null,").substringBefore(")):undefined"))
+        assertEquals("statement.pdf", args.getString(1))
+        assertEquals("%PDF-1.4 bill", stored(args.getString(2)).readText())
+    }
+
+    @Test
+    fun billPickerTakesOnlyPdf() {
+        val web = open(backend.url + "vhk/credit").web!!
+        call(web, "kk_selectBillFile")
+        pick("photo.png", byteArrayOf(1, 2))
+        AppHarness.idle()
+        assertEquals(activity.getString(R.string.only_pdf), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertFalse(shadowOf(web).lastEvaluatedJavascript.contains("appsearchbill"))
+    }
+
+    /** The phone's contacts provider, as it answers the app's two queries: the picked contact, its phone rows. */
+    private class Contacts : android.content.ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            if (uri.toString().startsWith(Phone.CONTENT_URI.toString())) MatrixCursor(arrayOf(Phone.NUMBER)).apply { addRow(arrayOf(" 91234567 ")) }
+            else MatrixCursor(arrayOf(ContactsContract.Contacts._ID, Phone.DISPLAY_NAME, Phone.HAS_PHONE_NUMBER)).apply { addRow(arrayOf("7", "Chan Tai Man", 1)) }
+        override fun getType(uri: Uri) = null
+        override fun insert(uri: Uri, values: android.content.ContentValues?) = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    @Test
+    fun contactIsPickedAndAnswered() {
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, Contacts())
+        shadowOf(activity.application).grantPermissions(android.Manifest.permission.READ_CONTACTS)
+        val web = open(backend.url + "vhk/credit").web!!
+        call(web, "kk_selectContact")
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_PICK, picker.action)
+        val contact = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")
+        shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK, Intent().setData(contact))
+        AppHarness.idle()
+        val answer = JSONObject(answer(web) as String)
+        assertEquals("Chan Tai Man", answer.getString("contactName"))
+        assertEquals("91234567", answer.getString("contactPhone"))
+    }
+
+    @Test
+    fun fileIsDownloadedAndShared() {
+        val web = open(backend.url + "vhk/credit").web!!
+        call(web, "kk_downLoadFile", JSONObject().put("url", backend.url + "static/banner-welcome.png").put("fileName", "welcome.png"))
+        waitFor("the page's answer") { answer(web) != null }
+        val file = java.io.File(answer(web) as String)
+        assertEquals(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), file.parentFile)
+        assertTrue(file.readBytes().take(4) == listOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte()))
+        waitFor("the share sheet") { shadowOf(activity).peekNextStartedActivity() != null }
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("image/png", send.type)
+        val shared = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("com.valsalix.credit.fileprovider", shared.authority)
+        assertEquals(file.readBytes().toList(), activity.contentResolver.openInputStream(shared)!!.use { it.readBytes() }.toList())
+    }
+
+    @Test
+    fun sharedPdfReachesThePagesUpload() {
+        val web = open(backend.url + "vhk/credit").web!!
+        val pdf = java.io.File(activity.filesDir, "shared.pdf").apply { writeText("%PDF-1.4 shared") }
+        val send = Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM,
+            androidx.core.content.FileProvider.getUriForFile(activity, "com.valsalix.credit.fileprovider", pdf))
+        val receiver = Robolectric.buildActivity(com.valsalix.credit.ui.credit.FileReceiveActivity::class.java, send).create().also { screens.add { it.destroy() } }.get()
+        assertTrue(receiver.isFinishing)
+        assertEquals(MainActivity::class.java.name, shadowOf(receiver).nextStartedActivity.component?.className)
+        AppHarness.idle()
+        // The page is asked whether it takes an upload now; its script answers true.
+        assertTrue(shadowOf(web).lastEvaluatedJavascript.contains("getUploadFileState"))
+        shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote("true"))
+        waitFor("appsearchbill") { shadowOf(web).lastEvaluatedJavascript.contains("appsearchbill") }
+        val args = JSONArray(shadowOf(web).lastEvaluatedJavascript.substringAfter("h.apply(null,").substringBefore(")):undefined"))
+        assertEquals("shared.pdf", args.getString(1))
+        assertEquals("%PDF-1.4 shared", stored(args.getString(2)).readText())
+    }
+
+    private fun destinationId() = activity.findNavController(R.id.nav_host_fragment_activity_main).currentDestination?.id
 
     @Test
     fun pageLoadsAndBridgeAnswers() {
