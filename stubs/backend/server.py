@@ -456,8 +456,8 @@ def nick_avatar(ctx, user):
 
 @route("POST", "credit/selectDefaultImage")
 def default_avatars(ctx, user):
-    return {"imagePaths": [{"imagePath": ctx.abs_url(p), "isDefault": 1 if user.get("imagePath") == p else 0}
-                           for p in S.settings["defaultAvatars"]]}
+    # isDefault marks a system default image: the app sends it back as updateImageName's isDefault.
+    return {"imagePaths": [{"imagePath": ctx.abs_url(p), "isDefault": 1} for p in S.settings["defaultAvatars"]]}
 
 @route("POST", "credit/updateImageName")
 def update_nick_avatar(ctx, user):

@@ -29,6 +29,9 @@ import java.io.File
  *                              (/stub/state), e.g. {"apply":{"KKC":{"node":"2"}}}
  *
  *   push <type> [<title> | <body>]   a push message with data type=<type> (and a notification), as FCM delivers it
+ *   answer <allow | deny | cancel | FILE>   answers the app's pending request to the system as its own
+ *                              screen would: a permission request (allow, deny), the photo picker or
+ *                              the camera (FILE: the picked or taken image; cancel)
  *
  * System properties: app.script (the script), app.backend (the stub backend's URL), app.out (the
  * report file), app.shots (the folder for a PNG of each screen).
@@ -40,10 +43,12 @@ import java.io.File
 class AppHost {
     private val out = StringBuilder()
     private var toasts = 0
+    private var scriptDir: File? = null
 
     @Test
     fun run() {
         val script = File(System.getProperty("app.script") ?: error("no app.script"))
+        scriptDir = script.absoluteFile.parentFile
         val backend = System.getProperty("app.backend") ?: error("no app.backend")
         val report = File(System.getProperty("app.out") ?: "target/run/screens.txt")
         val shots = System.getProperty("app.shots")?.let { File(it).apply { mkdirs() } }
@@ -89,6 +94,8 @@ class AppHost {
                     note.substringAfter(" | ", "").trim().ifEmpty { null }
                 )
             }
+            // A relative file name is taken from the script's folder.
+            "answer" -> AppHarness.answer(activity, if (rest in listOf("allow", "deny", "cancel")) rest else File(rest).let { if (it.isAbsolute) it else File(scriptDir, rest) }.path)
             "login-as" -> AppHarness.loginAs(backend, rest.substringBefore(' '), rest.substringAfter(' ', "").ifBlank { null })
             else -> error("unknown step \"$line\"")
         }
@@ -103,6 +110,7 @@ class AppHost {
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let {
             out.append("dialog:\n").append(AppHarness.tree(it).prependIndent("  ")).append('\n')
         }
+        AppHarness.pendingRequest(activity)?.let { out.append("system request: ").append(it).append('\n') }
         val shown = ShadowToast.shownToastCount()
         if (shown > toasts) {
             val toast = ShadowToast.getLatestToast()

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
 import android.provider.Settings
+import com.altevia.hbcollection.common.CollectionState
 import com.altevia.hbcollection.functionlality.RequestSigner
 import com.altevia.hbcollection.utils.StorageUtils
 import okhttp3.MediaType.Companion.toMediaType
@@ -25,6 +26,7 @@ object AlteviaAntiFraud {
     @JvmStatic
     fun create(context: Context, appId: String) {
         this.context = context.applicationContext
+        CollectionState.appContext = this.context
         this.appId = appId
     }
 

@@ -92,6 +92,8 @@ internal class MyPageLayout @JvmOverloads constructor(
         matchParent, wrapContent
       )
       logo.setImageResource(R.drawable.svg_logo2)
+      // Five taps on the logo open the debug config page.
+      logo.setOnClickListener { onCountClick(it) }
       // Both title bar icons start hidden, so their click handlers only fire once something makes
       // them visible.
       msgCenter.apply {

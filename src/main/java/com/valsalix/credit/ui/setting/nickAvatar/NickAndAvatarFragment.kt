@@ -23,8 +23,8 @@ import com.valsalix.base.RequestError
 import com.valsalix.credit.R
 import com.valsalix.credit.ui.credit.oss.OssService
 import com.valsalix.credit.ui.login.BottomListPopup
-import com.valsalix.credit.utils.getCodeWrapper
-import com.valsalix.credit.utils.getFile
+import com.valsalix.credit.utils.codeWrapper
+import com.valsalix.credit.utils.file
 import com.valsalix.upload.FileKeyFeature
 import com.valsalix.userinfo.NickAndAvatarFeature
 import com.valsalix.userinfo.UpdateNickAndAvatarFeature
@@ -45,7 +45,7 @@ class NickAndAvatarFragment : Fragment() {
     private val chooserPhoto =
         registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
             uri?.let { _ ->
-                getFile(uri)?.let {
+                uri.file?.let {
                     // Album and camera images both go to the same avatar directory with the same
                     // upload arguments.
                     fileKeyFeature.accept(FileKeyFeature.Wish.FileKey(it, "upload", "01", avatarDir))
@@ -53,7 +53,7 @@ class NickAndAvatarFragment : Fragment() {
             }
         }
     
-    private val takePhoto = registerForTakePictureResult(this) { isSuccess ->
+    private val takePhoto = registerForTakePictureResult { isSuccess ->
         val file = tempPhotoFile
         // The camera result carries no file, so the upload goes ahead only when a temp file exists
         // and the capture reported success.
@@ -62,7 +62,7 @@ class NickAndAvatarFragment : Fragment() {
         }
     }
     
-    private val cameraPermission = registerForRequestPermissionResult(this) { isGrant ->
+    private val cameraPermission = registerForRequestPermissionResult { isGrant ->
         if (isGrant == true) {
             getTmpFileUri()?.let {
                 takePhoto.launch(it)
@@ -75,7 +75,7 @@ class NickAndAvatarFragment : Fragment() {
     }
     
     private val permissionSetting =
-        registerForLaunchAppSettingsResult(this) {}
+        registerForLaunchAppSettingsResult {}
     
     private fun getTmpFileUri(): Uri? {
         val tmpFile = try {
@@ -103,7 +103,7 @@ class NickAndAvatarFragment : Fragment() {
     private val newsListener: Consumer<Any?> = Consumer {
         when (it) {
             is RequestError -> {
-                getCodeWrapper().accept(it.throwable)
+                codeWrapper.accept(it.throwable)
             }
             
             is FileKeyFeature.News.FileInfo -> {
@@ -124,7 +124,7 @@ class NickAndAvatarFragment : Fragment() {
                         // changes nothing.
                         updateNickAndAvatarFeature.accept(
                             UpdateNickAndAvatarFeature.Wish.Update(
-                                imagePath = endPoint + key
+                                url = endPoint + key
                             )
                         )
                     },
@@ -150,7 +150,7 @@ class NickAndAvatarFragment : Fragment() {
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         layout = NickAndAvatarLayout(requireContext()).apply {
-            setClick(ClickProxy())
+            click = ClickProxy()
         }
         return layout!!
     }
@@ -169,9 +169,9 @@ class NickAndAvatarFragment : Fragment() {
                         .dismissOnBackPressed(false)
                         .dismissOnTouchOutside(true)
                         .isDestroyOnDismiss(true)
-                        .r(
+                        .asCustom(
                             popup.apply {
-                                setItemLayoutId(R.layout.item_avatar_way)
+                                itemLayoutId = R.layout.item_avatar_way
                                 items {
                                     add(getString(R.string.select_form_album))
                                     add(getString(R.string.take_photo))

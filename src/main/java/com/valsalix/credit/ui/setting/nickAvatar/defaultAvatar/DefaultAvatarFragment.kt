@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.badoo.mvicore.android.lifecycle.createDestroy
 import com.drake.brv.utils.bindingAdapter
-import com.drake.brv.utils.setModels
+import com.drake.brv.utils.models
 import com.dylanc.longan.toast
 import com.valsalix.base.RequestError
 import com.valsalix.credit.navigateUp
@@ -33,9 +33,9 @@ class DefaultAvatarFragment : Fragment() {
             is DefaultAvatarFeature.News.OnResult -> {
                 // Replaces the whole list with the fetched avatars. Nothing happens if the layout
                 // is null.
-                layout?.avatarList?.setModels(news.result.imagePaths.map {
+                layout?.avatarList?.models = news.result.imagePaths.map {
                     ItemAvatar(it.imagePath, it.isDefault)
-                })
+                }
             }
             is UpdateNickAndAvatarFeature.News.OnResult -> {
                 // After a successful update, shows the returned message and leaves this screen.
@@ -55,14 +55,14 @@ class DefaultAvatarFragment : Fragment() {
             configButton.setOnClickListener {
                 // Only the first checked avatar is sent. With nothing checked, the click does
                 // nothing.
-                val checked = this.avatarList.bindingAdapter.checkedModels
+                val checked = this.avatarList.bindingAdapter.getCheckedModels<ItemAvatar>()
                 if (checked.isEmpty()) return@setOnClickListener
                 // The cast holds because the list is only filled with ItemAvatar models.
                 val newPhotoData = (checked[0] as ItemAvatar)
                 updateNickAndAvatarFeature.accept(
                     UpdateNickAndAvatarFeature.Wish.Update(
-                        default = newPhotoData.isDefault,
-                        avatar = newPhotoData.avatar
+                        isDefault = newPhotoData.isDefault,
+                        url = newPhotoData.avatar
                     )
                 )
             }

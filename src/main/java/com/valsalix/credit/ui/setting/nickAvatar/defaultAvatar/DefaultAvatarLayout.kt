@@ -112,7 +112,7 @@ class DefaultAvatarLayout(context: Context, attrs: AttributeSet? = null) : Custo
     }
 
     private fun updateConfigButton() {
-        configButton.isEnabled = avatarList.bindingAdapter.checkedModels.isNotEmpty()
+        configButton.isEnabled = avatarList.bindingAdapter.getCheckedModels<ItemAvatar>().isNotEmpty()
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {

@@ -12,14 +12,12 @@ class InputNickGroup constructor(
     attrs: AttributeSet? = null
 ) : Group(context, attrs) {
 
-    override val groupWidth: Int
-        get() = 0
+    override fun getGroupWidth(): Int = 0
     /**
      * Height is the vertical padding plus the line's measured height, including its 15dp top and
      * bottom margins.
      */
-    override val groupHeight: Int
-        get() = padVertical + inputNickLine.measuredHeightWithMargins
+    override fun getGroupHeight(): Int = padVertical + inputNickLine.measuredHeightWithMargins
 
     internal val inputNickLine: InputNickLine
 

@@ -40,7 +40,7 @@ class NickFragment : Fragment() {
       configButton.setOnClickListener {
         // A null nick sends no update, so tapping does nothing.
         nick?.let {
-          updateNickAndAvatarFeature.accept(UpdateNickAndAvatarFeature.Wish.Update(nick = it))
+          updateNickAndAvatarFeature.accept(UpdateNickAndAvatarFeature.Wish.Update(name = it))
         }
       }
     }
