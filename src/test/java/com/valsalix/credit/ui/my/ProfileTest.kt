@@ -136,6 +136,16 @@ class ProfileTest {
     }
 
     @Test
+    fun refusedCameraOpensTheAppsSettingsPage() {
+        start()
+        openNickAndAvatar()
+        tap(text(R.string.set_avatar))
+        tap(text(R.string.take_photo))
+        AppHarness.answer(activity, "deny")
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, AppHarness.pendingRequest(activity))
+    }
+
+    @Test
     fun defaultAvatarIsChosen() {
         start()
         openNickAndAvatar()
