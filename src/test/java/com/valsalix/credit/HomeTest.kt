@@ -20,7 +20,7 @@ class HomeTest {
 
     @Before
     fun setUp() {
-        backend = AppHarness.sharedBackend()
+        backend = AppHarness.backend()
         AppHarness.presentAsPhone()
         AppHarness.startApp(backend.url)
     }

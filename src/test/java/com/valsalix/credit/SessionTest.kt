@@ -19,7 +19,7 @@ class SessionTest {
 
     @Before
     fun setUp() {
-        backend = AppHarness.sharedBackend()
+        backend = AppHarness.backend()
         AppHarness.presentAsPhone()
         AppHarness.startApp(backend.url)
     }

@@ -23,7 +23,7 @@ class StartTest {
 
     @Before
     fun setUp() {
-        backend = AppHarness.sharedBackend()
+        backend = AppHarness.backend()
         AppHarness.presentAsPhone()
     }
 

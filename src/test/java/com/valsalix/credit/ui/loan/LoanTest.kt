@@ -24,7 +24,7 @@ class LoanTest {
 
     @Before
     fun setUp() {
-        backend = AppHarness.sharedBackend()
+        backend = AppHarness.backend()
         AppHarness.presentAsPhone()
         AppHarness.startApp(backend.url)
     }
