@@ -3,6 +3,9 @@ package com.valsalix.credit
 import android.app.Application
 import com.dylanc.longan.mainThreadHandler
 import com.altevia.hbcollection.vcreditantifraud.AlteviaAntiFraud
+import com.appsflyer.AppsFlyerLib
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.tencent.mmkv.MMKV
 import com.valsalix.base.net.NetConfig
 import com.valsalix.credit.interceptor.HeaderInterceptor
@@ -28,6 +31,11 @@ class App : Application() {
             addInterceptor(HeaderInterceptor)
             addNetworkInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY })
         }
+        // The analytics SDKs that the screens and the login report to: Sensors Data sends to
+        // BuildConfig.ANALYTICS_URL; AppsFlyer starts with a placeholder, not the product's dev key.
+        SensorsDataAPI.startWithConfigOptions(this, SAConfigOptions(BuildConfig.ANALYTICS_URL))
+        AppsFlyerLib.getInstance().init("placeholder-dev-key", null, this)
+        AppsFlyerLib.getInstance().start(this)
         // Created before init(), so it runs before any OnAppCreateListener.
         AlteviaAntiFraud.create(applicationContext, "vhk")
         init()

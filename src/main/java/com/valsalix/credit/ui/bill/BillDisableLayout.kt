@@ -15,7 +15,7 @@ class BillDisableLayout (context: Context, attrs: AttributeSet? = null) :
             addView(it)
             it.layoutParams = ViewApi.LayoutParams(it.matchParent, it.wrapContent).apply {
                 // Full-width group with a 100 dp bottom margin, which leaves space below it.
-                setMargins(0, 0, 0, it.getDp(100))
+                setMargins(0, 0, 0, 100.dp)
             }
         }
     }
