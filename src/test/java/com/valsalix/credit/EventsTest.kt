@@ -3,6 +3,7 @@ package com.valsalix.credit
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.valsalix.credit.event.FacebookEvent
 import com.valsalix.credit.event.appsflyer.AppsflyerEvent
 import com.valsalix.credit.event.facebookEvent
@@ -53,7 +54,9 @@ class EventsTest {
     fun loginAndClickEventsReachTheAnalyticsSdks() {
         AppHarness.launchMain()
         // OnLoginEvent: Firebase and Sensors Data user ids, LoginResult and sign_up.
-        AppHarness.loginAs(backend.url, "61234570")
+        val session = AppHarness.loginAs(backend.url, "61234570")
+        // App.onCreate started Sensors Data, so it keeps the login's user id.
+        assertEquals(session.userId.toString(), SensorsDataAPI.sharedInstance().loginId)
         "ClickLoginButton".logEvent { param("login_method", "SMS") }
         "ClickLoginButton".facebookEvent()
         FacebookEvent.track(FacebookEvent.clickLoginButton)

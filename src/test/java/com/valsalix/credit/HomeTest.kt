@@ -40,7 +40,7 @@ class HomeTest {
     }
 
     @Test
-    fun loggedInShowsTheToDoCardWithTheBackendsGroups() {
+    fun loggedInShowsTheToDoCardWhoseItemButtonOpensItsPage() {
         val activity = AppHarness.launchMain().get()
         AppHarness.loginAs(backend.url, "85291230010", """{"apply":{"KKC":{"node":"2"}}}""")
         assertNull(AppHarness.find(activity, "Register / Log in"))
@@ -48,5 +48,10 @@ class HomeTest {
         AppHarness.tap(AppHarness.find(activity, "Application (1)")!!)
         AppHarness.idle()
         assertEquals("Continue your KKC application", (AppHarness.find(activity, "tv_item_todo_title") as TextView).text.toString())
+        // The item's button opens its page in the web container.
+        AppHarness.popups(activity).forEach { it.dismiss() }
+        AppHarness.tap(AppHarness.find(activity, "tv_item_todo_button")!!)
+        AppHarness.idle()
+        assertEquals("productDetailFragment", AppHarness.destination(activity).substringBefore(" "))
     }
 }

@@ -3,7 +3,9 @@ package com.valsalix.credit
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
+import androidx.navigation.findNavController
 import com.valsalix.base.AppRepository
+import com.valsalix.base.api.Apis
 import com.valsalix.credit.config.LoginUser
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -59,12 +61,16 @@ class PushTest {
         val session = AppHarness.loginAs(backend.url, "61234567")
         endSession(session.accessToken!!)
 
+        println("DBG before " + androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle.currentState)
         AppHarness.push(mapOf("type" to "Logout"), "Signed out", "Your account was signed in on another phone")
+        println("DBG after " + androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle.currentState + " " + AppHarness.popups(activity) + "\n" + AppHarness.tree(activity))
 
         assertNotNull(AppHarness.find(activity, "Signed out"))
         assertNotNull(AppHarness.find(activity, "Your account was signed in on another phone"))
         AppHarness.tap(AppHarness.find(activity, activity.getString(R.string.sure))!!)
         AppHarness.idle()
+        // The check met the ended session (code 102): the app's token is cleared.
+        assertTrue(LoginUser.accessToken.isEmpty())
     }
 
     @Test
@@ -73,4 +79,21 @@ class PushTest {
         assertEquals("fcm-token-1", AppRepository.pushToken)
     }
 
+    @Test
+    fun notificationTapOpensTheMessageCentre() {
+        val controller = AppHarness.launchMain()
+        AppHarness.loginAs(backend.url, "61234568")
+        // The app in the background: FCM shows the notification itself.
+        controller.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        AppHarness.push(mapOf("type" to "msgCenter"), "New message", "You have a new message")
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        val tap: Intent = shadowOf(shadowOf(manager).allNotifications.last().contentIntent).savedIntent
+        controller.newIntent(tap).restart().resume()
+        AppHarness.idle()
+        // handleIntent checked the login with the tag; the live session opens the message centre.
+        val nav = controller.get().findNavController(R.id.nav_host_fragment_activity_main)
+        assertEquals(R.id.productDetailFragment, nav.currentDestination?.id)
+        assertEquals(Apis.MSG_CENTER, nav.currentBackStackEntry?.arguments?.getString("url"))
+    }
 }

@@ -3,7 +3,11 @@ package com.valsalix.credit
 import com.valsalix.credit.ui.dialog.BiometricSheetDialog
 import com.valsalix.credit.ui.dialog.RepaymentBottomSheetDialog
 import com.valsalix.credit.ui.dialog.RepaymentSetBottomSheetDialog
+import android.os.Looper
+import com.valsalix.credit.config.LoginUser
 import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -11,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
-/** What a session sets going: the pop-ups after login. */
+/** What a session sets going: the pop-ups after login, the logout after 10 minutes in the background. */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class SessionTest {
@@ -48,5 +52,17 @@ class SessionTest {
             shown.toSet()
         )
         assertEquals(3, shown.size)
+    }
+
+    @Test
+    fun tenMinutesInTheBackgroundEndTheSession() {
+        val controller = AppHarness.launchMain()
+        val session = AppHarness.loginAs(backend.url, "85291230021")
+        controller.pause().stop()
+        // ProcessLifecycleOwner tells of the background 700 ms after the last activity stops.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10).plusSeconds(1))
+        AppHarness.idle()
+        assertEquals("", LoginUser.accessToken)
+        assertEquals(102, AppHarness.sessionCode(backend.url, session.accessToken!!))
     }
 }

@@ -176,4 +176,28 @@ class BillTest {
         AppHarness.tap(activity.findViewById(R.id.iv_q))
         assertEquals(R.id.action_to_web to Apis.QUESTION, web(navigated.single()))
     }
+
+    /** One HSBC card whose statement this month holds a meal and an annual fee. */
+    private fun feeBilled(): String {
+        val today = java.time.LocalDate.now().toString()
+        fun entry(id: Int, label: Int, amt: Int) =
+            """{"id":$id,"card":1,"bankName":"HSBC","date":"$today","amt":$amt,"labelId":$label,"particulars":"P$id"}"""
+        return """{"bills":{"cards":[{"billId":1,"bankName":"HSBC","currency":"HKD","added":"2020-01-01 00:00:00",""" +
+            """"bankNum":"**** **** **** 1234","token":"t1","creditLimit":50000.0}],"entries":[${entry(1, 1, 100)},${entry(2, 7, 600)}]}}"""
+    }
+
+    @Test
+    fun anAnnualFeeBilledLatelyShowsTheFeeNotice() {
+        val (activity, _) = openBill("85291238004", feeBilled())
+        assertTrue(activity.all<TextView>().any { it.isShown && it.text == activity.getString(R.string.bill_fee_tip) })
+    }
+
+    @Test
+    fun theAnnualFeeTipShowsHowToHaveItWaived() {
+        val (activity, _) = openBill("85291238005", feeBilled())
+        AppHarness.tap(activity.all<View>().single { it.id == R.id.iv_tip && it.isShown })
+        AppHarness.idle()
+        val steps = activity.all<TextView>().single { it.id == R.id.tv_step && it.isShown }.text.toString()
+        assertTrue(steps, steps.startsWith("Call The Hongkong and Shanghai Banking Corporation on 2233 3000"))
+    }
 }

@@ -3,10 +3,21 @@ package com.valsalix.credit.ui.loan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.navigation.findNavController
 import androidx.viewpager.widget.ViewPager
 import com.valsalix.credit.AppHarness
 import com.valsalix.credit.AppTestRunner
 import com.valsalix.credit.R
+import android.app.Activity
+import com.valsalix.base.NavManager
+import com.valsalix.base.api.Apis
+import com.valsalix.credit.ui.dialog.ApplyTipBottomSheetDialog
+import com.valsalix.credit.utils.formatAmt
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -16,7 +27,10 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
-/** The Loan tab against the stub backend: the KKC-only page logged out, the two-tab pager behind login. */
+/**
+ * The Loan tab against the stub backend: the KKC-only page logged out; behind login the two-tab pager, its
+ * calculators, apply, each product's state and the repayment link.
+ */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class LoanTest {
@@ -67,5 +81,79 @@ class LoanTest {
         val range = Regex("""[\d,]+\.\d\d ~ [\d,]+\.\d\d""")
         assertTrue(cash.toString(), cash.any { range.matches(it) && it != "0 ~ 0" })
         assertTrue(kkc.toString(), kkc.any { range.matches(it) })
+    }
+
+    /** Logged in as [phone] with [state], on the Loan tab: the cash and KKC pages. */
+    private fun openLoan(phone: String, state: String? = null): Triple<Activity, View, View> {
+        val activity = AppHarness.launchMain().get()
+        AppHarness.loginAs(backend.url, phone, state)
+        AppHarness.popups(activity).forEach { it.dismiss() }
+        AppHarness.tap(AppHarness.find(activity, "Loan")!!)
+        AppHarness.idle()
+        val pager = activity.findViewById<ViewPager>(R.id.view_pager)
+        return Triple(activity, pager.getChildAt(0), pager.getChildAt(1))
+    }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private inline fun <reified T : View> View.all(): List<T> = views(this).filterIsInstance<T>()
+
+    @Test
+    fun theCalculatorAsksTheBackendForEachAmountAndPeriodAndRefusesAboveTheLimit() {
+        val (_, _, kkc) = openLoan("85291237002")
+        val calc = kkc.all<CalculatorGroup>().single()
+        fun pick(amount: Long, stop: Int): String {
+            calc.slider.setValue(stop.toFloat(), false)
+            // The amount typed in, then the field left: its focus listener asks for the range.
+            calc.loanValueView.setText("$amount")
+            calc.loanValueView.onFocusChangeListener.onFocusChange(calc.loanValueView, false)
+            AppHarness.idle()
+            return calc.monthValue.text.toString()
+        }
+        fun range(amount: Long, periods: Int): String {
+            val body = """{"loanAmt":$amount,"productCode":"KKC","repaymentNumber":$periods}""".toRequestBody("application/json".toMediaType())
+            val answer = OkHttpClient().newCall(Request.Builder().url(backend.url + "api/credit/nl/product/loan/calculator").post(body).build())
+                .execute().use { JSONObject(it.body!!.string()).getJSONObject("data") }
+            return "${answer.getDouble("min").formatAmt} ~ ${answer.getDouble("max").formatAmt}"
+        }
+        assertEquals(range(80000, 3), pick(80000, 0))
+        assertEquals(range(150000, 24), pick(150000, 5))
+        // Above the KKC limit (200,000): the error shows and no new range is asked for.
+        calc.loanValueView.setText("250000")
+        assertTrue(calc.errorText.isShown)
+    }
+
+    @Test
+    fun applyNowWithAnEndedSessionAsksForLogin() {
+        val (activity, _, kkc) = openLoan("85291237003")
+        val token = com.valsalix.credit.config.LoginUser.accessToken
+        OkHttpClient().newCall(Request.Builder().url(backend.url + "api/credit/logout").header("Authorization", "Bearer $token").delete().build()).execute().close()
+        val loginAsked = ArrayList<String>()
+        NavManager.setOnLoginEvent { loginAsked.add(it) }
+        AppHarness.tap(kkc.all<TextView>().first { it.text == activity.getString(R.string.apply_now) })
+        AppHarness.idle()
+        val sheet = AppHarness.popups(activity).filterIsInstance<ApplyTipBottomSheetDialog>().single()
+        AppHarness.tap(sheet.findViewById(R.id.bt_ok))
+        AppHarness.idle()
+        assertEquals(1, loginAsked.size)
+    }
+
+    @Test
+    fun eachProductShowsItsOwnStateFromTheBackend() {
+        val (activity, cash, kkc) = openLoan("85291237004", """{"apply":{"CL":{"node":"2"},"KKC":{"node":"05"}}}""")
+        assertTrue(activity.getString(R.string.continue_apply) in texts(cash))
+        assertTrue(activity.getString(R.string.credit_calculation) in texts(kkc))
+    }
+
+    @Test
+    fun aQuotaShowsItsLimitAndTheRepaymentLinkOpensItsPage() {
+        val (activity, _, kkc) = openLoan("85291237005", """{"apply":{"KKC":{"node":"06","limit":80000}}}""")
+        assertTrue(texts(kkc).toString(), activity.getString(R.string.you_limit) in texts(kkc))
+        AppHarness.tap(kkc.findViewById(R.id.id_view1))
+        AppHarness.idle()
+        val nav = activity.findNavController(R.id.nav_host_fragment_activity_main)
+        assertEquals(R.id.productDetailFragment, nav.currentDestination?.id)
+        assertEquals(Apis.CREDIT_REPAY_ENTERANCE, nav.currentBackStackEntry?.arguments?.getString("url"))
     }
 }
