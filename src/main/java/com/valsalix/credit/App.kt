@@ -31,14 +31,15 @@ class App : Application() {
             addInterceptor(HeaderInterceptor)
             addNetworkInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY })
         }
-        // The analytics SDKs that the screens and the login report to: Sensors Data sends to
+        // Created before init(), so it runs before any OnAppCreateListener.
+        AlteviaAntiFraud.create(applicationContext, "vhk")
+        init()
+        // The analytics SDKs that the screens and the login report to, after init(): Sensors Data's
+        // crash handler then hands on to CrashUncaughtExceptionHandler. Sensors Data sends to
         // BuildConfig.ANALYTICS_URL; AppsFlyer starts with a placeholder, not the product's dev key.
         SensorsDataAPI.startWithConfigOptions(this, SAConfigOptions(BuildConfig.ANALYTICS_URL))
         AppsFlyerLib.getInstance().init("placeholder-dev-key", null, this)
         AppsFlyerLib.getInstance().start(this)
-        // Created before init(), so it runs before any OnAppCreateListener.
-        AlteviaAntiFraud.create(applicationContext, "vhk")
-        init()
         // Process-wide: going to the background schedules a logout after 600000 ms (10 minutes).
         // Coming back before then cancels it.
         doOnAppLife(

@@ -61,9 +61,7 @@ class PushTest {
         val session = AppHarness.loginAs(backend.url, "61234567")
         endSession(session.accessToken!!)
 
-        println("DBG before " + androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle.currentState)
         AppHarness.push(mapOf("type" to "Logout"), "Signed out", "Your account was signed in on another phone")
-        println("DBG after " + androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle.currentState + " " + AppHarness.popups(activity) + "\n" + AppHarness.tree(activity))
 
         assertNotNull(AppHarness.find(activity, "Signed out"))
         assertNotNull(AppHarness.find(activity, "Your account was signed in on another phone"))

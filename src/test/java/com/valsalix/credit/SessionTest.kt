@@ -64,5 +64,7 @@ class SessionTest {
         AppHarness.idle()
         assertEquals("", LoginUser.accessToken)
         assertEquals(102, AppHarness.sessionCode(backend.url, session.accessToken!!))
+        // Back in the foreground, so that the app closes from there at the end.
+        controller.restart().resume()
     }
 }

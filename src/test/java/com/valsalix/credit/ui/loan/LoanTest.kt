@@ -11,6 +11,7 @@ import com.valsalix.credit.R
 import android.app.Activity
 import com.valsalix.base.NavManager
 import com.valsalix.base.api.Apis
+import com.valsalix.credit.config.LoginUser
 import com.valsalix.credit.ui.dialog.ApplyTipBottomSheetDialog
 import com.valsalix.credit.utils.formatAmt
 import okhttp3.MediaType.Companion.toMediaType
@@ -119,7 +120,7 @@ class LoanTest {
         }
         assertEquals(range(80000, 3), pick(80000, 0))
         assertEquals(range(150000, 24), pick(150000, 5))
-        // Above the KKC limit (200,000): the error shows and no new range is asked for.
+        // Above the KKC limit (200,000): the error shows.
         calc.loanValueView.setText("250000")
         assertTrue(calc.errorText.isShown)
     }
@@ -127,7 +128,7 @@ class LoanTest {
     @Test
     fun applyNowWithAnEndedSessionAsksForLogin() {
         val (activity, _, kkc) = openLoan("85291237003")
-        val token = com.valsalix.credit.config.LoginUser.accessToken
+        val token = LoginUser.accessToken
         OkHttpClient().newCall(Request.Builder().url(backend.url + "api/credit/logout").header("Authorization", "Bearer $token").delete().build()).execute().close()
         val loginAsked = ArrayList<String>()
         NavManager.setOnLoginEvent { loginAsked.add(it) }
@@ -141,7 +142,7 @@ class LoanTest {
 
     @Test
     fun eachProductShowsItsOwnStateFromTheBackend() {
-        val (activity, cash, kkc) = openLoan("85291237004", """{"apply":{"CL":{"node":"2"},"KKC":{"node":"05"}}}""")
+        val (activity, cash, kkc) = openLoan("85291237004", """{"apply":{"CL":{"node":"2"},"KKC":{"node":"05","reviewAt":null}}}""")
         assertTrue(activity.getString(R.string.continue_apply) in texts(cash))
         assertTrue(activity.getString(R.string.credit_calculation) in texts(kkc))
     }
