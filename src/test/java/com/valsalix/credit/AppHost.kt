@@ -29,6 +29,7 @@ import java.io.File
  *                              (/stub/state), e.g. {"apply":{"KKC":{"node":"2"}}}
  *
  *   push <type> [<title> | <body>]   a push message with data type=<type> (and a notification), as FCM delivers it
+ *   push-token <token>               a new push token, as FCM hands it to the app
  *   bridge <method> [json args]      a JS-bridge call on the showing web page, as its script makes it; prints
  *                                    the call's answer and what the app hands the page's callback
  *   answer <allow | deny | cancel | FILE>   answers the app's pending request to the system as its own
@@ -96,6 +97,7 @@ class AppHost {
                     note.substringAfter(" | ", "").trim().ifEmpty { null }
                 )
             }
+            "push-token" -> AppHarness.push(token = rest)
             "bridge" -> bridge(activity, rest)
             // A relative file name is taken from the script's folder.
             "answer" -> AppHarness.answer(activity, if (rest in listOf("allow", "deny", "cancel")) rest else File(rest).let { if (it.isAbsolute) it else File(scriptDir, rest) }.path)
