@@ -9,7 +9,7 @@
    into target/resources.ap_, and writes the R classes of the libraries' packages. The ids of the three
    given R.java files are pinned through a generated values/public.xml. Robolectric reads the result
    through com/android/tools/test_config.properties.
-4. Native stand-ins: the C files of stubs/megvii/native are built with gcc into target/native.
+4. Native stand-ins: the C files of stubs/*/native are built with gcc into target/native.
 """
 import glob
 import hashlib
@@ -398,17 +398,23 @@ def build_resources():
 
 
 def build_native_stand_ins():
-    """The face-liveness SDK loads two native libraries by name; their stand-ins (stubs/megvii/native)
-    are built for the host into target/native, which the tests' java.library.path names."""
-    src = os.path.join(ROOT, "stubs", "megvii", "native")
+    """Native libraries that the code loads by name (the face-liveness SDK's, webc-lite's) have C
+    stand-ins in stubs/*/native; each NAME.c is built with gcc for the host into target/native/libNAME.so,
+    which the tests' java.library.path names. JNI's headers come from the running JDK (JAVA_HOME, else
+    the java.home of the java on PATH)."""
+    home = os.environ.get("JAVA_HOME")
+    if not home or not os.path.isfile(os.path.join(home, "include", "jni.h")):
+        props = subprocess.run(["java", "-XshowSettings:properties", "-version"],
+                               capture_output=True, text=True).stderr
+        home = re.search(r"^\s*java\.home = (.*)$", props, re.M).group(1).strip()
+    include = os.path.join(home, "include")
     out = os.path.join(TARGET, "native")
     os.makedirs(out, exist_ok=True)
-    for name in sorted(os.listdir(src)):
-        if name.endswith(".c"):
-            lib = os.path.join(out, "lib" + name[:-2] + ".so")
-            c = os.path.join(src, name)
-            if not os.path.isfile(lib) or os.path.getmtime(lib) < os.path.getmtime(c):
-                subprocess.run(["gcc", "-shared", "-fPIC", "-o", lib, c], check=True)
+    for c in sorted(glob.glob(os.path.join(ROOT, "stubs", "*", "native", "*.c"))):
+        lib = os.path.join(out, "lib" + os.path.basename(c)[:-2] + ".so")
+        if not os.path.isfile(lib) or os.path.getmtime(lib) < os.path.getmtime(c):
+            subprocess.run(["gcc", "-shared", "-fPIC", "-I", include, "-I", os.path.join(include, "linux"),
+                            "-o", lib, c], check=True)
 
 
 def main():
