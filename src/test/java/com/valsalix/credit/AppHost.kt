@@ -1,13 +1,21 @@
 package com.valsalix.credit
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.graphics.Bitmap
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.drawToBitmap
 import com.lxj.xpopup.core.BasePopupView
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.valsalix.credit.ui.main.MainActivity
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
@@ -21,8 +29,8 @@ import java.io.File
  * steps, one a line, and the screen printed after each.
  *
  *   tap <text or id name>
- *   type <text> into <text or id name>
- *   back
+ *   type <text> into <text or id name>   the field, or the field after that label; the keyboard opens
+ *   back                       closes an open keyboard, else goes back
  *   wait
  *   login-as <phone> [state]   a session from the stub backend, handed to the app as a login does;
  *                              state: JSON merged first into the user's record on the backend
@@ -30,6 +38,8 @@ import java.io.File
  *
  *   push <type> [<title> | <body>]   a push message with data type=<type> (and a notification), as FCM delivers it
  *   push-token <token>               a new push token, as FCM hands it to the app
+ *   home                             the home button: the app goes to the background
+ *   notification                     taps the latest notification, which brings the app back
  *   bridge <method> [json args]      a JS-bridge call on the showing web page, as its script makes it; prints
  *                                    the call's answer and what the app hands the page's callback
  *   answer <allow | deny | cancel | FILE>   answers the app's pending request to the system as its own
@@ -47,6 +57,7 @@ class AppHost {
     private val out = StringBuilder()
     private var toasts = 0
     private var scriptDir: File? = null
+    private lateinit var main: ActivityController<MainActivity>
 
     @Test
     fun run() {
@@ -59,7 +70,8 @@ class AppHost {
 
         AppHarness.presentAsPhone()
         AppHarness.startApp(backend)
-        val activity: Activity = AppHarness.launchMain().get()
+        main = AppHarness.launchMain()
+        val activity: Activity = main.get()
         var step = 0
         screen(activity, step, "start", shots)
         for (raw in script.readLines()) {
@@ -85,9 +97,9 @@ class AppHost {
             "type" -> {
                 val text = rest.substringBeforeLast(" into ")
                 val key = rest.substringAfterLast(" into ")
-                AppHarness.type(AppHarness.find(activity, key) ?: error("no view \"$key\""), text)
+                typeInto(activity, AppHarness.find(activity, key) ?: error("no view \"$key\""), text)
             }
-            "back" -> (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+            "back" -> back(activity)
             "wait" -> {}
             "push" -> {
                 val note = rest.substringAfter(' ', "")
@@ -98,6 +110,14 @@ class AppHost {
                 )
             }
             "push-token" -> AppHarness.push(token = rest)
+            // The home button: the app goes to the background (MainActivity paused and stopped).
+            "home" -> main.pause().stop()
+            // The latest notification in the shade tapped: its intent brings MainActivity back.
+            "notification" -> {
+                val manager = activity.getSystemService(NotificationManager::class.java)
+                val tap = shadowOf(shadowOf(manager).allNotifications.lastOrNull()?.contentIntent ?: error("no notification")).savedIntent
+                main.newIntent(tap).restart().resume()
+            }
             "bridge" -> bridge(activity, rest)
             // A relative file name is taken from the script's folder.
             "answer" -> AppHarness.answer(activity, if (rest in listOf("allow", "deny", "cancel")) rest else File(rest).let { if (it.isAbsolute) it else File(scriptDir, rest) }.path)
@@ -113,6 +133,36 @@ class AppHost {
     /** The showing DWebView, if any. */
     private fun page(v: View): wendu.dsbridge.DWebView? = v as? wendu.dsbridge.DWebView
         ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { page(g.getChildAt(it)) } }
+
+    /** The text field that the keyboard is open for, if any. */
+    private var keyboardFor: EditText? = null
+
+    /**
+     * Types as the user does: the field, or the first field after the label [v], takes the focus and
+     * the keyboard opens for it; then the text goes in.
+     */
+    private fun typeInto(activity: Activity, v: View, text: String) {
+        val field = v as? EditText ?: AppHarness.visible(activity.window.decorView)
+            .let { all -> all.drop(all.indexOf(v)).firstOrNull { it is EditText } as? EditText }
+            ?: error("no text field at \"${AppHarness.idName(v) ?: v}\"")
+        field.requestFocus()
+        keyboardFor = field
+        AppHarness.type(field, text)
+    }
+
+    /**
+     * Back first closes an open keyboard, which the system tells the views through the window
+     * insets (no IME inset); else it goes back.
+     */
+    private fun back(activity: Activity) {
+        if (keyboardFor != null) {
+            keyboardFor = null
+            ViewCompat.dispatchApplyWindowInsets(activity.window.decorView,
+                WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.ime(), Insets.NONE).build())
+        } else {
+            (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        }
+    }
 
     private fun bridge(activity: Activity, call: String) {
         val page = page(activity.window.decorView) ?: error("no web page showing")
