@@ -6,9 +6,6 @@ import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.graphics.Insets
-import androidx.core.view.ViewCompat
-import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.drawToBitmap
 import com.lxj.xpopup.core.BasePopupView
 import org.junit.Test
@@ -29,8 +26,8 @@ import java.io.File
  * steps, one a line, and the screen printed after each.
  *
  *   tap <text or id name>
- *   type <text> into <text or id name>   the field, or the field after that label; the keyboard opens
- *   back                       closes an open keyboard, else goes back
+ *   type <text> into <text or id name>   the field, or the first field after that label
+ *   back
  *   wait
  *   login-as <phone> [state]   a session from the stub backend, handed to the app as a login does;
  *                              state: JSON merged first into the user's record on the backend
@@ -99,7 +96,7 @@ class AppHost {
                 val key = rest.substringAfterLast(" into ")
                 typeInto(activity, AppHarness.find(activity, key) ?: error("no view \"$key\""), text)
             }
-            "back" -> back(activity)
+            "back" -> (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
             "wait" -> {}
             "push" -> {
                 val note = rest.substringAfter(' ', "")
@@ -111,7 +108,11 @@ class AppHost {
             }
             "push-token" -> AppHarness.push(token = rest)
             // The home button: the app goes to the background (MainActivity paused and stopped).
-            "home" -> main.pause().stop()
+            "home" -> {
+                main.pause().stop()
+                // ProcessLifecycleOwner tells of the background 700 ms after the last activity stops.
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+            }
             // The latest notification in the shade tapped: its intent brings MainActivity back.
             "notification" -> {
                 val manager = activity.getSystemService(NotificationManager::class.java)
@@ -134,34 +135,12 @@ class AppHost {
     private fun page(v: View): wendu.dsbridge.DWebView? = v as? wendu.dsbridge.DWebView
         ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { page(g.getChildAt(it)) } }
 
-    /** The text field that the keyboard is open for, if any. */
-    private var keyboardFor: EditText? = null
-
-    /**
-     * Types as the user does: the field, or the first field after the label [v], takes the focus and
-     * the keyboard opens for it; then the text goes in.
-     */
+    /** Types as the user does: into the field, or the first field after the label [v]. */
     private fun typeInto(activity: Activity, v: View, text: String) {
         val field = v as? EditText ?: AppHarness.visible(activity.window.decorView)
             .let { all -> all.drop(all.indexOf(v)).firstOrNull { it is EditText } as? EditText }
             ?: error("no text field at \"${AppHarness.idName(v) ?: v}\"")
-        field.requestFocus()
-        keyboardFor = field
         AppHarness.type(field, text)
-    }
-
-    /**
-     * Back first closes an open keyboard, which the system tells the views through the window
-     * insets (no IME inset); else it goes back.
-     */
-    private fun back(activity: Activity) {
-        if (keyboardFor != null) {
-            keyboardFor = null
-            ViewCompat.dispatchApplyWindowInsets(activity.window.decorView,
-                WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.ime(), Insets.NONE).build())
-        } else {
-            (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
-        }
     }
 
     private fun bridge(activity: Activity, call: String) {
