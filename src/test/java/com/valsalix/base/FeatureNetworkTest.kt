@@ -37,8 +37,12 @@ class FeatureNetworkTest {
         AppRepository.baseUrl = server.url("/").toString()
     }
 
+    /** The app's calls still running (the login checks that the listener makes) end before the server does. */
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        com.valsalix.credit.AppHarness.idle()
+        server.shutdown()
+    }
 
     /** The bank list answers [body]; the user info (the login check) answers that the login expired. */
     private fun banksNews(body: String): BankListFeature.News {
