@@ -24,15 +24,14 @@ import com.drabelio.webcontainer.WebContainerManager
 import com.drabelio.webcontainer.mgr.PluginManager
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.valsalix.credit.AppHarness
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -44,38 +43,15 @@ import transaction.BridgeTransaction
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.ServerSocket
-import java.net.Socket
 import java.net.URL
-import java.nio.file.Files
 
 /** The eKYC SDK's parts as its stand-in runs them: behaviour captcha, log library, H5 plugins, wire blobs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EkycSdkTest {
-    companion object {
-        private lateinit var backend: Process
-        private lateinit var data: File
-        private var port = 0
-        private val base get() = "http://127.0.0.1:$port"
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            port = ServerSocket(0).use { it.localPort }
-            data = Files.createTempDirectory("ekyc-backend").toFile()
-            backend = ProcessBuilder("python3", File("stubs/backend/server.py").absolutePath, "--port", "$port",
-                "--data", data.path).redirectErrorStream(true).redirectOutput(File(data, "out.log")).start()
-            val end = System.currentTimeMillis() + 10000
-            while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) {
-                check(System.currentTimeMillis() < end) { "stub backend did not start" }
-                Thread.sleep(50)
-            }
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = backend.destroy()
-    }
+    private val backend = AppHarness.backend()
+    private val data = backend.data!!
+    private val base = backend.url.trimEnd('/')
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val answers = ArrayList<Pair<String, ZLZResponse>>()

@@ -10,12 +10,10 @@ import com.valsalix.credit.event.facebookEvent
 import com.valsalix.credit.event.logEvent
 import com.valsalix.credit.exception.CrashUncaughtExceptionHandler
 import io.reactivex.Observable
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -29,23 +27,11 @@ import java.io.File
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class EventsTest {
-    companion object {
-        // One backend for the class: the app's API objects keep the first backend URL they see.
-        private lateinit var backend: AppHarness.Backend
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = AppHarness.backend()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = backend.stop()
-    }
+    private lateinit var backend: AppHarness.Backend
 
     @Before
     fun setUp() {
+        backend = AppHarness.backend()
         AppHarness.presentAsPhone()
         AppHarness.startApp(backend.url)
     }

@@ -16,7 +16,6 @@ import com.valsalix.credit.ui.login.loginSuccess
 import com.valsalix.credit.ui.login.register.login.CodeLoginLayout2
 import com.valsalix.credit.ui.password.manager.PasswordManagerFragmentDirections
 import com.valsalix.credit.widget.DelaySwitchButton
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -49,9 +48,6 @@ class LoginTest {
         AppHarness.presentAsPhone()
         AppHarness.startApp(backend.url)
     }
-
-    @After
-    fun tearDown() = backend.stop()
 
     private fun <T : View> Activity.all(type: Class<T>, root: View = window.decorView): List<T> {
         val out = ArrayList<T>()

@@ -9,12 +9,10 @@ import com.valsalix.base.api.Apis
 import com.valsalix.credit.config.LoginUser
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -27,23 +25,11 @@ import java.time.Duration
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class PushTest {
-    companion object {
-        // One backend for the class: the app's API objects keep the first backend URL they see.
-        private lateinit var backend: AppHarness.Backend
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = AppHarness.backend()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = backend.stop()
-    }
+    private lateinit var backend: AppHarness.Backend
 
     @Before
     fun setUp() {
+        backend = AppHarness.backend()
         AppHarness.presentAsPhone()
         AppHarness.startApp(backend.url)
     }

@@ -57,7 +57,6 @@ class WebTest {
     @After
     fun tearDown() {
         screens.forEach { runCatching(it) }
-        backend.stop()
     }
 
     private fun open(url: String): ProductDetailFragment {

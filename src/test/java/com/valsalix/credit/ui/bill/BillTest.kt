@@ -41,9 +41,7 @@ class BillTest {
 
     companion object {
         /** One backend for the class: the app's API objects keep the address they were first made with. */
-        private val backend: AppHarness.Backend by lazy {
-            AppHarness.backend().also { b -> Runtime.getRuntime().addShutdownHook(Thread { b.stop() }) }
-        }
+        private val backend: AppHarness.Backend by lazy { AppHarness.backend() }
     }
 
     @Before
