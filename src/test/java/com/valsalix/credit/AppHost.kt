@@ -65,7 +65,6 @@ class AppHost {
         val shots = System.getProperty("app.shots")?.let { File(it).apply { mkdirs() } }
         report.parentFile?.mkdirs()
 
-        AppHarness.presentAsPhone()
         AppHarness.startApp(backend)
         main = AppHarness.launchMain()
         val activity: Activity = main.get()

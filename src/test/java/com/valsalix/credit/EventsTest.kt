@@ -32,7 +32,6 @@ class EventsTest {
     @Before
     fun setUp() {
         backend = AppHarness.backend()
-        AppHarness.presentAsPhone()
         AppHarness.startApp(backend.url)
     }
 

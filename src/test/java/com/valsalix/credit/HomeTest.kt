@@ -21,7 +21,6 @@ class HomeTest {
     @Before
     fun setUp() {
         backend = AppHarness.backend()
-        AppHarness.presentAsPhone()
         AppHarness.startApp(backend.url)
     }
 

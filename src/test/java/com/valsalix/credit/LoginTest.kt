@@ -45,7 +45,6 @@ class LoginTest {
     @Before
     fun setUp() {
         backend = AppHarness.backend()
-        AppHarness.presentAsPhone()
         AppHarness.startApp(backend.url)
     }
 

@@ -30,7 +30,6 @@ class PushTest {
     @Before
     fun setUp() {
         backend = AppHarness.backend()
-        AppHarness.presentAsPhone()
         AppHarness.startApp(backend.url)
     }
 

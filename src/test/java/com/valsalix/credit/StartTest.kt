@@ -24,7 +24,6 @@ class StartTest {
     @Before
     fun setUp() {
         backend = AppHarness.backend()
-        AppHarness.presentAsPhone()
     }
 
     @After

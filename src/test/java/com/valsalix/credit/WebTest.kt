@@ -45,7 +45,6 @@ class WebTest {
     @Before
     fun setUp() {
         backend = AppHarness.backend()
-        AppHarness.presentAsPhone()
         AppHarness.startApp(backend.url)
         activity = AppHarness.launchMain().get()
         AppHarness.loginAs(backend.url, "5" + (1000000..9999999).random())

@@ -46,7 +46,6 @@ class BillTest {
 
     @Before
     fun setUp() {
-        AppHarness.presentAsPhone()
         AppHarness.startApp(backend.url)
     }
 

@@ -40,7 +40,6 @@ class LoanTest {
     @Before
     fun setUp() {
         backend = AppHarness.backend()
-        AppHarness.presentAsPhone()
         AppHarness.startApp(backend.url)
     }
 

@@ -42,7 +42,6 @@ class MyTabTest {
 
     @Before
     fun setUp() {
-        AppHarness.presentAsPhone()
         AppHarness.startApp(backend.url)
         controller = AppHarness.launchMain()
         activity = controller.get() as Activity

@@ -35,7 +35,6 @@ class ProfileTest {
     private var token = ""
 
     private fun start() {
-        AppHarness.presentAsPhone()
         AppHarness.startApp(backend.url)
         activity = AppHarness.launchMain().get()
         token = AppHarness.loginAs(backend.url, phone).accessToken!!
