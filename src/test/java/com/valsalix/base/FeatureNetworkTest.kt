@@ -33,16 +33,17 @@ class FeatureNetworkTest {
     @Before
     fun setUp() {
         MMKV.initialize(RuntimeEnvironment.getApplication())
+        // Not MockWebServer's default queue, whose dispatch waits for an enqueued response: a call
+        // that an earlier test class left running would hold the server's shutdown.
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(404)
+        }
         server.start()
         AppRepository.baseUrl = server.url("/").toString()
     }
 
-    /** The app's calls still running (the login checks that the listener makes) end before the server does. */
     @After
-    fun tearDown() {
-        com.valsalix.credit.AppHarness.idle()
-        server.shutdown()
-    }
+    fun tearDown() = server.shutdown()
 
     /** The bank list answers [body]; the user info (the login check) answers that the login expired. */
     private fun banksNews(body: String): BankListFeature.News {
