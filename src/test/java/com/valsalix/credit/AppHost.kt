@@ -1,7 +1,6 @@
 package com.valsalix.credit
 
 import android.app.Activity
-import android.app.NotificationManager
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
@@ -11,7 +10,6 @@ import com.lxj.xpopup.core.BasePopupView
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.valsalix.credit.ui.main.MainActivity
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -107,17 +105,8 @@ class AppHost {
             }
             "push-token" -> AppHarness.push(token = rest)
             // The home button: the app goes to the background (MainActivity paused and stopped).
-            "home" -> {
-                main.pause().stop()
-                // ProcessLifecycleOwner tells of the background 700 ms after the last activity stops.
-                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-            }
-            // The latest notification in the shade tapped: its intent brings MainActivity back.
-            "notification" -> {
-                val manager = activity.getSystemService(NotificationManager::class.java)
-                val tap = shadowOf(shadowOf(manager).allNotifications.lastOrNull()?.contentIntent ?: error("no notification")).savedIntent
-                main.newIntent(tap).restart().resume()
-            }
+            "home" -> AppHarness.toBackground(main)
+            "notification" -> AppHarness.tapLatestNotification(main)
             "bridge" -> bridge(activity, rest)
             // A relative file name is taken from the script's folder.
             "answer" -> AppHarness.answer(activity, if (rest in listOf("allow", "deny", "cancel")) rest else File(rest).let { if (it.isAbsolute) it else File(scriptDir, rest) }.path)

@@ -1,8 +1,5 @@
 package com.valsalix.credit
 
-import android.app.NotificationManager
-import android.content.Intent
-import android.os.Looper
 import androidx.navigation.findNavController
 import com.valsalix.base.AppRepository
 import com.valsalix.base.api.Apis
@@ -15,11 +12,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
-import java.time.Duration
 
 /** Push messages reach the app through its messaging service, as FCM delivers them. */
 @RunWith(AppTestRunner::class)
@@ -67,12 +61,9 @@ class PushTest {
         val controller = AppHarness.launchMain()
         AppHarness.loginAs(backend.url, "61234568")
         // The app in the background: FCM shows the notification itself.
-        controller.pause().stop()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        AppHarness.toBackground(controller)
         AppHarness.push(mapOf("type" to "msgCenter"), "New message", "You have a new message")
-        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
-        val tap: Intent = shadowOf(shadowOf(manager).allNotifications.last().contentIntent).savedIntent
-        controller.newIntent(tap).restart().resume()
+        AppHarness.tapLatestNotification(controller)
         AppHarness.idle()
         // handleIntent checked the login with the tag; the live session opens the message centre.
         val nav = controller.get().findNavController(R.id.nav_host_fragment_activity_main)
