@@ -23,7 +23,8 @@ Paths whose Retrofit interface is not in the tree, with the fields read:
   face getToken/login {phone}; face checkResult/login {phone,bizToken|token,type}
   GET  /api/credit/oss/generation/key/{policy}/{module}?dir=/limit/  (dir defaults to /credit/)
 Loan calculator: monthly repayment P*r/(1-(1+r)^-n) at the product's lowest and highest monthly
-rate (settings "products"), as {min,max}. Application nodes: "1" -> apply/preserve/info -> "2" ->
+rate (settings "products"), as {min,max}. Application nodes: "0" (none yet: the app shows the
+calculator and apply now) or "1" -> apply/preserve/info -> "2" ->
 eKYC passed -> "3" -> setPassword/pwdNode -> "05" (review) -> after "loan.reviewSeconds" -> "06".
 
 Controls (not app paths): POST /stub/sdk/done {id,passed=true,code,message,identity} is how the
@@ -271,7 +272,7 @@ def create_user(phone, mail=None):
             "isFace": "N", "isEkyc": "N", "nickName": None, "imagePath": None, "identity": None,
             "language": None, "device": "", "isMark": 0, "eddaSet": False, "loans": [],
             "promote": {"promoteApp": "1", "promoteEmail": "1", "promotePhone": "1", "promoteSms": "1"},
-            "apply": {code: {"node": "1", "reviewAt": None, "limit": None} for code in S.settings["products"]},
+            "apply": {code: {"node": "0", "reviewAt": None, "limit": None} for code in S.settings["products"]},
             "coupons": [{"id": S.next_id(), "title": "Welcome coupon", "expires": now() + 30 * DAY, "used": False}],
             "deleteAt": None, "pwdFails": 0, "pwdLockUntil": 0, "resetUntil": 0, "ekycFails": []}
     S.state["users"][str(uid)], S.state["phones"][phone] = user, uid
@@ -626,7 +627,7 @@ def product(code):
 def product_view(user, code):
     """The NodeResponse of one product; a review that has come due ends in approval."""
     p = product(code)
-    a = user["apply"].setdefault(code, {"node": "1", "reviewAt": None, "limit": None})
+    a = user["apply"].setdefault(code, {"node": "0", "reviewAt": None, "limit": None})
     if a["node"] == "05" and a["reviewAt"] and now() >= a["reviewAt"]:
         a["node"], a["limit"] = "06", p["approvedLimit"]
     return {"homeNode": a["node"], "state": {"05": "13", "06": "10"}.get(a["node"], "00"),
@@ -669,7 +670,8 @@ def save_point(ctx, user):
     if missing:
         raise ApiError(300, "Missing: " + ", ".join(missing))
     user["personalInfo"] = info
-    advance(user, "1", "2")
+    for frm in ("0", "1"):
+        advance(user, frm, "2")
     user["applyBatch"] = "B%s%06d" % (datetime.now().strftime("%Y%m%d"), S.next_id())
     return user["applyBatch"]
 

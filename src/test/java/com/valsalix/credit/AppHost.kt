@@ -25,6 +25,8 @@ import java.io.File
  *
  *   tap <text or id name>
  *   type <text> into <text or id name>   the field, or the first field after that label
+ *   close-keyboard                       the soft keyboard closes (the app may take that as the end of typing)
+ *   slide to <text>                      drags the first slider to above that label (e.g. a period under it)
  *   back
  *   wait
  *   login-as <phone> [state]   a session from the stub backend, handed to the app as a login does;
@@ -93,6 +95,13 @@ class AppHost {
                 val key = rest.substringAfterLast(" into ")
                 typeInto(activity, AppHarness.find(activity, key) ?: error("no view \"$key\""), text)
             }
+            "close-keyboard" -> AppHarness.closeKeyboard(activity)
+            "slide" -> {
+                val shown = AppHarness.visible(activity.window.decorView)
+                val slider = shown.firstOrNull { it is com.litao.slider.NiftySlider } ?: error("no slider")
+                val key = rest.removePrefix("to ").trim()
+                AppHarness.slide(slider, shown.drop(shown.indexOf(slider)).firstOrNull { (it as? TextView)?.text?.toString() == key } ?: error("no \"$key\" after the slider"))
+            }
             "back" -> (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
             "wait" -> {}
             "push" -> {
@@ -113,6 +122,9 @@ class AppHost {
             "login-as" -> AppHarness.loginAs(backend, rest.substringBefore(' '), rest.substringAfter(' ', "").ifBlank { null })
             else -> error("unknown step \"$line\"")
         }
+        AppHarness.idle()
+        // A second on the app's clock, as between a user's steps: animations such as a page scroll end.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         AppHarness.idle()
     }
 
@@ -148,6 +160,9 @@ class AppHost {
     }
 
     private fun screen(activity: Activity, step: Int, title: String, shots: File?) {
+        // Drawn first, as a device draws each frame: scrolls such as a pager's tab change move on when drawn.
+        val shot = runCatching { activity.window.decorView.drawToBitmap() }
+        AppHarness.idle()
         out.append("== ").append(step).append(": ").append(title).append('\n')
         out.append("destination: ").append(AppHarness.destination(activity)).append('\n')
         out.append(bridgeReport(activity))
@@ -168,7 +183,7 @@ class AppHost {
         if (shots != null) {
             try {
                 File(shots, "step-%02d.png".format(step)).outputStream().use {
-                    activity.window.decorView.drawToBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
+                    shot.getOrThrow().compress(Bitmap.CompressFormat.PNG, 100, it)
                 }
             } catch (e: Throwable) {
                 out.append("(no screenshot: ").append(e.message).append(")\n")

@@ -101,14 +101,13 @@ class LoanTest {
 
     @Test
     fun theCalculatorAsksTheBackendForEachAmountAndPeriodAndRefusesAboveTheLimit() {
-        val (_, _, kkc) = openLoan("85291237002")
+        val (activity, _, kkc) = openLoan("85291237002")
         val calc = kkc.all<CalculatorGroup>().single()
-        fun pick(amount: Long, stop: Int): String {
-            calc.slider.setValue(stop.toFloat(), false)
-            // The amount typed in, then the field left: its focus listener asks for the range.
-            calc.loanValueView.setText("$amount")
-            calc.loanValueView.onFocusChangeListener.onFocusChange(calc.loanValueView, false)
-            AppHarness.idle()
+        fun pick(amount: Long, period: Int): String {
+            AppHarness.slide(calc.slider, calc.periodLineGroup.all<TextView>().first { it.text == "$period" })
+            // The amount typed in; closing the keyboard ends the typing, and the calculator asks for the range.
+            AppHarness.type(calc.loanValueView, "$amount")
+            AppHarness.closeKeyboard(activity)
             return calc.monthValue.text.toString()
         }
         fun range(amount: Long, periods: Int): String {
@@ -117,10 +116,10 @@ class LoanTest {
                 .execute().use { JSONObject(it.body!!.string()).getJSONObject("data") }
             return "${answer.getDouble("min").formatAmt} ~ ${answer.getDouble("max").formatAmt}"
         }
-        assertEquals(range(80000, 3), pick(80000, 0))
-        assertEquals(range(150000, 24), pick(150000, 5))
+        assertEquals(range(80000, 3), pick(80000, 3))
+        assertEquals(range(150000, 24), pick(150000, 24))
         // Above the KKC limit (200,000): the error shows.
-        calc.loanValueView.setText("250000")
+        AppHarness.type(calc.loanValueView, "250000")
         assertTrue(calc.errorText.isShown)
     }
 
