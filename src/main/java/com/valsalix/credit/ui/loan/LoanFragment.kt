@@ -276,6 +276,13 @@ class LoanFragment : Fragment() {
     )
   }
 
+  override fun onDestroyView() {
+    // The pager's pages leave with its view: a page left in childFragmentManager looks for its
+    // view_pager container when the view is made again, before the whitelist answer rebuilds it.
+    (view as? ViewGroup)?.children?.filterIsInstance<LoanLayout2>()?.firstOrNull()?.viewPager?.adapter = null
+    super.onDestroyView()
+  }
+
   override fun onHiddenChanged(hidden: Boolean) {
     super.onHiddenChanged(hidden)
     if (!hidden) {

@@ -146,7 +146,7 @@ class LoanTest {
     }
 
     @Test
-    fun aQuotaShowsItsLimitAndTheRepaymentLinkOpensItsPage() {
+    fun aQuotaShowsItsLimitAndTheRepaymentLinkOpensItsPageAndBackReturnsToTheTab() {
         val (activity, _, kkc) = openLoan("85291237005", """{"apply":{"KKC":{"node":"06","limit":80000}}}""")
         assertTrue(texts(kkc).toString(), activity.getString(R.string.you_limit) in texts(kkc))
         AppHarness.tap(kkc.findViewById(R.id.id_view1))
@@ -154,5 +154,10 @@ class LoanTest {
         val nav = activity.findNavController(R.id.nav_host_fragment_activity_main)
         assertEquals(R.id.productDetailFragment, nav.currentDestination?.id)
         assertEquals(Apis.CREDIT_REPAY_ENTERANCE, nav.currentBackStackEntry?.arguments?.getString("url"))
+        // Back on the tab, whose view is made again: the pager comes back with its pages.
+        (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        AppHarness.idle()
+        assertEquals(R.id.navigation_loan, nav.currentDestination?.id)
+        assertEquals(2, activity.findViewById<ViewPager>(R.id.view_pager).childCount)
     }
 }
