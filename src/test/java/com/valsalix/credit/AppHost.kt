@@ -23,8 +23,9 @@ import java.io.File
  * The start command (tools/run-app.sh): the app under Robolectric, driven by a script of user
  * steps, one a line, and the screen printed after each.
  *
- *   tap <text or id name>
+ *   tap <text or id name>                or a link of that text inside a text
  *   type <text> into <text or id name>   the field, or the first field after that label
+ *   tap-outside                          a tap beside the showing popup, on its dimmed backdrop
  *   close-keyboard                       the soft keyboard closes (the app may take that as the end of typing)
  *   slide to <text>                      drags the first slider to above that label (e.g. a period under it)
  *   back
@@ -89,11 +90,17 @@ class AppHost {
         val word = line.substringBefore(' ')
         val rest = line.substringAfter(' ', "").trim()
         when (word) {
-            "tap" -> AppHarness.tap(AppHarness.find(activity, rest) ?: error("no view \"$rest\""))
+            "tap" -> AppHarness.find(activity, rest)?.let { AppHarness.tap(it) } ?: tapLink(activity, rest)
             "type" -> {
                 val text = rest.substringBeforeLast(" into ")
                 val key = rest.substringAfterLast(" into ")
                 typeInto(activity, AppHarness.find(activity, key) ?: error("no view \"$key\""), text)
+            }
+            "tap-outside" -> {
+                val popup = AppHarness.popups(activity).lastOrNull() ?: error("no popup showing")
+                for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+                    android.view.MotionEvent.obtain(0, 0, action, 1f, 1f, 0).also { popup.dispatchTouchEvent(it); it.recycle() }
+                }
             }
             "close-keyboard" -> AppHarness.closeKeyboard(activity)
             "slide" -> {
@@ -126,6 +133,17 @@ class AppHost {
         // A second on the app's clock, as between a user's steps: animations such as a page scroll end.
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         AppHarness.idle()
+    }
+
+    /** Taps the link [text] inside a text, such as "Withdraw" at the end of a sentence. */
+    private fun tapLink(activity: Activity, text: String) {
+        for (v in AppHarness.visible(activity.window.decorView)) {
+            val spanned = (v as? TextView)?.text as? android.text.Spanned ?: continue
+            val link = spanned.getSpans(0, spanned.length, android.text.style.ClickableSpan::class.java)
+                .firstOrNull { spanned.substring(spanned.getSpanStart(it), spanned.getSpanEnd(it)).trim() == text }
+            if (link != null) return link.onClick(v)
+        }
+        error("no view \"$text\"")
     }
 
     private var bridged = ""
