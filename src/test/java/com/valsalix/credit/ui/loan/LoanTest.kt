@@ -139,6 +139,25 @@ class LoanTest {
     }
 
     @Test
+    fun applyNowWithNoApplicationOpensTheApplyPage() {
+        val (activity, _, kkc) = openLoan("85291237006")
+        AppHarness.tap(kkc.all<TextView>().first { it.text == activity.getString(R.string.apply_now) })
+        AppHarness.idle()
+        val nav = activity.findNavController(R.id.nav_host_fragment_activity_main)
+        assertEquals(Apis.CREDIT_NAVIGATE, nav.currentBackStackEntry?.arguments?.getString("url"))
+    }
+
+    @Test
+    fun applyNowWithAnAuditReasonShowsItInsteadOfTheApplyPage() {
+        val (activity, _, kkc) = openLoan("85291237007", """{"apply":{"KKC":{"node":"07","auditReason":"Income proof unclear"}}}""")
+        AppHarness.tap(kkc.all<TextView>().first { it.text == activity.getString(R.string.apply_now) })
+        AppHarness.idle()
+        val tip = AppHarness.popups(activity).filterIsInstance<com.valsalix.credit.ui.dialog.TipDialog>().single()
+        assertTrue("Income proof unclear" in texts(tip))
+        assertEquals(R.id.navigation_loan, activity.findNavController(R.id.nav_host_fragment_activity_main).currentDestination?.id)
+    }
+
+    @Test
     fun eachProductShowsItsOwnStateFromTheBackend() {
         val (activity, cash, kkc) = openLoan("85291237004", """{"apply":{"CL":{"node":"2"},"KKC":{"node":"05","reviewAt":null}}}""")
         assertTrue(activity.getString(R.string.continue_apply) in texts(cash))
