@@ -158,6 +158,15 @@ class LoanTest {
     }
 
     @Test
+    fun theCouponTicketOpensTheCouponPage() {
+        val (activity, _, _) = openLoan("85291237008")
+        AppHarness.tap(views(activity.window.decorView).filterIsInstance<LoanLayout2>().single().tabTitleBar.msgCenter)
+        AppHarness.idle()
+        val nav = activity.findNavController(R.id.nav_host_fragment_activity_main)
+        assertEquals(Apis.LINK_COUPON, nav.currentBackStackEntry?.arguments?.getString("url"))
+    }
+
+    @Test
     fun eachProductShowsItsOwnStateFromTheBackend() {
         val (activity, cash, kkc) = openLoan("85291237004", """{"apply":{"CL":{"node":"2"},"KKC":{"node":"05","reviewAt":null}}}""")
         assertTrue(activity.getString(R.string.continue_apply) in texts(cash))
