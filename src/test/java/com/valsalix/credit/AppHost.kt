@@ -104,10 +104,9 @@ class AppHost {
             }
             "close-keyboard" -> AppHarness.closeKeyboard(activity)
             "slide" -> {
-                val shown = AppHarness.visible(activity.window.decorView)
-                val slider = shown.firstOrNull { it is com.litao.slider.NiftySlider } ?: error("no slider")
+                val slider = AppHarness.visible(activity.window.decorView).firstOrNull { it is com.litao.slider.NiftySlider } ?: error("no slider")
                 val key = rest.removePrefix("to ").trim()
-                AppHarness.slide(slider, shown.drop(shown.indexOf(slider)).firstOrNull { (it as? TextView)?.text?.toString() == key } ?: error("no \"$key\" after the slider"))
+                AppHarness.slide(slider, after(activity, slider) { (it as? TextView)?.text?.toString() == key } ?: error("no \"$key\" after the slider"))
             }
             "back" -> (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
             "wait" -> {}
@@ -155,11 +154,14 @@ class AppHost {
 
     /** Types as the user does: into the field, or the first field after the label [v]. */
     private fun typeInto(activity: Activity, v: View, text: String) {
-        val field = v as? EditText ?: AppHarness.visible(activity.window.decorView)
-            .let { all -> all.drop(all.indexOf(v)).firstOrNull { it is EditText } as? EditText }
+        val field = v as? EditText ?: after(activity, v) { it is EditText }
             ?: error("no text field at \"${AppHarness.idName(v) ?: v}\"")
         AppHarness.type(field, text)
     }
+
+    /** The first view shown from [v] on, in screen order, that [match]es. */
+    private fun after(activity: Activity, v: View, match: (View) -> Boolean): View? =
+        AppHarness.visible(activity.window.decorView).let { all -> all.drop(all.indexOf(v)).firstOrNull(match) }
 
     private fun bridge(activity: Activity, call: String) {
         val page = page(activity.window.decorView) ?: error("no web page showing")
