@@ -26,6 +26,7 @@ Loan calculator: monthly repayment P*r/(1-(1+r)^-n) at the product's lowest and 
 rate (settings "products"), as {min,max}. Application nodes: "0" (none yet: the app shows the
 calculator and apply now) or "1" -> apply/preserve/info -> "2" ->
 eKYC passed -> "3" -> setPassword/pwdNode -> "05" (review) -> after "loan.reviewSeconds" -> "06".
+A product's state is "13" at "05", "10" at "06", else "00", unless its record sets "state".
 
 Controls (not app paths): POST /stub/sdk/done {id,passed=true,code,message,identity} is how the
 liveness/eKYC SDK stand-ins finish a bizToken or transactionId this server issued; result checks
@@ -630,7 +631,7 @@ def product_view(user, code):
     a = user["apply"].setdefault(code, {"node": "0", "reviewAt": None, "limit": None})
     if a["node"] == "05" and a["reviewAt"] and now() >= a["reviewAt"]:
         a["node"], a["limit"] = "06", p["approvedLimit"]
-    return {"homeNode": a["node"], "state": {"05": "13", "06": "10"}.get(a["node"], "00"),
+    return {"homeNode": a["node"], "state": a.get("state") or {"05": "13", "06": "10"}.get(a["node"], "00"),
             "isLowIncome": False, "auditReason": a.get("auditReason")}
 
 def advance(user, frm, to):
@@ -660,8 +661,11 @@ def cash_node(ctx, user):
     return product_view(user, ctx.field("productCode", default="CL"))
 
 @route("POST", "credit/(apply/search/avl|clCredit/clLimit)")
-def quota_api(ctx, user):
-    return quota(user, "KKC" if ctx.params[0].startswith("apply") else "CL")
+def quota_api(ctx, user):  # the cash page reads loanAmt as the total limit and avlAmt as what is left
+    if ctx.params[0].startswith("apply"):
+        return quota(user, "KKC")
+    q = quota(user, "CL")
+    return dict(q, loanAmt=q["creditAmt"])
 
 @route("POST", "credit/apply/preserve/info")
 def save_point(ctx, user):

@@ -195,15 +195,17 @@ class PieChart @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     /**
      * Highlights the slice at index [x] of the data set [dataSetIndex], or clears the highlight when the
-     * index or the data set does not exist (e.g. -1). The listener is not called.
+     * index or the data set does not exist (e.g. -1), and tells the listener either way.
      */
     fun highlightValue(x: Float, dataSetIndex: Int) {
         val set = data?.dataSet
         val index = x.toInt()
-        highlighted = if (set != null && dataSetIndex == 0 && index in set.values.indices) {
+        val highlight = if (set != null && dataSetIndex == 0 && index in set.values.indices) {
             Highlight(x, set.values[index].y, dataSetIndex)
         } else null
+        highlighted = highlight
         invalidate()
+        if (highlight == null) listener?.onNothingSelected() else listener?.onValueSelected(set!!.values[index], highlight)
     }
 
     /** Highlights the first of [highs], or nothing when it is null or empty. The listener is not called. */
