@@ -114,6 +114,25 @@ class BillTest {
     }
 
     @Test
+    fun aLegendTapNarrowsTheExpensesToItsCategoryAndAnotherTapChangesIt() {
+        val (activity, _) = openBill("85291238006")
+        fun expenses() = activity.all<View>().filter { it.id == R.id.item_expense }.map { it.findViewById<TextView>(R.id.tv1).text.toString() }
+        fun tapLegend(name: String) {
+            AppHarness.tap(activity.all<TextView>().first { it.id == R.id.tv_item_name && it.text == name })
+            AppHarness.idle()
+        }
+        val all = expenses()
+        assertTrue(all.toString(), all.size >= 3)
+        tapLegend(all[1])
+        assertEquals(listOf(all[1]), expenses())
+        tapLegend(all[2])
+        assertEquals(listOf(all[2]), expenses())
+        // The checked entry again: every category.
+        tapLegend(all[2])
+        assertEquals(all, expenses())
+    }
+
+    @Test
     fun paymentListsRemindersSortsByAmountAndDeletesAfterConfirming() {
         val (activity, _) = openBill("85291238002")
         AppHarness.tap(AppHarness.find(activity, "Payment reminder")!!)

@@ -158,6 +158,24 @@ class LoanTest {
     }
 
     @Test
+    fun applyNowWhileTheApplicationIsProcessedShowsTheApplyingDialog() {
+        val (activity, _, kkc) = openLoan("85291237009", """{"apply":{"KKC":{"node":"07","state":"13"}}}""")
+        AppHarness.tap(kkc.all<TextView>().first { it.text == activity.getString(R.string.apply_now) })
+        AppHarness.idle()
+        val tip = AppHarness.popups(activity).filterIsInstance<com.valsalix.credit.ui.dialog.TipDialog>().single()
+        assertTrue(activity.getString(R.string.credit_applying) in texts(tip))
+    }
+
+    @Test
+    fun theCashPageShowsWhatIsLeftAndTheLimitAsTotal() {
+        val (activity, cash, _) = openLoan("85291237010",
+            """{"apply":{"CL":{"node":"06","limit":300000}},"loans":[{"productCode":"CL","amt":120000,"dueDate":"2099-01-01"}]}""")
+        val shown = texts(cash)
+        assertTrue(shown.toString(), "HK\$180,000.00" in shown)
+        assertTrue(shown.toString(), shown.any { it.startsWith(activity.getString(R.string.total_loan)) && "HK\$300,000.00" in it })
+    }
+
+    @Test
     fun theCouponTicketOpensTheCouponPage() {
         val (activity, _, _) = openLoan("85291237008")
         AppHarness.tap(views(activity.window.decorView).filterIsInstance<LoanLayout2>().single().tabTitleBar.msgCenter)
