@@ -34,6 +34,8 @@ import java.io.File
  *                              state: JSON merged first into the user's record on the backend
  *                              (/stub/state), e.g. {"apply":{"KKC":{"node":"2"}}}
  *
+ *   install <package> <label>  an app so labelled installed beside the app, as its user installs one
+ *
  *   push <type> [<title> | <body>]   a push message with data type=<type> (and a notification), as FCM delivers it
  *   push-token <token>               a new push token, as FCM hands it to the app
  *   home                             the home button: the app goes to the background
@@ -125,6 +127,7 @@ class AppHost {
             "bridge" -> bridge(activity, rest)
             // A relative file name is taken from the script's folder.
             "answer" -> AppHarness.answer(activity, if (rest in listOf("allow", "deny", "cancel")) rest else File(rest).let { if (it.isAbsolute) it else File(scriptDir, rest) }.path)
+            "install" -> AppHarness.install(rest.substringBefore(' '), rest.substringAfter(' '))
             "login-as" -> AppHarness.loginAs(backend, rest.substringBefore(' '), rest.substringAfter(' ', "").ifBlank { null })
             else -> error("unknown step \"$line\"")
         }

@@ -210,7 +210,7 @@ public class TelephonyInfo
     /** 获取手机基站信息 */
     public HashMap<String, String> getCellInfo()
     {
-        if (AppInfo.getInstance().hasPhoneStatePermission())
+        if (!AppInfo.getInstance().hasPhoneStatePermission())
             return new HashMap<String, String>();
 
         HashMap<String, String> cellInfo = new HashMap<String, String>();
@@ -284,7 +284,7 @@ public class TelephonyInfo
     
     public void fillCellInfo(Map<String, Object> params)
     {
-        if (AppInfo.getInstance().hasPhoneStatePermission())
+        if (!AppInfo.getInstance().hasPhoneStatePermission())
             return;
 
         try
@@ -522,7 +522,7 @@ public class TelephonyInfo
     public String getIccId()
     {
         String iccId = "";
-        if (AppInfo.getInstance().hasPhoneStatePermission())
+        if (!AppInfo.getInstance().hasPhoneStatePermission())
         	return "";
         try
         {
@@ -551,7 +551,7 @@ public class TelephonyInfo
         }
 
         String imei = "";
-        if (AppInfo.getInstance().hasPhoneStatePermission()) {
+        if (!AppInfo.getInstance().hasPhoneStatePermission()) {
             return "";
         }
         try
@@ -577,7 +577,7 @@ public class TelephonyInfo
     public String getImeiBySlot(int slotId)
     {
         String imei = "";
-        if (AppInfo.getInstance().hasPhoneStatePermission())
+        if (!AppInfo.getInstance().hasPhoneStatePermission())
         	return "";
         try
         {
@@ -604,7 +604,7 @@ public class TelephonyInfo
         }
 
         String imsi = "";
-        if (AppInfo.getInstance().hasPhoneStatePermission())
+        if (!AppInfo.getInstance().hasPhoneStatePermission())
             return "";
         try
         {
@@ -630,7 +630,7 @@ public class TelephonyInfo
     {
         String name = "";
 
-        if (AppInfo.getInstance().hasPhoneStatePermission())
+        if (!AppInfo.getInstance().hasPhoneStatePermission())
             return "";
 
         try
@@ -661,7 +661,7 @@ public class TelephonyInfo
     public String getNetworkOperatorName()
     {
         String name = "";
-        if (AppInfo.getInstance().hasPhoneStatePermission())
+        if (!AppInfo.getInstance().hasPhoneStatePermission())
             return "";
         try
         {
@@ -685,7 +685,7 @@ public class TelephonyInfo
         }
 
         String phoneNumber = "";
-        if (AppInfo.getInstance().hasPhoneStatePermission()) {
+        if (!AppInfo.getInstance().hasPhoneStatePermission()) {
             return "";
         }
         try
@@ -711,7 +711,7 @@ public class TelephonyInfo
     public int getSimState()
     {
 
-        if (AppInfo.getInstance().hasPhoneStatePermission())
+        if (!AppInfo.getInstance().hasPhoneStatePermission())
             return 0;
 
         try

@@ -5,8 +5,11 @@ import android.content.Context
 import android.os.Build
 import android.provider.Settings
 import com.altevia.hbcollection.common.CollectionState
+import com.altevia.hbcollection.functionlality.AppInfo
 import com.altevia.hbcollection.functionlality.RequestSigner
+import com.altevia.hbcollection.functionlality.TelephonyInfo
 import com.altevia.hbcollection.utils.StorageUtils
+import com.altevia.hbcollection.utils.TFLiteUtil
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -15,8 +18,9 @@ import org.json.JSONObject
 
 /**
  * The anti-fraud collector. create (App.onCreate) keeps the context and the app id; G (after a
- * login) posts the device's data, as this package's helpers collect it, to the url with the
- * given headers. It runs on its own thread and never throws into the app.
+ * login) posts the device's data, as this package's helpers collect it (Build, storage, the SIM and
+ * cell from TelephonyInfo, TFLiteUtil's score of the installed apps), to the url with the given
+ * headers. It runs on its own thread and never throws into the app.
  */
 object AlteviaAntiFraud {
     private var context: Context? = null
@@ -49,7 +53,10 @@ object AlteviaAntiFraud {
     @SuppressLint("HardwareIds")
     private fun collect(ctx: Context): JSONObject {
         val storage = try { StorageUtils().queryStorage() } catch (e: Exception) { null }
-        return JSONObject()
+        val telephony = TelephonyInfo.getInstance()
+        val cell = HashMap<String, Any>()
+        telephony.fillCellInfo(cell)
+        return JSONObject(cell as Map<*, *>)
             .put("appId", appId)
             .put("signature", RequestSigner.generateSignature())
             .put("androidId", Settings.Secure.getString(ctx.contentResolver, Settings.Secure.ANDROID_ID) ?: "")
@@ -62,5 +69,13 @@ object AlteviaAntiFraud {
             .put("sdkInt", Build.VERSION.SDK_INT)
             .put("storageTotal", storage?.first ?: 0L)
             .put("storageAvailable", storage?.second ?: 0L)
+            .put("imei", telephony.imei)
+            .put("imsi", telephony.imsi)
+            .put("iccId", telephony.iccId)
+            .put("phoneNumber", telephony.phoneNumber)
+            .put("networkOperator", telephony.networkOperator)
+            .put("networkOperatorName", telephony.networkOperatorName)
+            .put("simState", telephony.simState)
+            .put("appScore", TFLiteUtil().doAnalysisJob(AppInfo.getInstance().installedApps))
     }
 }
