@@ -54,8 +54,9 @@ class LoginRegisterGroup(context: Context, attr: AttributeSet? = null) : Group(c
         viewPager = ViewPager(context).apply {
             this@LoginRegisterGroup.addView(this)
             this.layoutParams = ViewApi.LayoutParams(matchParent, wrapContent)
-            // A ViewPager needs a unique id to save and restore its state.
-            this.id = View.generateViewId()
+            // A ViewPager needs an id to save and restore its state; the same one each time the view is built,
+            // as its pages in RegisterLoginFragment's childFragmentManager keep it as their container.
+            this.id = R.id.view_pager
             ViewPager1Delegate.install(this, tabView)
             addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
