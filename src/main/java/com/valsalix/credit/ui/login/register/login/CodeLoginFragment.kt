@@ -11,6 +11,7 @@ import com.dylanc.longan.toast
 import com.lxj.xpopup.XPopup
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import com.valsalix.base.NavManager
 import com.valsalix.base.RequestError
 import com.valsalix.credit.R
 import com.valsalix.credit.config.AppConfig
@@ -29,6 +30,7 @@ import com.valsalix.credit.ui.dialog.DialogConfirm
 import com.valsalix.credit.ui.dialog.TipDialog
 import com.valsalix.credit.ui.login.LoginWay
 import com.valsalix.credit.ui.login.loginSuccess
+import com.valsalix.credit.ui.login.register.RegisterLoginFragmentDirections
 import com.valsalix.credit.ui.main.MainActivityContextProvider
 import com.valsalix.credit.utils.deAes
 import com.valsalix.loading.showLoading
@@ -181,6 +183,9 @@ class CodeLoginFragment : Fragment() {
                     loginFeature.accept(CodeLoginFeature.Wish.Login(it, code, null, false))
                 }
             }
+        }
+        layout.otherLoginGroup.setOnClickListener {
+            NavManager.navigate(RegisterLoginFragmentDirections.actionRegisterLoginFragmentToPasswordLoginFragment(from = from ?: ""))
         }
         return layout
     }

@@ -7,6 +7,7 @@ import com.valsalix.base.UserRepository
 import com.valsalix.credit.CustomLayout
 import com.valsalix.credit.R
 import com.valsalix.credit.ui.login.register.CodeLoginGroup
+import com.valsalix.credit.ui.login.register.OtherLoginGroup
 import com.valsalix.credit.widget.ViewApi
 
 class CodeLoginLayout2(
@@ -14,7 +15,7 @@ class CodeLoginLayout2(
     attributeSet: AttributeSet? = null,
 ) : CustomLayout(context, attributeSet) {
     /**
-     * The only child, added while the property initializes, so it exists before any measure or
+     * The card, added while the property initializes, so it exists before any measure or
      * layout pass.
      */
     internal val codeLoginGroup = CodeLoginGroup(context).apply {
@@ -26,11 +27,18 @@ class CodeLoginLayout2(
         phoneGroup.inputView.setText(UserRepository.mobilePhone)
     }
 
+    /** "Password login", at the foot of the card below the login button. */
+    internal val otherLoginGroup = OtherLoginGroup(context).apply {
+        this@CodeLoginLayout2.addView(this)
+        layoutParams = ViewApi.LayoutParams(wrapContent, wrapContent).apply { setMargins(0, 0, 0, 7.dp) }
+    }
+
     /**
-     * The single child is pinned to the top-start corner, and any extra height stays empty.
+     * The card is pinned to the top-start corner, and any extra height stays empty.
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         codeLoginGroup.layout(codeLoginGroup.startToStartOf(this), codeLoginGroup.topToTopOf(this))
+        otherLoginGroup.layout(otherLoginGroup.horizontalCenterOfView(this), otherLoginGroup.bottomToBottomOf(codeLoginGroup))
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
