@@ -112,9 +112,7 @@ def unpack_test_classes():
     for name in sorted(set(os.listdir(files)) - main):
         with zipfile.ZipFile(os.path.join(files, name)) as aar, aar.open("classes.jar") as jar:
             with zipfile.ZipFile(io.BytesIO(jar.read())) as z:
-                for entry in z.namelist():
-                    if entry.endswith(".class"):
-                        z.extract(entry, out)
+                z.extractall(out)
 
 
 def aar_dirs():
@@ -131,17 +129,15 @@ def unpack_classes():
         if os.path.isdir(libs):
             jars += [os.path.join(libs, j) for j in sorted(os.listdir(libs)) if j.endswith(".jar")]
     jars = [j for j in jars if os.path.isfile(j)]
-    # Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module.
-    key = hashlib.sha1(("kotlin_module\n" + "\n".join(jars)).encode()).hexdigest()
+    # Every entry: Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module, and a
+    # library reads its own resource entries (AppsFlyer's com/appsflyer/internal/a- to d-) from its classes' folder.
+    key = hashlib.sha1(("all entries\n" + "\n".join(jars)).encode()).hexdigest()
     if os.path.isfile(stamp) and open(stamp).read() == key and os.path.isdir(out):
         return
     os.makedirs(out, exist_ok=True)
     for jar in jars:
         with zipfile.ZipFile(jar) as z:
-            for entry in z.namelist():
-                # the .kotlin_module files let Kotlin see the libraries' top-level functions
-                if entry.endswith((".class", ".kotlin_module")):
-                    z.extract(entry, out)
+            z.extractall(out)
     with open(stamp, "w") as f:
         f.write(key)
     print(f"build.py: classes of {len(jars)} AAR jars in target/classes")
