@@ -69,7 +69,7 @@ DEFAULT_SETTINGS = {
     "cash.whitelist": "ALL", "interior.users": "", "login.newDeviceFaceCheck": "N", "sms.queryCode": "N",
     "md5.salt": "", "session.ttlSeconds": 7 * DAY, "account.deleteCoolingSeconds": 7 * DAY,
     "loan.reviewSeconds": 30, "oss.bucketName": "stub-bucket",
-    "app.version": {"latest": "1.0.0", "minimum": "1.0.0", "message": "A new version is available.",
+    "app.version": {"latest": "1.6.6", "minimum": "1.0.0", "message": "A new version is available.",
                     "jumpUrl": "https://files.example/prod/app/crefit-release.apk"},
     "products": {
         "KKC": {"minAmt": 1000, "maxAmt": 200000, "minPeriods": 3, "maxPeriods": 24,
