@@ -378,9 +378,9 @@ def password_login(ctx, user):
 
 @route("POST", "user/faceIdLogin", public=True)
 def biometric_login(ctx, user):
+    # The app turns biometric login on by the phone alone (the offer after login, the password manager's
+    # switch): the signature, not the account's isFace, admits it.
     user, ts = registered(ctx.field("mobilePhone", "phone")), ctx.field("timestamp")
-    if user["isFace"] != "Y":
-        raise ApiError(300, "Biometric login is not switched on for this account")
     if abs(now() * 1000 - int_of(ts, "timestamp")) > CODE_TTL * 1000:
         raise ApiError(300, "The biometric signature is too old")
     signed = "%smobilePhone=%s&timestamp=%s" % (S.settings["md5.salt"], user["phone"], ts)

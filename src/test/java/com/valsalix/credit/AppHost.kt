@@ -43,6 +43,9 @@ import java.io.File
  *   answer <allow | deny | cancel | FILE>   answers the app's pending request to the system as its own
  *                              screen would: a permission request (allow, deny), the photo picker or
  *                              the camera (FILE: the picked or taken image; cancel)
+ *   answer biometric <ok | fail | cancel>   the showing biometric prompt: an enrolled finger, an unknown
+ *                              one (the prompt stays), the user backs out
+ *   answer contact <name> <phone>   the contact picker: the contact, put into the phone's contacts
  *
  * System properties: app.script (the script), app.backend (the stub backend's URL), app.out (the
  * report file), app.shots (the folder for a PNG of each screen).
@@ -68,19 +71,19 @@ class AppHost {
 
         AppHarness.startApp(backend)
         main = AppHarness.launchMain()
-        val activity: Activity = main.get()
         var step = 0
-        screen(activity, step, "start", shots)
+        screen(main.get(), step, "start", shots)
         for (raw in script.readLines()) {
             val line = raw.trim()
             if (line.isEmpty() || line.startsWith("#")) continue
             step++
             try {
-                perform(activity, backend, line)
+                perform(main.get(), backend, line)
             } catch (e: Throwable) {
                 out.append("! step failed: ").append(e.message ?: e.javaClass.simpleName).append('\n')
             }
-            screen(activity, step, line, shots)
+            // MainActivity as it is now: a language change recreates it.
+            screen(main.get(), step, line, shots)
             report.writeText(out.toString())
         }
         report.writeText(out.toString())
@@ -124,7 +127,7 @@ class AppHost {
             "notification" -> AppHarness.tapLatestNotification(main)
             "bridge" -> bridge(activity, rest)
             // A relative file name is taken from the script's folder.
-            "answer" -> AppHarness.answer(activity, if (rest in listOf("allow", "deny", "cancel")) rest else File(rest).let { if (it.isAbsolute) it else File(scriptDir, rest) }.path)
+            "answer" -> if (!answerPrompt(activity, rest)) AppHarness.answer(activity, if (rest in listOf("allow", "deny", "cancel")) rest else File(rest).let { if (it.isAbsolute) it else File(scriptDir, rest) }.path)
             "login-as" -> AppHarness.loginAs(backend, rest.substringBefore(' '), rest.substringAfter(' ', "").ifBlank { null })
             else -> error("unknown step \"$line\"")
         }
@@ -132,6 +135,25 @@ class AppHost {
         // A second on the app's clock, as between a user's steps: animations such as a page scroll end.
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         AppHarness.idle()
+        // Application locales the app set in the step take effect, as the system applies them.
+        AppHarness.applyLocales()
+    }
+
+    /**
+     * The answers to the system's biometric prompt and contact picker: `answer biometric ok | fail | cancel`,
+     * `answer contact <name> <phone>`. False for any other answer.
+     */
+    private fun answerPrompt(activity: Activity, answer: String): Boolean {
+        val words = answer.split(Regex("\\s+"))
+        when (words[0]) {
+            "biometric" -> AppHarness.answerBiometric(words.getOrElse(1) { "" })
+            "contact" -> {
+                check(words.size >= 3) { "answer contact <name> <phone>" }
+                AppHarness.answerContact(activity, words.subList(1, words.size - 1).joinToString(" "), words.last())
+            }
+            else -> return false
+        }
+        return true
     }
 
     /** Taps the link [text] inside a text, such as "Withdraw" at the end of a sentence. */
@@ -192,6 +214,7 @@ class AppHost {
             out.append("dialog:\n").append(AppHarness.tree(it).prependIndent("  ")).append('\n')
         }
         AppHarness.pendingRequest(activity)?.let { out.append("system request: ").append(it).append('\n') }
+        AppHarness.biometricPrompt()?.let { out.append("biometric prompt: ").append(it).append('\n') }
         val shown = ShadowToast.shownToastCount()
         if (shown > toasts) {
             val toast = ShadowToast.getLatestToast()
