@@ -119,24 +119,20 @@ class LoginTest {
     }
 
     @Test
-    fun biometricLoginAnsweredByTheDeviceLogsIn() {
-        val session = AppHarness.takeSession(backend.url, phone)
-        AppHarness.backendState(backend.url, session.accessToken!!, """{"isFace":"Y"}""")
-        // The test's own value stands in for the phone cipher: the stored phone as the backend reads it.
-        UserRepository.encryptPhoneLocal = phone
-        UserRepository.hasBiometric = true
-        val manager = RuntimeEnvironment.getApplication()
-            .getSystemService(android.hardware.biometrics.BiometricManager::class.java)
-        val shadow = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(manager)
-        shadow.setCanAuthenticate(true)
-        // A phone with a strong (class 3) biometric, which also answers the app's weak-biometric query.
-        shadow.setAuthenticatorType(androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG)
+    fun biometricLoginAfterALogoutLogsIn() {
         val activity = AppHarness.launchMain().get()
-        AppHarness.tap(AppHarness.find(activity, activity.text(R.string.login)) ?: error(AppHarness.tree(activity)))
+        val session = AppHarness.loginAs(backend.url, phone)
+        // The offer after the login, confirmed on the phone's prompt.
+        AppHarness.tap(AppHarness.find(activity, "bt_open") ?: error(AppHarness.tree(activity)))
+        AppHarness.idle()
+        AppHarness.answerBiometric("ok")
+        LoginOutExecute.doLoginOut()
+        AppHarness.idle()
+        // The backend knows this phone as the account's device: the login is the biometric one.
+        AppHarness.tap(AppHarness.find(activity, activity.text(R.string.register_login)) ?: error(AppHarness.tree(activity)))
         AppHarness.idle()
         assertTrue(AppHarness.destination(activity), AppHarness.destination(activity).startsWith("biomeLoginFragment"))
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
-        AppHarness.idle()
+        AppHarness.answerBiometric("ok")
         assertFalse(AppHarness.tree(activity), LoginUser.accessToken.isEmpty())
         assertEquals(session.userId, UserRepository.userId)
     }

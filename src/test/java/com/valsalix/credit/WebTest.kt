@@ -1,10 +1,7 @@
 package com.valsalix.credit
 
 import android.content.Intent
-import android.database.MatrixCursor
 import android.net.Uri
-import android.provider.ContactsContract
-import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -187,29 +184,13 @@ class WebTest {
         assertFalse(shadowOf(web).lastEvaluatedJavascript.contains("appsearchbill"))
     }
 
-    /** The phone's contacts provider, as it answers the app's two queries: the picked contact, its phone rows. */
-    private class Contacts : android.content.ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-            if (uri.toString().startsWith(Phone.CONTENT_URI.toString())) MatrixCursor(arrayOf(Phone.NUMBER)).apply { addRow(arrayOf(" 91234567 ")) }
-            else MatrixCursor(arrayOf(ContactsContract.Contacts._ID, Phone.DISPLAY_NAME, Phone.HAS_PHONE_NUMBER)).apply { addRow(arrayOf("7", "Chan Tai Man", 1)) }
-        override fun getType(uri: Uri) = null
-        override fun insert(uri: Uri, values: android.content.ContentValues?) = null
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
-    }
-
     @Test
     fun contactIsPickedAndAnswered() {
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, Contacts())
         shadowOf(activity.application).grantPermissions(android.Manifest.permission.READ_CONTACTS)
         val web = open(backend.url + "vhk/credit").web!!
         call(web, "kk_selectContact")
-        val picker = shadowOf(activity).nextStartedActivityForResult.intent
-        assertEquals(Intent.ACTION_PICK, picker.action)
-        val contact = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")
-        shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK, Intent().setData(contact))
-        AppHarness.idle()
+        // The picker answered with a contact saved in the phone's contacts.
+        AppHarness.answerContact(activity, "Chan Tai Man", " 91234567 ")
         val answer = JSONObject(answer(web) as String)
         assertEquals("Chan Tai Man", answer.getString("contactName"))
         assertEquals("91234567", answer.getString("contactPhone"))

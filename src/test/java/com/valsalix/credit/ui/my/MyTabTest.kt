@@ -129,6 +129,10 @@ class MyTabTest {
         assertEquals("switchLanguageFragment", destination())
         tap(text(R.string.traditional_chinese))
         assertEquals("zh", AppCompatDelegate.getApplicationLocales()[0]?.language)
+        // Applied as Android applies it: MainActivity comes back in Chinese (res/values-zh).
+        AppHarness.applyLocales()
+        activity = controller.get() as Activity
+        assertNotNull(AppHarness.tree(activity), AppHarness.find(activity, "語言"))
     }
 
     @Test
