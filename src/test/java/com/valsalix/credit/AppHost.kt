@@ -50,7 +50,7 @@ import java.io.File
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w393dp-h851dp-xhdpi")
+@Config(qualifiers = "w393dp-h851dp-xhdpi", shadows = [FinishingActivity::class, PageScript::class])
 class AppHost {
     private val out = StringBuilder()
     private var toasts = 0
@@ -68,19 +68,18 @@ class AppHost {
 
         AppHarness.startApp(backend)
         main = AppHarness.launchMain()
-        val activity: Activity = main.get()
         var step = 0
-        screen(activity, step, "start", shots)
+        screen(AppHarness.front(), step, "start", shots)
         for (raw in script.readLines()) {
             val line = raw.trim()
             if (line.isEmpty() || line.startsWith("#")) continue
             step++
             try {
-                perform(activity, backend, line)
+                perform(AppHarness.front(), backend, line)
             } catch (e: Throwable) {
                 out.append("! step failed: ").append(e.message ?: e.javaClass.simpleName).append('\n')
             }
-            screen(activity, step, line, shots)
+            screen(AppHarness.front(), step, line, shots)
             report.writeText(out.toString())
         }
         report.writeText(out.toString())
@@ -108,7 +107,7 @@ class AppHost {
                 val key = rest.removePrefix("to ").trim()
                 AppHarness.slide(slider, after(activity, slider) { (it as? TextView)?.text?.toString() == key } ?: error("no \"$key\" after the slider"))
             }
-            "back" -> (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+            "back" -> if (activity is MainActivity) activity.onBackPressedDispatcher.onBackPressed() else backKey(activity)
             "wait" -> {}
             "push" -> {
                 val note = rest.substringAfter(' ', "")
@@ -126,12 +125,45 @@ class AppHost {
             // A relative file name is taken from the script's folder.
             "answer" -> AppHarness.answer(activity, if (rest in listOf("allow", "deny", "cancel")) rest else File(rest).let { if (it.isAbsolute) it else File(scriptDir, rest) }.path)
             "login-as" -> AppHarness.loginAs(backend, rest.substringBefore(' '), rest.substringAfter(' ', "").ifBlank { null })
+            // Touches at points, the phone's motion, shares from other apps, the page's script, the backend's controls.
+            "tap-at", "swipe", "shake", "tilt", "share", "page", "stub" -> otherStep(activity, backend, word, rest)
             else -> error("unknown step \"$line\"")
         }
-        AppHarness.idle()
+        AppHarness.settle()
         // A second on the app's clock, as between a user's steps: animations such as a page scroll end.
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        AppHarness.idle()
+        AppHarness.settle()
+    }
+
+    /**
+     *   tap-at X Y [seconds]        a finger at that point of the screen (the PNG's pixels), lifted at once or
+     *                               after the seconds given (press and hold)
+     *   swipe X1 Y1 X2 Y2 ...       a finger drawn through the points
+     *   shake [seconds]             the phone is shaken (1.5 s unless told)
+     *   tilt AZIMUTH PITCH ROLL     the phone is held at that orientation (degrees) for half a second
+     *   share FILE                  another app shares the file into the app (ACTION_SEND, its content Uri)
+     *   page HANDLER answers JSON   what the page's script returns to the app's calls of that handler
+     *   stub PATH JSON              a POST to the stub backend's control path (/stub/settings, /stub/state)
+     */
+    private fun otherStep(activity: Activity, backend: String, word: String, rest: String) {
+        val numbers = { rest.split(Regex("\\s+")).filter { it.isNotEmpty() }.map { it.toDouble() } }
+        when (word) {
+            "tap-at" -> numbers().let { n -> AppHarness.touch(activity, listOf(n[0].toFloat() to n[1].toFloat()), ((n.getOrNull(2) ?: 0.05) * 1000).toLong()) }
+            "swipe" -> AppHarness.touch(activity, numbers().chunked(2) { it[0].toFloat() to it[1].toFloat() }.also { check(it.size >= 2) { "swipe needs two points" } })
+            "shake" -> AppHarness.shake(rest.toDoubleOrNull() ?: 1.5)
+            "tilt" -> numbers().let { AppHarness.tilt(it[0], it[1], it[2]) }
+            // A relative file name is taken from the script's folder.
+            "share" -> AppHarness.share(File(rest).let { if (it.isAbsolute) it else File(scriptDir, rest) })
+            "page" -> AppHarness.pageAnswers(rest.substringBefore(' '), rest.substringAfter(" answers "))
+            "stub" -> AppHarness.stub(backend, rest.substringBefore(' '), rest.substringAfter(' ', "{}"))
+        }
+    }
+
+    /** The back key as the phone sends it: down and up through the window, to the activity's onKeyDown/onKeyUp. */
+    private fun backKey(activity: Activity) {
+        for (action in listOf(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP)) {
+            activity.dispatchKeyEvent(android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK))
+        }
     }
 
     /** Taps the link [text] inside a text, such as "Withdraw" at the end of a sentence. */
@@ -184,8 +216,11 @@ class AppHost {
         val shot = runCatching { activity.window.decorView.drawToBitmap() }
         AppHarness.idle()
         out.append("== ").append(step).append(": ").append(title).append('\n')
-        out.append("destination: ").append(AppHarness.destination(activity)).append('\n')
-        out.append(bridgeReport(activity))
+        AppHarness.takeStarted().forEach { out.append("started: ").append(it).append('\n') }
+        if (activity is MainActivity) out.append("destination: ").append(AppHarness.destination(activity)).append('\n')
+        else out.append("activity: ").append(activity.javaClass.simpleName).append('\n')
+        out.append(bridgeReport(main.get()))
+        AppHarness.takePageCalls().forEach { out.append("page call: ").append(it).append('\n') }
         out.append(AppHarness.tree(activity))
         popups(activity.window.decorView)
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let {
