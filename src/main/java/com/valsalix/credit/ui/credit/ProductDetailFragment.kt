@@ -566,6 +566,8 @@ class ProductDetailFragment : Fragment(), ActivityResultContractBridge {
         }
         naviBackArgs<Boolean>("retry")?.observe(viewLifecycleOwner) {
             if (it == true) {
+                // Taken once: a later return to this page (e.g. by a fail screen's close) runs no capture again.
+                naviBackArgs<Boolean>("retry")?.value = false
                 when (lastEkyc) {
                     EKYC_ALL -> ekyc()
                     EKYC_HALF -> faceDetectExecutor.execute()
