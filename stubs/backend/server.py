@@ -102,6 +102,7 @@ DEFAULT_SETTINGS = {
         "captchaType": "press", "captchaContent": "UHJlc3MgYW5kIGhvbGQgdGhlIHNjcmVlbg", "stopTime": 1000,
         "noiseData": 3, "stackTimes": 2}}]},
     "ekyc.behaviorTries": 3,
+    "ekyc.refuseCode": 0,  # the check behind a passed captcha: 0 passes the person, a code (601-608) refuses
 }
 
 PAGES = {  # path -> the Apis constant that opens it
@@ -1100,7 +1101,8 @@ def proto_fields(raw):
 
 def behavior_upload(headers, raw):
     """Judges a behaviour blob (1 type, 2 bisToken, 3 invtpType, 4 extInfo, 5 content, 6 format) for the
-    eKYC transaction it names: collected rows pass it (1001, the transaction is then done); none is a
+    eKYC transaction it names: collected rows pass it (1001, the transaction is then done, its check passed or,
+    with settings ekyc.refuseCode, refused with that code); none is a
     quality failure (2002), the last allowed one (settings ekyc.behaviorTries) ends it (2001)."""
     try:
         f = proto_fields(raw)
@@ -1124,7 +1126,8 @@ def behavior_upload(headers, raw):
     with open(os.path.join(folder, "%s-%s.bin" % (token, int(now() * 1000))), "wb") as out:
         out.write(raw)
     if rows:
-        rec.update(done=True, passed=True, code=None, behaviorType=f.get(1, b"").decode())
+        refuse = int(S.settings["ekyc.refuseCode"] or 0)
+        rec.update(done=True, passed=not refuse, code=refuse or None, behaviorType=f.get(1, b"").decode())
         return {"productRetCode": 1001, "subCode": "", "subMsg": "passed"}
     rec["behaviorFails"] = rec.get("behaviorFails", 0) + 1
     if rec["behaviorFails"] >= int(S.settings["ekyc.behaviorTries"]):
