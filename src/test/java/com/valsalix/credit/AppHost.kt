@@ -44,6 +44,12 @@ import java.io.File
  *                              screen would: a permission request (allow, deny), the photo picker or
  *                              the camera (FILE: the picked or taken image; cancel)
  *
+ *   tap-at, swipe, shake, tilt, share, page, stub   touches at points, the phone's motion, shares from other
+ *                              apps, the page's own script, the backend's controls (see otherStep)
+ *
+ * The steps act on the activity in front: one that the app starts is created over MainActivity and the
+ * report shows it by class (AppHarness.switchActivities); other apps' intents are reported with their data.
+ *
  * System properties: app.script (the script), app.backend (the stub backend's URL), app.out (the
  * report file), app.shots (the folder for a PNG of each screen).
  */
