@@ -6,6 +6,7 @@ import com.valsalix.credit.ui.dialog.RepaymentSetBottomSheetDialog
 import android.os.Looper
 import com.valsalix.credit.config.LoginUser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import org.junit.After
@@ -51,6 +52,22 @@ class SessionTest {
             shown.toSet()
         )
         assertEquals(3, shown.size)
+    }
+
+    @Test
+    fun theEddaSheetClosesByItsButtonWhichOpensTheEddaPage() {
+        val activity = AppHarness.launchMain().get()
+        AppHarness.loginAs(
+            backend.url, "85291230022",
+            """{"loans":[{"amt":500,"dueDate":"2099-01-01","contractNo":"C1","orderId":"1","productCode":"KKC","billId":"B1"}]}"""
+        )
+        AppHarness.popups(activity).filterIsInstance<BiometricSheetDialog>().forEach { it.dismiss() }
+        AppHarness.idle()
+        assertEquals(listOf(RepaymentSetBottomSheetDialog::class.java), AppHarness.popups(activity).map { it.javaClass })
+        AppHarness.tap(AppHarness.find(activity, activity.getString(R.string.setup_now))!!)
+        AppHarness.idle()
+        assertEquals(emptyList<Any>(), AppHarness.popups(activity))
+        assertTrue(AppHarness.destination(activity), AppHarness.destination(activity).endsWith("/vhk/edda/preedda"))
     }
 
     @Test

@@ -152,7 +152,8 @@ class ProfileTest {
         tap(text(R.string.select_system_default_avatar))
         assertEquals("defaultAvatarFragment", destination())
         until { views(View::class.java).count { AppHarness.idName(it) == "item_avatar" } == 3 }
-        AppHarness.tap(views(View::class.java).first { AppHarness.idName(it) == "item_avatar" })
+        // The first avatar's check box, which leaves the tap to its row.
+        AppHarness.tap(views(View::class.java).first { AppHarness.idName(it) == "cb_select" })
         AppHarness.idle()
         tap(text(R.string.confirm))
         assertEquals("Updated", ShadowToast.getTextOfLatestToast())
