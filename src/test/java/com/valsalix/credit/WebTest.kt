@@ -116,6 +116,24 @@ class WebTest {
     }
 
     @Test
+    fun closingTheFailScreenAfterAReshootRunsNoCaptureAgain() {
+        val web = open(backend.url + "vhk/credit").web!!
+        call(web, "kk_gotoEkycModule", JSONObject().put("ekycType", "01"))
+        assertEquals(BehaviorActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        FaceDetectResultReceiver().fail(ResponseException(603, "not the same person"))
+        AppHarness.idle()
+        AppHarness.tap(AppHarness.find(activity, activity.getString(R.string.reshoot_person))!!)
+        AppHarness.idle()
+        assertEquals(BehaviorActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        FaceDetectResultReceiver().fail(ResponseException(603, "not the same person"))
+        AppHarness.idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        AppHarness.idle()
+        assertEquals(R.id.productDetailFragment, destinationId())
+        assertFalse(generateSequence { shadowOf(activity).nextStartedActivity }.any { it.component?.className == BehaviorActivity::class.java.name })
+    }
+
+    @Test
     fun paymentFaceModuleRunsEkycPayAndAnswersOne() {
         val web = open(backend.url + "vhk/credit").web!!
         call(web, "kk_gotoPaymentFaceModule", JSONObject().put("ekycScene", "withdraw"))
