@@ -95,7 +95,8 @@ class AppHost {
         val word = line.substringBefore(' ')
         val rest = line.substringAfter(' ', "").trim()
         when (word) {
-            "tap" -> AppHarness.find(activity, rest)?.let { AppHarness.tap(it) } ?: tapLink(activity, rest)
+            // A text that is all one link (e.g. a fail screen's service link) is tapped on its link.
+            "tap" -> AppHarness.find(activity, rest)?.takeIf { link(it, rest) == null }?.let { AppHarness.tap(it) } ?: tapLink(activity, rest)
             "type" -> {
                 val text = rest.substringBeforeLast(" into ")
                 val key = rest.substringAfterLast(" into ")
@@ -175,12 +176,17 @@ class AppHost {
     /** Taps the link [text] inside a text, such as "Withdraw" at the end of a sentence. */
     private fun tapLink(activity: Activity, text: String) {
         for (v in AppHarness.visible(activity.window.decorView)) {
-            val spanned = (v as? TextView)?.text as? android.text.Spanned ?: continue
-            val link = spanned.getSpans(0, spanned.length, android.text.style.ClickableSpan::class.java)
-                .firstOrNull { spanned.substring(spanned.getSpanStart(it), spanned.getSpanEnd(it)).trim() == text }
+            val link = link(v, text)
             if (link != null) return link.onClick(v)
         }
         error("no view \"$text\"")
+    }
+
+    /** The link [text] inside [v]'s text, if any. */
+    private fun link(v: View, text: String): android.text.style.ClickableSpan? {
+        val spanned = (v as? TextView)?.text as? android.text.Spanned ?: return null
+        return spanned.getSpans(0, spanned.length, android.text.style.ClickableSpan::class.java)
+            .firstOrNull { spanned.substring(spanned.getSpanStart(it), spanned.getSpanEnd(it)).trim() == text }
     }
 
     private var bridged = ""
