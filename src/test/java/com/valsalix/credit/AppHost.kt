@@ -45,7 +45,8 @@ import java.io.File
  *                              the camera (FILE: the picked or taken image; cancel)
  *
  * System properties: app.script (the script), app.backend (the stub backend's URL), app.out (the
- * report file), app.shots (the folder for a PNG of each screen).
+ * report file), app.shots (the folder for a PNG of each screen). The environment variable
+ * APP_NEW_INSTALL (any value) starts as a new install, before the privacy statement is agreed to.
  */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -67,6 +68,8 @@ class AppHost {
         report.parentFile?.mkdirs()
 
         AppHarness.startApp(backend)
+        // APP_NEW_INSTALL set: a new install, on which the privacy statement has not been agreed to.
+        if (System.getenv("APP_NEW_INSTALL") != null) com.valsalix.base.AppRepository.isAgreeStatement = false
         main = AppHarness.launchMain()
         val activity: Activity = main.get()
         var step = 0

@@ -261,6 +261,7 @@ class MainActivity : AppCompatActivity() {
         setBottomNavigationWithNavController()
         init()
         addObserve()
+        showPrivacyIfNeed()
 
         // These bindings only exist between resume and pause, so news emitted while paused does
         // not reach newsListener.
