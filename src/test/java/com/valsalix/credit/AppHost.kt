@@ -29,7 +29,7 @@ import java.io.File
  *   close-keyboard                       the soft keyboard closes (the app may take that as the end of typing)
  *   slide to <text>                      drags the first slider to above that label (e.g. a period under it)
  *   back
- *   wait
+ *   wait [minutes]                       until idle; with minutes, the app's clock first runs on that long
  *   login-as <phone> [state]   a session from the stub backend, handed to the app as a login does;
  *                              state: JSON merged first into the user's record on the backend
  *                              (/stub/state), e.g. {"apply":{"KKC":{"node":"2"}}}
@@ -112,7 +112,8 @@ class AppHost {
                 AppHarness.slide(slider, after(activity, slider) { (it as? TextView)?.text?.toString() == key } ?: error("no \"$key\" after the slider"))
             }
             "back" -> (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
-            "wait" -> {}
+            // wait <minutes>: the app's clock runs on that long (e.g. in the background after home).
+            "wait" -> rest.toLongOrNull()?.let { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(it)) }
             "push" -> {
                 val note = rest.substringAfter(' ', "")
                 AppHarness.push(
