@@ -29,7 +29,7 @@ import java.io.File
  *   close-keyboard                       the soft keyboard closes (the app may take that as the end of typing)
  *   slide to <text>                      drags the first slider to above that label (e.g. a period under it)
  *   back
- *   wait
+ *   wait [minutes]                       until idle; with minutes, the app's clock first runs on that long
  *   login-as <phone> [state]   a session from the stub backend, handed to the app as a login does;
  *                              state: JSON merged first into the user's record on the backend
  *                              (/stub/state), e.g. {"apply":{"KKC":{"node":"2"}}}
@@ -56,7 +56,8 @@ import java.io.File
  * report shows it by class (AppHarness.switchActivities); other apps' intents are reported with their data.
  *
  * System properties: app.script (the script), app.backend (the stub backend's URL), app.out (the
- * report file), app.shots (the folder for a PNG of each screen).
+ * report file), app.shots (the folder for a PNG of each screen). The environment variable
+ * APP_NEW_INSTALL (any value) starts as a new install, before the privacy statement is agreed to.
  */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -78,6 +79,8 @@ class AppHost {
         report.parentFile?.mkdirs()
 
         AppHarness.startApp(backend)
+        // APP_NEW_INSTALL set: a new install, on which the privacy statement has not been agreed to.
+        if (System.getenv("APP_NEW_INSTALL") != null) com.valsalix.base.AppRepository.isAgreeStatement = false
         main = AppHarness.launchMain()
         var step = 0
         screen(AppHarness.front(), step, "start", shots)
@@ -120,7 +123,8 @@ class AppHost {
                 AppHarness.slide(slider, after(activity, slider) { (it as? TextView)?.text?.toString() == key } ?: error("no \"$key\" after the slider"))
             }
             "back" -> if (activity is MainActivity) activity.onBackPressedDispatcher.onBackPressed() else backKey(activity)
-            "wait" -> {}
+            // wait <minutes>: the app's clock runs on that long (e.g. in the background after home).
+            "wait" -> rest.toLongOrNull()?.let { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(it)) }
             "push" -> {
                 val note = rest.substringAfter(' ', "")
                 AppHarness.push(
