@@ -39,6 +39,24 @@ class HomeTest {
     }
 
     @Test
+    fun theAnnouncementTurnsToTheSecondNotice() {
+        val usual = AppHarness.backendSetting(backend.url, "notices")
+        val notice = """"type":"1","notice":"n","startTime":"2020-01-01 00:00:00","endTime":"2099-12-31 23:59:59""""
+        AppHarness.backendSettings(backend.url, """{"notices":[{"title":"First",$notice},{"title":"Second",$notice}]}""")
+        val activity = try {
+            AppHarness.launchMain().get()
+        } finally {
+            AppHarness.backendSettings(backend.url, """{"notices":$usual}""")
+        }
+        assertNotNull(AppHarness.find(activity, "First"))
+        // The ticker turns every 2 s of real time (its first turn shows the first notice again).
+        val end = System.currentTimeMillis() + 10000
+        while (AppHarness.find(activity, "Second") == null && System.currentTimeMillis() < end) AppHarness.idle(300)
+        assertNotNull(AppHarness.find(activity, "Second"))
+        assertNull(AppHarness.find(activity, "First"))
+    }
+
+    @Test
     fun loggedInShowsTheToDoCardWhoseItemButtonOpensItsPage() {
         val activity = AppHarness.launchMain().get()
         AppHarness.loginAs(backend.url, "85291230010", """{"apply":{"KKC":{"node":"2"}}}""")

@@ -101,6 +101,31 @@ class LoginTest {
     }
 
     @Test
+    fun backFromALinkOfTheLoginCardReturnsToTheLoginPage() {
+        val (activity, layout) = openCodeLogin()
+        val (agreement, link) = activity.all(TextView::class.java, layout).firstNotNullOf { v ->
+            (v.text as? android.text.Spanned)?.let { it.getSpans(0, it.length, android.text.style.ClickableSpan::class.java).lastOrNull() }?.let { v to it }
+        }
+        link.onClick(agreement)
+        AppHarness.idle()
+        assertTrue(AppHarness.destination(activity), AppHarness.destination(activity).startsWith("productDetailFragment"))
+        (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        AppHarness.idle()
+        assertTrue(AppHarness.destination(activity).startsWith("registerLoginFragment"))
+        assertTrue(activity.all(CodeLoginLayout2::class.java).isNotEmpty())
+    }
+
+    @Test
+    fun passwordLoginOpensFromTheLoginCardWithTheScreensOrigin() {
+        val (activity, _) = openCodeLogin()
+        AppHarness.tap(AppHarness.find(activity, activity.text(R.string.password_login)) ?: error(AppHarness.tree(activity)))
+        AppHarness.idle()
+        assertEquals("passwordLoginFragment", AppHarness.destination(activity))
+        val entry = activity.findNavController(R.id.nav_host_fragment_activity_main).currentBackStackEntry!!
+        assertEquals("HomeFragment", entry.arguments?.getString("from"))
+    }
+
+    @Test
     fun codeRequestAndCodeLoginShowTheBackendsRefusal() {
         val (activity, layout) = openCodeLogin()
         val group = layout.codeLoginGroup

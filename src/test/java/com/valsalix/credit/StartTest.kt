@@ -2,6 +2,7 @@ package com.valsalix.credit
 
 import com.valsalix.base.AppRepository
 import com.valsalix.credit.config.AppConfig
+import com.valsalix.credit.ui.dialog.DialogConfirm2
 import com.valsalix.credit.ui.dialog.UpdateDialog
 import com.valsalix.credit.ui.main.MainActivityContextProvider
 import org.junit.Assert.assertEquals
@@ -51,6 +52,34 @@ class StartTest {
         } finally {
             AppHarness.backendSettings(backend.url, """{"sms.smsSendInterval":"60","user.login.newLoginEmailSwitch":"Y"}""")
         }
+    }
+
+    @Test
+    fun aNewInstallShowsThePrivacyStatementUntilItsAgreeButton() {
+        AppHarness.startApp(backend.url)
+        AppRepository.isAgreeStatement = false
+        var activity = AppHarness.launchMain().get()
+        assertTrue(AppHarness.popups(activity).single() is DialogConfirm2)
+        AppHarness.tap(AppHarness.find(activity, "同意")!!)
+        AppHarness.idle()
+        AppHarness.finish()
+        activity = AppHarness.launchMain().get()
+        assertTrue(AppHarness.popups(activity).isEmpty())
+    }
+
+    @Test
+    fun aNewerVersionIsOfferedToTheAppsOwn() {
+        val usual = AppHarness.backendSetting(backend.url, "app.version")
+        AppHarness.backendSettings(backend.url, """{"app.version":{"minimum":"1.6.6","latest":"1.6.7","jumpUrl":"https://example.invalid/app","message":"Fixes"}}""")
+        val activity = try {
+            AppHarness.startApp(backend.url)
+            AppHarness.launchMain().get()
+        } finally {
+            AppHarness.backendSettings(backend.url, """{"app.version":$usual}""")
+        }
+        // The app is at the minimum (BuildConfig's 1.6.6): the update is offered, with its cancel button.
+        val dialog = AppHarness.popups(activity).single() as UpdateDialog
+        assertEquals(android.view.View.VISIBLE, dialog.findViewById<android.view.View>(R.id.bt_cancel).visibility)
     }
 
     @Test
