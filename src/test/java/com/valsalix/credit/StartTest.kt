@@ -67,16 +67,24 @@ class StartTest {
         assertTrue(AppHarness.popups(activity).isEmpty())
     }
 
-    @Test
-    fun aNewerVersionIsOfferedToTheAppsOwn() {
+    /** The app started while the backend gives [minimum] and [latest] as its versions (the usual ones after). */
+    private fun startWithVersions(minimum: String, latest: String): android.app.Activity {
         val usual = AppHarness.backendSetting(backend.url, "app.version")
-        AppHarness.backendSettings(backend.url, """{"app.version":{"minimum":"1.6.6","latest":"1.6.7","jumpUrl":"https://example.invalid/app","message":"Fixes"}}""")
-        val activity = try {
+        AppHarness.backendSettings(
+            backend.url,
+            """{"app.version":{"minimum":"$minimum","latest":"$latest","jumpUrl":"https://example.invalid/app","message":"Fixes"}}"""
+        )
+        try {
             AppHarness.startApp(backend.url)
-            AppHarness.launchMain().get()
+            return AppHarness.launchMain().get()
         } finally {
             AppHarness.backendSettings(backend.url, """{"app.version":$usual}""")
         }
+    }
+
+    @Test
+    fun aNewerVersionIsOfferedToTheAppsOwn() {
+        val activity = startWithVersions("1.6.6", "1.6.7")
         // The app is at the minimum (BuildConfig's 1.6.6): the update is offered, with its cancel button.
         val dialog = AppHarness.popups(activity).single() as UpdateDialog
         assertEquals(android.view.View.VISIBLE, dialog.findViewById<android.view.View>(R.id.bt_cancel).visibility)
@@ -84,17 +92,7 @@ class StartTest {
 
     @Test
     fun anOutdatedVersionMustUpdate() {
-        val usual = AppHarness.backendSetting(backend.url, "app.version")
-        AppHarness.backendSettings(
-            backend.url,
-            """{"app.version":{"minimum":"9.0.0","latest":"9.1.0","jumpUrl":"https://example.invalid/app","message":"Fixes"}}"""
-        )
-        val activity = try {
-            AppHarness.startApp(backend.url)
-            AppHarness.launchMain().get()
-        } finally {
-            AppHarness.backendSettings(backend.url, """{"app.version":$usual}""")
-        }
+        val activity = startWithVersions("9.0.0", "9.1.0")
         val dialog = AppHarness.popups(activity).single() as UpdateDialog
         assertEquals("V9.1.0", AppHarness.find(activity, "tv_version").let { (it as android.widget.TextView).text.toString() })
         // A forced update has no cancel button.
