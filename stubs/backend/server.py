@@ -32,9 +32,10 @@ Controls (not app paths): POST /stub/sdk/done {id,passed=true,code,message,ident
 liveness/eKYC SDK stand-ins finish a bizToken or transactionId this server issued; result checks
 answer 602 (unknown, unfinished, expired, used), 601 (other account) or the failure code given.
 POST /stub/sdk/behavior (the eKYC SDK stand-in's upload of a behaviour blob: 1001 passes and finishes
-the transaction, 2002 retry, 2001 too many tries) and POST /loggw/logUpload.do (its log library's
-files, kept in DIR/logs). GET|POST /stub/settings reads or merges the settings store; GET|POST /stub/state (Bearer) the
-caller's user record (loans, eddaSet, ...). Web pages (/vhk, /pub, /upbill) answer plain HTML.
+the transaction, 2002 retry, 2001 too many tries; settings "ekyc.behaviorCode" 2002 fails collected rows too)
+and POST /loggw/logUpload.do (its log library's files, kept in DIR/logs). GET|POST /stub/settings reads or
+merges the settings store; GET|POST /stub/state (Bearer) the caller's user record (loans, eddaSet, ...).
+Web pages (/vhk, /pub, /upbill) answer plain HTML.
 """
 import argparse
 import email.parser
@@ -104,6 +105,7 @@ DEFAULT_SETTINGS = {
         "noiseData": 3, "stackTimes": 2}}]},
     "ekyc.behaviorTries": 3,
     "ekyc.refuseCode": 0,  # the check behind a passed captcha: 0 passes the person, a code (601-608) refuses
+    "ekyc.behaviorCode": 1001,  # the behaviour judge's answer to collected rows: 1001 passes, 2002 fails their quality
 }
 
 PAGES = {  # path -> the Apis constant that opens it
@@ -1106,8 +1108,8 @@ def proto_fields(raw):
 def behavior_upload(headers, raw):
     """Judges a behaviour blob (1 type, 2 bisToken, 3 invtpType, 4 extInfo, 5 content, 6 format) for the
     eKYC transaction it names: collected rows pass it (1001, the transaction is then done, its check passed or,
-    with settings ekyc.refuseCode, refused with that code); none is a
-    quality failure (2002), the last allowed one (settings ekyc.behaviorTries) ends it (2001)."""
+    with settings ekyc.refuseCode, refused with that code) unless settings ekyc.behaviorCode is 2002; none, or
+    rows so judged, is a quality failure (2002), the last allowed one (settings ekyc.behaviorTries) ends it (2001)."""
     try:
         f = proto_fields(raw)
     except (ValueError, IndexError):
@@ -1129,7 +1131,7 @@ def behavior_upload(headers, raw):
     os.makedirs(folder, exist_ok=True)
     with open(os.path.join(folder, "%s-%s.bin" % (token, int(now() * 1000))), "wb") as out:
         out.write(raw)
-    if rows:
+    if rows and int(S.settings["ekyc.behaviorCode"]) == 1001:
         refuse = int(S.settings["ekyc.refuseCode"] or 0)
         rec.update(done=True, passed=not refuse, code=refuse or None, behaviorType=f.get(1, b"").decode())
         return {"productRetCode": 1001, "subCode": "", "subMsg": "passed"}
@@ -1137,7 +1139,8 @@ def behavior_upload(headers, raw):
     if rec["behaviorFails"] >= int(S.settings["ekyc.behaviorTries"]):
         rec.update(done=True, passed=False, code=602, message="Too many failed behaviour checks")
         return {"productRetCode": 2001, "subCode": "Z2006", "subMsg": "Too many attempts"}
-    return {"productRetCode": 2002, "subCode": "Z2007", "subMsg": "No behaviour data collected"}
+    return {"productRetCode": 2002, "subCode": "Z2007",
+            "subMsg": "Quality check failed" if rows else "No behaviour data collected"}
 
 def log_upload(headers, raw):
     """A log file of the SDK's log library: stored as DIR/logs/<appId>-<ms>.log."""
