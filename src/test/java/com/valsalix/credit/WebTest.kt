@@ -78,16 +78,19 @@ class WebTest {
         }
     }
 
-    /** The eKYC SDK's screen that the app started; the user presses and holds, as its captcha asks. */
-    private fun pressSdkCaptcha(): String {
-        val intent = shadowOf(activity).nextStartedActivity
-        val sdk = Robolectric.buildActivity(BehaviorActivity::class.java, intent).setup().also { screens.add { it.pause().stop().destroy() } }.get()
+    /** The eKYC SDK's screen that the app started. */
+    private fun sdkScreen(): BehaviorActivity =
+        Robolectric.buildActivity(BehaviorActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+            .also { screens.add { it.pause().stop().destroy() } }.get()
+
+    /** The user presses and holds on the SDK's screen, as its captcha asks; the transaction's id. */
+    private fun pressSdkCaptcha(sdk: BehaviorActivity = sdkScreen()): String {
         val t = android.os.SystemClock.uptimeMillis()
         sdk.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 160f, 300f, 0))
         sdk.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 161f, 302f, 0))
         Thread.sleep(1100)
         sdk.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1100, android.view.MotionEvent.ACTION_UP, 161f, 302f, 0))
-        return (intent.getSerializableExtra(BioFragmentContainer.EXTRA_APP) as BioAppDescription).bistoken
+        return (sdk.intent.getSerializableExtra(BioFragmentContainer.EXTRA_APP) as BioAppDescription).bistoken
     }
 
     @Test
@@ -110,6 +113,28 @@ class WebTest {
         AppHarness.backendSdkDone(backend.url, """{"id":"$transaction","passed":false,"code":603}""")
         waitFor("the fail screen") { destinationId() == R.id.idPersonFailFragment }
         assertEquals(null, answer(web))
+    }
+
+    @Test
+    fun qualityFailedCaptchaAsksAgainAndItsLastTryAnswersZero() {
+        AppHarness.backendSettings(backend.url, """{"ekyc.behaviorCode":2002,"ekyc.behaviorTries":2}""")
+        try {
+            val web = open(backend.url + "vhk/credit").web!!
+            call(web, "kk_gotoEkycModule", JSONObject().put("ekycType", "01"))
+            val sdk = sdkScreen()
+            val message = sdk.findViewById<android.widget.TextView>(ui.R.id.message)
+            val asked = message.text.toString()
+            pressSdkCaptcha(sdk)
+            waitFor("the captcha's answer") { message.text.toString() != asked }
+            assertEquals("Not passed, please try again: $asked", message.text.toString())
+            assertFalse(sdk.isFinishing)
+            pressSdkCaptcha(sdk)
+            waitFor("the page's answer") { answer(web) != null }
+            assertEquals(0, answer(web))
+            assertTrue(sdk.isFinishing)
+        } finally {
+            AppHarness.backendSettings(backend.url, """{"ekyc.behaviorCode":1001,"ekyc.behaviorTries":3}""")
+        }
     }
 
     @Test
