@@ -39,7 +39,7 @@ import java.io.File
  *   push <type> [<title> | <body>]   a push message with data type=<type> (and a notification), as FCM delivers it
  *   push-token <token>               a new push token, as FCM hands it to the app
  *   home                             the home button: the app goes to the background
- *   notification                     taps the latest notification, which brings the app back
+ *   notification                     taps the notification posted last, which brings the app back
  *   bridge <method> [json args]      a JS-bridge call on the showing web page, as its script makes it; prints
  *                                    the call's answer and what the app hands the page's callback
  *   answer <allow | deny | cancel | FILE>   answers the app's pending request to the system as its own
@@ -67,7 +67,7 @@ class AppHost {
     private val out = StringBuilder()
     private var toasts = 0
     private var scriptDir: File? = null
-    private lateinit var main: ActivityController<MainActivity>
+    private val main: ActivityController<MainActivity> get() = AppHarness.main()
 
     @Test
     fun run() {
@@ -81,7 +81,7 @@ class AppHost {
         AppHarness.startApp(backend)
         // APP_NEW_INSTALL set: a new install, on which the privacy statement has not been agreed to.
         if (System.getenv("APP_NEW_INSTALL") != null) com.valsalix.base.AppRepository.isAgreeStatement = false
-        main = AppHarness.launchMain()
+        AppHarness.launchMain()
         var step = 0
         screen(AppHarness.front(), step, "start", shots)
         for (raw in script.readLines()) {
@@ -103,8 +103,7 @@ class AppHost {
         val word = line.substringBefore(' ')
         val rest = line.substringAfter(' ', "").trim()
         when (word) {
-            // A text that is all one link (e.g. a fail screen's service link) is tapped on its link.
-            "tap" -> AppHarness.find(activity, rest)?.takeIf { link(it, rest) == null }?.let { AppHarness.tap(it) } ?: tapLink(activity, rest)
+            "tap" -> tap(activity, rest)
             "type" -> {
                 val text = rest.substringBeforeLast(" into ")
                 val key = rest.substringAfterLast(" into ")
@@ -202,13 +201,30 @@ class AppHost {
         }
     }
 
-    /** Taps the link [text] inside a text, such as "Withdraw" at the end of a sentence. */
-    private fun tapLink(activity: Activity, text: String) {
-        for (v in AppHarness.visible(activity.window.decorView)) {
-            val link = link(v, text)
-            if (link != null) return link.onClick(v)
+    /**
+     * Taps [key] in what takes the touches, the dialog or popup in front, else the window: the view, or the link
+     * of that text inside a text (a text that is all one link, e.g. a fail screen's service link, on its link).
+     * A view behind the dialog or popup is not reached, as on a phone.
+     */
+    private fun tap(activity: Activity, key: String) {
+        val front = AppHarness.inFront(activity)
+        val v = AppHarness.find(activity, key, front)
+        when {
+            v != null && link(v, key) == null -> AppHarness.tap(v)
+            tapLink(front, key) -> Unit
+            AppHarness.find(activity, key) != null ->
+                error("\"$key\" is behind the ${(front as? BasePopupView)?.javaClass?.simpleName ?: "dialog"} in front: the tap did nothing")
+            else -> error("no view \"$key\"")
         }
-        error("no view \"$text\"")
+    }
+
+    /** Taps the link [text] inside a text under [root], such as "Withdraw" at the end of a sentence; false when there is none. */
+    private fun tapLink(root: View, text: String): Boolean {
+        for (v in AppHarness.visible(root)) {
+            val link = link(v, text)
+            if (link != null) return true.also { link.onClick(v) }
+        }
+        return false
     }
 
     /** The link [text] inside [v]'s text, if any. */
