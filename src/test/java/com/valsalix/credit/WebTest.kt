@@ -215,6 +215,21 @@ class WebTest {
     }
 
     @Test
+    fun contactRefusedOnceIsExplainedThenAskedAgain() {
+        // The start's requests (notifications, then location) first: Android takes one at a time.
+        repeat(2) { AppHarness.answer(activity, "allow") }
+        val web = open(backend.url + "vhk/credit").web!!
+        call(web, "kk_selectContact")
+        // A first refusal: the system advises a rationale, and the app explains before its Allow asks again.
+        AppHarness.answer(activity, "deny")
+        AppHarness.tap(AppHarness.find(activity, activity.getString(R.string.allow)) ?: error(AppHarness.tree(activity)))
+        assertEquals("permission android.permission.READ_CONTACTS", AppHarness.pendingRequest(activity))
+        // A second: no rationale any more, only the toast.
+        AppHarness.answer(activity, "deny")
+        assertEquals(activity.getString(R.string.contact_access_permission), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun fileIsDownloadedAndShared() {
         val web = open(backend.url + "vhk/credit").web!!
         call(web, "kk_downLoadFile", JSONObject().put("url", backend.url + "static/banner-welcome.png").put("fileName", "welcome.png"))
