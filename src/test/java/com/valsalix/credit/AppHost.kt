@@ -137,8 +137,7 @@ class AppHost {
             "home" -> AppHarness.toBackground(main)
             "notification" -> AppHarness.tapLatestNotification(main)
             "bridge" -> bridge(activity, rest)
-            // A relative file name is taken from the script's folder.
-            "answer" -> if (!answerPrompt(activity, rest)) AppHarness.answer(activity, if (rest in listOf("allow", "deny", "cancel")) rest else File(rest).let { if (it.isAbsolute) it else File(scriptDir, rest) }.path)
+            "answer" -> if (!answerPrompt(activity, rest)) AppHarness.answer(activity, if (rest in listOf("allow", "deny", "cancel")) rest else scriptFile(rest).path)
             "install" -> AppHarness.install(rest.substringBefore(' '), rest.substringAfter(' '))
             "login-as" -> AppHarness.loginAs(backend, rest.substringBefore(' '), rest.substringAfter(' ', "").ifBlank { null })
             // Touches at points, the phone's motion, shares from other apps, the page's script, the backend's controls.
@@ -187,12 +186,14 @@ class AppHost {
             "swipe" -> AppHarness.touch(activity, numbers().chunked(2) { it[0].toFloat() to it[1].toFloat() }.also { check(it.size >= 2) { "swipe needs two points" } })
             "shake" -> AppHarness.shake(rest.toDoubleOrNull() ?: 1.5)
             "tilt" -> numbers().let { AppHarness.tilt(it[0], it[1], it[2]) }
-            // A relative file name is taken from the script's folder.
-            "share" -> AppHarness.share(File(rest).let { if (it.isAbsolute) it else File(scriptDir, rest) })
+            "share" -> AppHarness.share(scriptFile(rest))
             "page" -> AppHarness.pageAnswers(rest.substringBefore(' '), rest.substringAfter(" answers "))
             "stub" -> AppHarness.stub(backend, rest.substringBefore(' '), rest.substringAfter(' ', "{}"))
         }
     }
+
+    /** The file [name]: a relative name is taken from the script's folder. */
+    private fun scriptFile(name: String): File = File(name).let { if (it.isAbsolute) it else File(scriptDir, name) }
 
     /** The back key as the phone sends it: down and up through the window, to the activity's onKeyDown/onKeyUp. */
     private fun backKey(activity: Activity) {
