@@ -152,8 +152,8 @@ public class CameraRenderer implements GLSurfaceView.Renderer,
             // before the next draw.
             PreviewFrameTask2 task = new PreviewFrameTask2(this, data, previewWidth, previewHeight, camera);
             ((CameraGLSurfaceView.ViewRenderHost) ref).outerView.queueEvent(task);
+            ((CameraGLSurfaceView.ViewRenderHost) ref).outerView.requestRender();
         }
-        ((CameraGLSurfaceView.ViewRenderHost) glViewRef).outerView.requestRender();
     }
 
     @Override
