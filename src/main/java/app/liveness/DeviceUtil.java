@@ -555,6 +555,8 @@ public class DeviceUtil {
             byte[] byteLength = new byte[4];
             fileInputStream.read(byteLength);
             int intLen = bytesToInt(byteLength);
+            if (intLen < 0 || intLen > fileInputStream.available())
+                return false;
             byte[] byteContent = new byte[intLen];
             fileInputStream.read(byteContent);
             String jsonContent = new String(byteContent);
