@@ -31,7 +31,7 @@ public class LogUtils {
     public static void e(String tag, String format, Object... args) {
         // Passes only when level is at or below ERROR and logging is enabled.
         if (enableLog && level <= android.util.Log.ERROR) {
-            logFormat(format, args);
+            android.util.Log.e(tag, logFormat(format, args));
         }
     }
 
@@ -41,7 +41,7 @@ public class LogUtils {
 
     public static void w(String tag, String format, Object... args) {
         if (enableLog && level <= android.util.Log.WARN) {
-            logFormat(format, args);
+            android.util.Log.w(tag, logFormat(format, args));
         }
     }
 
@@ -51,7 +51,7 @@ public class LogUtils {
 
     public static void d(String tag, String format, Object... args) {
         if (enableLog && level <= android.util.Log.DEBUG) {
-            logFormat(format, args);
+            android.util.Log.d(tag, logFormat(format, args));
         }
     }
 
@@ -61,7 +61,7 @@ public class LogUtils {
 
     public static void i(String tag, String format, Object... args) {
         if (enableLog && level <= android.util.Log.INFO) {
-            logFormat(format, args);
+            android.util.Log.i(tag, logFormat(format, args));
         }
     }
 
@@ -71,7 +71,7 @@ public class LogUtils {
 
     public static void v(String tag, String format, Object... args) {
         if (enableLog && level <= android.util.Log.VERBOSE) {
-            logFormat(format, args);
+            android.util.Log.v(tag, logFormat(format, args));
         }
     }
 
@@ -82,7 +82,7 @@ public class LogUtils {
     public static void wtf(String tag, String format, Object... args) {
         // Unlike the other methods, this checks only level and ignores enableLog.
         if (level <= android.util.Log.ERROR) {
-            logFormat(format, args);
+            android.util.Log.wtf(tag, logFormat(format, args));
         }
     }
 
