@@ -545,17 +545,20 @@ public class Utils {
 					if (iVal instanceof JSONArray) {
 						String s = iVal.toString();
 						jsonObject.put(key.toString(), s);
+						continue;
 					}
 					if (iVal instanceof Collection) {
 						JSONArray LocationBeanJsonArr = collectionToJson((Collection) iVal);
 						String s = LocationBeanJsonArr.toString();
 						jsonObject.put(key.toString(), s);
+						continue;
 					}
 					
 					if (iVal.getClass().isArray()) {
 						JSONArray arrs = arrayToJson(iVal);
 						String s = arrs.toString();
 						jsonObject.put(key.toString(), s);
+						continue;
 					}
 					if (iVal instanceof Map) {
 						// Keys of the nested map go into the same object, so a nested key with the
