@@ -19,6 +19,13 @@ public class ResultBus {
         this.listener = listener;
     }
 
+    /** Drops the listener if it is still the registered one, so a later screen's stays. */
+    public void unregister(ResultListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
+
     public void post(final BehaviorResult result) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

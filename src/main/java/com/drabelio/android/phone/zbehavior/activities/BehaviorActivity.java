@@ -304,6 +304,7 @@ public class BehaviorActivity extends BioFragmentContainer implements ResultList
 
     @Override
     protected void onDestroy() {
+        ResultBus.getInstance().unregister(this);
         super.onDestroy();
     }
 
