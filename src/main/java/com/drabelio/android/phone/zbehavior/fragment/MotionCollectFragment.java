@@ -171,4 +171,10 @@ public class MotionCollectFragment extends BehaviorFragment2 {
     protected String getBehaviorType() {
         return "captcha";
     }
+
+    @Override
+    public void onDestroy() {
+        stopCollecting();
+        super.onDestroy();
+    }
 }
