@@ -88,6 +88,7 @@ public class TouchFragment extends BehaviorFragment2 {
             return;
         }
         tickCount = 0;
+        timeoutReached = false;
         startTime = System.currentTimeMillis();
         // Message 1 starts the tick loop immediately.
         handler2.sendEmptyMessage(1);
