@@ -18,6 +18,7 @@ public class SensorRecorder implements SensorControl {
 
     private SensorHub hub;
     private CountDownTimer timer;
+    private static final int TICK_INTERVAL_MS = 20;
 
     private final Queue<JSONArray> buffer = new LinkedList<JSONArray>();
     /**
@@ -69,9 +70,9 @@ public class SensorRecorder implements SensorControl {
         final int hubSize = hub.getSensorCount();
         synchronized (bufferLock) {
             int bufferSize = buffer.size();
-            // Takes the newest hubSize * nSeconds records, e.g. 3 sensors and nSeconds 5 give the
-            // last 15.
-            int realDataSize = hubSize * nSeconds;
+            // Takes the newest records covering nSeconds; each tick adds hubSize records, e.g. 3
+            // sensors at 50 ticks per second and nSeconds 5 give the last 750.
+            long realDataSize = (long) hubSize * nSeconds * (1000 / TICK_INTERVAL_MS);
             // When nSeconds is zero or negative, or the buffer holds no more than that count, the
             // whole buffer is serialized.
             if ((nSeconds > 0) && (bufferSize > realDataSize)) {
@@ -79,7 +80,7 @@ public class SensorRecorder implements SensorControl {
                 LinkedList<JSONArray> saveBufList = new LinkedList();
                 JSONArray[] link = new JSONArray[bufferSize];
                 buffer.toArray(link);
-                int index = bufferSize - realDataSize;
+                int index = (int) (bufferSize - realDataSize);
                 for (int i = index; i < bufferSize; i++) {
                     saveBufList.add(link[i]);
                 }
@@ -117,7 +118,7 @@ public class SensorRecorder implements SensorControl {
         stopCollecting();
         hub = new SensorHub(context.getApplicationContext());
         // samples every sensor on each tick
-        timer = new CountDownTimer (15 * 60 * 1000, 20) {
+        timer = new CountDownTimer (15 * 60 * 1000, TICK_INTERVAL_MS) {
 
             @Override
             public void onTick(long millisUntilFinished) {
