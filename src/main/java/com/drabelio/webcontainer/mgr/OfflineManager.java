@@ -16,6 +16,7 @@ import fileutil.FileUtil;
  */
 public class OfflineManager {
     private boolean unzipped;
+    private boolean unzipping;
     private String unzipDir;
     private String defaultDirSuffix = "/config/ekyc_web";
     private int rawResourceId;
@@ -38,10 +39,10 @@ public class OfflineManager {
     }
     
     /**
-     * Returns at once and does the unzip on a new thread. If an earlier unzip already succeeded,
-     * nothing happens and the current latch is kept.
+     * Returns at once and does the unzip on a new thread. If an earlier unzip already succeeded
+     * or one is still running, nothing happens and the current latch is kept.
      */
-    public void unzipResources(final Context context) {
+    public synchronized void unzipResources(final Context context) {
         if (context == null) {
             unzipLatch.countDown();
             return;
@@ -53,10 +54,12 @@ public class OfflineManager {
         }
         
         
-        if (!unzipped) {
+        if (!unzipped && !unzipping) {
             // A fresh latch so waiters block until this attempt ends. The previous latch may
             // already be at zero.
+            unzipping = true;
             unzipLatch = new CountDownLatch(1);
+            final CountDownLatch latch = unzipLatch;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -73,7 +76,10 @@ public class OfflineManager {
                         unzipped = ZipUtil.unzip(context, rawResourceId, unzipDir);
                         H5Log.debug("H5OfflineManager", " unzip base path ok? " + unzipped);
                     }
-                    unzipLatch.countDown();
+                    synchronized (OfflineManager.this) {
+                        unzipping = false;
+                        latch.countDown();
+                    }
                 }
             }).start();
             
