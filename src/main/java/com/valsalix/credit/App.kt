@@ -29,7 +29,7 @@ class App : Application() {
         // Every request carries the device headers and the session's Bearer token.
         NetConfig.initialize {
             addInterceptor(HeaderInterceptor)
-            addNetworkInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY })
+            addNetworkInterceptor(HttpLoggingInterceptor().apply { level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE })
         }
         // Created before init(), so it runs before any OnAppCreateListener.
         AlteviaAntiFraud.create(applicationContext, "vhk")
