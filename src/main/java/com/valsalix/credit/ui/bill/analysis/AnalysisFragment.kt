@@ -1,5 +1,6 @@
 package com.valsalix.credit.ui.bill.analysis
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -229,10 +230,10 @@ class AnalysisFragment : Fragment() {
             // The query mirrors the current summaryBody, so the detail page uses the same bank,
             // period and label filter as this screen.
             NavManager.navigate(MobileNavigationDirections.actionToWeb(Apis.BILL_DETAIL +
-                "?bankName=${billViewModel.summaryBody.bankName}" +
+                "?bankName=${Uri.encode(billViewModel.summaryBody.bankName)}" +
                 "&isLastMonth=${billViewModel.summaryBody.isLastMonth}"+
                 "&isLastYear=${billViewModel.summaryBody.isLastYear}"+
-                "&labelName=$label" +
+                "&labelName=${Uri.encode(label)}" +
                 "&month=${billViewModel.summaryBody.month}" +
                 "&year=${billViewModel.summaryBody.year}"+
                 "&annualFee=$annualFee"+
