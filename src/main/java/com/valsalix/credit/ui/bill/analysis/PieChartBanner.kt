@@ -62,6 +62,9 @@ class PieChartBanner constructor(context: Context, attrs: AttributeSet? = null) 
         Color.parseColor("#C785C8")
     )
 
+    // Slice index for each legend position, or -1 for a bill that has no slice.
+    private var entryIndexes: List<Int> = emptyList()
+
     /**
      * Kotlin runs initializers in declaration order, so this runs before the views below are
      * created. Children are then added in the order declared, which is also their drawing order.
@@ -128,9 +131,9 @@ class PieChartBanner constructor(context: Context, attrs: AttributeSet? = null) 
         setCenterTextTypeface(Typeface.DEFAULT_BOLD)
         setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
             override fun onValueSelected(e: Entry?, h: Highlight?) {
-                // For a pie chart the highlight x is the entry index. A null highlight maps to -1,
-                // which unchecks the legend.
-                updateLegend(h?.x?.toInt() ?: -1)
+                // For a pie chart the highlight x is the entry index, mapped back to its legend
+                // position. A null highlight maps to -1, which unchecks the legend.
+                updateLegend(h?.x?.toInt()?.let { entryIndexes.indexOf(it) } ?: -1)
             }
 
             override fun onNothingSelected() {
@@ -157,20 +160,21 @@ class PieChartBanner constructor(context: Context, attrs: AttributeSet? = null) 
             setMargins(0, 0, 10.dp, 0)
         }
 
-        // The legend position is used directly as the entry index in the single data set.
+        // The legend position is mapped to its entry index in the single data set.
         onItemCheck = { i, isCheck ->
-            if (isCheck) {
+            val entryIndex = entryIndexes.getOrElse(i) { -1 }
+            if (isCheck && entryIndex >= 0) {
                 pieChartView.run {
                     // Data set index 0 highlights that slice. Passing -1 in the branch below
                     // clears the highlight.
-                    highlightValue(i.toFloat(), 0)
-                    val y = data!!.dataSet.getEntryForIndex(i).y
+                    highlightValue(entryIndex.toFloat(), 0)
+                    val y = data!!.dataSet.getEntryForIndex(entryIndex).y
                     // Share in percent: y = 30 with a total of 120 gives 25. The formatter prints
                     // "25.0 %", and the space is stripped before it goes in the hole.
                     val f = y / data!!.yValueSum * 100
                     centerText = data!!.dataSet.valueFormatter.getPieLabel(
                         f,
-                        (pieChartView.data as PieData).dataSet.getEntryForIndex(i)
+                        (pieChartView.data as PieData).dataSet.getEntryForIndex(entryIndex)
                     ).replace(" ", "")
 
                 }
@@ -227,7 +231,9 @@ class PieChartBanner constructor(context: Context, attrs: AttributeSet? = null) 
 
         val entries = ArrayList<PieEntry>()
         val temp = ArrayList<Int>()
+        val indexes = ArrayList<Int>(bills.size)
         bills.forEachIndexed { index, sort ->
+            indexes.add(if (sort.amt > 0) entries.size else -1)
             if (sort.amt > 0) {
                 entries.add(PieEntry(sort.amt.toFloat(), sort.name))
                 // A bill's own color wins; otherwise the template at its position in bills is
@@ -242,6 +248,8 @@ class PieChartBanner constructor(context: Context, attrs: AttributeSet? = null) 
                 }
             }
         }
+
+        entryIndexes = indexes
 
         // This label is never drawn because the legend is disabled.
         pieChartView.data = PieData(PieDataSet(entries, "Election Results").apply {
