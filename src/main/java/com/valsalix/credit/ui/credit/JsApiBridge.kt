@@ -42,8 +42,8 @@ class JsApiBridge(val fragment: ProductDetailFragment) :
     }
 
     init {
-        LoginUser.tokenWrapper.observeForever {
-            if (it.token.isEmpty()) return@observeForever
+        LoginUser.tokenWrapper.observe(fragment) {
+            if (it.token.isEmpty()) return@observe
             if (it.origin == fragment.TAG)
                 tokenCallback?.invoke(it.token)
         }
