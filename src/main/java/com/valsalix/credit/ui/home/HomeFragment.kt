@@ -59,9 +59,9 @@ class HomeFragment : Fragment() {
     private fun map(todoResult: TodoResult): List<Any> {
         val models = ArrayList<Any>()
         var size = 0
-        // Each of the five lists must be non-null, because a null list throws NullPointerException
-        // at the !!. An empty list adds no group and adds nothing to the count.
-        if (todoResult.repaymentResponseDto?.size!! > 0) {
+        // Any of the five lists may be null. A null or empty list adds no group and adds nothing
+        // to the count.
+        if ((todoResult.repaymentResponseDto?.size ?: 0) > 0) {
             models.add(
                 TodoGroupModel(
                     todoResult.repaymentResponseDto!!,
@@ -70,11 +70,11 @@ class HomeFragment : Fragment() {
             )
             size += todoResult.repaymentResponseDto?.size!!
         }
-        if (todoResult.eddaResponseDto?.size!! > 0) {
+        if ((todoResult.eddaResponseDto?.size ?: 0) > 0) {
             models.add(TodoGroupModel(todoResult.eddaResponseDto!!, TodoGroupModel.TodoType.EDDA))
             size += todoResult.eddaResponseDto?.size!!
         }
-        if (todoResult.paymentResponseDto?.size!! > 0) {
+        if ((todoResult.paymentResponseDto?.size ?: 0) > 0) {
             models.add(
                 TodoGroupModel(
                     todoResult.paymentResponseDto!!,
@@ -83,7 +83,7 @@ class HomeFragment : Fragment() {
             )
             size += todoResult.paymentResponseDto?.size!!
         }
-        if (todoResult.creditResponseDto?.size!! > 0) {
+        if ((todoResult.creditResponseDto?.size ?: 0) > 0) {
             models.add(
                 TodoGroupModel(
                     todoResult.creditResponseDto!!,
@@ -92,7 +92,7 @@ class HomeFragment : Fragment() {
             )
             size += todoResult.creditResponseDto?.size!!
         }
-        if (todoResult.mgmResponseDto?.size!! > 0) {
+        if ((todoResult.mgmResponseDto?.size ?: 0) > 0) {
             models.add(TodoGroupModel(todoResult.mgmResponseDto!!, TodoGroupModel.TodoType.Invite))
             size += todoResult.mgmResponseDto?.size!!
         }
