@@ -58,6 +58,8 @@ class ImageAdapter(
                         .track("ClickBanner", JSONObject().put("promo_content", promoContent ?: ""))
                     itemClick?.invoke(jumpPath, bannerItem.login == true)
                 }
+            else
+                imageView.setOnClickListener(null)
         }
     }
 
