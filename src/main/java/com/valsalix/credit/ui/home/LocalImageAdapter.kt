@@ -47,6 +47,8 @@ class LocalImageAdapter(
                     // going through itemClick.
                     NavManager.navigate(MobileNavigationDirections.actionToWeb(jumpPath))
                 }
+            else
+                imageView.setOnClickListener(null)
         }
     }
 
