@@ -157,6 +157,7 @@ class TodoItemGroup : Group {
                     if (todoType == TodoType.Repayment) {
                         val overdue = model.isOverdue.YES
                         btnView.isVisible = overdue
+                        dateView.isVisible = false
                         model.billTime?.let {
                             dateView.isVisible = true
                             val text = "应付日期：$it"
