@@ -117,7 +117,7 @@ class HomeStateLess(
         )
         todoGroup.layout(
             todoGroup.startToStartOf(this),
-            todoGroup.topToBottomOf(banner)
+            todoGroup.topToBottomOf(loginButton)
         )
     }
 }
