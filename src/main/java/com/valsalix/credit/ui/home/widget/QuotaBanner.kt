@@ -33,7 +33,7 @@ class QuotaBanner(context: Context, attrs: AttributeSet? = null) : Group(context
     internal val discountDetailsView: AppCompatTextView
     private val clearButton: AppCompatTextView
     /**
-     * Starts GONE. Making it VISIBLE also brings the free-period and discount rows into
+     * Starts GONE. Making it VISIBLE also brings the free-period row into
      * getGroupHeight.
      */
     val freeCouponView: AppCompatTextView
@@ -117,10 +117,9 @@ class QuotaBanner(context: Context, attrs: AttributeSet? = null) : Group(context
     }
 
     override fun getGroupHeight(): Int {
-        // The free-coupon and discount heights are added only while freeCouponView is VISIBLE. The
-        // visibility of discountDetailsView itself is not checked here.
+        // The free-coupon and discount heights are each added only while that view is VISIBLE.
         return padVertical + clearButton.let {
-            it.measuredHeightWithMargins + (if (freeCouponView.visibility == VISIBLE) freeCouponView.measuredHeightWithMargins + discountDetailsView.measuredHeightWithMargins else 0)
+            it.measuredHeightWithMargins + (if (freeCouponView.visibility == VISIBLE) freeCouponView.measuredHeightWithMargins else 0) + (if (discountDetailsView.visibility == VISIBLE) discountDetailsView.measuredHeightWithMargins else 0)
         } + titleView.measuredHeightWithMargins + quotaView.measuredHeightWithMargins
     }
 
