@@ -246,14 +246,14 @@ class LoanLayout(context: Context, attrs: AttributeSet? = null) : CustomLayout(c
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // Content height is padding, the title bar and the visible state views; the result is
-        // never less than the screen height, and the width is always the screen width.
+        // Content height is padding, the title bar, the text views and the visible state views; the
+        // result is never less than the screen height, and the width is always the screen width.
         var exactlyHeight = padVertical
         exactlyHeight += tabTitleBar.measuredHeightWithMargins
-        // The text views' heights are read but not added to the content height
-        textView1.measuredHeightWithMargins
-        textView2.measuredHeightWithMargins
-        textView3.measuredHeightWithMargins
+        // The text views' heights are added to the content height
+        exactlyHeight += textView1.measuredHeightWithMargins
+        exactlyHeight += textView2.measuredHeightWithMargins
+        exactlyHeight += textView3.measuredHeightWithMargins
         if (banner2.isVisible) {
             exactlyHeight += banner2.measuredHeightWithMargins
         }
