@@ -319,7 +319,7 @@ class KKCFragment : Fragment() {
         val scrollView = NestedScrollView(requireContext()).apply {
             // The layout is built asynchronously. The homeSate and quota observers may fire before
             // layout is set, so the current values are applied again below.
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 val parentView = createKKCLayout()
                 parentView.findViewById<TextView>(R.id.id_view1).apply {
                     text = getString(R.string.repayment)
@@ -329,7 +329,7 @@ class KKCFragment : Fragment() {
                 }
 
                 parentView.findViewById<CalculatorGroup>(R.id.calculator).apply {
-                    lifecycleScope.launch {
+                    viewLifecycleOwner.lifecycleScope.launch {
                         // Null bodies are ignored. Every non-null body starts a new calculation
                         // for product "KKC".
                         calculatorBodyFlow.collect {
