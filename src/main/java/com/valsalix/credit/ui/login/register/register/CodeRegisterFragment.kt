@@ -264,6 +264,7 @@ class CodeRegisterFragment : Fragment() {
                 codeWrapper.accept(it.throwable)
             }
             is RequestError -> {
+                showLoading(false)
                 codeWrapper.accept(it.throwable)
             }
             is VerCodeFeature.News.CodeSendSuccess -> {
