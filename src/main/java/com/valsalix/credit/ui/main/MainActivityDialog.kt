@@ -28,7 +28,7 @@ private fun privacyStatement(activity: MainActivity) {
         val builder = XPopup.Builder(context)
             .isDestroyOnDismiss(true)
             .dismissOnBackPressed(false)
-            .dismissOnTouchOutside(true)
+            .dismissOnTouchOutside(false)
             .isViewMode(true)
 
         val content = SpannableStringBuilder().apply {
@@ -91,7 +91,7 @@ private fun privacyStatement2(activity: MainActivity) {
         val builder = XPopup.Builder(context)
             .isDestroyOnDismiss(true)
             .dismissOnBackPressed(false)
-            .dismissOnTouchOutside(true)
+            .dismissOnTouchOutside(false)
             .isViewMode(true)
 
         val content = SpannableStringBuilder().apply {
