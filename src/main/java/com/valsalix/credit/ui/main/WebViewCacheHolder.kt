@@ -40,8 +40,8 @@ object WebViewCacheHolder {
 
     fun acquireWebViewInternal(context: Context, url: String?): DWebView {
         return if (url != null) {
-            // A view stored for this URL is returned but left in usedWeb.
-            usedWeb.get(url) ?: if (webViewCacheStack.isEmpty()) {
+            // A view stored for this URL is returned and taken out of usedWeb.
+            usedWeb.remove(url) ?: if (webViewCacheStack.isEmpty()) {
                 createWebView(context)
             } else {
                 webViewCacheStack.pop()
@@ -67,6 +67,10 @@ object WebViewCacheHolder {
                     it.destroy()
                 }
                 webViewCacheStack.clear()
+                usedWeb.values.forEach {
+                    it.destroy()
+                }
+                usedWeb.clear()
                 Looper.myQueue().removeIdleHandler(createWebIdle)
             }
         })
