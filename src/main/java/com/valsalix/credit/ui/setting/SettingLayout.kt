@@ -88,7 +88,7 @@ class SettingLayout(
                     matchParent,
                     wrapContent
                 ).apply { setMargins(20.dp, 5.dp, 20.dp, 0) }
-            setHasFixedSize(true)
+            setHasFixedSize(false)
             // The list does not scroll itself and its height wraps its rows. endVisible also draws
             // a divider after the last row.
             linear(scrollEnabled = false).divider {
