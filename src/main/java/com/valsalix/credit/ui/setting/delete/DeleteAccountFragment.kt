@@ -46,7 +46,7 @@ class DeleteAccountFragment : Fragment() {
 
     // Shared handler for the news of all three features
     private val newsListener = Consumer<Any> {
-        // Any news not listed here, including an error from DeleteAccountFeature, is ignored.
+        // Any news not listed here is ignored.
         when (it) {
             is LoanStateFeature.News.OnResult -> {
                 // A YES loan result blocks deletion with a tip. Any other result moves on to the
@@ -62,6 +62,9 @@ class DeleteAccountFragment : Fragment() {
             }
             is DeleteAccountFeature.News.OnResult -> {
                 NavManager.navigate(MobileNavigationDirections.actionToWeb(Apis.ACCOUNT_DELETE))
+            }
+            is DeleteAccountFeature.News.OnError -> {
+                codeWrapper.accept(it.throwable)
             }
             is DeleteAccountStateFeature.News.OnError -> {
                 codeWrapper.accept(it.throwable)
