@@ -44,6 +44,12 @@ private fun download(
         }
 
         override fun onResponse(call: Call, response: Response) {
+            if (!response.isSuccessful) {
+                response.close()
+                file.delete()
+                result?.invoke(null)
+                return
+            }
             // A missing body leaves the file empty, yet it is still passed to result.
             response.body?.source()?.use { source ->
                 file.sink().buffer().use { sink ->
