@@ -18,9 +18,9 @@ object MultiSerialNameSerializer : KSerializer<String> {
 
     override fun deserialize(decoder: Decoder): String = decoder.decodeStructure(descriptor) {
         val index = decodeElementIndex(descriptor)
-        // Throws IllegalStateException unless the first decoded index is positive; the value is
+        // Throws IllegalStateException if no element index is decoded; the value is
         // then read from element 0.
-        check(index > 0) { "No valid element found" }
+        check(index >= 0) { "No valid element found" }
         decodeStringElement(descriptor, 0)
     }
 
