@@ -14,4 +14,4 @@ val com.valsalix.creditapi.TodoResult.
  * Drops null responses and those with zero size.
  */
 val com.valsalix.creditapi.TodoResult.todos get() = listOfNotNull(creditResponseDto, eddaResponseDto, mgmResponseDto,paymentResponseDto,repaymentResponseDto)
-    .filter { it.size!! > 0 }
+    .filter { it.size?.let { size -> size > 0 } == true }
