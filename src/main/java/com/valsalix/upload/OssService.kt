@@ -12,7 +12,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.dylanc.longan.application
 import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.ReplaySubject
 
 object OssService {
     private var oss: OSS? = null
@@ -81,7 +81,7 @@ object OssService {
     ): Observable<String> {
         // Bridges the SDK callback into Rx: it emits one "success" when the upload succeeds, or an
         // error when it fails.
-        val subject = PublishSubject.create<String>()
+        val subject = ReplaySubject.create<String>()
         update(
             endpoint = endpoint,
             accessKeyId = accessKeyId,
@@ -98,6 +98,7 @@ object OssService {
         oss?.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
             override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
                 subject.onNext("success")
+                subject.onComplete()
             }
 
             override fun onFailure(
