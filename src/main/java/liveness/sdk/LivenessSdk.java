@@ -99,6 +99,8 @@ public class LivenessSdk extends VersionInfo {
         }
         // The listener is stored before any other check so that every later core.fail call can
         // reach it.
+        DetectionListener runningListener = core.listener;
+        Context runningContext = core.appContext;
         core.listener = detectionListener;
         if (context == null) {
             core.fail(1002, String.format("ILLEGAL_PARAMETER:{%s}", "Context"));
@@ -128,6 +130,8 @@ public class LivenessSdk extends VersionInfo {
                     LogBuffer.addEvent(reporter.buildEvent("fail_init:REQUEST_FREQUENTLY", livenessConfig.getBiztoken(), 4, 2));
                 }
                 core.failWith(ErrorCode.REQUEST_FREQUENTLY);
+                core.listener = runningListener;
+                core.appContext = runningContext;
                 return;
             }
             LivenessLauncher.isDebugMode = true;
