@@ -144,6 +144,20 @@ class LoginTest {
     }
 
     @Test
+    fun theRegisterPagesRefusedCodeRequestLeavesNoLoadingOverTheScreen() {
+        val activity = openCodeLogin().first
+        // The register page, as the login's toRegister answer turns to it.
+        activity.all(androidx.viewpager.widget.ViewPager::class.java).single().setCurrentItem(1, false)
+        AppHarness.idle()
+        val group = activity.all(com.valsalix.credit.ui.login.register.register.CodeRegisterLayout::class.java).single().codeLoginGroup
+        AppHarness.type(group.phoneGroup.inputView, phone)
+        AppHarness.tap(group.codeGroup.getCodeBt)
+        AppHarness.idle()
+        assertTrue(AppHarness.tree(activity), activity.shows("Phone number is empty or could not be read"))
+        assertTrue(activity.all(android.widget.ProgressBar::class.java).isEmpty())
+    }
+
+    @Test
     fun biometricLoginAfterALogoutLogsIn() {
         val activity = AppHarness.launchMain().get()
         val session = AppHarness.loginAs(backend.url, phone)

@@ -273,6 +273,16 @@ class WebTest {
     }
 
     @Test
+    fun aFileTheServerLacksIsNeitherSavedNorShared() {
+        val web = open(backend.url + "vhk/credit").web!!
+        call(web, "kk_downLoadFile", JSONObject().put("url", backend.url + "static/statement.pdf").put("fileName", "statement.pdf"))
+        waitFor("the page's answer") { answer(web) != null }
+        assertEquals(JSONObject.NULL, answer(web))
+        assertFalse(java.io.File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "statement.pdf").exists())
+        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.none { it.action == Intent.ACTION_CHOOSER })
+    }
+
+    @Test
     fun sharedPdfReachesThePagesUpload() {
         val web = open(backend.url + "vhk/credit").web!!
         val pdf = java.io.File(activity.filesDir, "shared.pdf").apply { writeText("%PDF-1.4 shared") }

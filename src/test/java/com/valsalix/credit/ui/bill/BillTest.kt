@@ -133,6 +133,23 @@ class BillTest {
     }
 
     @Test
+    fun theLegendOfACategoryWithoutASliceShowsEveryCategory() {
+        // A refund leaves Travel below zero: it is listed last and has no slice in the pie.
+        val day = java.time.LocalDate.now().toString()
+        fun entry(id: Int, label: Int, amt: Double) =
+            """{"id":$id,"card":1,"bankName":"HSBC","date":"$day","amt":$amt,"labelId":$label,"particulars":"E$id"}"""
+        val card = """{"billId":1,"bankName":"HSBC","currency":"HKD","added":"$day 09:00:00","bankNum":"**** **** **** 0001","token":"t1","creditLimit":30000.0}"""
+        val (activity, _) = openBill("85291238007",
+            """{"bills":{"cards":[$card],"entries":[${entry(1, 1, 100.0)},${entry(2, 2, 50.0)},${entry(3, 4, -30.0)}]}}""")
+        fun expenses() = activity.all<View>().filter { it.id == R.id.item_expense }.map { it.findViewById<TextView>(R.id.tv1).text.toString() }
+        assertEquals(listOf("Dining", "Shopping", "Travel"), expenses())
+        AppHarness.tap(activity.all<TextView>().first { it.id == R.id.tv_item_name && it.text == "Travel" })
+        AppHarness.idle()
+        assertEquals(listOf("Dining", "Shopping", "Travel"), expenses())
+        assertEquals("100%", activity.all<PieChart>().single().centerText.toString())
+    }
+
+    @Test
     fun paymentListsRemindersSortsByAmountAndDeletesAfterConfirming() {
         val (activity, _) = openBill("85291238002")
         AppHarness.tap(AppHarness.find(activity, "Payment reminder")!!)
