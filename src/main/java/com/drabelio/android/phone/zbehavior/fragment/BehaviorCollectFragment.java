@@ -334,10 +334,10 @@ public class BehaviorCollectFragment extends BehaviorFragment {
             blocked = true;
             setUploadState(UploadState.UPLOADING);
             // getKey and isUTF8 are read after generateBlob, from the same encoder.
-            imageBytes = uploader3.generateBlob(buildUploadPayload(), buildMeta(), "screen");
-            previewBytes = uploader3.getKey();
-            sendFlag = uploader3.isUTF8();
-            upLoadImage();
+            blob = uploader3.generateBlob(buildUploadPayload(), buildMeta(), "screen");
+            blobKey = uploader3.getKey();
+            blobUtf8 = uploader3.isUTF8();
+            uploadBlob();
         }
     }
 

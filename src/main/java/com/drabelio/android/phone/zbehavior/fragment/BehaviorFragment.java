@@ -75,9 +75,9 @@ public class BehaviorFragment extends BaseFragment {
     protected int moduleCount = 1;
     protected int pageNo = 1;
     protected int moduleIndex = 0;
-    protected byte[] imageBytes;
-    protected byte[] previewBytes;
-    protected boolean sendFlag;
+    protected byte[] blob;
+    protected byte[] blobKey;
+    protected boolean blobUtf8;
     protected BehaviorUploader uploader;
     protected BioUploadService uploadService;
     /**
@@ -165,10 +165,10 @@ public class BehaviorFragment extends BaseFragment {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             behaviorLogger.onAlertChoose("network_error", Integer.toString(1));
-                            // The progress dialog goes up before the same image bytes are sent
+                            // The progress dialog goes up before the same blob is sent
                             // again.
                             setUploadState(UploadState.UPLOADING);
-                            upLoadImage();
+                            uploadBlob();
                             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                         }
                     }, R2.string.network_error_exit(),
@@ -188,7 +188,7 @@ public class BehaviorFragment extends BaseFragment {
 
     private void initUpload() {
         // Needs both values from initData. Without either, there is no uploader or callback, and
-        // upLoadImage sends nothing.
+        // uploadBlob sends nothing.
         if (null == bioDescription || null == remoteConfig) {
             return;
         }
@@ -670,8 +670,8 @@ public class BehaviorFragment extends BaseFragment {
         // reset global state.
         moduleIndex = 0;
         pageNo = 1;
-        previewBytes = null;
-        imageBytes = null;
+        blobKey = null;
+        blob = null;
 
         if (dialogHelper != null) {
             // Dialogs are dismissed before the helper is released and dropped. Later alert calls
@@ -761,13 +761,13 @@ public class BehaviorFragment extends BaseFragment {
         ResultBus.getInstance().post(behaviorResult);
     }
 
-    protected void upLoadImage() {
-        // Without image bytes the system error alert is shown. The upload start is logged even
+    protected void uploadBlob() {
+        // Without a blob the system error alert is shown. The upload start is logged even
         // when no uploader exists.
-        if (null != imageBytes) {
-            behaviorLogger.onUploadStart(imageBytes.length);
+        if (null != blob) {
+            behaviorLogger.onUploadStart(blob.length);
             if (uploader != null) {
-                uploader.upload(imageBytes, previewBytes, sendFlag);
+                uploader.upload(blob, blobKey, blobUtf8);
             }
         } else {
             alertSystemError();

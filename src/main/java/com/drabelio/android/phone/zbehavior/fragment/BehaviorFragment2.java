@@ -265,10 +265,10 @@ public abstract class BehaviorFragment2 extends BehaviorFragment {
     // read from the same builder afterwards.
     blocked = true;
     setUploadState(UploadState.UPLOADING);
-    imageBytes = uploader2.generateBlob(buildUploadData(), buildMeta(), getBehaviorType());
-    previewBytes = uploader2.getKey();
-    sendFlag = uploader2.isUTF8();
-    upLoadImage();
+    blob = uploader2.generateBlob(buildUploadData(), buildMeta(), getBehaviorType());
+    blobKey = uploader2.getKey();
+    blobUtf8 = uploader2.isUTF8();
+    uploadBlob();
     formatConfigs();
   }
 

@@ -130,10 +130,10 @@ public class MotionCollectFragment extends BehaviorFragment2 {
             // Set before the upload starts.
             blocked = true;
             setUploadState(UploadState.UPLOADING);
-            imageBytes = uploader2.generateBlob(buildUploadData(), buildMeta(), getBehaviorType());
-            previewBytes = uploader2.getKey();
-            sendFlag = uploader2.isUTF8();
-            upLoadImage();
+            blob = uploader2.generateBlob(buildUploadData(), buildMeta(), getBehaviorType());
+            blobKey = uploader2.getKey();
+            blobUtf8 = uploader2.isUTF8();
+            uploadBlob();
         } else {
             refreshContentDescription();
             traceView.announceForAccessibility(messageView.getText());
