@@ -49,7 +49,7 @@ public class BehaviorCollectFragment extends BehaviorFragment {
     private SensorHub sensorCollector;
     private ZbehaviorService bioService;
     private CountDownTimer collectTimer;
-    private BlobBuilder uploader3;
+    private BlobBuilder blobBuilder;
 
     private void setupCollector() {
         sensorCollector = new SensorHub(getActivity().getApplicationContext());
@@ -334,9 +334,9 @@ public class BehaviorCollectFragment extends BehaviorFragment {
             blocked = true;
             setUploadState(UploadState.UPLOADING);
             // getKey and isUTF8 are read after generateBlob, from the same encoder.
-            blob = uploader3.generateBlob(buildUploadPayload(), buildMeta(), "screen");
-            blobKey = uploader3.getKey();
-            blobUtf8 = uploader3.isUTF8();
+            blob = blobBuilder.generateBlob(buildUploadPayload(), buildMeta(), "screen");
+            blobKey = blobBuilder.getKey();
+            blobUtf8 = blobBuilder.isUTF8();
             uploadBlob();
         }
     }
@@ -424,7 +424,7 @@ public class BehaviorCollectFragment extends BehaviorFragment {
         }
         // The encoder is built from the environment's protocol format and the public key that
         // UiResourceIds holds.
-        uploader3 = new BlobBuilder(Env.getProtocolFormat(getActivity()), UiResourceIds.getPublicKey());
+        blobBuilder = new BlobBuilder(Env.getProtocolFormat(getActivity()), UiResourceIds.getPublicKey());
         messageView.setTextColor(UiConfig.ColorProvider.getTextColor());
     }
 

@@ -57,7 +57,7 @@ public abstract class BehaviorFragment2 extends BehaviorFragment {
   private final float[] orientationValues = new float[3];
   private final Queue<JSONArray> sensorData = new LinkedList<JSONArray>();
   protected final List<MotionData> motionData = new ArrayList<>();
-  protected BlobBuilder uploader2;
+  protected BlobBuilder blobBuilder;
   protected float azimuth = 0f;
   protected float pitch = 0f;
   protected float roll = 0f;
@@ -265,9 +265,9 @@ public abstract class BehaviorFragment2 extends BehaviorFragment {
     // read from the same builder afterwards.
     blocked = true;
     setUploadState(UploadState.UPLOADING);
-    blob = uploader2.generateBlob(buildUploadData(), buildMeta(), getBehaviorType());
-    blobKey = uploader2.getKey();
-    blobUtf8 = uploader2.isUTF8();
+    blob = blobBuilder.generateBlob(buildUploadData(), buildMeta(), getBehaviorType());
+    blobKey = blobBuilder.getKey();
+    blobUtf8 = blobBuilder.isUTF8();
     uploadBlob();
     formatConfigs();
   }
@@ -349,7 +349,7 @@ public abstract class BehaviorFragment2 extends BehaviorFragment {
       traceView.setAccessibilityTraversalBefore(R.id.title_bar);
     } catch (Throwable t) {
     }
-    uploader2 = new BlobBuilder(Env.getProtocolFormat(getActivity()),
+    blobBuilder = new BlobBuilder(Env.getProtocolFormat(getActivity()),
         UiResourceIds.getPublicKey());
     messageView.setTextColor(UiConfig.ColorProvider.getTextColor());
   }

@@ -130,9 +130,9 @@ public class MotionCollectFragment extends BehaviorFragment2 {
             // Set before the upload starts.
             blocked = true;
             setUploadState(UploadState.UPLOADING);
-            blob = uploader2.generateBlob(buildUploadData(), buildMeta(), getBehaviorType());
-            blobKey = uploader2.getKey();
-            blobUtf8 = uploader2.isUTF8();
+            blob = blobBuilder.generateBlob(buildUploadData(), buildMeta(), getBehaviorType());
+            blobKey = blobBuilder.getKey();
+            blobUtf8 = blobBuilder.isUTF8();
             uploadBlob();
         } else {
             refreshContentDescription();
