@@ -19,9 +19,9 @@ import java.util.List;
 
 public class MotionCollectFragment extends BehaviorFragment2 {
 
-    private final List<MotionData> motionData2 = new ArrayList<>();
-    private final List<JSONArray> sensorData2 = new ArrayList<>();
-    private final Object sensorLock2 = new Object();
+    private final List<MotionData> motionPoints = new ArrayList<>();
+    private final List<JSONArray> sensorData = new ArrayList<>();
+    private final Object sensorLock = new Object();
     private SensorHub sensorHub;
     private CountDownTimer sampleTimer;
 
@@ -31,13 +31,13 @@ public class MotionCollectFragment extends BehaviorFragment2 {
      */
     private byte[] buildUploadData() {
         List<HashMap<String, Object>> uploadData = new ArrayList<>();
-        HashMap<String, Object> dimension2 = new HashMap<>();
+        HashMap<String, Object> data = new HashMap<>();
         // Normalized in place before serialization, so the uploaded list holds the adjusted
         // actions.
-        normalizeActions(motionData2);
-        dimension2.put("collectMotionData", motionData2);
-        dimension2.put("collectSensorData", sensorData2);
-        uploadData.add(dimension2);
+        normalizeActions(motionPoints);
+        data.put("collectMotionData", motionPoints);
+        data.put("collectSensorData", sensorData);
+        uploadData.add(data);
         String jData = JSON.toJSONString(uploadData);
         try {
             return jData.getBytes("UTF-8");
@@ -66,16 +66,16 @@ public class MotionCollectFragment extends BehaviorFragment2 {
                 if (getActivity() != null && !getActivity().isFinishing() && sensorHub != null) {
                     if (sensorHub.collectData() != null) {
                         for (int i = 0; i < sensorHub.collectData().size(); i++) {
-                            SensorData sensorData = new SensorData();
-                            SensorData mSensorData = (SensorData) sensorHub.collectData().get(i);
-                            sensorData.setBehavior(mSensorData.getBehavior());
-                            sensorData.setTimestamp(mSensorData.getTimestamp());
-                            sensorData.setX(mSensorData.getX());
-                            sensorData.setY(mSensorData.getY());
-                            sensorData.setZ(mSensorData.getZ());
-                            // Appends and the clear in startSensors share sensorLock2.
-                            synchronized (sensorLock2) {
-                                sensorData2.add(sensorData.flatData());
+                            SensorData sample = new SensorData();
+                            SensorData raw = (SensorData) sensorHub.collectData().get(i);
+                            sample.setBehavior(raw.getBehavior());
+                            sample.setTimestamp(raw.getTimestamp());
+                            sample.setX(raw.getX());
+                            sample.setY(raw.getY());
+                            sample.setZ(raw.getZ());
+                            // Appends and the clear in startSensors share sensorLock.
+                            synchronized (sensorLock) {
+                                sensorData.add(sample.flatData());
                             }
                         }
                     }
@@ -89,14 +89,14 @@ public class MotionCollectFragment extends BehaviorFragment2 {
                 }
             }
         };
-        synchronized (sensorLock2) {
-            sensorData2.clear();
+        synchronized (sensorLock) {
+            sensorData.clear();
         }
         startCollecting();
     }
 
     private void resetData() {
-        // Only the current stroke is cleared; motionData2 keeps earlier strokes until a retry.
+        // Only the current stroke is cleared; motionPoints keeps earlier strokes until a retry.
         motionDataList.clear();
         traceView.reset();
         stopCollecting();
@@ -126,7 +126,7 @@ public class MotionCollectFragment extends BehaviorFragment2 {
         // announced and collection restarts; otherwise the stroke is uploaded.
         if (motionDataList.size() >= collection.getNoiseData()) {
             playSound();
-            motionData2.addAll(motionDataList);
+            motionPoints.addAll(motionDataList);
             // Set before the upload starts.
             blocked = true;
             setUploadState(UploadState.UPLOADING);
@@ -146,8 +146,8 @@ public class MotionCollectFragment extends BehaviorFragment2 {
         super.handleFailRetry(result);
         // Both accumulated lists are emptied so the next upload carries only data from the new
         // attempt.
-        motionData2.clear();
-        sensorData2.clear();
+        motionPoints.clear();
+        sensorData.clear();
         resetData();
     }
 
