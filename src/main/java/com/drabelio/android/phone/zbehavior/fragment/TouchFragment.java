@@ -22,7 +22,7 @@ public class TouchFragment extends BehaviorFragment2 {
      * Tick period in ms, also used as the vibration length for each tick.
      */
     private final int tickInterval = 125;
-    private WeakHandler handler2;
+    private WeakHandler tickHandler;
     int tickCount = 0;
     int stopTime = 1000;
     boolean timeoutReached = false;
@@ -91,7 +91,7 @@ public class TouchFragment extends BehaviorFragment2 {
         timeoutReached = false;
         startTime = System.currentTimeMillis();
         // Message 1 starts the tick loop immediately.
-        handler2.sendEmptyMessage(1);
+        tickHandler.sendEmptyMessage(1);
         tracking = true;
         onStrokeStart();
     }
@@ -99,7 +99,7 @@ public class TouchFragment extends BehaviorFragment2 {
     private void stopTouch() {
         if (tracking) {
             // Pending ticks are cancelled before the duration is measured and the stroke is ended.
-            handler2.removeCallbacksAndMessages(null);
+            tickHandler.removeCallbacksAndMessages(null);
             duration = System.currentTimeMillis() - startTime;
             onStrokeEnd();
             tracking = false;
@@ -250,7 +250,7 @@ public class TouchFragment extends BehaviorFragment2 {
         // Example: 1000 / 125 = 8 ticks; integer division drops any remainder.
         maxTicks = stopTime / tickInterval;
         // Vibrates on every tick while the finger is held; finishes the stroke once the stop time has passed.
-        handler2 = new WeakHandler(this) {
+        tickHandler = new WeakHandler(this) {
             @Override
             public void dispatchMessage(Message msg) {
                 super.dispatchMessage(msg);
@@ -271,8 +271,8 @@ public class TouchFragment extends BehaviorFragment2 {
                 }
                 if (!timeoutReached) {
                     // Removing first keeps at most one tick pending.
-                    handler2.removeMessages(1);
-                    handler2.sendEmptyMessageDelayed(1, tickInterval);
+                    tickHandler.removeMessages(1);
+                    tickHandler.sendEmptyMessageDelayed(1, tickInterval);
                     tickCount++;
                 }
             }
@@ -282,9 +282,9 @@ public class TouchFragment extends BehaviorFragment2 {
     @Override
     public void onStop() {
         super.onStop();
-        if (handler2 != null) {
+        if (tickHandler != null) {
             // Stops the tick loop while the fragment is not visible.
-            handler2.removeCallbacksAndMessages(null);
+            tickHandler.removeCallbacksAndMessages(null);
         }
     }
 
