@@ -61,8 +61,8 @@ public abstract class BehaviorFragment2 extends BehaviorFragment {
   protected float azimuth = 0f;
   protected float pitch = 0f;
   protected float roll = 0f;
-  private SensorHub sensorManager;
-  private ShakeDetector sensorSession;
+  private SensorHub sensorHub;
+  private ShakeDetector shakeDetector;
   private CountDownTimer sensorTimer;
 
   /**
@@ -100,7 +100,7 @@ public abstract class BehaviorFragment2 extends BehaviorFragment {
   }
 
   private void startSensors() {
-    sensorManager = new SensorHub(getActivity().getApplicationContext());
+    sensorHub = new SensorHub(getActivity().getApplicationContext());
     // Polls the collected sensor samples every 20 ms and restarts itself when it runs out.
     sensorTimer = new CountDownTimer(20 * 60 * 1000, 20) {
       @Override
@@ -108,13 +108,13 @@ public abstract class BehaviorFragment2 extends BehaviorFragment {
         // Skips the tick once the activity is gone or finishing, or when the hub has no data.
         if (getActivity() == null
             || getActivity().isFinishing()
-            || sensorManager == null
-            || sensorManager.collectData() == null) {
+            || sensorHub == null
+            || sensorHub.collectData() == null) {
           return;
         }
-        for (int i = 0; i < sensorManager.collectData().size(); i++) {
+        for (int i = 0; i < sensorHub.collectData().size(); i++) {
           SensorData sensorData1 = new SensorData();
-          SensorData temp = (SensorData) sensorManager.collectData().get(i);
+          SensorData temp = (SensorData) sensorHub.collectData().get(i);
           sensorData1.setBehavior(temp.getBehavior());
           sensorData1.setTimestamp(temp.getTimestamp());
           sensorData1.setX(temp.getX());
@@ -184,7 +184,7 @@ public abstract class BehaviorFragment2 extends BehaviorFragment {
       sensorData.clear();
     }
     
-    sensorSession = sensorManager.findDetector(1);
+    shakeDetector = sensorHub.findDetector(1);
     startCollecting();
   }
 
@@ -202,8 +202,8 @@ public abstract class BehaviorFragment2 extends BehaviorFragment {
   }
 
   private void startCollecting() {
-    if (sensorManager != null) {
-      sensorManager.start();
+    if (sensorHub != null) {
+      sensorHub.start();
     }
     if (sensorTimer != null) {
       sensorTimer.start();
@@ -211,16 +211,16 @@ public abstract class BehaviorFragment2 extends BehaviorFragment {
   }
 
   private void stopCollecting() {
-    if (sensorManager != null) {
-      sensorManager.stop();
+    if (sensorHub != null) {
+      sensorHub.stop();
     }
     if (sensorTimer != null) {
       sensorTimer.cancel();
     }
   }
 
-  public ShakeDetector getSensorSession() {
-    return sensorSession;
+  public ShakeDetector getShakeDetector() {
+    return shakeDetector;
   }
 
   protected void refreshContentDescription() {

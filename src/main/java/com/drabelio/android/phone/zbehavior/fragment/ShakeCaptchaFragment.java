@@ -59,7 +59,7 @@ public class ShakeCaptchaFragment extends BehaviorFragment2 {
     public void onResume() {
         super.onResume();
         onStrokeStart();
-        shakeDetector = getSensorSession();
+        shakeDetector = getShakeDetector();
         if (shakeDetector != null) {
             CaptchaConfig config = collection;
             if (config != null) {
@@ -87,7 +87,7 @@ public class ShakeCaptchaFragment extends BehaviorFragment2 {
     protected void handleFailRetry(BioUploadResult result) {
         super.handleFailRetry(result);
         onStrokeStart();
-        shakeDetector = getSensorSession();
+        shakeDetector = getShakeDetector();
         if (shakeDetector != null) {
             shakeDetector.addListener(shakeListener);
         }
