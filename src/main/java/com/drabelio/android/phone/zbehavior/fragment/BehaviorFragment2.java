@@ -113,22 +113,22 @@ public abstract class BehaviorFragment2 extends BehaviorFragment {
           return;
         }
         for (int i = 0; i < sensorHub.collectData().size(); i++) {
-          SensorData sensorData1 = new SensorData();
-          SensorData temp = (SensorData) sensorHub.collectData().get(i);
-          sensorData1.setBehavior(temp.getBehavior());
-          sensorData1.setTimestamp(temp.getTimestamp());
-          sensorData1.setX(temp.getX());
-          sensorData1.setY(temp.getY());
-          sensorData1.setZ(temp.getZ());
+          SensorData sample = new SensorData();
+          SensorData raw = (SensorData) sensorHub.collectData().get(i);
+          sample.setBehavior(raw.getBehavior());
+          sample.setTimestamp(raw.getTimestamp());
+          sample.setX(raw.getX());
+          sample.setY(raw.getY());
+          sample.setZ(raw.getZ());
           // Only the flip variant keeps the latest accelerometer and magnetic vectors, which it
           // needs to compute orientation.
           if (BehaviorFragment2.this instanceof FlipFragment) {
             try {
-              float[] values = {temp.getX(), temp.getY(), temp.getZ()};
-              if (TextUtils.equals(SensorHub.SensorType.ACCELEROMETER.getSensorName(), sensorData1.getBehavior())) {
+              float[] values = {raw.getX(), raw.getY(), raw.getZ()};
+              if (TextUtils.equals(SensorHub.SensorType.ACCELEROMETER.getSensorName(), sample.getBehavior())) {
                 System.arraycopy(values, 0, accelerometerValues, 0, accelerometerValues.length);
               }
-              if (TextUtils.equals(SensorHub.SensorType.MAGNETIC.getSensorName(), sensorData1.getBehavior())) {
+              if (TextUtils.equals(SensorHub.SensorType.MAGNETIC.getSensorName(), sample.getBehavior())) {
                 System.arraycopy(values, 0, magneticValues, 0, magneticValues.length);
               }
             } catch (Throwable t) {
@@ -139,7 +139,7 @@ public abstract class BehaviorFragment2 extends BehaviorFragment {
             if (sensorData.size() >= maxSensorSize) {
               sensorData.remove();
             }
-            sensorData.add(sensorData1.flatData());
+            sensorData.add(sample.flatData());
           }
         }
         
