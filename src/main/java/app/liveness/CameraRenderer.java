@@ -313,7 +313,7 @@ public class CameraRenderer implements GLSurfaceView.Renderer,
             float threshNoAction = manager.blurCenterY - manager.circleRadius - (1.0f - manager.previewScale) *
                     manager.textureHeight / 2.0f;
             manager.wbRight = 1.0f - threshNoAction / manager.previewTextureHeight;
-            manager.wbLeft = manager.wbRight - manager.circleRadius * 2.0f / (float) manager.previewTextureHeight;
+            manager.wbLeft = manager.wbRight - manager.circleRadius * 2.0f / manager.previewTextureHeight;
 
             // 确保范围正确
             if (manager.wbRight > 1.0f) {

@@ -655,11 +655,11 @@ public class DeviceUtil {
             int m = 0;
             while (m < i) {
                 float f = m - j;
-                float f1 = (float)(((float)(d = Math.sqrt((n - j) * (n - j) + f * f) * 1.0D) >= j) ? 0.0F : (1.0F - (float)d / j) * 0.2F);
+                float f1 = ((float)(d = Math.sqrt((n - j) * (n - j) + f * f) * 1.0D) >= j) ? 0.0F : (1.0F - (float)d / j) * 0.2F;
                 if (f1 >= f2)
                     f1 = f2;
-                bitmap.setPixel(m, n, (int)((int)(arrayOfInt[3] * f1) << 24 |
-                        (int)(arrayOfInt[0] << 16) | (int)(arrayOfInt[1] << 8) | (int)(arrayOfInt[2] << 0)));
+                bitmap.setPixel(m, n, (int)(arrayOfInt[3] * f1) << 24 |
+                        (arrayOfInt[0] << 16) | (arrayOfInt[1] << 8) | (arrayOfInt[2] << 0));
                 m++;
             }
         }

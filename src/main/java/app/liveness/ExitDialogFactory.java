@@ -3,7 +3,6 @@ package app.liveness;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -21,7 +20,7 @@ public class ExitDialogFactory extends Object {
      * must tell them apart by view.
      */
     public AlertDialog createExitDialog(View.OnClickListener onClickListener) {
-        View view = View.inflate(activity, R.layout.megvii_liveness_dialog3, (ViewGroup)null);
+        View view = View.inflate(activity, R.layout.megvii_liveness_dialog3, null);
         TextView tvTitleTop = (TextView)view.findViewById(R.id.tv_megvii_dialog_title0);
         TextView tvTitle = (TextView)view.findViewById(R.id.tv_megvii_dialog_title);
         TextView tvLeft = (TextView)view.findViewById(R.id.tv_megvii_dialog_left);
@@ -32,10 +31,10 @@ public class ExitDialogFactory extends Object {
         // name into an id.
         String dialog_title0 = activity.getResources().getString(ResourceLookup.getInstance(activity).getStringId(activity.getResources().getString(R.string.key_liveness_exit_titlePrompt_text0)));
         tvTitleTop.setText(dialog_title0);
-        tvTitleTop.setTextSize(0, (float) activity.getResources().getDimensionPixelSize(R.dimen.meglive_liveness_exit_titlePrompt_size0));
+        tvTitleTop.setTextSize(0, activity.getResources().getDimensionPixelSize(R.dimen.meglive_liveness_exit_titlePrompt_size0));
         String dialog_title = activity.getResources().getString(ResourceLookup.getInstance(activity).getStringId(activity.getResources().getString(R.string.key_liveness_exit_titlePrompt_text)));
         tvTitle.setText(dialog_title);
-        tvTitle.setTextSize(0, (float) activity.getResources().getDimensionPixelSize(R.dimen.meglive_liveness_exit_titlePrompt_size));
+        tvTitle.setTextSize(0, activity.getResources().getDimensionPixelSize(R.dimen.meglive_liveness_exit_titlePrompt_size));
         int colorLeft = activity.getResources().getColor(ResourceLookup.getInstance(activity).getColorId(activity.getResources().getString(R.string.key_liveness_exit_leftPrompt_color)));
         tvLeft.setTextColor(colorLeft);
         int colorRight = activity.getResources().getColor(ResourceLookup.getInstance(activity).getColorId(activity.getResources().getString(R.string.key_liveness_exit_rightPrompt_color)));

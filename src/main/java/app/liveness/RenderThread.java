@@ -81,7 +81,7 @@ public final class RenderThread implements Runnable {
         RenderThread renderThread = new RenderThread();
         synchronized(renderThread.lock) {
             // 把RenderThread作为Thread启动线程
-            (new Thread((Runnable) renderThread, TextUtils.isEmpty(name) ? "RenderHandler" : name)).start();
+            (new Thread(renderThread, TextUtils.isEmpty(name) ? "RenderHandler" : name)).start();
 
             // 在新线程启动之前, 当前线程一直处于等待状态
             try {

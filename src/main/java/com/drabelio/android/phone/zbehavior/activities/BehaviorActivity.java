@@ -46,7 +46,6 @@ import result.BehaviorResult;
 import result.ResultListener;
 
 import config.BehaviorConfig;
-import config.ModuleConfig;
 
 import track.BehaviorTracker;
 
@@ -359,7 +358,7 @@ public class BehaviorActivity extends BioFragmentContainer implements ResultList
             BehaviorConfig config = JSON.parseObject(mBioAppDescription.getCfg(), BehaviorConfig.class);
 
             if (config.getInputMode() == 1) {
-                String captchaType = ((ModuleConfig) config.getModules().get(0)).getColl().getCaptchaType();
+                String captchaType = config.getModules().get(0).getColl().getCaptchaType();
                 switch (captchaType) {
                     case "press":
                         mTarget = TouchFragment.class.getName();

@@ -32,7 +32,6 @@ import java.util.concurrent.TimeUnit;
 
 import config.BehaviorConfig;
 import config.CaptchaConfig;
-import config.ModuleConfig;
 import result.BehaviorResult;
 import result.ResultBus;
 import res.BehaviorStrings;
@@ -495,7 +494,7 @@ public class BehaviorFragment extends BaseFragment {
         }
         // moduleIndex must be within the module list, and that entry must be a ModuleConfig.
         // pageNo is then taken from the config, replacing whatever callers set.
-        collection = ((ModuleConfig) remoteConfig.getModules().get(moduleIndex)).getColl();
+        collection = remoteConfig.getModules().get(moduleIndex).getColl();
         pageNo = collection.getPageNo();
         behaviorLogger.setPageNo(pageNo);
         if (traceView != null) {

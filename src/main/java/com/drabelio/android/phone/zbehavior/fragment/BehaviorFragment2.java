@@ -114,7 +114,7 @@ public abstract class BehaviorFragment2 extends BehaviorFragment {
         }
         for (int i = 0; i < sensorHub.collectData().size(); i++) {
           SensorData sample = new SensorData();
-          SensorData raw = (SensorData) sensorHub.collectData().get(i);
+          SensorData raw = sensorHub.collectData().get(i);
           sample.setBehavior(raw.getBehavior());
           sample.setTimestamp(raw.getTimestamp());
           sample.setX(raw.getX());

@@ -67,7 +67,7 @@ public class MotionCollectFragment extends BehaviorFragment2 {
                     if (sensorHub.collectData() != null) {
                         for (int i = 0; i < sensorHub.collectData().size(); i++) {
                             SensorData sample = new SensorData();
-                            SensorData raw = (SensorData) sensorHub.collectData().get(i);
+                            SensorData raw = sensorHub.collectData().get(i);
                             sample.setBehavior(raw.getBehavior());
                             sample.setTimestamp(raw.getTimestamp());
                             sample.setX(raw.getX());
