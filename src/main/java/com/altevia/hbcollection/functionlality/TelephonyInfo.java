@@ -57,7 +57,7 @@ public class TelephonyInfo
         return instance;
     }
     
-    private Object getSystemService2(String name)
+    private Object getSystemService(String name)
     {
         Object service = null;
         
@@ -116,13 +116,13 @@ public class TelephonyInfo
         switch (type)
         {
         case 1:
-            service = getSystemService2("phone_msim");
+            service = getSystemService("phone_msim");
             break;
         case 2:
-            service = getSystemService2("phone2");
+            service = getSystemService("phone2");
             break;
         case 0:
-            service = getSystemService2("phone");
+            service = getSystemService("phone");
             break;
         }
         
@@ -454,9 +454,9 @@ public class TelephonyInfo
         CellLocation location = null;
         //坐标权限
         PackageManager pm = context.getPackageManager();
-        int coarse = pm.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION,
+        int fineLocation = pm.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION,
                 context.getPackageName());
-        boolean locationPermission = coarse == PackageManager.PERMISSION_GRANTED;
+        boolean locationPermission = fineLocation == PackageManager.PERMISSION_GRANTED;
 
         if(locationPermission) {
             Object telephonyManagerInstance = getPhoneService();
@@ -528,10 +528,10 @@ public class TelephonyInfo
         {
             if (telephonyManager != null)
             {
-                String imei = telephonyManager.getSimSerialNumber();
+                String simSerialNumber = telephonyManager.getSimSerialNumber();
 
-                if (imei != null)
-                    iccId = imei;
+                if (simSerialNumber != null)
+                    iccId = simSerialNumber;
             }
         }
         catch (Exception e)
