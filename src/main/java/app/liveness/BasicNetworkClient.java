@@ -31,7 +31,7 @@ public class BasicNetworkClient {
                     headers.put(field.name, field.value);
                 }
                 int status = answer.getStatusLine().getStatusCode();
-                byte[] data = answer.extraInfo == null ? new byte[0] : readBody(answer.extraInfo);
+                byte[] data = answer.entity == null ? new byte[0] : readBody(answer.entity);
                 NetworkResponse response = new NetworkResponse(status, data, headers, status == 304);
                 if (status < 200 || status > 299) {
                     throw new DefaultRequest(response);

@@ -3,7 +3,7 @@ package app.liveness;
 import java.util.List;
 
 public class HttpStatusLine {
-    public CameraStream extraInfo;
+    public CameraStream entity;
     public Headers headers = new Headers();
     public String reasonPhrase;
     public ProtocolVersionRef protocolVersion;
@@ -46,9 +46,9 @@ public class HttpStatusLine {
         sb.append(getStatusLine());
         sb.append(' ');
         sb.append(this.headers);
-        if (this.extraInfo != null) {
+        if (this.entity != null) {
             sb.append(' ');
-            sb.append(this.extraInfo);
+            sb.append(this.entity);
         }
         return sb.toString();
     }

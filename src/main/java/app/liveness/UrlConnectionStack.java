@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Sends one request over HttpURLConnection and gives the answer as an HttpStatusLine whose
- * extraInfo streams the body. urlRewriter is not used (the SDK passes null).
+ * entity streams the body. urlRewriter is not used (the SDK passes null).
  */
 public class UrlConnectionStack {
     public final Object urlRewriter;
@@ -53,7 +53,7 @@ public class UrlConnectionStack {
                 response.headers.items.add(new HeaderField(e.getKey(), e.getValue().get(0)));
             }
         }
-        response.extraInfo = new CameraStream() {
+        response.entity = new CameraStream() {
             @Override
             public void close() {
                 connection.disconnect();
