@@ -11,7 +11,7 @@ import java.util.List;
 import page.PageView;
 
 /**
- * Keeps one stack of PageViews per eventId. Pages leave the stack in push order from the top, and
+ * Keeps one stack of PageViews per sessionId. Pages leave the stack in push order from the top, and
  * each is unregistered from the resource registry by URL.
  */
 public class SessionManager {
@@ -19,37 +19,37 @@ public class SessionManager {
     HashMap<String, List<PageView>> sessions = new HashMap<>();
     
     /**
-     * Pops up to `index` of the most recently pushed pages. A count larger than the stack logs
+     * Pops up to `count` of the most recently pushed pages. A count larger than the stack logs
      * once per missing page, and a count of 0 pops nothing.
      */
-    public void popPages(String eventId, int index) {
+    public void popPages(String sessionId, int count) {
         // a negative count is treated as its absolute value
-        if (index < 0) {
-            index = Math.abs(index);
+        if (count < 0) {
+            count = Math.abs(count);
         }
-        List<PageView> sessionTable = sessions.get(eventId);
+        List<PageView> sessionTable = sessions.get(sessionId);
         
         if (sessionTable != null) {
-            while (index != 0) {
+            while (count != 0) {
                 if (sessionTable.size() > 0) {
                     PageView pageView = sessionTable.remove(sessionTable.size() - 1);
                     H5Container.getInstance().getResourceRegistry().unregister(pageView.getUrl());
                 } else {
-                    H5Log.warn(TAG, "pop error index " + index);
+                    H5Log.warn(TAG, "pop error index " + count);
                 }
-                index--;
+                count--;
             }
         } else {
-            H5Log.warn(TAG, "pop error session not found  " + eventId);
+            H5Log.warn(TAG, "pop error session not found  " + sessionId);
         }
     }
     
-    public void pushPage(String eventId, PageView pageView) {
+    public void pushPage(String sessionId, PageView pageView) {
         synchronized (this) {
-            List<PageView> sessionTable = sessions.get(eventId);
+            List<PageView> sessionTable = sessions.get(sessionId);
             if (sessionTable == null) {
                 sessionTable = new ArrayList<PageView>();
-                sessions.put(eventId, sessionTable);
+                sessions.put(sessionId, sessionTable);
             }
             sessionTable.add(pageView);
         }
@@ -59,19 +59,19 @@ public class SessionManager {
     /**
      * Removes the page from its session list only; the resource registry is left untouched.
      */
-    public void removePage(String eventId, PageView pageView) {
-        List<PageView> sessionTable = sessions.get(eventId);
+    public void removePage(String sessionId, PageView pageView) {
+        List<PageView> sessionTable = sessions.get(sessionId);
         if (sessionTable != null) {
             sessionTable.remove(pageView);
         }
     }
     
-    public void exitSession(String eventId) {
-        clearSession(eventId);
+    public void exitSession(String sessionId) {
+        clearSession(sessionId);
     }
     
     /**
-     * Every list is emptied, but the eventId keys stay in the map.
+     * Every list is emptied, but the sessionId keys stay in the map.
      */
     public void exitAllSessions() {
         for (String key: sessions.keySet()) {
@@ -79,9 +79,9 @@ public class SessionManager {
         }
     }
     
-    public void clearSession(String eventId) {
+    public void clearSession(String sessionId) {
         synchronized (this) {
-            List<PageView> sessionTable = sessions.get(eventId);
+            List<PageView> sessionTable = sessions.get(sessionId);
             H5Log.debug(TAG, "exitSession");
             if (sessionTable != null) {
                 Iterator<PageView> it = sessionTable.iterator();
