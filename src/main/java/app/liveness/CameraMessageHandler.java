@@ -10,7 +10,6 @@ import android.view.Surface;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Runs camera steps on the handler's thread, chosen by message.what: 1 opens, 2 builds readers and
@@ -25,7 +24,6 @@ public class CameraMessageHandler implements Handler.Callback {
 
     @Override // android.os.Handler.Callback
     public boolean handleMessage(Message message) {
-        Objects.toString(message);
         switch (message.what) {
             case 1:
                 CameraSession cameraSession = this.camera;
@@ -49,7 +47,6 @@ public class CameraMessageHandler implements Handler.Callback {
                 cameraSession.notifyState(3);
                 break;
             case 2:
-                this.camera.getClass();
                 // Format 35 is YUV_420_888 and 256 below is JPEG. With maxImages 1, each image
                 // must be closed before the next one can be acquired.
                 ImageReader previewReader = ImageReader.newInstance(this.camera.previewWidth, this.camera.previewHeight, 35, 1);
@@ -82,7 +79,6 @@ public class CameraMessageHandler implements Handler.Callback {
                 break;
             case 3:
                 CameraSession cameraSession3 = this.camera;
-                cameraSession3.getClass();
                 try {
                     // 1 starts an autofocus trigger. captureState is set before the capture is
                     // submitted, so the result reaching captureCallback is read against it.
@@ -95,7 +91,6 @@ public class CameraMessageHandler implements Handler.Callback {
                 break;
             case 4:
                 CameraSession cameraSession4 = this.camera;
-                cameraSession4.getClass();
                 try {
                     cameraSession4.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, 1);
                     cameraSession4.captureState = 1;

@@ -323,7 +323,6 @@ public class CameraRenderer implements GLSurfaceView.Renderer,
                 manager.wbLeft = 0.0f;
             }
         }
-        manager.toString();
         this.frameHeight = (int) manager.textureHeight;
         this.frameWidth  = (int) manager.textureWidth;
         this.outputHeight = (int) manager.previewTextureHeight;

@@ -28,7 +28,6 @@ public class ExecutorDelivery implements ResponseDelivery {
          */
         @Override // java.lang.Runnable
         public void run() {
-            this.request.getClass();
             if (this.response.error == null) {
                 this.request.deliverResponse(this.response.result);
             } else {

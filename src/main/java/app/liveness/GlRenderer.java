@@ -8,7 +8,6 @@ import com.megvii.lv5.sdk.R;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
-import java.util.LinkedList;
 
 public class GlRenderer {
 
@@ -25,7 +24,6 @@ public class GlRenderer {
     public GlRenderer(Context context) {
 
         framebuffer = null;
-        new LinkedList<>();
 
         // Shader sources are read from raw resources once, at construction.
         vertexShader = GlUtils.readRawResource(context, R.raw.triangle_vertex);

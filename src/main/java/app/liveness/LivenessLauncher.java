@@ -10,7 +10,6 @@ import com.megvii.lv5.sdk.detect.color.FlashLivenessActivity;
 import com.megvii.lv5.sdk.detect.distance.DistanceFlashDetectActivity;
 import com.megvii.lv5.sdk.detect.guide.GrantActivity;
 
-import java.util.Objects;
 
 /**
  * Starts the liveness screen for a type, or the grant screen instead; subclasses decide how
@@ -41,8 +40,6 @@ public abstract class LivenessLauncher {
         // The holder is a single shared instance, so each call overwrites the projection, with
         // null too if the config has none.
         projectionHolder.mediaProjection = livenessConfig.getMediaProjection();
-        Objects.toString(projectionHolder.mediaProjection);
-        Objects.toString(projectionHolder.mediaProjection);
         // Tips default to long when no mode is set. The source is chosen by
         // LayoutFlags.useResourceConfig, the same switch that later picks the language.
         LayoutFlags.longTips = LayoutFlags.useResourceConfig ? resourceConfig.getTipsMode() == null || resourceConfig.getTipsMode() == liveness.sdk.LivenessMode.MODE_LONG : livenessConfig.getTipsMode() == null || livenessConfig.getTipsMode() == liveness.sdk.LivenessMode.MODE_LONG;

@@ -3,7 +3,6 @@ package app.liveness;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.util.HashMap;
 
 public class MultipartRequest extends Request2<String> {
     public Response2.Listener<String> listener;
@@ -11,7 +10,6 @@ public class MultipartRequest extends Request2<String> {
 
     public MultipartRequest(String url, Response2.Listener<String> listener, Response2.ErrorListener errorListener) {
         super(1, url, errorListener);
-        new HashMap<>();
         this.listener = listener;
     }
 
@@ -60,7 +58,6 @@ public class MultipartRequest extends Request2<String> {
     public String getBodyContentType() {
         // This boundary must match the one used to write the body parts.
         String contentType = "multipart/form-data; boundary=" + multipartEntity.boundary;
-        AppUtils.requireNonNull("Content-Type", "Name");
         return contentType;
     }
 }

@@ -5,7 +5,6 @@ import android.opengl.EGLSurface;
 import android.opengl.GLES20;
 import android.text.TextUtils;
 
-import java.util.Objects;
 
 /**
  * Worker thread whose flags and GL state are guarded by lock.
@@ -51,15 +50,11 @@ public final class RenderThread implements Runnable {
             if(eglCore.eglDisplay != EGL14.EGL_NO_DISPLAY) {
                 // 销毁失败时读取并清除EGL错误
                 if(!EGL14.eglDestroyContext(eglCore.eglDisplay, eglCore.eglContext)) {
-                    Objects.toString(eglCore.eglDisplay);
-                    Objects.toString(eglCore.eglContext);
                     EGL14.eglGetError();
                 }
                 eglCore.eglContext = EGL14.EGL_NO_CONTEXT;
                 if(eglCore.previousContext != EGL14.EGL_NO_CONTEXT) {
                     if(!EGL14.eglDestroyContext(eglCore.eglDisplay, eglCore.previousContext)) {
-                        Objects.toString(eglCore.eglDisplay);
-                        Objects.toString(eglCore.previousContext);
                         EGL14.eglGetError();
                     }
                     eglCore.previousContext = EGL14.EGL_NO_CONTEXT;

@@ -87,7 +87,6 @@ public class RequestManager {
         // and a backoff multiplier of 1.0.
         request.retryPolicy = new RetryPolicy(this.timeoutMs, 0, 1.0f);
         RequestQueue requestQueue = getRequestQueue();
-        requestQueue.getClass();
         request.requestQueue = requestQueue;
         synchronized (requestQueue.currentRequests) {
             requestQueue.currentRequests.add(request);

@@ -265,12 +265,10 @@ public class BehaviorActivity extends BioFragmentContainer implements ResultList
         super.onCreate(savedInstanceState);
 
         if (BioServiceManager.getCurrentInstance() == null) {
-            new IllegalStateException("null == BioServiceManager.getCurrentInstance()");
             finish();
             return;
         }
         if (mBioAppDescription == null) {
-            new IllegalStateException("null == mBioAppDescription");
             finish();
             return;
         }

@@ -197,7 +197,6 @@ public class BehaviorFragment extends BaseFragment {
 
 
         if (null == BioServiceManager.getCurrentInstance()) {
-            new IllegalStateException("null == BioServiceManager.getCurrentInstance()");
             // Without the service manager, the activity finishes and no callback is registered.
             getActivity().finish();
             return;
@@ -588,7 +587,6 @@ public class BehaviorFragment extends BaseFragment {
         // If bio or config is missing, the activity finishes before title_height is read, which
         // leaves titleHeight at 0.
         if (null == bioDescription || null == remoteConfig || null == remoteConfig.getModules()) {
-            new IllegalStateException("null == mBioAppDescription mZbehaviorRemoteConfig");
             getActivity().finish();
             return;
         }
@@ -651,7 +649,6 @@ public class BehaviorFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // On failure the activity finishes and nothing below runs, so behaviorLogger stays null.
         if (null == BioServiceManager.getCurrentInstance()) {
-            new IllegalStateException("null == BioServiceManager.getCurrentInstance()");
             getActivity().finish();
             return;
         }

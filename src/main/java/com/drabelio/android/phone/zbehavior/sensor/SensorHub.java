@@ -75,7 +75,6 @@ public class SensorHub {
                 detectors.add(new ShakeDetector(sensorManager, type));
             }   
         } catch (Exception e) {
-            e.toString();
         }
     }
 
