@@ -29,12 +29,10 @@ public class AgreementTouchListener implements View.OnTouchListener {
         } else if (action == 1) {
             activity.agreementLinkView.setTextColor(activity.getResources().getColor(ResourceLookup.getInstance(activity).getColorId(activity.getResources().getString(R.string.key_liveness_home_agreementpage_bottom_button_before_click_color))));
             activity.agreementLinkView.getPaint().setUnderlineText(false);
-            String language = activity.language;
-            int linkType = UserAgreementActivity.linkType;
             Intent intent = new Intent(activity, UserAgreementActivity.class);
             // link_type is always sent as 0.
             intent.putExtra("link_type", 0);
-            intent.putExtra("language", language);
+            intent.putExtra("language", activity.language);
             activity.startActivity(intent);
         }
         // Returning true for every action keeps the rest of the gesture arriving here after the

@@ -66,37 +66,34 @@ public class CameraMessageHandler implements Handler.Callback {
                     list.add(this.camera.pictureReader.getSurface());
                     list.add(surface);
                     try {
-                        CameraSession cameraSession2 = this.camera;
                         // 1 is TEMPLATE_PREVIEW.
-                        cameraSession2.requestBuilder = cameraSession2.cameraDevice.createCaptureRequest(1);
+                        this.camera.requestBuilder = this.camera.cameraDevice.createCaptureRequest(1);
                         this.camera.requestBuilder.addTarget(this.camera.previewReader.getSurface());
                         this.camera.requestBuilder.addTarget(surface);
                         this.camera.cameraDevice.createCaptureSession(list, new CaptureSessionCallback(this.camera), this.camera.handler);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
             case 3:
-                CameraSession cameraSession3 = this.camera;
                 try {
                     // 1 starts an autofocus trigger. captureState is set before the capture is
                     // submitted, so the result reaching captureCallback is read against it.
-                    cameraSession3.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, 1);
-                    cameraSession3.captureState = 1;
-                    cameraSession3.captureSession.capture(cameraSession3.requestBuilder.build(), cameraSession3.captureCallback, cameraSession3.handler);
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                    this.camera.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, 1);
+                    this.camera.captureState = 1;
+                    this.camera.captureSession.capture(this.camera.requestBuilder.build(), this.camera.captureCallback, this.camera.handler);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
             case 4:
-                CameraSession cameraSession4 = this.camera;
                 try {
-                    cameraSession4.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, 1);
-                    cameraSession4.captureState = 1;
-                    cameraSession4.captureSession.capture(cameraSession4.requestBuilder.build(), cameraSession4.captureCallback, cameraSession4.handler);
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                    this.camera.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, 1);
+                    this.camera.captureState = 1;
+                    this.camera.captureSession.capture(this.camera.requestBuilder.build(), this.camera.captureCallback, this.camera.handler);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
             case 5:
@@ -115,8 +112,8 @@ public class CameraMessageHandler implements Handler.Callback {
                             // This sleeps on the handler thread, so no other message for this
                             // handler runs during the wait.
                             Thread.sleep(1L);
-                        } catch (InterruptedException e5) {
-                            e5.printStackTrace();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
                         }
                     }
                     // Preview stops before the device closes.
@@ -136,9 +133,8 @@ public class CameraMessageHandler implements Handler.Callback {
                         this.camera.surfaceTexture = null;
                         this.camera.outputSurfaces = null;
                         this.camera.previewCallback = null;
-                        CameraSession cameraSession5 = this.camera;
-                        cameraSession5.opened = false;
-                        cameraSession5.onClosed();
+                        this.camera.opened = false;
+                        this.camera.onClosed();
                         break;
                     }
                 }

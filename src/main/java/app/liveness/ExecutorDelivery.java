@@ -15,10 +15,10 @@ public class ExecutorDelivery implements ResponseDelivery {
         public final Request2 request;
         public final Response2 response;
 
-        public DeliveryRunnable(Request2 request2, Response2 response2, Runnable runnable) {
-            this.request = request2;
-            this.response = response2;
-            this.afterDelivery = runnable;
+        public DeliveryRunnable(Request2 request, Response2 response, Runnable afterDelivery) {
+            this.request = request;
+            this.response = response;
+            this.afterDelivery = afterDelivery;
         }
 
         /**
@@ -31,8 +31,7 @@ public class ExecutorDelivery implements ResponseDelivery {
             if (this.response.error == null) {
                 this.request.deliverResponse(this.response.result);
             } else {
-                Request2 request2 = this.request;
-                Response2.ErrorListener errorListener = request2.errorListener;
+                Response2.ErrorListener errorListener = this.request.errorListener;
                 if (errorListener != null) {
                     errorListener.onErrorResponse(this.response.error);
                 }
@@ -42,9 +41,8 @@ public class ExecutorDelivery implements ResponseDelivery {
             } else {
                 this.request.finish("done");
             }
-            Runnable runnable = this.afterDelivery;
-            if (runnable != null) {
-                runnable.run();
+            if (this.afterDelivery != null) {
+                this.afterDelivery.run();
             }
         }
     }

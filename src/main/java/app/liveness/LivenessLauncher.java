@@ -140,7 +140,6 @@ public abstract class LivenessLauncher {
         } else {
             // The grant path forwards the type under "liveness_type" and takes the biz token from
             // the config, not from the stored preference.
-            int grantFlag = GrantActivity.defaultCode;
             String language5 = LayoutFlags.useResourceConfig ? resourceConfig == null ? null : resourceConfig.getLanguage() : livenessConfig.getLanguage();
             Intent intent9 = new Intent(context, GrantActivity.class);
             // Same new-task flag as the direct launches, for the same reason.

@@ -1,7 +1,6 @@
 package app.liveness;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -45,11 +44,6 @@ public class RequestManager {
             }
             Context applicationContext = context.getApplicationContext();
             File file = new File(applicationContext.getCacheDir(), "volley");
-            try {
-                String packageName = applicationContext.getPackageName();
-                int versionCode = applicationContext.getPackageManager().getPackageInfo(packageName, 0).versionCode;
-            } catch (PackageManager.NameNotFoundException e) {
-            }
             UrlConnectionStack stack = new UrlConnectionStack(null);
             BasicNetworkClient network = new BasicNetworkClient(stack, new BytePool(4096));
             RequestQueue requestQueue = new RequestQueue(new DiskCache(file, 5242880), network, 4);
@@ -70,9 +64,9 @@ public class RequestManager {
             requestQueue.cacheWorker.start();
             // One network thread per array slot; the array length fixes the thread count.
             for (int i = 0; i < requestQueue.networkWorkers.length; i++) {
-                NetworkWorker networkWorker2 = new NetworkWorker(requestQueue.networkQueue, requestQueue.network, requestQueue.cache, requestQueue.delivery);
-                requestQueue.networkWorkers[i] = networkWorker2;
-                networkWorker2.start();
+                NetworkWorker networkWorker = new NetworkWorker(requestQueue.networkQueue, requestQueue.network, requestQueue.cache, requestQueue.delivery);
+                requestQueue.networkWorkers[i] = networkWorker;
+                networkWorker.start();
             }
             this.queue = requestQueue;
         }

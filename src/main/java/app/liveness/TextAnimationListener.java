@@ -20,11 +20,10 @@ public class TextAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(final Animation animation) {
         // When the animation ends, the prompt-in animation is started on the prompt, then the
         // prompt gets the new text, then the animation is started on the prompt icon.
-        final ActionFlashLivenessActivity activity1 = this.activity;
         // The animation starts on the prompt before its text changes.
-        activity1.promptView.startAnimation(activity1.promptInAnimation);
+        activity.promptView.startAnimation(activity.promptInAnimation);
         this.activity.promptView.setText(text);
-        activity1.promptIconView.startAnimation(activity1.promptInAnimation);
+        activity.promptIconView.startAnimation(activity.promptInAnimation);
     }
     @Override
     public void onAnimationRepeat(final Animation animation) {

@@ -4,8 +4,7 @@ import android.app.Activity;
 
 /**
  * Stand-in for the face-liveness SDK's user-agreement page (in the vendor's AAR, which cannot be
- * had). A plain activity; linkType is the link the guide page last asked for.
+ * had). A plain activity.
  */
 public class UserAgreementActivity extends Activity {
-    public static int linkType;
 }
