@@ -82,10 +82,10 @@ public class CameraRenderer implements GLSurfaceView.Renderer,
 
         // Turns off depth, stencil, scissor and cull-face tests each frame; onSurfaceChanged
         // enables depth testing, which would otherwise affect this 2D quad.
-        GLES20.glDisable(2929);
-        GLES20.glDisable(2960);
-        GLES20.glDisable(3089);
-        GLES20.glDisable(2884);
+        GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+        GLES20.glDisable(GLES20.GL_STENCIL_TEST);
+        GLES20.glDisable(GLES20.GL_SCISSOR_TEST);
+        GLES20.glDisable(GLES20.GL_CULL_FACE);
         GLES20.glViewport(0, 0, surfaceWidth, surfaceHeight);
 
         TextureRenderer r = drawer;
@@ -105,7 +105,7 @@ public class CameraRenderer implements GLSurfaceView.Renderer,
         // before then.
         if (r.flipped) {
             r.vertexBuffer.position(0);
-            GLES20.glVertexAttribPointer(r.positionHandle, 2, 5126, false, 0, r.vertexBuffer);
+            GLES20.glVertexAttribPointer(r.positionHandle, 2, GLES20.GL_FLOAT, false, 0, r.vertexBuffer);
             GLES20.glEnableVertexAttribArray(r.positionHandle);
             if (isFront) {
                 r.textureMatrix = GlUtils.MATRIX_FRONT;
@@ -116,20 +116,20 @@ public class CameraRenderer implements GLSurfaceView.Renderer,
             // Texture coordinates are rewritten every frame so switching between front and back
             // cameras takes effect on the next draw.
             r.textureBuffer.put(r.textureMatrix).position(0);
-            GLES20.glVertexAttribPointer(r.matrixHandle, 2, 5126, false, 0, r.textureBuffer);
+            GLES20.glVertexAttribPointer(r.matrixHandle, 2, GLES20.GL_FLOAT, false, 0, r.textureBuffer);
             GLES20.glEnableVertexAttribArray(r.matrixHandle);
             if (textureId != -1) {
-                GLES20.glActiveTexture(33984);
-                GLES20.glBindTexture(3553, textureId);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
                 GLES20.glUniform1i(r.textureHandle, 0);
             }
             // Draws a four-vertex triangle strip, a full quad of textureIds[1], the native output
             // texture.
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GLES20.glDisableVertexAttribArray(r.positionHandle);
             GLES20.glDisableVertexAttribArray(r.matrixHandle);
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, 0);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         }
 
         GLES20.glFlush();
@@ -335,7 +335,7 @@ public class CameraRenderer implements GLSurfaceView.Renderer,
         // 5. OpenGL 配置
         GLES20.glClearColor(0.0f, 0.0F, 0.0f, 1.0f);
 
-        GLES20.glEnable(2929);
+        GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 
         // 6. BeautyState 初始化（只执行一次）
         BeautyState state = BeautyState.INSTANCE;
@@ -380,11 +380,11 @@ public class CameraRenderer implements GLSurfaceView.Renderer,
         GLES20.glGenTextures(2, texIds, 0);
         for (int i = 0; i < 2; i++) {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texIds[i]);
-            GLES20.glTexParameterf(3553, 10240, 9729.0F);
-            GLES20.glTexParameterf(3553, 10241, 9729.0F);
-            GLES20.glTexParameterf(3553, 10242, 33071.0F);
-            GLES20.glTexParameterf(3553, 10243, 33071.0F);
-            GLES20.glTexImage2D(3553, 0, 6408, fw, fh, 0, 6408, 5121, null);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, fw, fh, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
 
         }
         textureIds = texIds;
