@@ -22,11 +22,11 @@ public class AgreementTouchListener implements View.OnTouchListener {
 
     public boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        // 0 is ACTION_DOWN: while pressed, show the after-click color with underline.
-        if (action == 0) {
+        // While pressed, show the after-click color with underline.
+        if (action == MotionEvent.ACTION_DOWN) {
             activity.agreementLinkView.setTextColor(activity.getResources().getColor(ResourceLookup.getInstance(activity).getColorId(activity.getResources().getString(R.string.key_liveness_home_agreementpage_bottom_button_after_click_color))));
             activity.agreementLinkView.getPaint().setUnderlineText(true);
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             activity.agreementLinkView.setTextColor(activity.getResources().getColor(ResourceLookup.getInstance(activity).getColorId(activity.getResources().getString(R.string.key_liveness_home_agreementpage_bottom_button_before_click_color))));
             activity.agreementLinkView.getPaint().setUnderlineText(false);
             Intent intent = new Intent(activity, UserAgreementActivity.class);

@@ -2,6 +2,7 @@ package app.liveness;
 
 import android.app.Activity;
 import android.hardware.Camera;
+import android.view.Surface;
 
 import java.lang.ref.WeakReference;
 
@@ -60,10 +61,10 @@ public class CameraController {
         }
         int i = 0;
         int rotation = this.activityRef.get().getWindowManager().getDefaultDisplay().getRotation();
-        if (rotation != 0) {
-            if (rotation != 1) {
-                if (rotation != 2) {
-                    i = rotation != 3 ? 0 : 270;
+        if (rotation != Surface.ROTATION_0) {
+            if (rotation != Surface.ROTATION_90) {
+                if (rotation != Surface.ROTATION_180) {
+                    i = rotation != Surface.ROTATION_270 ? 0 : 270;
                 } else {
                     i = 180;
                 }
@@ -72,7 +73,7 @@ public class CameraController {
             }
         }
         int orientation = cameraInfo.orientation;
-        return cameraInfo.facing == 1 ? (360 - ((orientation + i) % 360)) % 360 : ((orientation - i) + 360) % 360;
+        return cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? (360 - ((orientation + i) % 360)) % 360 : ((orientation - i) + 360) % 360;
     }
 
     /**

@@ -1,5 +1,8 @@
 package app.liveness;
 
+import android.content.pm.PackageManager;
+import android.graphics.ImageFormat;
+import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
 import android.media.ImageReader;
@@ -32,9 +35,9 @@ public class CameraMessageHandler implements Handler.Callback {
                     cameraSession.cameraId = "" + cameraSession.findCameraId(cameraSession.context);
                     if (cameraSession.isNotNull(cameraSession.cameraId)) {
                         try {
-                            // 0 is PERMISSION_GRANTED. Without the permission nothing is opened
-                            // and no state is reported, because the break below runs either way.
-                            if (ContextCompat.checkSelfPermission(cameraSession.context, "android.permission.CAMERA") == 0) {
+                            // Without the permission nothing is opened and no state is reported,
+                            // because the break below runs either way.
+                            if (ContextCompat.checkSelfPermission(cameraSession.context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                                 cameraSession.cameraManager.openCamera(cameraSession.cameraId, cameraSession.stateCallback, cameraSession.handler);
                             }
                             break;
@@ -47,12 +50,12 @@ public class CameraMessageHandler implements Handler.Callback {
                 cameraSession.notifyState(3);
                 break;
             case 2:
-                // Format 35 is YUV_420_888 and 256 below is JPEG. With maxImages 1, each image
-                // must be closed before the next one can be acquired.
-                ImageReader previewReader = ImageReader.newInstance(this.camera.previewWidth, this.camera.previewHeight, 35, 1);
+                // With maxImages 1, each image must be closed before the next one can be
+                // acquired.
+                ImageReader previewReader = ImageReader.newInstance(this.camera.previewWidth, this.camera.previewHeight, ImageFormat.YUV_420_888, 1);
                 this.camera.previewReader = previewReader;
                 this.camera.previewReader.setOnImageAvailableListener(this.camera.previewImageListener, this.camera.handler);
-                this.camera.pictureReader = ImageReader.newInstance(this.camera.pictureWidth, this.camera.pictureHeight, 256, 1);
+                this.camera.pictureReader = ImageReader.newInstance(this.camera.pictureWidth, this.camera.pictureHeight, ImageFormat.JPEG, 1);
                 this.camera.pictureReader.setOnImageAvailableListener(this.camera.pictureImageListener, this.camera.handler);
                 if (this.camera.isNotNull(this.camera.cameraDevice)) {
                     // The buffer size comes from the static CameraParams that CameraController
@@ -66,8 +69,7 @@ public class CameraMessageHandler implements Handler.Callback {
                     list.add(this.camera.pictureReader.getSurface());
                     list.add(surface);
                     try {
-                        // 1 is TEMPLATE_PREVIEW.
-                        this.camera.requestBuilder = this.camera.cameraDevice.createCaptureRequest(1);
+                        this.camera.requestBuilder = this.camera.cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
                         this.camera.requestBuilder.addTarget(this.camera.previewReader.getSurface());
                         this.camera.requestBuilder.addTarget(surface);
                         this.camera.cameraDevice.createCaptureSession(list, new CaptureSessionCallback(this.camera), this.camera.handler);
@@ -78,9 +80,9 @@ public class CameraMessageHandler implements Handler.Callback {
                 break;
             case 3:
                 try {
-                    // 1 starts an autofocus trigger. captureState is set before the capture is
-                    // submitted, so the result reaching captureCallback is read against it.
-                    this.camera.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, 1);
+                    // captureState is set before the capture is submitted, so the result reaching
+                    // captureCallback is read against it.
+                    this.camera.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
                     this.camera.captureState = 1;
                     this.camera.captureSession.capture(this.camera.requestBuilder.build(), this.camera.captureCallback, this.camera.handler);
                 } catch (Exception e) {
@@ -89,7 +91,7 @@ public class CameraMessageHandler implements Handler.Callback {
                 break;
             case 4:
                 try {
-                    this.camera.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, 1);
+                    this.camera.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
                     this.camera.captureState = 1;
                     this.camera.captureSession.capture(this.camera.requestBuilder.build(), this.camera.captureCallback, this.camera.handler);
                 } catch (Exception e) {

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
+import android.view.View;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
@@ -497,8 +498,8 @@ public class DeviceUtil {
     }
 
     public static void hideSystemBars(Activity paramActivity) {
-        // hide navigation (2) with sticky immersive mode (0x1000)
-        paramActivity.getWindow().getDecorView().setSystemUiVisibility(4098);
+        paramActivity.getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     public static boolean hasCamera(Context paramContext) {
@@ -534,7 +535,7 @@ public class DeviceUtil {
 
     public static boolean hasAudioPermission(Context paramContext) {
         int result = paramContext.checkSelfPermission("android.permission.RECORD_AUDIO");
-        if (result != 0) {
+        if (result != PackageManager.PERMISSION_GRANTED) {
             return false;
         } else {
             return true;
@@ -709,15 +710,15 @@ public class DeviceUtil {
 
     public static void toggleSystemBars(Activity paramActivity) {
         int flags = paramActivity.getWindow().getDecorView().getSystemUiVisibility();
-        flags ^= 2;
-        flags ^= 4;
-        flags ^= 0x1000;
+        flags ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+        flags ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
+        flags ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         paramActivity.getWindow().getDecorView().setSystemUiVisibility(flags);
     }
 
     public static boolean hasCameraPermission(Context paramContext) {
         int result = paramContext.checkSelfPermission("android.permission.CAMERA");
-        if (result != 0) {
+        if (result != PackageManager.PERMISSION_GRANTED) {
             return false;
         } else {
             return true;

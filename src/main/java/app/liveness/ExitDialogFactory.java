@@ -2,6 +2,7 @@ package app.liveness;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -31,10 +32,10 @@ public class ExitDialogFactory extends Object {
         // name into an id.
         String dialog_title0 = activity.getResources().getString(ResourceLookup.getInstance(activity).getStringId(activity.getResources().getString(R.string.key_liveness_exit_titlePrompt_text0)));
         tvTitleTop.setText(dialog_title0);
-        tvTitleTop.setTextSize(0, activity.getResources().getDimensionPixelSize(R.dimen.meglive_liveness_exit_titlePrompt_size0));
+        tvTitleTop.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.meglive_liveness_exit_titlePrompt_size0));
         String dialog_title = activity.getResources().getString(ResourceLookup.getInstance(activity).getStringId(activity.getResources().getString(R.string.key_liveness_exit_titlePrompt_text)));
         tvTitle.setText(dialog_title);
-        tvTitle.setTextSize(0, activity.getResources().getDimensionPixelSize(R.dimen.meglive_liveness_exit_titlePrompt_size));
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.meglive_liveness_exit_titlePrompt_size));
         int colorLeft = activity.getResources().getColor(ResourceLookup.getInstance(activity).getColorId(activity.getResources().getString(R.string.key_liveness_exit_leftPrompt_color)));
         tvLeft.setTextColor(colorLeft);
         int colorRight = activity.getResources().getColor(ResourceLookup.getInstance(activity).getColorId(activity.getResources().getString(R.string.key_liveness_exit_rightPrompt_color)));
@@ -50,12 +51,12 @@ public class ExitDialogFactory extends Object {
         // The content view is set after show(), because the AlertDialog installs its own content
         // when it is shown and would replace an earlier one.
         dialog.getWindow().setContentView(view);
-        dialog.getWindow().setBackgroundDrawableResource(17170445);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         // Three quarters of the display width, multiplied before dividing. For example, 1080 px
         // gives 810.
         attributes.width = ((WindowManager)activity.getSystemService(activity.WINDOW_SERVICE)).getDefaultDisplay().getWidth() * 3 / 4;
-        attributes.height = -2;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(attributes);
         return dialog;
     }

@@ -19,7 +19,7 @@ public class FrameAnimationController {
 
     /**
      * The context must be an Activity or the cast throws. View changes are posted to the UI
-     * thread, and the view is hidden (8 is GONE) only when an animation was set.
+     * thread, and the view is hidden only when an animation was set.
      */
     public void stopAnimation() {
         ((Activity) this.context).runOnUiThread(new Runnable() {
@@ -28,7 +28,7 @@ public class FrameAnimationController {
                 AnimationDrawable animation = FrameAnimationController.this.frameAnimation;
                 if (animation != null) {
                     animation.stop();
-                    FrameAnimationController.this.view.setVisibility(8);
+                    FrameAnimationController.this.view.setVisibility(View.GONE);
                 }
             }
         });

@@ -66,9 +66,9 @@ public abstract class LivenessLauncher {
                     intent2.putExtra("host", livenessConfig.getHost());
                     intent2.putExtra("language", language);
                     intent2.putExtra("mediaSourcePath", resourceConfig == null ? null : resourceConfig.getMediaResourcePath());
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required when the context is not
-                    // an Activity, such as an application context.
-                    intent2.addFlags(268435456);
+                    // FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity, such
+                    // as an application context.
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent2);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -92,7 +92,7 @@ public abstract class LivenessLauncher {
                     mediaResourcePath = null;
                 }
                 intent3.putExtra("mediaSourcePath", mediaResourcePath);
-                intent3.addFlags(268435456);
+                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent3);
                 return;
             }
@@ -113,7 +113,7 @@ public abstract class LivenessLauncher {
                     mediaResourcePath = null;
                 }
                 intent5.putExtra("mediaSourcePath", mediaResourcePath);
-                intent5.addFlags(268435456);
+                intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent5);
                 return;
             }
@@ -134,7 +134,7 @@ public abstract class LivenessLauncher {
                     mediaResourcePath = null;
                 }
                 intent7.putExtra("mediaSourcePath", mediaResourcePath);
-                intent7.addFlags(268435456);
+                intent7.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent7);
             }
         } else {
@@ -143,7 +143,7 @@ public abstract class LivenessLauncher {
             String language5 = LayoutFlags.useResourceConfig ? resourceConfig == null ? null : resourceConfig.getLanguage() : livenessConfig.getLanguage();
             Intent intent9 = new Intent(context, GrantActivity.class);
             // Same new-task flag as the direct launches, for the same reason.
-            intent9.addFlags(268435456);
+            intent9.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent9.putExtra("liveness_type", livenessType);
             intent9.putExtra("videoKey", videoKey);
             intent9.putExtra("apiKey", apiKey);

@@ -2,6 +2,7 @@ package com.drabelio.android.phone.zbehavior.fragment;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -184,7 +185,7 @@ public abstract class BehaviorFragment2 extends BehaviorFragment {
       sensorData.clear();
     }
     
-    shakeDetector = sensorHub.findDetector(1);
+    shakeDetector = sensorHub.findDetector(Sensor.TYPE_ACCELEROMETER);
     startCollecting();
   }
 
