@@ -452,8 +452,8 @@ public class DeviceUtil {
         return arrayList;
     }
 
-    public static boolean isNetworkConnected(Context paramContext) {
-        ConnectivityManager connectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
         NetworkInfo[] networkInfo = connectivityManager.getAllNetworkInfo();
         if (networkInfo != null)
             for (int c = 0; c < networkInfo.length; c++) {
@@ -464,11 +464,11 @@ public class DeviceUtil {
         return false;
     }
 
-    public static int bytesToInt(byte[] paramArrayOfbyte) {
-        if (paramArrayOfbyte.length != 4)
+    public static int bytesToInt(byte[] bytes) {
+        if (bytes.length != 4)
             return -1;
-        int i = ((paramArrayOfbyte[0] & 0xFF) << 8 | paramArrayOfbyte[1] & 0xFF) << 8 | paramArrayOfbyte[2] & 0xFF;
-        return ((paramArrayOfbyte[3] & 0xFF) << 0) | i << 8;
+        int i = ((bytes[0] & 0xFF) << 8 | bytes[1] & 0xFF) << 8 | bytes[2] & 0xFF;
+        return ((bytes[3] & 0xFF) << 0) | i << 8;
     }
 
     public static String generateAesKeyHex() {
@@ -497,13 +497,13 @@ public class DeviceUtil {
         return arrayList;
     }
 
-    public static void hideSystemBars(Activity paramActivity) {
-        paramActivity.getWindow().getDecorView().setSystemUiVisibility(
+    public static void hideSystemBars(Activity activity) {
+        activity.getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
-    public static boolean hasCamera(Context paramContext) {
-        PackageManager pm = paramContext.getPackageManager();
+    public static boolean hasCamera(Context context) {
+        PackageManager pm = context.getPackageManager();
         if (pm.hasSystemFeature("android.hardware.camera") ) {
             return true;
         } else {
@@ -513,28 +513,28 @@ public class DeviceUtil {
         return false;
     }
 
-    public static void swapElements(int[] paramArrayOfint, int paramInt1, int paramInt2) {
-        if (paramArrayOfint.length <= 1 ||paramInt1 >= paramArrayOfint.length || paramInt2 >= paramArrayOfint.length)
+    public static void swapElements(int[] array, int i, int j) {
+        if (array.length <= 1 ||i >= array.length || j >= array.length)
             return;
-        int i = paramArrayOfint[paramInt1];
-        paramArrayOfint[paramInt1] = paramArrayOfint[paramInt2];
-        paramArrayOfint[paramInt2] = i;
+        int tmp = array[i];
+        array[i] = array[j];
+        array[j] = tmp;
     }
 
-    public static void shuffleElements(int[] paramArrayOfint, boolean paramBoolean) {
-        if (paramArrayOfint == null || paramArrayOfint.length <= 1)
+    public static void shuffleElements(int[] array, boolean swapFirstTwo) {
+        if (array == null || array.length <= 1)
             return;
-        if (paramBoolean) {
-            if (paramArrayOfint.length > 2)
-                swapElements(paramArrayOfint, 0, 1);
+        if (swapFirstTwo) {
+            if (array.length > 2)
+                swapElements(array, 0, 1);
             return;
         }
-        for (int c = paramArrayOfint.length; c > 1; c--)
-            swapElements(paramArrayOfint, c - 1, new Random().nextInt(c));
+        for (int c = array.length; c > 1; c--)
+            swapElements(array, c - 1, new Random().nextInt(c));
     }
 
-    public static boolean hasAudioPermission(Context paramContext) {
-        int result = paramContext.checkSelfPermission("android.permission.RECORD_AUDIO");
+    public static boolean hasAudioPermission(Context context) {
+        int result = context.checkSelfPermission("android.permission.RECORD_AUDIO");
         if (result != PackageManager.PERMISSION_GRANTED) {
             return false;
         } else {
@@ -621,33 +621,33 @@ public class DeviceUtil {
         }
     }
 
-    public static boolean isValidPermutation4(int[] paramArrayOfint) {
-        int c = paramArrayOfint.length;
+    public static boolean isValidPermutation4(int[] array) {
+        int c = array.length;
         if (c > 4 || c < 1)
             return false;
         HashSet<Integer> hashSet = new HashSet();
         for (int c1 = 0; c1 < c; c1++) {
-            if (paramArrayOfint[c1] < 1 || paramArrayOfint[c1] > 4)
+            if (array[c1] < 1 || array[c1] > 4)
                 return false;
-            hashSet.add(paramArrayOfint[c1]);
+            hashSet.add(array[c1]);
         }
         if (hashSet.size() != c)
             return false;
         return true;
     }
 
-    public static int[] argbToChannels(int paramInt) {
+    public static int[] argbToChannels(int color) {
         int[] arrayOfInt = new int[4];
         arrayOfInt[3] = 255;
-        arrayOfInt[0] = (paramInt & 0xFF0000) >> 16;
-        arrayOfInt[1] = (paramInt & 0xFF00) >> 8;
-        arrayOfInt[2] = (paramInt & 0xFF) >> 0;
+        arrayOfInt[0] = (color & 0xFF0000) >> 16;
+        arrayOfInt[1] = (color & 0xFF00) >> 8;
+        arrayOfInt[2] = (color & 0xFF) >> 0;
         return arrayOfInt;
     }
 
-    public static Bitmap createGlowBitmap(int paramInt) {
+    public static Bitmap createGlowBitmap(int color) {
         float f2 = 0.135F;
-        int[] arrayOfInt = argbToChannels(paramInt);
+        int[] arrayOfInt = argbToChannels(color);
         int i = 60;
         Bitmap bitmap = Bitmap.createBitmap(i, i, Bitmap.Config.ARGB_8888);
         int j = i / 2;
@@ -708,16 +708,16 @@ public class DeviceUtil {
         return buffer.toString();
     }
 
-    public static void toggleSystemBars(Activity paramActivity) {
-        int flags = paramActivity.getWindow().getDecorView().getSystemUiVisibility();
+    public static void toggleSystemBars(Activity activity) {
+        int flags = activity.getWindow().getDecorView().getSystemUiVisibility();
         flags ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         flags ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
         flags ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-        paramActivity.getWindow().getDecorView().setSystemUiVisibility(flags);
+        activity.getWindow().getDecorView().setSystemUiVisibility(flags);
     }
 
-    public static boolean hasCameraPermission(Context paramContext) {
-        int result = paramContext.checkSelfPermission("android.permission.CAMERA");
+    public static boolean hasCameraPermission(Context context) {
+        int result = context.checkSelfPermission("android.permission.CAMERA");
         if (result != PackageManager.PERMISSION_GRANTED) {
             return false;
         } else {
