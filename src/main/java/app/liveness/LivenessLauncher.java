@@ -25,8 +25,8 @@ public abstract class LivenessLauncher {
      * Maps status codes to short names; any code not listed here, including 0, yields an empty
      * string.
      */
-    public String errorMessage(int i) {
-        return i == 1 ? "illegal_param" : i == 2 ? "illegal_handle" : i == 3 ? "illegal_index" : i == 101 ? "expire" : i == 102 ? "bundleid_error" : i == 103 ? "license_error" : i == 104 ? "model_error" : i == -1 ? "algo_error" : i == 201 ? "opengl_context_error" : "";
+    public String errorMessage(int code) {
+        return code == 1 ? "illegal_param" : code == 2 ? "illegal_handle" : code == 3 ? "illegal_index" : code == 101 ? "expire" : code == 102 ? "bundleid_error" : code == 103 ? "license_error" : code == 104 ? "model_error" : code == -1 ? "algo_error" : code == 201 ? "opengl_context_error" : "";
     }
 
     public void startLiveness(Context context, String apiKey, String videoKey, int livenessType, liveness.sdk.LivenessConfig livenessConfig, app.liveness.ResourceConfig resourceConfig) {
@@ -57,105 +57,105 @@ public abstract class LivenessLauncher {
                 // Only this launch is wrapped, so a failure to start this screen is printed and
                 // the method still returns.
                 try {
-                    Intent intent2 = new Intent(context, FlashLivenessActivity.class);
-                    intent2.putExtra("livenessType", livenessType);
-                    intent2.putExtra("videoKey", videoKey);
-                    intent2.putExtra("apiKey", apiKey);
-                    intent2.putExtra("verticalDetection", livenessConfig.getVerticalDetection());
-                    intent2.putExtra("isShowLogo", livenessConfig.isShowLogo());
-                    intent2.putExtra("host", livenessConfig.getHost());
-                    intent2.putExtra("language", language);
-                    intent2.putExtra("mediaSourcePath", resourceConfig == null ? null : resourceConfig.getMediaResourcePath());
+                    Intent intent = new Intent(context, FlashLivenessActivity.class);
+                    intent.putExtra("livenessType", livenessType);
+                    intent.putExtra("videoKey", videoKey);
+                    intent.putExtra("apiKey", apiKey);
+                    intent.putExtra("verticalDetection", livenessConfig.getVerticalDetection());
+                    intent.putExtra("isShowLogo", livenessConfig.isShowLogo());
+                    intent.putExtra("host", livenessConfig.getHost());
+                    intent.putExtra("language", language);
+                    intent.putExtra("mediaSourcePath", resourceConfig == null ? null : resourceConfig.getMediaResourcePath());
                     // FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity, such
                     // as an application context.
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent2);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return;
             }
             if (livenessType == 2) {
-                Intent intent3 = new Intent(context, ActionLivenessActivity.class);
-                intent3.putExtra("livenessType", livenessType);
-                intent3.putExtra("videoKey", videoKey);
-                intent3.putExtra("apiKey", apiKey);
-                intent3.putExtra("verticalDetection", livenessConfig.getVerticalDetection());
-                intent3.putExtra("isShowLogo", livenessConfig.isShowLogo());
-                intent3.putExtra("host", livenessConfig.getHost());
-                intent3.putExtra("autoAdjustVolume", livenessConfig.isAutoAdjustVolume());
-                intent3.putExtra("suggestVolume", livenessConfig.getSuggestVolume());
-                intent3.putExtra("language", language);
+                Intent intent = new Intent(context, ActionLivenessActivity.class);
+                intent.putExtra("livenessType", livenessType);
+                intent.putExtra("videoKey", videoKey);
+                intent.putExtra("apiKey", apiKey);
+                intent.putExtra("verticalDetection", livenessConfig.getVerticalDetection());
+                intent.putExtra("isShowLogo", livenessConfig.isShowLogo());
+                intent.putExtra("host", livenessConfig.getHost());
+                intent.putExtra("autoAdjustVolume", livenessConfig.isAutoAdjustVolume());
+                intent.putExtra("suggestVolume", livenessConfig.getSuggestVolume());
+                intent.putExtra("language", language);
                 if (resourceConfig != null) {
                     mediaResourcePath = resourceConfig.getMediaResourcePath();
                 } else {
                     mediaResourcePath = null;
                 }
-                intent3.putExtra("mediaSourcePath", mediaResourcePath);
-                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent3);
+                intent.putExtra("mediaSourcePath", mediaResourcePath);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
                 return;
             }
             if (livenessType == 7) {
-                Intent intent5 = new Intent(context, DistanceFlashDetectActivity.class);
-                intent5.putExtra("livenessType", livenessType);
-                intent5.putExtra("videoKey", videoKey);
-                intent5.putExtra("apiKey", apiKey);
-                intent5.putExtra("verticalDetection", livenessConfig.getVerticalDetection());
-                intent5.putExtra("isShowLogo", livenessConfig.isShowLogo());
-                intent5.putExtra("host", livenessConfig.getHost());
-                intent5.putExtra("autoAdjustVolume", livenessConfig.isAutoAdjustVolume());
-                intent5.putExtra("suggestVolume", livenessConfig.getSuggestVolume());
-                intent5.putExtra("language", language);
+                Intent intent = new Intent(context, DistanceFlashDetectActivity.class);
+                intent.putExtra("livenessType", livenessType);
+                intent.putExtra("videoKey", videoKey);
+                intent.putExtra("apiKey", apiKey);
+                intent.putExtra("verticalDetection", livenessConfig.getVerticalDetection());
+                intent.putExtra("isShowLogo", livenessConfig.isShowLogo());
+                intent.putExtra("host", livenessConfig.getHost());
+                intent.putExtra("autoAdjustVolume", livenessConfig.isAutoAdjustVolume());
+                intent.putExtra("suggestVolume", livenessConfig.getSuggestVolume());
+                intent.putExtra("language", language);
                 if (resourceConfig != null) {
                     mediaResourcePath = resourceConfig.getMediaResourcePath();
                 } else {
                     mediaResourcePath = null;
                 }
-                intent5.putExtra("mediaSourcePath", mediaResourcePath);
-                intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent5);
+                intent.putExtra("mediaSourcePath", mediaResourcePath);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
                 return;
             }
             if (livenessType == 5) {
-                Intent intent7 = new Intent(context, ActionFlashLivenessActivity.class);
-                intent7.putExtra("livenessType", livenessType);
-                intent7.putExtra("videoKey", videoKey);
-                intent7.putExtra("apiKey", apiKey);
-                intent7.putExtra("verticalDetection", livenessConfig.getVerticalDetection());
-                intent7.putExtra("isShowLogo", livenessConfig.isShowLogo());
-                intent7.putExtra("host", livenessConfig.getHost());
-                intent7.putExtra("autoAdjustVolume", livenessConfig.isAutoAdjustVolume());
-                intent7.putExtra("suggestVolume", livenessConfig.getSuggestVolume());
-                intent7.putExtra("language", language);
+                Intent intent = new Intent(context, ActionFlashLivenessActivity.class);
+                intent.putExtra("livenessType", livenessType);
+                intent.putExtra("videoKey", videoKey);
+                intent.putExtra("apiKey", apiKey);
+                intent.putExtra("verticalDetection", livenessConfig.getVerticalDetection());
+                intent.putExtra("isShowLogo", livenessConfig.isShowLogo());
+                intent.putExtra("host", livenessConfig.getHost());
+                intent.putExtra("autoAdjustVolume", livenessConfig.isAutoAdjustVolume());
+                intent.putExtra("suggestVolume", livenessConfig.getSuggestVolume());
+                intent.putExtra("language", language);
                 if (resourceConfig != null) {
                     mediaResourcePath = resourceConfig.getMediaResourcePath();
                 } else {
                     mediaResourcePath = null;
                 }
-                intent7.putExtra("mediaSourcePath", mediaResourcePath);
-                intent7.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent7);
+                intent.putExtra("mediaSourcePath", mediaResourcePath);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         } else {
             // The grant path forwards the type under "liveness_type" and takes the biz token from
             // the config, not from the stored preference.
-            String language5 = LayoutFlags.useResourceConfig ? resourceConfig == null ? null : resourceConfig.getLanguage() : livenessConfig.getLanguage();
-            Intent intent9 = new Intent(context, GrantActivity.class);
+            language = LayoutFlags.useResourceConfig ? resourceConfig == null ? null : resourceConfig.getLanguage() : livenessConfig.getLanguage();
+            Intent intent = new Intent(context, GrantActivity.class);
             // Same new-task flag as the direct launches, for the same reason.
-            intent9.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent9.putExtra("liveness_type", livenessType);
-            intent9.putExtra("videoKey", videoKey);
-            intent9.putExtra("apiKey", apiKey);
-            intent9.putExtra("biztoken", livenessConfig.getBiztoken());
-            intent9.putExtra("verticalDetection", livenessConfig.getVerticalDetection());
-            intent9.putExtra("isShowLogo", livenessConfig.isShowLogo());
-            intent9.putExtra("host", livenessConfig.getHost());
-            intent9.putExtra("autoAdjustVolume", livenessConfig.isAutoAdjustVolume());
-            intent9.putExtra("suggestVolume", livenessConfig.getSuggestVolume());
-            intent9.putExtra("language", language5);
-            intent9.putExtra("mediaSourcePath", resourceConfig == null ? null : resourceConfig.getMediaResourcePath());
-            context.startActivity(intent9);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("liveness_type", livenessType);
+            intent.putExtra("videoKey", videoKey);
+            intent.putExtra("apiKey", apiKey);
+            intent.putExtra("biztoken", livenessConfig.getBiztoken());
+            intent.putExtra("verticalDetection", livenessConfig.getVerticalDetection());
+            intent.putExtra("isShowLogo", livenessConfig.isShowLogo());
+            intent.putExtra("host", livenessConfig.getHost());
+            intent.putExtra("autoAdjustVolume", livenessConfig.isAutoAdjustVolume());
+            intent.putExtra("suggestVolume", livenessConfig.getSuggestVolume());
+            intent.putExtra("language", language);
+            intent.putExtra("mediaSourcePath", resourceConfig == null ? null : resourceConfig.getMediaResourcePath());
+            context.startActivity(intent);
         }
     }
 }
