@@ -259,13 +259,13 @@ public class AppUtils {
     /**
      * @param view 视图
      * @param maxLines 最大行
-     * @param hight_spacing 行间距
+     * @param lineSpacing 行间距
      */
-    public static void setEllipsizedLines(TextView view, int maxLines, int hight_spacing){
+    public static void setEllipsizedLines(TextView view, int maxLines, int lineSpacing){
         view.setMaxLines(maxLines);
         view.setEllipsize(TextUtils.TruncateAt.END);
         // Adds the spacing as extra pixels between lines and keeps the multiplier at 1.
-        view.setLineSpacing(hight_spacing,1);
+        view.setLineSpacing(lineSpacing,1);
     }
 
     /**

@@ -59,21 +59,21 @@ public class CameraController {
         if (this.activityRef.get() == null) {
             return 90;
         }
-        int i = 0;
+        int degrees = 0;
         int rotation = this.activityRef.get().getWindowManager().getDefaultDisplay().getRotation();
         if (rotation != Surface.ROTATION_0) {
             if (rotation != Surface.ROTATION_90) {
                 if (rotation != Surface.ROTATION_180) {
-                    i = rotation != Surface.ROTATION_270 ? 0 : 270;
+                    degrees = rotation != Surface.ROTATION_270 ? 0 : 270;
                 } else {
-                    i = 180;
+                    degrees = 180;
                 }
             } else {
-                i = 90;
+                degrees = 90;
             }
         }
         int orientation = cameraInfo.orientation;
-        return cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? (360 - ((orientation + i) % 360)) % 360 : ((orientation - i) + 360) % 360;
+        return cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? (360 - ((orientation + degrees) % 360)) % 360 : ((orientation - degrees) + 360) % 360;
     }
 
     /**

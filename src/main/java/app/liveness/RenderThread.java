@@ -72,7 +72,7 @@ public final class RenderThread implements Runnable {
      * lock is held across start(), so run() cannot notify before wait() releases it and the wakeup
      * cannot be missed. An interrupt returns early, possibly before run() has initialized.
      */
-    public static final RenderThread start2(String name) {
+    public static final RenderThread start(String name) {
         RenderThread renderThread = new RenderThread();
         synchronized(renderThread.lock) {
             // 把RenderThread作为Thread启动线程

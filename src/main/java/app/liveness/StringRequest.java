@@ -5,8 +5,8 @@ import java.io.UnsupportedEncodingException;
 public class StringRequest extends Request2 {
     public final Response2.Listener<String> listener;
 
-    public StringRequest(int i, String url, Response2.Listener<String> listener, Response2.ErrorListener errorListener) {
-        super(i, url, errorListener);
+    public StringRequest(int method, String url, Response2.Listener<String> listener, Response2.ErrorListener errorListener) {
+        super(method, url, errorListener);
         this.listener = listener;
     }
 
