@@ -487,16 +487,16 @@ public class BehaviorCollectFragment extends BehaviorFragment {
         Double areaNum = 0.0;
         int[] pixels = new int[imageWidth * imageHeight];
         bitmap.getPixels(pixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
-        int index2 = 0;
-        while (index2 < pixels.length) {
+        int pixelIndex = 0;
+        while (pixelIndex < pixels.length) {
             // Keeps the low byte of each ARGB pixel, the blue channel. The white background has it
             // set and the black stroke does not, so this counts inked pixels. It reads the
             // uncompressed bitmap, not the JPEG.
-            int piexl = pixels[index2] & 0xFF;
-            if (piexl == 0) {
+            int blue = pixels[pixelIndex] & 0xFF;
+            if (blue == 0) {
                 areaNum += 1.0;
             }
-            index2 = index2 + 1;
+            pixelIndex = pixelIndex + 1;
         }
         List<Double> result = new ArrayList<>();
         result.add(byteNum);
@@ -619,7 +619,7 @@ public class BehaviorCollectFragment extends BehaviorFragment {
         List<Double> imageResult = computeImageFeatures(normCL);
         Double byteNum = imageResult.get(0);
         Double areaNum = imageResult.get(1);
-        Double cornerCountio = computeCornerCount(normCL);
+        Double cornerCount = computeCornerCount(normCL);
         Double pointCount = normCL.size() * 1.0;
         Double pathLength = computePathLength(normCL);
 
@@ -630,7 +630,7 @@ public class BehaviorCollectFragment extends BehaviorFragment {
         // getPatternScore.
         score += byteNum * 0.35 / byteScale;
         score += areaNum * 0.35 / areaScale;
-        score += cornerCountio * 0.10 / cornerScale;
+        score += cornerCount * 0.10 / cornerScale;
         score += pointCount * 0.05 / pointCountScale;
         score += pathLength * 0.15 / pathScale;
         return score;
