@@ -17,11 +17,9 @@ public class ResourceLookup {
      */
     public static ResourceLookup getInstance(Context context) {
         if (instance == null) {
-            String str = packageName;
-            if (str == null) {
-                str = context.getPackageName();
+            if (packageName == null) {
+                packageName = context.getPackageName();
             }
-            packageName = str;
             instance = new ResourceLookup(context);
         }
         return instance;
