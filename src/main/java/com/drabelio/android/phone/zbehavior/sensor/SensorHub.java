@@ -104,7 +104,7 @@ public class SensorHub {
             return mSensorName;
         }
 
-        public int getmSensorType() {
+        public int getSensorType() {
             return mSensorType;
         }
     }

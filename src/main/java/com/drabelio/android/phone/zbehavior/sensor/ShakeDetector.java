@@ -91,9 +91,9 @@ public class ShakeDetector implements SensorEventListener {
         this.sensorManager = sensorManager;
         // getDefaultSensor returns null on devices without this sensor; start() then registers
         // nothing.
-        this.sensor = sensorManager.getDefaultSensor(sensor.getmSensorType());
+        this.sensor = sensorManager.getDefaultSensor(sensor.getSensorType());
         this.sensorName = sensor.getSensorName();
-        this.sensorType = sensor.getmSensorType();
+        this.sensorType = sensor.getSensorType();
     }
 
     private void notifyShake() {
@@ -195,7 +195,7 @@ public class ShakeDetector implements SensorEventListener {
                 latestData.setVector(event.values);
                 latestData.setTimestamp(System.currentTimeMillis());
             }
-            if (sensorType != SensorHub.SensorType.ACCELEROMETER.getmSensorType()) {
+            if (sensorType != SensorHub.SensorType.ACCELEROMETER.getSensorType()) {
                 // shake detection is only for acceleration sensor
                 return;
             }
