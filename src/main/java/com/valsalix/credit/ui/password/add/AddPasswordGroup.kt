@@ -71,9 +71,9 @@ class AddPasswordGroup(
      * This reports true only when both fields are non-empty. It does not check whether they match.
      */
     private fun checkAllInput() {
-        val oldPassword = newPasswordInputView.input.isNotEmpty()
-        val sureOldPassword = surePasswordInputView.input.isNotEmpty()
-        onAllInput?.invoke(oldPassword && sureOldPassword)
+        val hasNewPassword = newPasswordInputView.input.isNotEmpty()
+        val hasSurePassword = surePasswordInputView.input.isNotEmpty()
+        onAllInput?.invoke(hasNewPassword && hasSurePassword)
     }
 
     /**
@@ -81,16 +81,16 @@ class AddPasswordGroup(
      * Otherwise the confirm field's state is left as it was.
      */
     private fun equalsInput() {
-        val oldPassword: String = newPasswordInputView.input
-        if (oldPassword.isEmpty() || !oldPassword.isMatchPassword()) {
+        val newPassword: String = newPasswordInputView.input
+        if (newPassword.isEmpty() || !newPassword.isMatchPassword()) {
             return
         }
-        val sureOldPassword = surePasswordInputView.input
-        if (sureOldPassword.isEmpty() || !sureOldPassword.isMatchPassword()) {
+        val surePassword = surePasswordInputView.input
+        if (surePassword.isEmpty() || !surePassword.isMatchPassword()) {
             return
         }
 
-        if (oldPassword != sureOldPassword) {
+        if (newPassword != surePassword) {
             surePasswordInputView.onUIStateChange(InputGroup.State.Error(getString(R.string.password_disaccord)))
         } else {
             surePasswordInputView.onUIStateChange(InputGroup.State.Highlight)
@@ -101,40 +101,40 @@ class AddPasswordGroup(
      * The encrypted values are compared. If either is null or empty, this returns without calling
      * block. On success, both arguments hold the same value.
      */
-    fun checkPassword(block: ((oldPwd: String, newPwd: String) -> Unit)? = null) {
-        val oldPassword = newPasswordInputView.getMatchInput.encryptPassword
+    fun checkPassword(block: ((newPwd: String, surePwd: String) -> Unit)? = null) {
+        val newPassword = newPasswordInputView.getMatchInput.encryptPassword
         val surePassword = surePasswordInputView.getMatchInput.encryptPassword
-        if (oldPassword.isNullOrEmpty() || surePassword.isNullOrEmpty()) {
+        if (newPassword.isNullOrEmpty() || surePassword.isNullOrEmpty()) {
             return
         }
 
         // The mismatch error is shown on the confirm field, and block is not called.
-        if (oldPassword != surePassword) {
+        if (newPassword != surePassword) {
             surePasswordInputView.onUIStateChange(InputGroup.State.Error(getString(R.string.password_disaccord)))
             return
         }
 
-        block?.invoke(oldPassword, surePassword)
+        block?.invoke(newPassword, surePassword)
     }
 
     override fun getGroupHeight(): Int {
         // The fields are stacked, so the total height is both measured heights with margins plus
         // vertical padding.
-        val oldPass = newPasswordInputView.measuredHeightWithMargins
+        val newPass = newPasswordInputView.measuredHeightWithMargins
         val surePass = surePasswordInputView.measuredHeightWithMargins
-        return oldPass + surePass + padVertical
+        return newPass + surePass + padVertical
     }
 
     override fun getGroupWidth(): Int {
-        val oldPass = newPasswordInputView.measuredWidthWithMargins
+        val newPass = newPasswordInputView.measuredWidthWithMargins
         val surePass = surePasswordInputView.measuredWidthWithMargins
-        return oldPass + surePass
+        return newPass + surePass
     }
 
     /**
-     * Despite the name, this marks the first (new password) field.
+     * This marks the first (new password) field.
      */
-    fun oldPasswordError(error: String) {
+    fun newPasswordError(error: String) {
         newPasswordInputView.onUIStateChange(InputGroup.State.Error(error))
     }
 

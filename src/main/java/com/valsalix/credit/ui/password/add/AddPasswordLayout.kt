@@ -81,9 +81,9 @@ class AddPasswordLayout(context: Context, attrs: AttributeSet? = null) : CustomL
     }
 
     /**
-     * The message always goes to the old-password field of the group.
+     * The message always goes to the new-password field of the group.
      */
     fun passwordError(error: String) {
-        setPasswordGroup.oldPasswordError(error)
+        setPasswordGroup.newPasswordError(error)
     }
 }
