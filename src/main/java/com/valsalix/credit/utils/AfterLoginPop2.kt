@@ -65,8 +65,8 @@ object AfterLoginPop2 {
         }
         // RepaymentSetBottomSheetDialog can be neither dragged down nor closed by a tap outside;
         // every other popup can.
-        val isBottomDialog = pop !is RepaymentSetBottomSheetDialog
-        pop.showWithDismiss(enableDrag = isBottomDialog, outDismiss = isBottomDialog) {
+        val isDismissible = pop !is RepaymentSetBottomSheetDialog
+        pop.showWithDismiss(enableDrag = isDismissible, outDismiss = isDismissible) {
             // Show the next queued popup once this one is dismissed
             pops.remove(it.TAG)
             pops.values.firstOrNull()?.let { next -> show(next) }
