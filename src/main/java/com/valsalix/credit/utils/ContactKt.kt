@@ -14,9 +14,9 @@ private fun fetchContactPhoneNumber(contactId: String) =
         ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
         "${ContactsContract.CommonDataKinds.Phone.CONTACT_ID} = ?", arrayOf(contactId), null
     )?.use {
-        val data1 = it.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
+        val numberIndex = it.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
         if (it.moveToNext()) {
-            return@use it.getString(data1)
+            return@use it.getString(numberIndex)
         }
         return@use null
     }
@@ -39,8 +39,8 @@ fun Uri.getContact(): Contact? =
         if (cursor.moveToFirst()) {
             val contactIdIndex = cursor.getColumnIndex(ContactsContract.Contacts._ID)
             val nameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)
-            val numberIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER)
-            val hasPhone = cursor.getInt(numberIndex)
+            val hasPhoneIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER)
+            val hasPhone = cursor.getInt(hasPhoneIndex)
             val id = cursor.getString(contactIdIndex)
             val contact = Contact(cursor.getString(nameIndex))
             // The phone table is queried only when HAS_PHONE_NUMBER is above zero.
