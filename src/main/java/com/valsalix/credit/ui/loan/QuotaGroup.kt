@@ -75,15 +75,15 @@ class QuotaGroup(context: Context, attrs: AttributeSet? = null) : Group(context,
         spannableStringBuilder.append(it.getString(R.string.discount_detail1))
         spannableStringBuilder.appendSpace(3.dp)
 
-        val span2 = ForegroundColorSpan(it.getCompatColor(R.color.color6))
-        // start3 and start2 are both taken before discount_detail2 is appended, so the colour span
-        // and the URL span cover exactly the same text.
-        val start3 = spannableStringBuilder.length
-        val span3 = NoLineURLSpan(Apis.DISCOUNT_DETAIL)
-        val start2 = spannableStringBuilder.length
+        val colorSpan = ForegroundColorSpan(it.getCompatColor(R.color.color6))
+        // colorStart and urlStart are both taken before discount_detail2 is appended, so the colour
+        // span and the URL span cover exactly the same text.
+        val colorStart = spannableStringBuilder.length
+        val urlSpan = NoLineURLSpan(Apis.DISCOUNT_DETAIL)
+        val urlStart = spannableStringBuilder.length
         spannableStringBuilder.append(it.getString(R.string.discount_detail2))
-        spannableStringBuilder.setSpan(span3, start2, spannableStringBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        spannableStringBuilder.setSpan(span2, start3, spannableStringBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannableStringBuilder.setSpan(urlSpan, urlStart, spannableStringBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannableStringBuilder.setSpan(colorSpan, colorStart, spannableStringBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         it.setText(SpannedString(spannableStringBuilder))
 
     }
