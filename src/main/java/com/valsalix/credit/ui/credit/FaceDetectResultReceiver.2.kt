@@ -21,7 +21,7 @@ fun Fragment.back() {
     val result = naviBackArgs<Boolean>(SHOW_DIALOG)?.value ?: false
     if (result) {
         context?.let { ctx ->
-            val dialogBuilder = DialogConfirm(ctx).let { dialog ->
+            val popup = DialogConfirm(ctx).let { dialog ->
                 val builder = XPopup.Builder(dialog.context).isDestroyOnDismiss(true).dismissOnBackPressed(false).dismissOnTouchOutside(true).isViewMode(true)
                 dialog.content(getString(R.string.interruption_request))
                 dialog.confirm(getString(R.string.continue_)) {
@@ -33,7 +33,7 @@ fun Fragment.back() {
                 }
                 builder.asCustom(dialog)
             }
-            dialogBuilder.show()
+            popup.show()
         }
     } else {
         // 获取ekyc结果页面直接返回web页面
