@@ -5,7 +5,7 @@ public final class ExceptionUtils {
      * Plain concatenation: tr contributes its toString, not its stack trace, and nulls become
      * "null".
      */
-    public static String buildErrorMessage(String str, Throwable tr, String str2) {
-        return str + tr + str2;
+    public static String buildErrorMessage(String prefix, Throwable tr, String suffix) {
+        return prefix + tr + suffix;
     }
 }

@@ -5,7 +5,7 @@ public final class StringUtils {
     /**
      * The booleans are appended as "true" or "false", and null strings as "null".
      */
-    public static String joinValues(String str1, boolean z, String str2, boolean z2, String str3) {
-        return str1 + z + str2 + z2 + str3;
+    public static String joinValues(String prefix, boolean first, String separator, boolean second, String suffix) {
+        return prefix + first + separator + second + suffix;
     }
 }
