@@ -37,7 +37,7 @@ class FaceIdLogin2(
                     // Only code 1000 moves on to the result request; any other code fails with the
                     // detector's message.
                     FaceIdHelper.startDetect(it.result.bizToken, activity) { code, msg, token ->
-                        if (code == 1000) {
+                        if (code == CODE_SUCCESS) {
                             faceIdLoginResultFeature.accept(
                                 FaceIdLoginResultFeature.Wish.Get(
                                     phone,

@@ -30,7 +30,7 @@ class FaceIdPay(
                     // Only code 1000 sends the detection token on; any other code fails with the
                     // detector's message.
                     FaceIdHelper.startDetect(it.result.bizToken, activity) { code, msg, token ->
-                        if (code == 1000) {
+                        if (code == CODE_SUCCESS) {
                             faceIdPayResultFeature.accept(
                                 FaceIdPayResultFeature.Wish.Get(
                                     phone,

@@ -79,10 +79,10 @@ class CashLayout(context: Context, attrs: AttributeSet? = null) :
             }
             calculator.slider.let { slider: BaseSlider ->
                 slider.valueFrom = 0f
-                // The slider has 8 stops (0..7), one per entry in timeItems. The start value 5
-                // must stay equal to DEFAULT_POSITION, the index of 30 in timeItems.
+                // The slider has 8 stops (0..7), one per entry in timeItems. The start value is
+                // DEFAULT_POSITION, the index of 30 in timeItems.
                 slider.valueTo = (7).toFloat()
-                slider.setValue(5f, false)
+                slider.setValue(DEFAULT_POSITION.toFloat(), false)
             }
 
             val timeItems: List<Int> = listOf(6, 12, 18, 24, 30, 36, 42, 48)
