@@ -174,7 +174,7 @@ class PieChartBanner constructor(context: Context, attrs: AttributeSet? = null) 
                     val f = y / data!!.yValueSum * 100
                     centerText = data!!.dataSet.valueFormatter.getPieLabel(
                         f,
-                        (pieChartView.data as PieData).dataSet.getEntryForIndex(entryIndex)
+                        data!!.dataSet.getEntryForIndex(entryIndex)
                     ).replace(" ", "")
 
                 }

@@ -57,8 +57,8 @@ class DefaultAvatarFragment : Fragment() {
                 // nothing.
                 val checked = this.avatarList.bindingAdapter.getCheckedModels<ItemAvatar>()
                 if (checked.isEmpty()) return@setOnClickListener
-                // The cast holds because the list is only filled with ItemAvatar models.
-                val newPhotoData = (checked[0] as ItemAvatar)
+                // Reading them as ItemAvatar holds because the list is only filled with those.
+                val newPhotoData = checked[0]
                 updateNickAndAvatarFeature.accept(
                     UpdateNickAndAvatarFeature.Wish.Update(
                         isDefault = newPhotoData.isDefault,
