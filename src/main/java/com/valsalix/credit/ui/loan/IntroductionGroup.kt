@@ -99,11 +99,10 @@ class IntroductionGroup(context: Context, attrs: AttributeSet? = null) : Group(c
         text = getString(R.string.discount_detail3)
         val arrow: Drawable? = getCompatDrawable(R.drawable.svg_arrow_right2)
         arrow?.let {
-            val t1 = 1.dp
             // setCompoundDrawables draws the drawable with whatever bounds it already has, so they
             // must be set first; the top edge starts 1dp down.
             arrow.setBounds(
-                0, t1, it.intrinsicHeight, it.intrinsicWidth
+                0, 1.dp, it.intrinsicHeight, it.intrinsicWidth
             )
             setCompoundDrawables(null, null, arrow, null)
         }
