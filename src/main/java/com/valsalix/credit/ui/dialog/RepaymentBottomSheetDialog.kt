@@ -55,8 +55,8 @@ class RepaymentBottomSheetDialog(context: Context) : BottomPopupView(context) {
             NavManager.navigate(MobileNavigationDirections.actionToWeb(Apis.REPAYMENT_LIST))
             dismiss()
         }
-        // Only with a navigation bar is the bottom padding replaced: the f_2 value plus the bar
-        // height. Otherwise the layout's padding stays unchanged.
+        // Only with a navigation bar is the bottom padding replaced: 40dp plus the bar height.
+        // Otherwise the layout's padding stays unchanged.
         if (navigationBarHeight > 0) {
             findViewById<View>(R.id.sheet1).let {
                 it.setPadding(
