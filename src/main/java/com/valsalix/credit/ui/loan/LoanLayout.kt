@@ -349,9 +349,9 @@ class LoanLayout(context: Context, attrs: AttributeSet? = null) : CustomLayout(c
     }
 
     private fun onState(state: Int, isLowIncome: Boolean) {
-        // Low-income users get homeProcess.onState2 for the same step number.
+        // Low-income users get homeProcess.onLowIncomeState for the same step number.
         if (isLowIncome) {
-            homeProcess.onState2(state)
+            homeProcess.onLowIncomeState(state)
         } else {
             homeProcess.onState(state)
         }

@@ -123,9 +123,9 @@ class ProcessBanner(
 
     /**
      * Here the mapping shifts down by one: 1 shows credit_process and 2 shows credit_process3.
-     * Other values keep the text and still reach stepGroup.onState2.
+     * Other values keep the text and still reach stepGroup.onLowIncomeState.
      */
-    fun onState2(state: Int) {
+    fun onLowIncomeState(state: Int) {
         when (state) {
             1 -> {
                 textView1.text = getString(R.string.credit_process)
@@ -135,6 +135,6 @@ class ProcessBanner(
                 textView1.text = getString(R.string.credit_process3)
             }
         }
-        stepGroup.onState2(state)
+        stepGroup.onLowIncomeState(state)
     }
 }

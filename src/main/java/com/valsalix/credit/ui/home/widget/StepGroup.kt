@@ -11,7 +11,8 @@ import com.valsalix.credit.widget.ViewApi
 
 /**
  * Vertical list of step rows joined by connector lines. stepView2 and line2 are added and restyled
- * by onState and onState2, but they are never positioned in onLayout or counted in getGroupHeight.
+ * by onState and onLowIncomeState, but they are never positioned in onLayout or counted in
+ * getGroupHeight.
  */
 class StepGroup(context: Context, attrs: AttributeSet? = null) : Group(context, attrs) {
     private val line1: View
@@ -26,7 +27,8 @@ class StepGroup(context: Context, attrs: AttributeSet? = null) : Group(context, 
     init {
         line1 = View(context).apply {
             addView(this)
-            // Connector 1dp wide and 18dp tall. Its colour is swapped by onState and onState2.
+            // Connector 1dp wide and 18dp tall. Its colour is swapped by onState and
+            // onLowIncomeState.
             layoutParams = ViewApi.LayoutParams(1.dp, 18.dp)
             setBackgroundResource(R.color.color6)
         }
@@ -177,7 +179,7 @@ class StepGroup(context: Context, attrs: AttributeSet? = null) : Group(context, 
      * pending. State 2 marks password finished and career current. Any other value changes only
      * visibility.
      */
-    fun onState2(state: Int) {
+    fun onLowIncomeState(state: Int) {
         line3.visibility = View.GONE
         stepView4.visibility = View.GONE
         when (state) {
