@@ -44,7 +44,7 @@ object FaceIdHelper {
     fun startDetect(
         bizToken: String,
         activity: FragmentActivity,
-        onFinish: (code: Int, subcode: String?, bizToken: String?) -> Unit
+        onFinish: (code: Int, message: String?, bizToken: String?) -> Unit
     ) {
         // Detection starts only after camera permission is granted; otherwise onFinish gets 1002
         // with the request's token.
