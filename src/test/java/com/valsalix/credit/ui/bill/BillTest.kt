@@ -77,6 +77,14 @@ class BillTest {
 
     private fun web(d: NavDirections) = d.actionId to d.arguments.getString("url")
 
+    /** The names of the expense rows that the analysis lists. */
+    private fun Activity.expenses() = all<View>().filter { it.id == R.id.item_expense }.map { it.findViewById<TextView>(R.id.tv1).text.toString() }
+
+    private fun Activity.tapLegend(name: String) {
+        AppHarness.tap(all<TextView>().first { it.id == R.id.tv_item_name && it.text == name })
+        AppHarness.idle()
+    }
+
     @Test
     fun analysisShowsBanksPieAndExpensesAndAnotherRangeChangesThem() {
         val (activity, token) = openBill("85291238001")
@@ -116,20 +124,15 @@ class BillTest {
     @Test
     fun aLegendTapNarrowsTheExpensesToItsCategoryAndAnotherTapChangesIt() {
         val (activity, _) = openBill("85291238006")
-        fun expenses() = activity.all<View>().filter { it.id == R.id.item_expense }.map { it.findViewById<TextView>(R.id.tv1).text.toString() }
-        fun tapLegend(name: String) {
-            AppHarness.tap(activity.all<TextView>().first { it.id == R.id.tv_item_name && it.text == name })
-            AppHarness.idle()
-        }
-        val all = expenses()
+        val all = activity.expenses()
         assertTrue(all.toString(), all.size >= 3)
-        tapLegend(all[1])
-        assertEquals(listOf(all[1]), expenses())
-        tapLegend(all[2])
-        assertEquals(listOf(all[2]), expenses())
+        activity.tapLegend(all[1])
+        assertEquals(listOf(all[1]), activity.expenses())
+        activity.tapLegend(all[2])
+        assertEquals(listOf(all[2]), activity.expenses())
         // The checked entry again: every category.
-        tapLegend(all[2])
-        assertEquals(all, expenses())
+        activity.tapLegend(all[2])
+        assertEquals(all, activity.expenses())
     }
 
     @Test
@@ -141,11 +144,9 @@ class BillTest {
         val card = """{"billId":1,"bankName":"HSBC","currency":"HKD","added":"$day 09:00:00","bankNum":"**** **** **** 0001","token":"t1","creditLimit":30000.0}"""
         val (activity, _) = openBill("85291238007",
             """{"bills":{"cards":[$card],"entries":[${entry(1, 1, 100.0)},${entry(2, 2, 50.0)},${entry(3, 4, -30.0)}]}}""")
-        fun expenses() = activity.all<View>().filter { it.id == R.id.item_expense }.map { it.findViewById<TextView>(R.id.tv1).text.toString() }
-        assertEquals(listOf("Dining", "Shopping", "Travel"), expenses())
-        AppHarness.tap(activity.all<TextView>().first { it.id == R.id.tv_item_name && it.text == "Travel" })
-        AppHarness.idle()
-        assertEquals(listOf("Dining", "Shopping", "Travel"), expenses())
+        assertEquals(listOf("Dining", "Shopping", "Travel"), activity.expenses())
+        activity.tapLegend("Travel")
+        assertEquals(listOf("Dining", "Shopping", "Travel"), activity.expenses())
         assertEquals("100%", activity.all<PieChart>().single().centerText.toString())
     }
 
