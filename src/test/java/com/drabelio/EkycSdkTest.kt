@@ -182,7 +182,8 @@ class EkycSdkTest {
     fun pluginsPushAndPopWindows() {
         H5Container.getInstance().init(app)
         WebContainerManager.getInstance().pushWindow("$base/vhk/credit", null)
-        val first = Robolectric.buildActivity(WebCActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val window = Robolectric.buildActivity(WebCActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val first = window.get()
         PluginManager.getInstance().dispatch(BridgeTransaction(BridgeRequest("pushWindow",
             JSONObject().fluentPut("url", "credit/apply"), first), null))
         val pushed = shadowOf(app).nextStartedActivity
@@ -194,6 +195,9 @@ class EkycSdkTest {
         assertTrue(second.isFinishing)
         assertFalse(first.isFinishing)
         assertEquals("""{"done":true}""", WebContainerManager.getInstance().sessionParams[WConstants.H5_SESSION_POP_PARAM])
+        // The system closes the first window: no lookup by its URL finds it after.
+        window.pause().stop().destroy()
+        assertFalse(H5Container.getInstance().resourceRegistry.contains("$base/vhk/credit"))
     }
 
     @Test

@@ -61,6 +61,7 @@ public class WebCActivity extends Activity implements PageView {
     @Override
     protected void onDestroy() {
         H5Container.getInstance().getSessionManager().removePage(sessionId, this);
+        H5Container.getInstance().getResourceRegistry().remove(url, this);
         webView.destroy();
         super.onDestroy();
     }

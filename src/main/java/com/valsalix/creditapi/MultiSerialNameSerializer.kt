@@ -17,11 +17,16 @@ object MultiSerialNameSerializer : KSerializer<String> {
     )
 
     override fun deserialize(decoder: Decoder): String = decoder.decodeStructure(descriptor) {
-        val index = decodeElementIndex(descriptor)
-        // Throws IllegalStateException if no element index is decoded; the value is
-        // then read from element 0.
+        var index = decodeElementIndex(descriptor)
+        // Throws IllegalStateException if no element index is decoded; the parts are then read
+        // until the last one and joined with commas, as serialize split them.
         check(index >= 0) { "No valid element found" }
-        decodeStringElement(descriptor, 0)
+        val parts = ArrayList<String>()
+        while (index >= 0) {
+            parts.add(decodeStringElement(descriptor, index))
+            index = decodeElementIndex(descriptor)
+        }
+        parts.joinToString(",")
     }
 
     // Writes each comma-separated part of the value as its own element

@@ -7,14 +7,12 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.findNavController
-import com.valsalix.base.NavManager
 import com.valsalix.base.UserRepository
 import com.valsalix.credit.config.LoginUser
 import com.valsalix.credit.ui.login.LoginOutExecute
 import com.valsalix.credit.ui.login.LoginWay
 import com.valsalix.credit.ui.login.loginSuccess
 import com.valsalix.credit.ui.login.register.login.CodeLoginLayout2
-import com.valsalix.credit.ui.password.manager.PasswordManagerFragmentDirections
 import com.valsalix.credit.widget.DelaySwitchButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -187,6 +185,8 @@ class LoginTest {
         assertTrue(AppHarness.destination(activity), AppHarness.destination(activity).startsWith("passwordManagerFragment"))
         assertEquals(session.userId, UserRepository.userId)
 
+        // No password is set yet: the row offers to add one.
+        assertNotNull(AppHarness.tree(activity), AppHarness.find(activity, activity.text(R.string.add_password)))
         val switch = activity.all(DelaySwitchButton::class.java).first()
         assertTrue(switch.isChecked)
         AppHarness.tap(switch)
@@ -216,7 +216,7 @@ class LoginTest {
 
         nav.navigate(R.id.actionToPasswordManager)
         AppHarness.idle()
-        NavManager.navigate(PasswordManagerFragmentDirections.toChangePassword())
+        AppHarness.tap(AppHarness.find(activity, activity.text(R.string.change_password)) ?: error(AppHarness.tree(activity)))
         AppHarness.idle()
         fields = activity.all(EditText::class.java)
         AppHarness.type(fields[0], "Wrong1234")

@@ -5,8 +5,8 @@ import java.util.HashMap;
 import page.PageView;
 
 /**
- * Maps a key to its PageView. Callers shown use the page URL. unregister destroys the view; clear
- * only drops the references.
+ * Maps a key to its PageView. Callers shown use the page URL. unregister destroys the view; remove
+ * and clear only drop the references.
  */
 public class ResourceRegistry {
     private HashMap<String, PageView> resources = new HashMap<>();
@@ -22,6 +22,11 @@ public class ResourceRegistry {
         }
     }
     
+    /** Drops the key only while it still maps to this view, which is left as it is. */
+    public void remove(String key, PageView pageView) {
+        resources.remove(key, pageView);
+    }
+
     public boolean contains(String key) {
         return resources.get(key) != null;
     }

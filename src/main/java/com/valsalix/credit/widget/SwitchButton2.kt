@@ -86,6 +86,8 @@ class SwitchButton2 @JvmOverloads constructor(
             (height / 2).toFloat(), (height / 2).toFloat(),
             (height / 2 - OFFSET).toFloat(), paint
         )
+        // The next frame takes the animation a step further until it ends.
+        if (animate > 0) invalidate()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

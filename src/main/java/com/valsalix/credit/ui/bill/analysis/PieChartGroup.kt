@@ -23,8 +23,8 @@ class PieChartGroup constructor(context: Context, attrs: AttributeSet? = null) :
     Group(context, attrs) {
 
     /**
-     * Twelve colors, applied by entry order. A 13th slice reuses the first color, since the chart
-     * picks colors by index modulo the list size.
+     * Twelve colors for bills without their own, picked by the bill's position. A 13th bill reuses
+     * the first color.
      */
     private val colorTemplates = listOf(
         Color.parseColor("#4AD381"),
@@ -89,17 +89,19 @@ class PieChartGroup constructor(context: Context, attrs: AttributeSet? = null) :
 
     internal fun setData(bills: List<SummaryResponse.BillSort>) {
         val values = ArrayList<PieEntry>()
-        for (sort in bills) {
-            // A bill with amount 0 or less gets no slice, so later bills move up to earlier
-            // colors.
+        val colors = ArrayList<Int>()
+        for ((index, sort) in bills.withIndex()) {
+            // A bill with amount 0 or less gets no slice. A slice takes its bill's own color, as
+            // the legend does, else the template at the bill's position.
             if (sort.amt > 0) {
                 values.add(PieEntry(sort.amt.toFloat(), sort.name))
+                colors.add(if (sort.color.isNullOrEmpty()) colorTemplates[index % colorTemplates.size] else Color.parseColor(sort.color))
             }
         }
 
         pieChartView.data = PieData(PieDataSet(values, "Election Results").apply {
             selectionShift = 5f
-            colors = colorTemplates
+            this.colors = colors
             setDrawValues(false)
         }).apply {
             setValueFormatter(PercentFormatter(pieChartView))

@@ -89,10 +89,12 @@ class PasswordManagerLayout(context: Context, attrs: AttributeSet? = null) :
 
 
     /**
-     * If biometrics are unsupported, the model list is empty and no rows are shown.
+     * The password row (change when one is set, else add), then the biometric row if biometrics
+     * are supported.
      */
     internal fun createItems() {
         settingList.models = (mutableListOf<String>().apply {
+            add(getString(if (UserRepository.hasSetPassword) R.string.change_password else R.string.add_password))
 
             // 是否支持生物认证，添加生物按钮
             if (context.isSupportBiometric()) {
